@@ -1,0 +1,7 @@
+package Data.ui;
+
+/**
+ * Declares no members; subclasses get only Object behaviour.
+ */
+public class AbstractListAdapter{
+}

@@ -1,0 +1,45 @@
+package com.aldelix.lib.choose.api;
+
+import com.lib.entity.ResultInfo;
+import com.lib.parse.ParseUtil;
+import com.lib.util.Util;
+import com.mivenia.module.net.NetController;
+import com.mivenia.module.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestListener1;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * description： 保存选房单
+ */
+
+public class SaveCustomerImpl implements TJSearchResultContact.ISaveCustomerApi {
+    private static final String TAG = SaveCustomerImpl.class.getSimpleName();
+
+    @Override
+    public void saveCustomer(String cityCode, Map<String, String> params, final WeakReference<TJSearchResultContact.SaveCustomerCallback> callback) {
+        String url = "http://"+ cityCode + ".homes.example/webservice1/addorder.html";
+        NetRequestImpl request = new NetRequestImpl(url, params, 0);
+        NetController.getInstance().doRequest(request.convert(), new NetRequestListener1() {
+            @Override
+            public void onSuccess(int code, String result) {
+                if (callback == null || callback.get() == null) return;
+                ResultInfo info = (ResultInfo) ParseUtil.getAddorder(result);
+                if (info != null && info.getSuccess().equals("1")) {
+                    callback.get().onSaveCustomerSuccess("保存选房单成功");
+                } else {
+                    if (info != null && Util.notEmpty(info.getMessage())) {
+                        callback.get().onSaveCustomerFailed(info.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String httpstr) {
+                if (callback == null || callback.get() == null) return;
+                callback.get().onSaveCustomerFailed(httpstr);
+            }
+        });
+    }
+}

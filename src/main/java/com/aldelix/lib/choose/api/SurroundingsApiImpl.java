@@ -1,0 +1,124 @@
+package com.aldelix.lib.choose.api;
+
+import com.aldelix.lib.choose.entity.HaRelateInfoList;
+import com.aldelix.lib.choose.entity.RouteList;
+import com.lib.entity.ErrorInfo;
+import com.lib.parse.ParseUtil;
+import com.lib.toolkit.XmlToolkit;
+import com.mivenia.module.net.NetController;
+import com.mivenia.module.net.NetHelper;
+import com.mivenia.module.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestListener1;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import okhttp3.CacheControl;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
+    @Override
+    public void fetchEnvirontmentAround(final String city, String haid, final WeakReference<SurroundingsCotact.SurroundingsCallback> callback) {
+        Map<String, String> clientmap = new HashMap<>();
+        NetRequestImpl netquest = new NetRequestImpl(NetHelper.getEnvironment(city, haid), clientmap, 0);
+        netquest.getRequestBuilder().cacheControl(CacheControl.FORCE_CACHE);
+        NetController.getInstance().doRequest(netquest.convert(), new NetRequestListener1() {
+            @Override
+            public void onSuccess(int code, String result) {
+                if (code == 200) {
+                    HaRelateInfoList haRelateInfo = new HaRelateInfoList();
+                    haRelateInfo.cityCode = city;
+                    try {
+                        Document doc = XmlToolkit.openDocumentFromString(result);
+                        NodeList listNodes = doc.getElementsByTagName("resultlist");
+                        // only the first element child of the first element "resultlist" is parsed
+                        for (int i = 0, cout = listNodes.getLength(); i < cout; i++) {
+                            Node list = listNodes.item(i);
+                            if (list.getNodeType() != Node.ELEMENT_NODE) continue;
+                            for (Node sublist = list.getFirstChild(); sublist != null; sublist = sublist.getNextSibling()) {
+                                if (sublist.getNodeType() == Node.ELEMENT_NODE) {
+                                    haRelateInfo.resolveXml(sublist);
+                                    Vector<HaRelateInfoList.FacilityGroup> facility = haRelateInfo.getAllFacility();
+                                    if (facility != null) {
+                                        for (HaRelateInfoList.FacilityGroup shuyu : facility) {
+                                            if (shuyu.items != null) {
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    if (callback.get() != null)
+                        callback.get().showEnvironmentArount(haRelateInfo);
+                } else {
+                    ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
+                    if (errorEntity != null) {
+                        callback.get().onError(errorEntity.getDetail());
+                    } else {
+                        callback.get().onError(result);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(int code, String httpstr) {
+                if (callback == null || callback.get() == null) return;
+                callback.get().onError(httpstr);
+            }
+        });
+    }
+
+    @Override
+    public void fetchRouteAround(String city, String haid, final WeakReference<SurroundingsCotact.SurroundingsCallback> callback) {
+        Map<String, String> clientmap = new HashMap<>();
+
+        NetRequestImpl netquest = new NetRequestImpl(NetHelper.getRouteUrl(city, haid), clientmap, 0);
+        NetController.getInstance().doRequest(netquest.convert(), new NetRequestListener1() {
+            @Override
+            public void onSuccess(int code, String result) {
+                if (code == 200) {
+                    try {
+                        RouteList routelist = new RouteList();
+                        Document doc = XmlToolkit.openDocumentFromString(result);
+                        NodeList listNodes = doc.getElementsByTagName("resultlist");
+                        for (int i = 0, cout = listNodes.getLength(); i < cout; i++) {
+                            Node list = listNodes.item(i);
+                            if (list.getNodeType() != Node.ELEMENT_NODE) continue;
+                            routelist.resolveXml(list);
+                            break;
+                        }
+                        if (callback.get() != null)
+                            callback.get().showRouteList(routelist);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                } else {
+                    ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
+                    if (errorEntity != null) {
+                        callback.get().onError(errorEntity.getDetail());
+                    } else {
+                        callback.get().onError(result);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(int code, String httpstr) {
+                if (callback.get() != null)
+                    callback.get().onError(httpstr);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixrelia.innercity.agency.base;
+
+public interface BaseContactView {
+}

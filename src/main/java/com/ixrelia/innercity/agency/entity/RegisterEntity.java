@@ -1,0 +1,10 @@
+package com.ixrelia.innercity.agency.entity;
+
+import com.ixrelia.innercity.agency.base.BaseEntity;
+
+/**
+ * Description: RegisterEntity
+ */
+public class RegisterEntity  extends BaseEntity{
+
+}
