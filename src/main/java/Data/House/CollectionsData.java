@@ -4,7 +4,7 @@ import com.lib.Data.Updateable.UpdatableContainers;
 import com.lib.Data.Updateable.UpdateableObject;
 import com.lib.Data.Updateable.UpdateableObject.EOperationType;
 import com.lib.Data.Updateable.UpdateableObjectGroup;
-import com.lib.fyt.HouseSource.Data.DataType.ESaleType;
+import com.belvetra.general.Data.DataType.ESaleType;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package Data.House;
 import com.lib.Data.Updateable.UpdateableObject;
 import com.lib.Data.XmlSerializer;
 import com.lib.Logger;
-import com.lib.fyt.HouseSource.Data.DataType;
+import com.belvetra.general.Data.DataType;
 import com.lib.toolkit.StringToolkit;
 import com.lib.toolkit.XmlToolkit;
 

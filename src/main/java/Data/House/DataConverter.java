@@ -1,7 +1,7 @@
 package Data.House;
 
 import com.lib.GUID;
-import com.lib.fyt.HouseSource.Data.DataType;
+import com.belvetra.general.Data.DataType;
 import com.lib.fyt.HouseSource.Data.LeaseItem;
 import com.lib.fyt.HouseSource.Data.SaleItem;
 import com.lib.toolkit.StringToolkit;

@@ -1,7 +1,7 @@
 package Data.House;
 
 import com.lib.Data.XmlSerializer;
-import com.lib.fyt.HouseSource.Data.DataType;
+import com.belvetra.general.Data.DataType;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package Data.House;
 
-import com.lib.fyt.HouseSource.Data.DataType;
+import com.belvetra.general.Data.DataType;
 
 import java.util.Collection;
 import java.util.HashMap;

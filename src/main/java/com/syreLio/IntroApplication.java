@@ -14,7 +14,7 @@ import com.lib.fyt.HouseSource.Data.HouseFinder;
 import com.lib.fyt.HouseSource.Data.ResultItem;
 import com.lib.service.PicSendNoticeServiceConnector;
 import com.lib.service.PicSendNotifaction;
-import com.lib.service.UpdateService;
+import com.belvetra.general.softwareUpdate.UpdateService;
 import com.lib.toolkit.TemporaryFlodersOperator;
 
 import controllers.CollectionDataController;

@@ -7,7 +7,7 @@ import android.location.Location;
 
 import com.lib.Logger;
 import com.lib.network.Network;
-import com.lib.secure.Base64;
+import android.util.Base64;
 
 import java.text.DecimalFormat;
 import java.util.List;

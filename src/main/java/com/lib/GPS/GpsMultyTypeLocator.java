@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 
 import java.util.HashMap;
 import java.util.Timer;

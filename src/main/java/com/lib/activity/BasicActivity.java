@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.lib.R;
 import com.lib.app.MainApplication;
 import com.lib.map.LocationManager;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.UIWorker;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +51,7 @@ public class BasicActivity extends FragmentActivity implements View.OnClickListe
 		app.addActivity(this);
 
 		// Layouts without ll_back are allowed; the listener is then skipped.
-		ll_back = (LinearLayout) findViewById(R.id_2.ll_back);
+		ll_back = (LinearLayout) findViewById(R.id.ll_back);
 		if (null != ll_back) {
 			ll_back.setOnClickListener(this);
 		}

@@ -1,6 +1,6 @@
 package com.lib.entity;
 
-import com.lib.data.DataType;
+import com.belvetra.general.Data.DataType;
 import com.lib.map.LocationManager;
 import com.lib.util.Util;
 

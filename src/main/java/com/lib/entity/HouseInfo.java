@@ -3,9 +3,10 @@ package com.lib.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lib.data.DataType;
-import com.lib.data.XmlSerializer;
-import com.lib.data.updateable.UpdateableObject;
+import com.belvetra.general.Data.DataType;
+import com.ixrelia.innercity.aldelix.entity.PictureInfo;
+import com.lib.Data.XmlSerializer;
+import com.lib.Data.Updateable.UpdateableObject;
 import com.lib.toolkit.StringToolkit;
 import com.lib.toolkit.XmlToolkit;
 
@@ -1254,6 +1255,30 @@ public class HouseInfo extends UpdateableObject implements Serializable, XmlSeri
 		return sb.toString();
 	}
 	
+	public String getCityCode() {
+		return cityCode;
+	}
+	public String getHaName() {
+		return haName;
+	}
+	public String getDistName() {
+		return distName;
+	}
+	public String getStreetName() {
+		return streetName;
+	}
+	public String getGoods() {
+		return goods;
+	}
+	public String getNote() {
+		return note;
+	}
+	public String getOriginId() {
+		return originId;
+	}
+	public String getPublishTime() {
+		return publishTime;
+	}
 	public void setImgUrls(String[] imgUrls) {
 		this.imgUrls = imgUrls;
 	}

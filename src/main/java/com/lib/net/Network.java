@@ -5,7 +5,7 @@ import com.lib.io.IOTools;
 import com.lib.parse.ParseUtil;
 import com.lib.util.ACache;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -1,7 +1,7 @@
 package com.lib.network;
 
 import com.lib.Logger;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.io.IOTools;
 import com.lib.toolkit.StringToolkit;
 

@@ -3,7 +3,7 @@ package com.lib.network;
 import android.os.AsyncTask;
 
 import com.lib.Logger;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.io.IOTools;
 import com.lib.toolkit.StringToolkit;
 

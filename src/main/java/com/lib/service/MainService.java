@@ -15,8 +15,8 @@ import com.lib.entity.UserInfo;
 import com.lib.map.LocationManager;
 import com.lib.net.Network;
 import com.lib.util.Constants;
-import com.lib.util.LC;
-import com.lib.util.SharedPreferencesUtil;
+import com.mivenia.module.net.LC;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.lib.util.Util;
 import com.loopj.android.http.RequestParams;
 

@@ -21,7 +21,7 @@ import com.lib.entity.UserInfo;
 import com.lib.net.Network;
 import com.lib.util.AccessTokenKeeper;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.lib.view.ProgressView;

@@ -20,7 +20,7 @@ import com.lib.entity.Pin_Verify_Info;
 import com.lib.entity.UserInfo;
 import com.lib.net.Network;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.lib.view.ProgressView;
@@ -60,17 +60,17 @@ public class ResetPwdActivity extends BasicActivity {
 	public void initView() {
 		try {
 			tel = getIntent().getStringExtra("tel");
-			tv_code_title =  findViewById(R.id_2.tv_code_title);
-			tv_code =  findViewById(R.id_2.tv_code);
-			tv_tip =  findViewById(R.id_2.tv_tip);
-			tv_update =  findViewById(R.id_2.tv_update);
+			tv_code_title =  findViewById(R.id.tv_code_title);
+			tv_code =  findViewById(R.id.tv_code);
+			tv_tip =  findViewById(R.id.tv_tip);
+			tv_update =  findViewById(R.id.tv_update);
 			tv_code.setOnClickListener(this);
 			tv_update.setOnClickListener(this);
 			tv_code_title.setText("验证码已发送至“" + tel + "”");
-			et_newpwd =  findViewById(R.id_2.et_newpwd);
-			et_code =  findViewById(R.id_2.et_code);
+			et_newpwd =  findViewById(R.id.et_newpwd);
+			et_code =  findViewById(R.id.et_code);
 
-			mLoadingView = (ProgressView)  findViewById(R.id_2.account_login_id_login_progress);
+			mLoadingView = (ProgressView)  findViewById(R.id.account_login_id_login_progress);
 
 			tv_code.performClick();
 		} catch (Exception e) {
@@ -349,15 +349,15 @@ public class ResetPwdActivity extends BasicActivity {
 		try {
 			super.onClick(v);
 			int id = v.getId();
-			if (id == R.id_2.ll_back) {
+			if (id == R.id.ll_back) {
 				finish();
-			} else if (id == R.id_2.tv_code) {
+			} else if (id == R.id.tv_code) {
 				if (!Util.checkNetwork(ResetPwdActivity.this)) {
 					ToastUtil.show(R.string.no_active_network);
 					return;
 				}
 				handleRetriveVerifyCode(getIntent().getStringExtra("tel"));
-			} else if (id == R.id_2.tv_update) {
+			} else if (id == R.id.tv_update) {
 				if (!Util.checkNetwork(ResetPwdActivity.this)) {
 					ToastUtil.show(R.string.no_active_network);
 					return;

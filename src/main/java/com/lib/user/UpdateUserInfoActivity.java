@@ -27,7 +27,7 @@ import com.lib.entity.Pin_Verify_Info;
 import com.lib.entity.UserInfo;
 import com.lib.net.Network;
 import com.lib.toolkit.StringToolkit;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.lib.view.ProgressView;
@@ -79,12 +79,12 @@ public class UpdateUserInfoActivity extends BasicActivity {
 		try {
 			updateflag = getIntent().getIntExtra("updateflag", 0);
 			curUname = getIntent().getStringExtra("uname");
-			et_update = (EditText) findViewById(R.id_2.et_update);
-			et_update_re = (EditText) findViewById(R.id_2.et_update_re);
-			et_code = (EditText) findViewById(R.id_2.et_code);
+			et_update = (EditText) findViewById(R.id.et_update);
+			et_update_re = (EditText) findViewById(R.id.et_update_re);
+			et_code = (EditText) findViewById(R.id.et_code);
 			et_update.requestFocus();
 			et_update.requestFocusFromTouch();
-			ll_code = (LinearLayout) findViewById(R.id_2.ll_code);
+			ll_code = (LinearLayout) findViewById(R.id.ll_code);
 			Timer timer = new Timer();
 			// Runs once, 300 ms later, on the Timer's own thread rather than the main thread.
 			timer.schedule(new TimerTask() {
@@ -94,11 +94,11 @@ public class UpdateUserInfoActivity extends BasicActivity {
 					inputManager.showSoftInput(et_update, 0);
 				}
 			}, 300);
-			tv_title = (TextView) findViewById(R.id_2.tv_title);
-			tv_update = (TextView) findViewById(R.id_2.tv_update);
-			tv_tip = (TextView) findViewById(R.id_2.tv_tip);
-			tv_code = (TextView) findViewById(R.id_2.tv_code);
-			mLoadingView = (ProgressView) findViewById(R.id_2.account_login_id_login_progress);
+			tv_title = (TextView) findViewById(R.id.tv_title);
+			tv_update = (TextView) findViewById(R.id.tv_update);
+			tv_tip = (TextView) findViewById(R.id.tv_tip);
+			tv_code = (TextView) findViewById(R.id.tv_code);
+			mLoadingView = (ProgressView) findViewById(R.id.account_login_id_login_progress);
 			tv_update.setOnClickListener(this);
 			tv_code.setOnClickListener(this);
 			switch (updateflag) {
@@ -593,10 +593,10 @@ public class UpdateUserInfoActivity extends BasicActivity {
 		try {
 			super.onClick(v);
 			int i = v.getId();
-			if (i == R.id_2.ll_back) {
+			if (i == R.id.ll_back) {
 				finish();
 
-			} else if (i == R.id_2.tv_update) {
+			} else if (i == R.id.tv_update) {
 				if (!Util.checkNetwork(this)) {
 					ToastUtil.show(R.string.no_active_network);
 				} else {
@@ -610,7 +610,7 @@ public class UpdateUserInfoActivity extends BasicActivity {
 						requestData();
 				}
 
-			} else if (i == R.id_2.tv_code) {
+			} else if (i == R.id.tv_code) {
 				if (!Util.checkNetwork(this)) {
 					ToastUtil.show(R.string.no_active_network);
 				} else {

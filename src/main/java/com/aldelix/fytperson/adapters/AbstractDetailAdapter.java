@@ -47,7 +47,7 @@ import com.lib.toolkit.GeneralToolkit;
 import com.lib.toolkit.Graphics.GraphicsToolkit;
 import com.lib.toolkit.Graphics.ImageLoadAndDownloader;
 import com.lib.toolkit.StringToolkit;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.lib.util.StringUtils;
 import com.lib.util.ToastUtil;
 import com.lib.widgets.person.SingleOverlayMapView;

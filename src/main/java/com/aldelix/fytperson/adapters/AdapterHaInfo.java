@@ -13,7 +13,7 @@ import com.belvetra.fytperson.Data.HouseSource.CommList;
 import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.syreLio.R;
 import com.lib.toolkit.StringToolkit;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 /**
  * AdapterHaInfo

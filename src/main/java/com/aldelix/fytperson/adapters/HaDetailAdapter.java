@@ -20,7 +20,7 @@ import com.belvetra.general.Data.DataType;
 import com.belvetra.general.Data.TextItem;
 import com.syreLio.R;
 import com.lib.toolkit.Graphics.GraphicsToolkit;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.belvetra.fytperson.Data.HouseSource.ResultItem;
 import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader;
 import com.belvetra.general.Data.TextItem;
 import com.syreLio.R;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 /**
  * Base class for house detail adapters. Subclasses build and fill the price and text-item blocks.

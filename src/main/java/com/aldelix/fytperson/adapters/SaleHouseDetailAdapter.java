@@ -19,7 +19,7 @@ import com.ixrelia.innercity.agency.ui.activity.CalculateActivity;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact.IEvaluateApi;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact.SingleEvaluateCallback;
-import com.ixrelia.innercity.aldelix.entity.DataType;
+import com.belvetra.general.Data.DataType;
 import com.ixrelia.innercity.aldelix.utils.Util;
 import com.aldelix.fytperson.activities.detail.DetailActivityFactory;
 import com.belvetra.fytperson.Data.HouseSource.HouseInfo;

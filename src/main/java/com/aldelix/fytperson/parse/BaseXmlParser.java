@@ -3,7 +3,7 @@ package com.aldelix.fytperson.parse;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixrelia.innercity.agency.config.Constants;
 import com.aldelix.fytperson.entity.RectInfo;
 import com.syreLio.R;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 /**
  * One selectable row showing a title and a count. Behind the text is a bar whose width is the

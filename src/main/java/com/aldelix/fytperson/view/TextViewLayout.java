@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixrelia.innercity.agency.config.Constants;
 import com.aldelix.fytperson.entity.RectInfo;
 import com.syreLio.R;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 /**
  * A selectable row that shows only its title, with the same click contract as RectLayout.

@@ -3,7 +3,7 @@ package com.belvetra.fytperson.Data;
 import com.belvetra.fytperson.protocol.Protocol_ImageList;
 import com.belvetra.general.Data.DataType.EDataItemType;
 import com.belvetra.general.Data.ImageList;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.framework_controller.protocol.ProtocolStack;
 

@@ -3,7 +3,7 @@ package com.belvetra.fytperson.protocol;
 import com.belvetra.fytperson.Data.CityInfo;
 import com.belvetra.fytperson.Data.DistrictInfo;
 import com.belvetra.fytperson.Data.PriceInfoGroup;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.ProtocolStackItem;
 import com.lib.network.Network;
 import com.lib.toolkit.GeneralToolkit;

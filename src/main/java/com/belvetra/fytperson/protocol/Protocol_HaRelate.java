@@ -4,7 +4,7 @@ import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.belvetra.fytperson.Data.HouseSource.HaRelateInfoList;
 import com.lib.GPS.LocationCorrector;
 import com.lib.GPS.LocationCorrectorCreator;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.toolkit.GeneralToolkit;
 import com.lib.toolkit.XmlToolkit;

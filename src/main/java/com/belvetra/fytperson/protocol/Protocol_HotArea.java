@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.belvetra.fytperson.Data.AreaInfo;
 import com.belvetra.fytperson.Data.Condition.AreaCondition;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.toolkit.StringToolkit;
 import com.lib.toolkit.XmlToolkit;

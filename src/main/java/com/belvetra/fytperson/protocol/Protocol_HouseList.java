@@ -8,10 +8,10 @@ import com.belvetra.fytperson.Data.HouseSource.ResultItemList;
 import com.belvetra.fytperson.Data.HouseSource.SaleHouseList;
 import com.lib.GPS.LocationCorrector;
 import com.lib.GPS.LocationCorrectorCreator;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
-import com.lib.toolkit.Util;
-import com.lib.util.LC;
+import com.ixrelia.innercity.aldelix.utils.Util;
+import com.mivenia.module.net.LC;
 
 import java.util.Vector;
 

@@ -13,7 +13,7 @@ import com.belvetra.housekeeper.lib.general.Data.graph.FytResultBar;
 import com.belvetra.housekeeper.lib.general.widget.graph.GraphItemView;
 import com.belvetra.housekeeper.lib.general.widget.graph.PolygonView;
 import com.lib.R;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 
 /**
  * @describe 评估详情中图形LayoutGroup

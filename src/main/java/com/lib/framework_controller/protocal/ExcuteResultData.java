@@ -1,9 +1,11 @@
 package com.lib.framework_controller.protocal;
 
+import java.io.Serializable;
+
 /**
  * Starts as a success with error code 0 and no results; callers set the fields directly.
  */
-public class ExcuteResultData {
+public class ExcuteResultData implements Serializable {
 	public ExcuteResultData() {
 		success = true;
 		results = null;

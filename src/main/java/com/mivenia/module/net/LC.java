@@ -2,6 +2,8 @@ package com.mivenia.module.net;
 
 import android.util.Log;
 
+import com.loopj.android.http.RequestParams;
+
 /**
  * Every method logs at info level, even e(). flg gates all output and is package-private, so only
  * this package can switch it.
@@ -48,6 +50,12 @@ public class LC {
     public static void n(String text) {
         if (flg) {
             Log.i("networknetwork", text);
+        }
+    }
+
+    public static void n(String url, RequestParams params) {
+        if (flg) {
+            Log.i("networknetwork", params == null ? url : url + "?" + params.toString());
         }
     }
 

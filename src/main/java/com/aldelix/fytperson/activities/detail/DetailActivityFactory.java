@@ -29,7 +29,7 @@ import com.lib.activities.ActivityFramework;
 import com.lib.toolkit.Graphics.ImageLoadAndDownloader;
 import com.lib.toolkit.StringToolkit;
 import com.lib.toolkit.SystemFunctionToolkit;
-import com.lib.widgets.dialog.DialDialog;
+import activities.dialogs.DialDialog;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;

@@ -25,10 +25,10 @@ import com.belvetra.fytperson.protocol.Protocol_HaInfo;
 import com.belvetra.general.Data.DataType;
 import com.syreLio.R;
 import com.lib.Logger;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
-import com.lib.toolkit.Util;
-import com.lib.util.LC;
+import com.ixrelia.innercity.aldelix.utils.Util;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.view.ProgressView;
 

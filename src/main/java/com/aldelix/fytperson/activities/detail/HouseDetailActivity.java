@@ -21,9 +21,9 @@ import com.belvetra.fytperson.Data.HouseSource.ResultItemList;
 import com.belvetra.fytperson.protocol.Protocol_HouseInfo;
 import com.belvetra.general.Data.DataType;
 import com.syreLio.R;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.lib.util.ToastUtil;
 
 import java.io.Serializable;

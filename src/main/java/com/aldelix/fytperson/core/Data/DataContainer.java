@@ -32,8 +32,8 @@ import com.lib.framework_controller.controller.Controller;
 import com.lib.toolkit.GeneralToolkit;
 import com.lib.toolkit.Graphics.ImageLoadAndDownloader;
 import com.lib.toolkit.StringToolkit;
-import com.lib.toolkit.Util;
-import com.lib.util.LC;
+import com.ixrelia.innercity.aldelix.utils.Util;
+import com.mivenia.module.net.LC;
 
 import java.util.ArrayList;
 import java.util.Vector;

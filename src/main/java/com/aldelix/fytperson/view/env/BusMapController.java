@@ -25,7 +25,7 @@ import com.belvetra.fytperson.Data.HouseSource.RouteList;
 import com.belvetra.fytperson.protocol.Protocol_Route;
 import com.belvetra.general.map.marker.fytMarkIconFactory;
 import com.syreLio.R;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.toolkit.Graphics.GraphicsToolkit;
 
@@ -133,7 +133,7 @@ public class BusMapController extends AbstractEnviromentMapController
 				}
 				
 				ViewGroup itemLayout = (ViewGroup)convertView;
-				TextView textView = (TextView)itemLayout.findViewById(com.fytlib.R.id_2.text);
+				TextView textView = (TextView)itemLayout.findViewById(com.fytlib.R.id.text);
 				final RouteInfo SITE = currentItems.get(position);
 				textView.setText(SITE.name);
 				if (position == kindIndex)
@@ -167,7 +167,7 @@ public class BusMapController extends AbstractEnviromentMapController
 		{
 			LayoutInflater layoutInflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View convertView = layoutInflator.inflate(R.layout.layout_stationitem, null);
-			final TextView TEXT = (TextView)convertView.findViewById(com.fytlib.R.id_2.text);
+			final TextView TEXT = (TextView)convertView.findViewById(com.fytlib.R.id.text);
 			
 			paddingLeft = TEXT.getPaddingLeft();
 			paddingRight = TEXT.getPaddingRight();

@@ -28,7 +28,7 @@ import com.belvetra.fytperson.Data.MarkerShadow;
 import com.belvetra.fytperson.protocol.Protocol_HaRelate;
 import com.belvetra.general.Data.DataType;
 import com.syreLio.R;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.toolkit.Graphics.GraphicsToolkit;
 import com.lib.toolkit.Graphics.ImageToolkit;
@@ -130,10 +130,10 @@ public class EnviromentMapController extends AbstractEnviromentMapController imp
 					itemLayout = (ViewGroup)convertView;
 				}
 
-				ImageView img = (ImageView)itemLayout.findViewById(R.id_2.btn);
+				ImageView img = (ImageView)itemLayout.findViewById(R.id.btn);
 
-				View line = itemLayout.findViewById(com.lib.R.id_2.line1);
-				View line1 = itemLayout.findViewById(R.id_2.line2);
+				View line = itemLayout.findViewById(com.lib.R.id.line1);
+				View line1 = itemLayout.findViewById(R.id.line2);
 
 				int count = this.getCount();
 				// Separators are hidden under the last row, and hidden entirely when there is only
@@ -397,7 +397,7 @@ public class EnviromentMapController extends AbstractEnviromentMapController imp
 		{
 			LayoutInflater inflate = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.group = (ViewGroup)inflate.inflate(R.layout.layout_marker_ha, null);
-			this.text = (TextView)this.group.findViewById(R.id_2.markerText);
+			this.text = (TextView)this.group.findViewById(R.id.markerText);
 
 			this.text.setText("");
 		}

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.lib.activity.BasicActivity;
 import com.lib.citylist.MyLetterAlistView;
 import com.lib.citylist.PinyinComparator;
@@ -36,7 +35,7 @@ import com.lib.entity.CityInfo;
 import com.lib.entity.ProvinceInfo;
 import com.lib.map.LocationManager;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.SharedPreferencesUtil;
 import com.lib.util.Util;
 
@@ -126,16 +125,16 @@ public class CityListActivity extends BasicActivity{
 			handler = new Handler();
 			overlayThread = new OverlayThread();
 			pinyinComparator = new PinyinComparator();
-			tv_pinyin = (TextView) findViewById(ViewIds.tv_pinyin);
-			tv_shengfen = (TextView) findViewById(ViewIds.tv_shengfen);
-			ll_close = (LinearLayout) findViewById(ViewIds.ll_close);
-			ll_city = (LinearLayout) findViewById(ViewIds.ll_city);
+			tv_pinyin = (TextView) findViewById(R.id.tv_pinyin);
+			tv_shengfen = (TextView) findViewById(R.id.tv_shengfen);
+			ll_close = (LinearLayout) findViewById(R.id.ll_close);
+			ll_city = (LinearLayout) findViewById(R.id.ll_city);
 			ll_close.setOnClickListener(this);
 			tv_pinyin.setOnClickListener(this);
 			tv_shengfen.setOnClickListener(this);
 
-			sortListView = (ListView) findViewById(ViewIds.country_lvcountry);
-			letterListView = (MyLetterAlistView) findViewById(ViewIds.cityLetterListView);
+			sortListView = (ListView) findViewById(R.id.country_lvcountry);
+			letterListView = (MyLetterAlistView) findViewById(R.id.cityLetterListView);
 			letterListView.setBackgroundResource(R.color.lightred);
 
 
@@ -148,8 +147,8 @@ public class CityListActivity extends BasicActivity{
 			shengFenAdapter = new SortShengFenAdapter(this, SourceDateListShengfen);
 			sortListView.setAdapter(adapter);
 
-			et_search = (AutoCompleteTextView) findViewById(ViewIds.et_search);
-			lv_search = (ListView) findViewById(ViewIds.lv_search);
+			et_search = (AutoCompleteTextView) findViewById(R.id.et_search);
+			lv_search = (ListView) findViewById(R.id.lv_search);
 			lv_search.setOnScrollListener(onScrollListener);
 			searchAdapter = new myBaseAdapter();
 			lv_search.setAdapter(searchAdapter);
@@ -187,7 +186,7 @@ public class CityListActivity extends BasicActivity{
 			windowManager.addView(overlay, lp);
 
 
-			tv_current = (TextView) findViewById(ViewIds.tv_current);
+			tv_current = (TextView) findViewById(R.id.tv_current);
 			String currentCity = LocationManager.getInstance(this).getLocationInfo().getCityName();
 			// A trailing "市" is dropped for display, so a five-character name ending in it shows
 			// as four characters.
@@ -199,8 +198,8 @@ public class CityListActivity extends BasicActivity{
 				ll_city.setVisibility(View.GONE);
 			}
 
-			tv_city_changyong = (TextView) findViewById(ViewIds.tv_city_changyong);
-			tv_city_changyong2 = (TextView) findViewById(ViewIds.tv_city_changyong2);
+			tv_city_changyong = (TextView) findViewById(R.id.tv_city_changyong);
+			tv_city_changyong2 = (TextView) findViewById(R.id.tv_city_changyong2);
 			tv_current.setOnClickListener(this);
 			tv_city_changyong.setOnClickListener(this);
 			tv_city_changyong2.setOnClickListener(this);
@@ -345,7 +344,7 @@ public class CityListActivity extends BasicActivity{
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.citylist_item_search, null);
 					viewHolder = new ViewHolder();
-					viewHolder.tv_title = (TextView) convertView.findViewById(ViewIds.tv_title);
+					viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 					convertView.setTag(viewHolder);
 				} else {
 					viewHolder = (ViewHolder) convertView.getTag();
@@ -535,11 +534,11 @@ public class CityListActivity extends BasicActivity{
 		try {
 			super.onClick(view);
 			int id = view.getId();
-			if (id == ViewIds.ll_back) {
+			if (id == R.id.ll_back) {
 				// Back returns code 100 with no city data.
 				setResult(100);
 				finish();
-			} else if (id == ViewIds.tv_pinyin) {
+			} else if (id == R.id.tv_pinyin) {
 				tv_pinyin.setBackgroundResource(R.drawable.selector_city_bg_left);
 				tv_pinyin.setTextColor(getResources().getColor(R.color.basic));
 				tv_shengfen.setBackgroundResource(R.drawable.selector_city_bg_right_yujing);
@@ -556,7 +555,7 @@ public class CityListActivity extends BasicActivity{
 				// up in the list being shown.
 				letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 				changePinyin();
-			} else if (id == ViewIds.tv_shengfen) {
+			} else if (id == R.id.tv_shengfen) {
 				tv_pinyin.setBackgroundResource(R.drawable.selector_city_bg_left_yujing);
 				tv_pinyin.setTextColor(getResources().getColor(R.color.white));
 				tv_shengfen.setBackgroundResource(R.drawable.selector_city_bg_right);
@@ -569,7 +568,7 @@ public class CityListActivity extends BasicActivity{
 				letterListView.invalidate();
 				letterListView.setOnTouchingLetterChangedListener(new LetterListViewShengfenListener());
 				changeShengfen();
-			} else if (id == ViewIds.tv_current) {
+			} else if (id == R.id.tv_current) {
 				CityInfo cityInfo = new CityInfo();
 				// The located city's code and name are returned as the selection.
 				cityInfo.setJm(LocationManager.mLocationInfo.getCityCode());
@@ -579,21 +578,21 @@ public class CityListActivity extends BasicActivity{
 				LocationManager.mLocationInfo.setSelectCityName_choose(LocationManager.mLocationInfo.getCityName());
 				sendBroadcast(new Intent(Constants.LOGIN_IN));
 				finish();
-			} else if (id == ViewIds.tv_city_changyong) {
+			} else if (id == R.id.tv_city_changyong) {
 				CityInfo cityInfo = SharedPreferencesUtil.getCYCityInfo(CityListActivity.this);  //常用城市
 				setResult(100, new Intent().putExtra("cityinfo", cityInfo));
 				LocationManager.mLocationInfo.setSelectCityCode_choose(cityInfo.getJm());
 				LocationManager.mLocationInfo.setSelectCityName_choose(cityInfo.getName());
 				sendBroadcast(new Intent("action.login"));
 				finish();
-			} else if (id == ViewIds.tv_city_changyong2) {
+			} else if (id == R.id.tv_city_changyong2) {
 				CityInfo cityInfotwo = SharedPreferencesUtil.getCYCityTwoInfo(CityListActivity.this); //常用城市2
 				setResult(100, new Intent().putExtra("cityinfo", cityInfotwo));
 				LocationManager.mLocationInfo.setSelectCityCode_choose(cityInfotwo.getJm());
 				LocationManager.mLocationInfo.setSelectCityName_choose(cityInfotwo.getName());
 				sendBroadcast(new Intent(Constants.LOGIN_IN));
 				finish();
-			} else if (id == ViewIds.ll_close) {
+			} else if (id == R.id.ll_close) {
 				// setText("") also fires onTextChanged with empty text, which clears the results
 				// again.
 				searchAdapter.setLists(new ArrayList<CityInfo>());

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.aldelix.lib.choose.R.ViewIds;
+import com.aldelix.lib.choose.R;
 
 /**
  * Binds the activity's views and click handlers. unbind clears them and may run only once.
@@ -33,8 +33,8 @@ public class CollectHouseListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ViewIds.tx_edit, "field 'tx_edit' and method 'editClick'");
-    target.tx_edit = Utils.castView(view, ViewIds.tx_edit, "field 'tx_edit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tx_edit, "field 'tx_edit' and method 'editClick'");
+    target.tx_edit = Utils.castView(view, R.id.tx_edit, "field 'tx_edit'", TextView.class);
     editView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not toggle edit mode
     // twice.
@@ -44,10 +44,10 @@ public class CollectHouseListActivity_ViewBinding implements Unbinder {
         target.editClick();
       }
     });
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mEmptyView = Utils.findRequiredView(source, ViewIds.empty_content, "field 'mEmptyView'");
-    target.mRecycleView = Utils.findRequiredViewAsType(source, ViewIds.rcl, "field 'mRecycleView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, ViewIds.img_back, "method 'backClick'");
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_content, "field 'mEmptyView'");
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.rcl, "field 'mRecycleView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'backClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.aldelix.lib.choose.fragment.ConditionFragment;
 import com.lib.activity.BasicActivity;
 import com.lib.entity.Condition;
@@ -33,6 +32,6 @@ public class ConditionActivity extends BasicActivity {
 
 		mFragment = ConditionFragment.newInstance(from, sale_lease, condition);
 		FragmentManager ft = getSupportFragmentManager();
-		ft.beginTransaction().add(ViewIds.content, mFragment).commit();
+		ft.beginTransaction().add(R.id.content, mFragment).commit();
 	}
 }

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.aldelix.lib.choose.fragment.SurroundingFragment;
 import com.lib.activity.BasicActivity;
 import com.lib.entity.HaInfo;
@@ -131,21 +130,21 @@ public class EnvironmentActivity extends BasicActivity implements SurroundingFra
 		mFragment_Route = SurroundingFragment.newInstance(false, haInfo, cityCode);
 
 		buttons = new ButtonInfo[3];
-		buttons[0]=createButtonInfo(ViewIds.evnBtn,   ViewIds.evnImg,   com.aldelix.lib.choose.R.drawable.evn_click,      com.aldelix.lib.choose.R.drawable.env);
-		buttons[1]=createButtonInfo(ViewIds.busBtn,   ViewIds.busImg,   com.aldelix.lib.choose.R.drawable.bus_click,      com.aldelix.lib.choose.R.drawable.bus);
-		buttons[2]=createButtonInfo(ViewIds.arriveBtn,ViewIds.arriveImg,com.aldelix.lib.choose.R.drawable.arriveto_click, com.aldelix.lib.choose.R.drawable.arriveto);
-        ImageButton backBtn=(ImageButton) findViewById(ViewIds.leftTitleBtn);
+		buttons[0]=createButtonInfo(R.id.evnBtn,   R.id.evnImg,   com.aldelix.lib.choose.R.drawable.evn_click,      com.aldelix.lib.choose.R.drawable.env);
+		buttons[1]=createButtonInfo(R.id.busBtn,   R.id.busImg,   com.aldelix.lib.choose.R.drawable.bus_click,      com.aldelix.lib.choose.R.drawable.bus);
+		buttons[2]=createButtonInfo(R.id.arriveBtn,R.id.arriveImg,com.aldelix.lib.choose.R.drawable.arriveto_click, com.aldelix.lib.choose.R.drawable.arriveto);
+        ImageButton backBtn=(ImageButton) findViewById(R.id.leftTitleBtn);
 		View.OnClickListener cl = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int id=v.getId();
-				if(id==ViewIds.leftTitleBtn) {
+				if(id==R.id.leftTitleBtn) {
 					finish();
-				} else if (id==ViewIds.evnBtn) {
+				} else if (id==R.id.evnBtn) {
 					setSelection(0);
-				} else if (id == ViewIds.busBtn) {
+				} else if (id == R.id.busBtn) {
 					setSelection(1);
-				} else if (id == ViewIds.arriveBtn) {
+				} else if (id == R.id.arriveBtn) {
 					showArriveTo();
 				}
 			}};
@@ -158,7 +157,7 @@ public class EnvironmentActivity extends BasicActivity implements SurroundingFra
 		if(toShow.equals("交通")){
 			setSelection(1);
 		}else{
-			switchFragment(mFragment_Route,mFragment_Evir,"envir", ViewIds.frame_content);
+			switchFragment(mFragment_Route,mFragment_Evir,"envir", R.id.frame_content);
 		}
 	}
 
@@ -204,10 +203,10 @@ public class EnvironmentActivity extends BasicActivity implements SurroundingFra
 			setTitleText(index);
 			switch(index){
 				case TAB_ENV:
-					switchFragment(mFragment_Route,mFragment_Evir,"envir", ViewIds.frame_content);
+					switchFragment(mFragment_Route,mFragment_Evir,"envir", R.id.frame_content);
 					break;
 				case TAB_BUS:
-					switchFragment(mFragment_Evir,mFragment_Route,"route", ViewIds.frame_content);
+					switchFragment(mFragment_Evir,mFragment_Route,"route", R.id.frame_content);
 					break;
 				case TAB_ARRIVETO:
 					showArriveTo();

@@ -58,12 +58,12 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
   public HaDetailActivity_ViewBinding(final HaDetailActivity target, View source) {
     this.target = target;
 
-    target.top_title = Utils.findRequiredViewAsType(source, R.ViewIds.top_title, "field 'top_title'", TextView.class);
-    target.ll_btm = Utils.findRequiredViewAsType(source, R.ViewIds.ll_btm, "field 'll_btm'", LinearLayout.class);
+    target.top_title = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'top_title'", TextView.class);
+    target.ll_btm = Utils.findRequiredViewAsType(source, R.id.ll_btm, "field 'll_btm'", LinearLayout.class);
     // A view bound to both a field and a click method is fetched once as a View and then cast, so
     // the type check and the listener apply to the same instance.
-    View view = Utils.findRequiredView(source, R.ViewIds.btn_detail_photo_collect, "field 'tx_collect' and method 'collectClick'");
-    target.tx_collect = Utils.castView(view, R.ViewIds.btn_detail_photo_collect, "field 'tx_collect'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_detail_photo_collect, "field 'tx_collect' and method 'collectClick'");
+    target.tx_collect = Utils.castView(view, R.id.btn_detail_photo_collect, "field 'tx_collect'", TextView.class);
     collectView = view;
     // DebouncingOnClickListener ignores a click while any debounced click is waiting to be
     // re-enabled on the main thread. Two quick taps on different views here fire only the first
@@ -76,66 +76,66 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.collectClick();
       }
     });
-    target.vp_detail_photo = Utils.findRequiredViewAsType(source, R.ViewIds.vp_detail_photo, "field 'vp_detail_photo'", ViewPager.class);
-    target.tx_detail_photo_page = Utils.findRequiredViewAsType(source, R.ViewIds.tx_detail_photo_page, "field 'tx_detail_photo_page'", TextView.class);
-    target.img_empty = Utils.findRequiredViewAsType(source, R.ViewIds.img_empty, "field 'img_empty'", ImageView.class);
-    target.tx_ha_sale_num = Utils.findRequiredViewAsType(source, R.ViewIds.tx_ha_sale_num, "field 'tx_ha_sale_num'", TextView.class);
-    target.tx_ha_lease_num = Utils.findRequiredViewAsType(source, R.ViewIds.tx_ha_lease_num, "field 'tx_ha_lease_num'", TextView.class);
-    target.tx_new_hainfo_name = Utils.findRequiredViewAsType(source, R.ViewIds.tx_new_hainfo_name, "field 'tx_new_hainfo_name'", TextView.class);
-    target.tx_new_hainfo_zaishou = Utils.findRequiredViewAsType(source, R.ViewIds.tx_new_hainfo_zaishou, "field 'tx_new_hainfo_zaishou'", TextView.class);
-    target.tx_new_ha_price_time = Utils.findRequiredViewAsType(source, R.ViewIds.tx_new_ha_price_time, "field 'tx_new_ha_price_time'", TextView.class);
+    target.vp_detail_photo = Utils.findRequiredViewAsType(source, R.id.vp_detail_photo, "field 'vp_detail_photo'", ViewPager.class);
+    target.tx_detail_photo_page = Utils.findRequiredViewAsType(source, R.id.tx_detail_photo_page, "field 'tx_detail_photo_page'", TextView.class);
+    target.img_empty = Utils.findRequiredViewAsType(source, R.id.img_empty, "field 'img_empty'", ImageView.class);
+    target.tx_ha_sale_num = Utils.findRequiredViewAsType(source, R.id.tx_ha_sale_num, "field 'tx_ha_sale_num'", TextView.class);
+    target.tx_ha_lease_num = Utils.findRequiredViewAsType(source, R.id.tx_ha_lease_num, "field 'tx_ha_lease_num'", TextView.class);
+    target.tx_new_hainfo_name = Utils.findRequiredViewAsType(source, R.id.tx_new_hainfo_name, "field 'tx_new_hainfo_name'", TextView.class);
+    target.tx_new_hainfo_zaishou = Utils.findRequiredViewAsType(source, R.id.tx_new_hainfo_zaishou, "field 'tx_new_hainfo_zaishou'", TextView.class);
+    target.tx_new_ha_price_time = Utils.findRequiredViewAsType(source, R.id.tx_new_ha_price_time, "field 'tx_new_ha_price_time'", TextView.class);
     // The field name and the view id differ here. Error messages use getTx_new_ha_price, while the
     // layout must provide tx_new_hainfo_price.
-    target.getTx_new_ha_price = Utils.findRequiredViewAsType(source, R.ViewIds.tx_new_hainfo_price, "field 'getTx_new_ha_price'", TextView.class);
-    target.tx_new_hainfo_sell_time = Utils.findRequiredViewAsType(source, R.ViewIds.tx_new_hainfo_sell_time, "field 'tx_new_hainfo_sell_time'", TextView.class);
-    target.ll_new_ha_price = Utils.findRequiredViewAsType(source, R.ViewIds.ll_new_ha_price, "field 'll_new_ha_price'", LinearLayout.class);
-    target.tx_dist = Utils.findRequiredViewAsType(source, R.ViewIds.tx_dist, "field 'tx_dist'", TextView.class);
-    target.tx_street_no = Utils.findRequiredViewAsType(source, R.ViewIds.tx_street_no, "field 'tx_street_no'", TextView.class);
-    target.tx_fenlei = Utils.findRequiredViewAsType(source, R.ViewIds.tx_fenlei, "field 'tx_fenlei'", TextView.class);
-    target.tx_fenlei_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_fenlei_pre, "field 'tx_fenlei_pre'", TextView.class);
-    target.tx_fenlei_more = Utils.findRequiredViewAsType(source, R.ViewIds.tx_fenlei_more, "field 'tx_fenlei_more'", TextView.class);
-    target.tx_build_time = Utils.findRequiredViewAsType(source, R.ViewIds.tx_build_time, "field 'tx_build_time'", TextView.class);
-    target.tx_zhuzhai = Utils.findRequiredViewAsType(source, R.ViewIds.tx_zhuzhai, "field 'tx_zhuzhai'", TextView.class);
-    target.tx_zhuzhai_taoshu = Utils.findRequiredViewAsType(source, R.ViewIds.tx_zhuzhai_taoshu, "field 'tx_zhuzhai_taoshu'", TextView.class);
-    target.tx_shangpu = Utils.findRequiredViewAsType(source, R.ViewIds.tx_shangpu, "field 'tx_shangpu'", TextView.class);
-    target.tx_shangpu_taoshu = Utils.findRequiredViewAsType(source, R.ViewIds.tx_shangpu_taoshu, "field 'tx_shangpu_taoshu'", TextView.class);
-    target.tx_build_time_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_build_time_pre, "field 'tx_build_time_pre'", TextView.class);
+    target.getTx_new_ha_price = Utils.findRequiredViewAsType(source, R.id.tx_new_hainfo_price, "field 'getTx_new_ha_price'", TextView.class);
+    target.tx_new_hainfo_sell_time = Utils.findRequiredViewAsType(source, R.id.tx_new_hainfo_sell_time, "field 'tx_new_hainfo_sell_time'", TextView.class);
+    target.ll_new_ha_price = Utils.findRequiredViewAsType(source, R.id.ll_new_ha_price, "field 'll_new_ha_price'", LinearLayout.class);
+    target.tx_dist = Utils.findRequiredViewAsType(source, R.id.tx_dist, "field 'tx_dist'", TextView.class);
+    target.tx_street_no = Utils.findRequiredViewAsType(source, R.id.tx_street_no, "field 'tx_street_no'", TextView.class);
+    target.tx_fenlei = Utils.findRequiredViewAsType(source, R.id.tx_fenlei, "field 'tx_fenlei'", TextView.class);
+    target.tx_fenlei_pre = Utils.findRequiredViewAsType(source, R.id.tx_fenlei_pre, "field 'tx_fenlei_pre'", TextView.class);
+    target.tx_fenlei_more = Utils.findRequiredViewAsType(source, R.id.tx_fenlei_more, "field 'tx_fenlei_more'", TextView.class);
+    target.tx_build_time = Utils.findRequiredViewAsType(source, R.id.tx_build_time, "field 'tx_build_time'", TextView.class);
+    target.tx_zhuzhai = Utils.findRequiredViewAsType(source, R.id.tx_zhuzhai, "field 'tx_zhuzhai'", TextView.class);
+    target.tx_zhuzhai_taoshu = Utils.findRequiredViewAsType(source, R.id.tx_zhuzhai_taoshu, "field 'tx_zhuzhai_taoshu'", TextView.class);
+    target.tx_shangpu = Utils.findRequiredViewAsType(source, R.id.tx_shangpu, "field 'tx_shangpu'", TextView.class);
+    target.tx_shangpu_taoshu = Utils.findRequiredViewAsType(source, R.id.tx_shangpu_taoshu, "field 'tx_shangpu_taoshu'", TextView.class);
+    target.tx_build_time_pre = Utils.findRequiredViewAsType(source, R.id.tx_build_time_pre, "field 'tx_build_time_pre'", TextView.class);
     // The field tx_gaocheng is looked up under the id tx_gaoceng, so renaming either one must keep
     // this pairing.
-    target.tx_gaocheng = Utils.findRequiredViewAsType(source, R.ViewIds.tx_gaoceng, "field 'tx_gaocheng'", TextView.class);
-    target.tx_gaoceng_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_gaoceng_pre, "field 'tx_gaoceng_pre'", TextView.class);
-    target.tx_zhuzhai_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_zhuzhai_pre, "field 'tx_zhuzhai_pre'", TextView.class);
-    target.tx_gaoceng_dongshu = Utils.findRequiredViewAsType(source, R.ViewIds.tx_gaoceng_dongshu, "field 'tx_gaoceng_dongshu'", TextView.class);
-    target.tx_duoceng = Utils.findRequiredViewAsType(source, R.ViewIds.tx_duoceng, "field 'tx_duoceng'", TextView.class);
-    target.tx_duoceng_dongshu = Utils.findRequiredViewAsType(source, R.ViewIds.tx_duoceng_dongshu, "field 'tx_duoceng_dongshu'", TextView.class);
-    target.tx_zdmj = Utils.findRequiredViewAsType(source, R.ViewIds.tx_zdmj, "field 'tx_zdmj'", TextView.class);
-    target.tx_jzmj = Utils.findRequiredViewAsType(source, R.ViewIds.tx_jzmj, "field 'tx_jzmj'", TextView.class);
-    target.tx_rjl = Utils.findRequiredViewAsType(source, R.ViewIds.tx_rjl, "field 'tx_rjl'", TextView.class);
-    target.tx_lhl = Utils.findRequiredViewAsType(source, R.ViewIds.tx_lhl, "field 'tx_lhl'", TextView.class);
-    target.tx_wyf = Utils.findRequiredViewAsType(source, R.ViewIds.tx_wyf, "field 'tx_wyf'", TextView.class);
-    target.tx_cws = Utils.findRequiredViewAsType(source, R.ViewIds.tx_cws, "field 'tx_cws'", TextView.class);
-    target.tx_kfs_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_kfs_pre, "field 'tx_kfs_pre'", TextView.class);
-    target.tx_kfs = Utils.findRequiredViewAsType(source, R.ViewIds.tx_kfs, "field 'tx_kfs'", TextView.class);
-    target.tx_wygs_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tx_wygs_pre, "field 'tx_wygs_pre'", TextView.class);
-    target.tx_wygs = Utils.findRequiredViewAsType(source, R.ViewIds.tx_wygs, "field 'tx_wygs'", TextView.class);
+    target.tx_gaocheng = Utils.findRequiredViewAsType(source, R.id.tx_gaoceng, "field 'tx_gaocheng'", TextView.class);
+    target.tx_gaoceng_pre = Utils.findRequiredViewAsType(source, R.id.tx_gaoceng_pre, "field 'tx_gaoceng_pre'", TextView.class);
+    target.tx_zhuzhai_pre = Utils.findRequiredViewAsType(source, R.id.tx_zhuzhai_pre, "field 'tx_zhuzhai_pre'", TextView.class);
+    target.tx_gaoceng_dongshu = Utils.findRequiredViewAsType(source, R.id.tx_gaoceng_dongshu, "field 'tx_gaoceng_dongshu'", TextView.class);
+    target.tx_duoceng = Utils.findRequiredViewAsType(source, R.id.tx_duoceng, "field 'tx_duoceng'", TextView.class);
+    target.tx_duoceng_dongshu = Utils.findRequiredViewAsType(source, R.id.tx_duoceng_dongshu, "field 'tx_duoceng_dongshu'", TextView.class);
+    target.tx_zdmj = Utils.findRequiredViewAsType(source, R.id.tx_zdmj, "field 'tx_zdmj'", TextView.class);
+    target.tx_jzmj = Utils.findRequiredViewAsType(source, R.id.tx_jzmj, "field 'tx_jzmj'", TextView.class);
+    target.tx_rjl = Utils.findRequiredViewAsType(source, R.id.tx_rjl, "field 'tx_rjl'", TextView.class);
+    target.tx_lhl = Utils.findRequiredViewAsType(source, R.id.tx_lhl, "field 'tx_lhl'", TextView.class);
+    target.tx_wyf = Utils.findRequiredViewAsType(source, R.id.tx_wyf, "field 'tx_wyf'", TextView.class);
+    target.tx_cws = Utils.findRequiredViewAsType(source, R.id.tx_cws, "field 'tx_cws'", TextView.class);
+    target.tx_kfs_pre = Utils.findRequiredViewAsType(source, R.id.tx_kfs_pre, "field 'tx_kfs_pre'", TextView.class);
+    target.tx_kfs = Utils.findRequiredViewAsType(source, R.id.tx_kfs, "field 'tx_kfs'", TextView.class);
+    target.tx_wygs_pre = Utils.findRequiredViewAsType(source, R.id.tx_wygs_pre, "field 'tx_wygs_pre'", TextView.class);
+    target.tx_wygs = Utils.findRequiredViewAsType(source, R.id.tx_wygs, "field 'tx_wygs'", TextView.class);
     // Untyped lookup with no cast check, so the field receives a plain View.
     // inclue_community_offer, ll_kpdate, ll_new_price_cotainer and include_ha_location are bound
     // the same way.
-    target.ll_ha_huxing = Utils.findRequiredView(source, R.ViewIds.ll_ha_huxing, "field 'll_ha_huxing'");
+    target.ll_ha_huxing = Utils.findRequiredView(source, R.id.ll_ha_huxing, "field 'll_ha_huxing'");
     // lv_huxing holds the view with id rcl_huxing, a RecyclerView.
-    target.lv_huxing = Utils.findRequiredViewAsType(source, R.ViewIds.rcl_huxing, "field 'lv_huxing'", RecyclerView.class);
-    target.tx_huxing_haname = Utils.findRequiredViewAsType(source, R.ViewIds.tx_huxing_haname, "field 'tx_huxing_haname'", TextView.class);
-    target.ll_huxing = Utils.findRequiredViewAsType(source, R.ViewIds.ll_huxing, "field 'll_huxing'", LinearLayout.class);
-    target.tx_lcaotion_haname = Utils.findRequiredViewAsType(source, R.ViewIds.tx_lcaotion_haname, "field 'tx_lcaotion_haname'", TextView.class);
-    target.tx_jt = Utils.findRequiredViewAsType(source, R.ViewIds.tx_jt, "field 'tx_jt'", TextView.class);
-    target.tx_xx = Utils.findRequiredViewAsType(source, R.ViewIds.tx_xx, "field 'tx_xx'", TextView.class);
-    target.tx_yl = Utils.findRequiredViewAsType(source, R.ViewIds.tx_yl, "field 'tx_yl'", TextView.class);
-    target.tx_gw = Utils.findRequiredViewAsType(source, R.ViewIds.tx_gw, "field 'tx_gw'", TextView.class);
-    target.tx_cy = Utils.findRequiredViewAsType(source, R.ViewIds.tx_cy, "field 'tx_cy'", TextView.class);
+    target.lv_huxing = Utils.findRequiredViewAsType(source, R.id.rcl_huxing, "field 'lv_huxing'", RecyclerView.class);
+    target.tx_huxing_haname = Utils.findRequiredViewAsType(source, R.id.tx_huxing_haname, "field 'tx_huxing_haname'", TextView.class);
+    target.ll_huxing = Utils.findRequiredViewAsType(source, R.id.ll_huxing, "field 'll_huxing'", LinearLayout.class);
+    target.tx_lcaotion_haname = Utils.findRequiredViewAsType(source, R.id.tx_lcaotion_haname, "field 'tx_lcaotion_haname'", TextView.class);
+    target.tx_jt = Utils.findRequiredViewAsType(source, R.id.tx_jt, "field 'tx_jt'", TextView.class);
+    target.tx_xx = Utils.findRequiredViewAsType(source, R.id.tx_xx, "field 'tx_xx'", TextView.class);
+    target.tx_yl = Utils.findRequiredViewAsType(source, R.id.tx_yl, "field 'tx_yl'", TextView.class);
+    target.tx_gw = Utils.findRequiredViewAsType(source, R.id.tx_gw, "field 'tx_gw'", TextView.class);
+    target.tx_cy = Utils.findRequiredViewAsType(source, R.id.tx_cy, "field 'tx_cy'", TextView.class);
     // Only the reference is stored here; no map lifecycle calls are made by this binding.
-    target.detailSmallMap = Utils.findRequiredViewAsType(source, R.ViewIds.detailSmallMap, "field 'detailSmallMap'", TextureMapView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.img_pre_house, "field 'img_pre_house' and method 'showPreHaInfo'");
-    target.img_pre_house = Utils.castView(view, R.ViewIds.img_pre_house, "field 'img_pre_house'", ImageView.class);
+    target.detailSmallMap = Utils.findRequiredViewAsType(source, R.id.detailSmallMap, "field 'detailSmallMap'", TextureMapView.class);
+    view = Utils.findRequiredView(source, R.id.img_pre_house, "field 'img_pre_house' and method 'showPreHaInfo'");
+    target.img_pre_house = Utils.castView(view, R.id.img_pre_house, "field 'img_pre_house'", ImageView.class);
     preHouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.showPreHaInfo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.img_next_house, "field 'img_next_house' and method 'showNextHaInfo'");
-    target.img_next_house = Utils.castView(view, R.ViewIds.img_next_house, "field 'img_next_house'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_next_house, "field 'img_next_house' and method 'showNextHaInfo'");
+    target.img_next_house = Utils.castView(view, R.id.img_next_house, "field 'img_next_house'", ImageView.class);
     nextHouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,17 +152,17 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.showNextHaInfo();
       }
     });
-    target.tx_community_offer_call = Utils.findRequiredViewAsType(source, R.ViewIds.tx_community_offer_call, "field 'tx_community_offer_call'", TextView.class);
-    target.tx_community_offer_bank = Utils.findRequiredViewAsType(source, R.ViewIds.tx_community_offer_bank, "field 'tx_community_offer_bank'", TextView.class);
-    target.tx_community_offer_agent = Utils.findRequiredViewAsType(source, R.ViewIds.tx_community_offer_agent, "field 'tx_community_offer_agent'", TextView.class);
-    target.img_community_offer_bank = Utils.findRequiredViewAsType(source, R.ViewIds.img_community_offer_bank, "field 'img_community_offer_bank'", ImageView.class);
-    target.img_community_offer_agent = Utils.findRequiredViewAsType(source, R.ViewIds.img_community_offer_agent, "field 'img_community_offer_agent'", ImageView.class);
-    target.inclue_community_offer = Utils.findRequiredView(source, R.ViewIds.inclue_community_offer, "field 'inclue_community_offer'");
-    target.tx_community_offer_name = Utils.findRequiredViewAsType(source, R.ViewIds.tx_community_offer_name, "field 'tx_community_offer_name'", TextView.class);
-    target.rl_community_offer_bank = Utils.findRequiredViewAsType(source, R.ViewIds.rl_community_offer_bank, "field 'rl_community_offer_bank'", RelativeLayout.class);
-    target.rl_community_offer_agent = Utils.findRequiredViewAsType(source, R.ViewIds.rl_community_offer_agent, "field 'rl_community_offer_agent'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.locationBorderLayout, "field 'locationBorderLayout' and method 'mapContainerClick'");
-    target.locationBorderLayout = Utils.castView(view, R.ViewIds.locationBorderLayout, "field 'locationBorderLayout'", LinearLayout.class);
+    target.tx_community_offer_call = Utils.findRequiredViewAsType(source, R.id.tx_community_offer_call, "field 'tx_community_offer_call'", TextView.class);
+    target.tx_community_offer_bank = Utils.findRequiredViewAsType(source, R.id.tx_community_offer_bank, "field 'tx_community_offer_bank'", TextView.class);
+    target.tx_community_offer_agent = Utils.findRequiredViewAsType(source, R.id.tx_community_offer_agent, "field 'tx_community_offer_agent'", TextView.class);
+    target.img_community_offer_bank = Utils.findRequiredViewAsType(source, R.id.img_community_offer_bank, "field 'img_community_offer_bank'", ImageView.class);
+    target.img_community_offer_agent = Utils.findRequiredViewAsType(source, R.id.img_community_offer_agent, "field 'img_community_offer_agent'", ImageView.class);
+    target.inclue_community_offer = Utils.findRequiredView(source, R.id.inclue_community_offer, "field 'inclue_community_offer'");
+    target.tx_community_offer_name = Utils.findRequiredViewAsType(source, R.id.tx_community_offer_name, "field 'tx_community_offer_name'", TextView.class);
+    target.rl_community_offer_bank = Utils.findRequiredViewAsType(source, R.id.rl_community_offer_bank, "field 'rl_community_offer_bank'", RelativeLayout.class);
+    target.rl_community_offer_agent = Utils.findRequiredViewAsType(source, R.id.rl_community_offer_agent, "field 'rl_community_offer_agent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.locationBorderLayout, "field 'locationBorderLayout' and method 'mapContainerClick'");
+    target.locationBorderLayout = Utils.castView(view, R.id.locationBorderLayout, "field 'locationBorderLayout'", LinearLayout.class);
     locationBorderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,14 +170,14 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.mapContainerClick();
       }
     });
-    target.grid_middle_info_ha = Utils.findRequiredViewAsType(source, R.ViewIds.grid_middle_info_ha, "field 'grid_middle_info_ha'", FixedHeightGridView.class);
-    target.ll_kpdate = Utils.findRequiredView(source, R.ViewIds.ll_kpdate, "field 'll_kpdate'");
-    target.ll_new_price_cotainer = Utils.findRequiredView(source, R.ViewIds.ll_new_price_cotainer, "field 'll_new_price_cotainer'");
-    target.include_ha_location = Utils.findRequiredView(source, R.ViewIds.include_ha_location, "field 'include_ha_location'");
-    target.scrollView = Utils.findRequiredViewAsType(source, R.ViewIds.scrollView, "field 'scrollView'", ScrollView.class);
+    target.grid_middle_info_ha = Utils.findRequiredViewAsType(source, R.id.grid_middle_info_ha, "field 'grid_middle_info_ha'", FixedHeightGridView.class);
+    target.ll_kpdate = Utils.findRequiredView(source, R.id.ll_kpdate, "field 'll_kpdate'");
+    target.ll_new_price_cotainer = Utils.findRequiredView(source, R.id.ll_new_price_cotainer, "field 'll_new_price_cotainer'");
+    target.include_ha_location = Utils.findRequiredView(source, R.id.include_ha_location, "field 'include_ha_location'");
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     // Method-only binding: the view lives solely in backView so its listener can be cleared later.
     // The description string names only the method.
-    view = Utils.findRequiredView(source, R.ViewIds.img_back, "method 'backClick'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'backClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.backClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_sale_num, "method 'saleNumClick'");
+    view = Utils.findRequiredView(source, R.id.ll_sale_num, "method 'saleNumClick'");
     saleNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.saleNumClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_lease_num, "method 'leaseNumClick'");
+    view = Utils.findRequiredView(source, R.id.ll_lease_num, "method 'leaseNumClick'");
     leaseNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,7 +201,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.leaseNumClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_detail_photo_share, "method 'shareClick'");
+    view = Utils.findRequiredView(source, R.id.btn_detail_photo_share, "method 'shareClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -209,7 +209,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.shareClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tx_huxing_more, "method 'moreHouseTypeClick'");
+    view = Utils.findRequiredView(source, R.id.tx_huxing_more, "method 'moreHouseTypeClick'");
     moreHouseTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -217,7 +217,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.moreHouseTypeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tx_location_more, "method 'moreLocationClick'");
+    view = Utils.findRequiredView(source, R.id.tx_location_more, "method 'moreLocationClick'");
     moreLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,7 +227,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
     });
     // ll_jt through ll_cy each route to their own handler and are held only by this binding, not
     // by activity fields.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_jt, "method 'jtClick'");
+    view = Utils.findRequiredView(source, R.id.ll_jt, "method 'jtClick'");
     jtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -235,7 +235,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.jtClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_xx, "method 'xxClick'");
+    view = Utils.findRequiredView(source, R.id.ll_xx, "method 'xxClick'");
     xxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -243,7 +243,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.xxClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_yl, "method 'ylClick'");
+    view = Utils.findRequiredView(source, R.id.ll_yl, "method 'ylClick'");
     ylView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -251,7 +251,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.ylClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_gw, "method 'gwClick'");
+    view = Utils.findRequiredView(source, R.id.ll_gw, "method 'gwClick'");
     gwView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -259,7 +259,7 @@ public class HaDetailActivity_ViewBinding implements Unbinder {
         target.gwClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_cy, "method 'cyClick'");
+    view = Utils.findRequiredView(source, R.id.ll_cy, "method 'cyClick'");
     cyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,7 @@ public class HaHouseListActivity extends BasicActivity {
         setContentView(R.layout.activity_quote_house_list);
 
         // Back closes the screen without setting a result.
-        findViewById(R.ViewIds.ll_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -37,7 +37,7 @@ public class HaHouseListActivity extends BasicActivity {
 
 
         listFragment = HouseListFragment.newInstatnce(mCondition);
-        getSupportFragmentManager().beginTransaction().add(R.ViewIds.frag_content, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
 
         setStatusBarColor_KitKat();
 

@@ -72,7 +72,7 @@ import com.lib.entity.ProvinceInfo;
 import com.lib.map.LocationCorrect;
 import com.lib.map.LocationManager;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.SoftKeyBoard;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;

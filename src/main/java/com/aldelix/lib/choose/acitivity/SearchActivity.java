@@ -34,7 +34,7 @@ import com.lib.activity.BasicActivity;
 import com.lib.entity.Condition;
 import com.lib.entity.HaInfo;
 import com.lib.map.LocationManager;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.SoftKeyBoard;
 import com.lib.util.ToastUtil;
 import com.lib.util.UIWorker;
@@ -85,16 +85,16 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
         }
         setContentView(R.layout.activity_vt_search);
         setStatusBarColor_KitKat();
-        et_search = (EditText) findViewById(R.ViewIds.et_search_search);
-        iv_cancel = (ImageView) findViewById(R.ViewIds.iv_search_cancel);
-        tv_cancle = (TextView) findViewById(R.ViewIds.tv_cancel);
-        tv_city_data = (TextView) findViewById(R.ViewIds.tv_city_data);
+        et_search = (EditText) findViewById(R.id.et_search_search);
+        iv_cancel = (ImageView) findViewById(R.id.iv_search_cancel);
+        tv_cancle = (TextView) findViewById(R.id.tv_cancel);
+        tv_city_data = (TextView) findViewById(R.id.tv_city_data);
         tv_city_data.setOnClickListener(this);
-        ll_search_top = (LinearLayout) findViewById(R.ViewIds.ll_search_top);
-        imageView2 = (ImageView) findViewById(R.ViewIds.imageView2);
-        ll_left = (LinearLayout) findViewById(R.ViewIds.ll_left);
+        ll_search_top = (LinearLayout) findViewById(R.id.ll_search_top);
+        imageView2 = (ImageView) findViewById(R.id.imageView2);
+        ll_left = (LinearLayout) findViewById(R.id.ll_left);
         ll_left.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         homePage = getIntent().getBooleanExtra("homePage", false);
         // Only the homePage mode shows ll_left, which opens the type-switch menu. The other mode
         // shows imageView2 instead.
@@ -123,8 +123,8 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
                 finish();
             }
         });
-        linear_no_result = (LinearLayout) findViewById(R.ViewIds.linear_no_result);
-        lv_ha = (ListView) findViewById(R.ViewIds.lv_ha);
+        linear_no_result = (LinearLayout) findViewById(R.id.linear_no_result);
+        lv_ha = (ListView) findViewById(R.id.lv_ha);
         lv_ha.setAdapter(searchAdapter);
         // haList is the list the adapter shows, so position indexes it directly. In homePage mode
         // the current type decides which listing opens; otherwise the picked area is returned and
@@ -418,8 +418,8 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
                         // the holder kept in the tag.
                         convertView = vi.inflate(R.layout.search_item_choose, null);
                         ViewHolder viewHolder = new ViewHolder();
-                        viewHolder.tv_ha = (TextView) convertView.findViewById(R.ViewIds.tv_ha);
-                        viewHolder.tv_addr = (TextView) convertView.findViewById(R.ViewIds.tv_addr);
+                        viewHolder.tv_ha = (TextView) convertView.findViewById(R.id.tv_ha);
+                        viewHolder.tv_addr = (TextView) convertView.findViewById(R.id.tv_addr);
                         convertView.setTag(viewHolder);
                     }
                     ViewHolder viewHolder = (ViewHolder) convertView.getTag();
@@ -462,7 +462,7 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
             try{
                 LinearLayout ll_add_firend = (LinearLayout) LayoutInflater.from(context).inflate(
                         R.layout.item_popmenu_choose, null);
-                ListView lv_select = (ListView) ll_add_firend.findViewById(R.ViewIds.lv_select);
+                ListView lv_select = (ListView) ll_add_firend.findViewById(R.id.lv_select);
                 lv_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         PopMenu.this.dismiss();
@@ -562,8 +562,8 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
                         LayoutInflater vi = LayoutInflater.from(SearchActivity.this);
                         convertView = vi.inflate(R.layout.pop_item_search, null);
                         ViewHolder viewHolder = new ViewHolder();
-                        viewHolder.title = (TextView) convertView.findViewById(R.ViewIds.title);
-                        viewHolder.iv_item_icon = (ImageView) convertView.findViewById(R.ViewIds.iv_item_icon);
+                        viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+                        viewHolder.iv_item_icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
                         convertView.setTag(viewHolder);
                     }
                     ViewHolder viewHolder = (ViewHolder) convertView.getTag();

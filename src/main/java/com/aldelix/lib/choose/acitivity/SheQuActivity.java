@@ -43,7 +43,7 @@ public class SheQuActivity extends BasicActivity implements VTRecyclerView.VTRec
 			LocationManager.mLocationInfo.setSelectDistCode_choose(LocationManager.mLocationInfo.getDistCode());
 			LocationManager.mLocationInfo.setSelectDistName_choose(LocationManager.mLocationInfo.getDistName());
 		}
-		vtRecyclerView = (VTRecyclerView) findViewById(R.ViewIds.vt_rcl);
+		vtRecyclerView = (VTRecyclerView) findViewById(R.id.vt_rcl);
 		vtRecyclerView.setViewCallBack(this);
 		vtRecyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(new HaListAdapter.OnItemClickListener() {
@@ -138,7 +138,7 @@ public class SheQuActivity extends BasicActivity implements VTRecyclerView.VTRec
 
 	@Override public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.ll_back) {
+		if (id == R.id.ll_back) {
 			finish();
 		}
 

@@ -16,11 +16,11 @@ import com.lib.activity.BasicActivity;
 import com.lib.entity.ErrorInfo;
 import com.lib.entity.HouseInfo;
 import com.lib.entity.HouseListInfo;
-import com.lib.entity.TradeItemEntity;
-import com.lib.entity.TradeResultEntity;
+import com.ixrelia.innercity.agency.entity.TradeItemEntity;
+import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.lib.map.LocationManager;
 import com.lib.net.Network;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.loopj.android.http.RequestParams;
@@ -81,91 +81,91 @@ public class TradeDetailActivity extends BasicActivity {
 		setContentView(R.layout.activity_trade_detail);
 		super.onCreate(savedInstanceState);
 
-		ll_trade_sale = (LinearLayout) findViewById(R.ViewIds.ll_trade_sale);
-		ll_trade_rent = (LinearLayout) findViewById(R.ViewIds.ll_trade_rent);
-		tv_price_sale_time = (TextView) findViewById(R.ViewIds.tv_price_sale_time);
-		tv_price_sale = (TextView) findViewById(R.ViewIds.tv_price_sale);
+		ll_trade_sale = (LinearLayout) findViewById(R.id.ll_trade_sale);
+		ll_trade_rent = (LinearLayout) findViewById(R.id.ll_trade_rent);
+		tv_price_sale_time = (TextView) findViewById(R.id.tv_price_sale_time);
+		tv_price_sale = (TextView) findViewById(R.id.tv_price_sale);
 
-		iv_yifabu = (ImageView) findViewById(R.ViewIds.iv_yifabu);
-		iv_kanfangzhong = (ImageView) findViewById(R.ViewIds.iv_kanfangzhong);
-		iv_yiqianyue = (ImageView) findViewById(R.ViewIds.iv_yiqianyue);
-		iv_yichengjiao = (ImageView) findViewById(R.ViewIds.iv_yichengjiao);
-		v_yifabu = (View) findViewById(R.ViewIds.v_yifabu);
-		v_kanfangzhong_before = (View) findViewById(R.ViewIds.v_kanfangzhong_before);
-		v_kanfangzhong_after = (View) findViewById(R.ViewIds.v_kanfangzhong_after);
-		v_yiqianyue_before = (View) findViewById(R.ViewIds.v_yiqianyue_before);
-		v_yiqianyue_after = (View) findViewById(R.ViewIds.v_yiqianyue_after);
-		v_yichengjiao_before = (View) findViewById(R.ViewIds.v_yichengjiao_before);
-		v_fafangdaikuan_before = (View) findViewById(R.ViewIds.v_fafangdaikuan_before);
-		v_fafangdaikuan_after = (View) findViewById(R.ViewIds.v_fafangdaikuan_after);
-		iv_fafangdaikuan = (ImageView) findViewById(R.ViewIds.iv_fafangdaikuan);
+		iv_yifabu = (ImageView) findViewById(R.id.iv_yifabu);
+		iv_kanfangzhong = (ImageView) findViewById(R.id.iv_kanfangzhong);
+		iv_yiqianyue = (ImageView) findViewById(R.id.iv_yiqianyue);
+		iv_yichengjiao = (ImageView) findViewById(R.id.iv_yichengjiao);
+		v_yifabu = (View) findViewById(R.id.v_yifabu);
+		v_kanfangzhong_before = (View) findViewById(R.id.v_kanfangzhong_before);
+		v_kanfangzhong_after = (View) findViewById(R.id.v_kanfangzhong_after);
+		v_yiqianyue_before = (View) findViewById(R.id.v_yiqianyue_before);
+		v_yiqianyue_after = (View) findViewById(R.id.v_yiqianyue_after);
+		v_yichengjiao_before = (View) findViewById(R.id.v_yichengjiao_before);
+		v_fafangdaikuan_before = (View) findViewById(R.id.v_fafangdaikuan_before);
+		v_fafangdaikuan_after = (View) findViewById(R.id.v_fafangdaikuan_after);
+		iv_fafangdaikuan = (ImageView) findViewById(R.id.iv_fafangdaikuan);
 
-		tv_yifabu = (TextView) findViewById(R.ViewIds.tv_yifabu);
-		tv_kanfangzhong = (TextView) findViewById(R.ViewIds.tv_kanfangzhong);
-		tv_yiqianyue = (TextView) findViewById(R.ViewIds.tv_yiqianyue);
-		tv_yichengjiao = (TextView) findViewById(R.ViewIds.tv_yichengjiao);
-		tv_fafangdaikuan = (TextView) findViewById(R.ViewIds.tv_fafangdaikuan);
+		tv_yifabu = (TextView) findViewById(R.id.tv_yifabu);
+		tv_kanfangzhong = (TextView) findViewById(R.id.tv_kanfangzhong);
+		tv_yiqianyue = (TextView) findViewById(R.id.tv_yiqianyue);
+		tv_yichengjiao = (TextView) findViewById(R.id.tv_yichengjiao);
+		tv_fafangdaikuan = (TextView) findViewById(R.id.tv_fafangdaikuan);
 
 		// The centre block stays hidden until setInfo has a trade item to show. When the item is
 		// fetched by requestDate, it becomes visible only after that reply arrives.
-		findViewById(R.ViewIds.rl_center).setVisibility(View.INVISIBLE);
+		findViewById(R.id.rl_center).setVisibility(View.INVISIBLE);
 		// May be null when the screen is opened with only "city" and "tradeId" extras; setInfo
 		// then fetches the item instead.
-		mTradeItem = (TradeItemEntity) getIntent().getSerializableExtra(KEY_INTENT);
-		tx_trade_detail_code = (TextView) findViewById(R.ViewIds.tx_trade_detail_code);
-		mTx_Ha = (TextView) findViewById(R.ViewIds.tx_trade_detail_ha);
-		mTx_Address = (TextView) findViewById(R.ViewIds.tx_trade_detail_address);
-		mTx_Floor = (TextView) findViewById(R.ViewIds.tx_trade_detail_floor);
-		mTx_Area = (TextView) findViewById(R.ViewIds.tx_trade_detail_area);
-		mTx_Price = (TextView) findViewById(R.ViewIds.tx_trade_detail_price);
-		mTx_Price_one = (TextView) findViewById(R.ViewIds.tx_trade_detail_price_one);
-		mTx_Price_two = (TextView) findViewById(R.ViewIds.tx_trade_detail_price_two);
-		mTx_ApplyTime = (TextView) findViewById(R.ViewIds.tx_trade_detail_aplly_time);
-		mTx_Seller = (TextView) findViewById(R.ViewIds.tx_trade_detail_name);
-		mTx_Phone = (TextView) findViewById(R.ViewIds.tx_trade_detail_tel);
-		mTx_Sign = (TextView) findViewById(R.ViewIds.tx_sign);
-		mTx_UnSign = (TextView) findViewById(R.ViewIds.tx_unsign);
-		mTX_Unsign_Reason = (TextView) findViewById(R.ViewIds.tx_unsign_reason);
-		ll_bottom = (LinearLayout) findViewById(R.ViewIds.ll_bottom);
-		iv_yifabu = (ImageView) findViewById(R.ViewIds.iv_yifabu);
-		iv_yifabu_r = (ImageView) findViewById(R.ViewIds.iv_yifabu_r);
-		iv_kanfangzhong = (ImageView) findViewById(R.ViewIds.iv_kanfangzhong);
-		iv_kanfangzhong_r = (ImageView) findViewById(R.ViewIds.iv_kanfangzhong_r);
-		iv_yiqianyue = (ImageView) findViewById(R.ViewIds.iv_yiqianyue);
-		iv_yiqianyue_r = (ImageView) findViewById(R.ViewIds.iv_yiqianyue_r);
-		iv_yichengjiao = (ImageView) findViewById(R.ViewIds.iv_yichengjiao);
-		iv_yichengjiao_r = (ImageView) findViewById(R.ViewIds.iv_yichengjiao_r);
-		v_yifabu = (View) findViewById(R.ViewIds.v_yifabu);
-		v_yifabu_r = (View) findViewById(R.ViewIds.v_yifabu_r);
-		v_kanfangzhong_before = (View) findViewById(R.ViewIds.v_kanfangzhong_before);
-		v_kanfangzhong_before_r = (View) findViewById(R.ViewIds.v_kanfangzhong_before_r);
-		v_kanfangzhong_after = (View) findViewById(R.ViewIds.v_kanfangzhong_after);
-		v_kanfangzhong_after_r = (View) findViewById(R.ViewIds.v_kanfangzhong_after_r);
-		v_yiqianyue_before = (View) findViewById(R.ViewIds.v_yiqianyue_before);
-		v_yiqianyue_before_r = (View) findViewById(R.ViewIds.v_yiqianyue_before_r);
-		v_yiqianyue_after = (View) findViewById(R.ViewIds.v_yiqianyue_after);
-		v_yiqianyue_after_r = (View) findViewById(R.ViewIds.v_yiqianyue_after_r);
-		v_yichengjiao_before = (View) findViewById(R.ViewIds.v_yichengjiao_before);
-		v_yichengjiao_before_r = (View) findViewById(R.ViewIds.v_yichengjiao_before_r);
-		tv_price_rent_time = (TextView) findViewById(R.ViewIds.tv_price_rent_time);
+		mTradeItem = (TradeItemEntity) getIntent().getParcelableExtra(KEY_INTENT);
+		tx_trade_detail_code = (TextView) findViewById(R.id.tx_trade_detail_code);
+		mTx_Ha = (TextView) findViewById(R.id.tx_trade_detail_ha);
+		mTx_Address = (TextView) findViewById(R.id.tx_trade_detail_address);
+		mTx_Floor = (TextView) findViewById(R.id.tx_trade_detail_floor);
+		mTx_Area = (TextView) findViewById(R.id.tx_trade_detail_area);
+		mTx_Price = (TextView) findViewById(R.id.tx_trade_detail_price);
+		mTx_Price_one = (TextView) findViewById(R.id.tx_trade_detail_price_one);
+		mTx_Price_two = (TextView) findViewById(R.id.tx_trade_detail_price_two);
+		mTx_ApplyTime = (TextView) findViewById(R.id.tx_trade_detail_aplly_time);
+		mTx_Seller = (TextView) findViewById(R.id.tx_trade_detail_name);
+		mTx_Phone = (TextView) findViewById(R.id.tx_trade_detail_tel);
+		mTx_Sign = (TextView) findViewById(R.id.tx_sign);
+		mTx_UnSign = (TextView) findViewById(R.id.tx_unsign);
+		mTX_Unsign_Reason = (TextView) findViewById(R.id.tx_unsign_reason);
+		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+		iv_yifabu = (ImageView) findViewById(R.id.iv_yifabu);
+		iv_yifabu_r = (ImageView) findViewById(R.id.iv_yifabu_r);
+		iv_kanfangzhong = (ImageView) findViewById(R.id.iv_kanfangzhong);
+		iv_kanfangzhong_r = (ImageView) findViewById(R.id.iv_kanfangzhong_r);
+		iv_yiqianyue = (ImageView) findViewById(R.id.iv_yiqianyue);
+		iv_yiqianyue_r = (ImageView) findViewById(R.id.iv_yiqianyue_r);
+		iv_yichengjiao = (ImageView) findViewById(R.id.iv_yichengjiao);
+		iv_yichengjiao_r = (ImageView) findViewById(R.id.iv_yichengjiao_r);
+		v_yifabu = (View) findViewById(R.id.v_yifabu);
+		v_yifabu_r = (View) findViewById(R.id.v_yifabu_r);
+		v_kanfangzhong_before = (View) findViewById(R.id.v_kanfangzhong_before);
+		v_kanfangzhong_before_r = (View) findViewById(R.id.v_kanfangzhong_before_r);
+		v_kanfangzhong_after = (View) findViewById(R.id.v_kanfangzhong_after);
+		v_kanfangzhong_after_r = (View) findViewById(R.id.v_kanfangzhong_after_r);
+		v_yiqianyue_before = (View) findViewById(R.id.v_yiqianyue_before);
+		v_yiqianyue_before_r = (View) findViewById(R.id.v_yiqianyue_before_r);
+		v_yiqianyue_after = (View) findViewById(R.id.v_yiqianyue_after);
+		v_yiqianyue_after_r = (View) findViewById(R.id.v_yiqianyue_after_r);
+		v_yichengjiao_before = (View) findViewById(R.id.v_yichengjiao_before);
+		v_yichengjiao_before_r = (View) findViewById(R.id.v_yichengjiao_before_r);
+		tv_price_rent_time = (TextView) findViewById(R.id.tv_price_rent_time);
 
-		tv_yifabu_r = (TextView) findViewById(R.ViewIds.tv_yifabu_r);
-		tv_kanfangzhong = (TextView) findViewById(R.ViewIds.tv_kanfangzhong);
-		tv_kanfangzhong_r = (TextView) findViewById(R.ViewIds.tv_kanfangzhong_r);
-		tv_yiqianyue = (TextView) findViewById(R.ViewIds.tv_yiqianyue);
-		tv_yiqianyue_r = (TextView) findViewById(R.ViewIds.tv_yiqianyue_r);
-		tv_yichengjiao = (TextView) findViewById(R.ViewIds.tv_yichengjiao);
-		tv_yichengjiao_r = (TextView) findViewById(R.ViewIds.tv_yichengjiao_r);
-		tv_fafangdaikuan = (TextView) findViewById(R.ViewIds.tv_fafangdaikuan);
-		tv_fafangdaikuan_r = (TextView) findViewById(R.ViewIds.tv_fafangdaikuan_r);
+		tv_yifabu_r = (TextView) findViewById(R.id.tv_yifabu_r);
+		tv_kanfangzhong = (TextView) findViewById(R.id.tv_kanfangzhong);
+		tv_kanfangzhong_r = (TextView) findViewById(R.id.tv_kanfangzhong_r);
+		tv_yiqianyue = (TextView) findViewById(R.id.tv_yiqianyue);
+		tv_yiqianyue_r = (TextView) findViewById(R.id.tv_yiqianyue_r);
+		tv_yichengjiao = (TextView) findViewById(R.id.tv_yichengjiao);
+		tv_yichengjiao_r = (TextView) findViewById(R.id.tv_yichengjiao_r);
+		tv_fafangdaikuan = (TextView) findViewById(R.id.tv_fafangdaikuan);
+		tv_fafangdaikuan_r = (TextView) findViewById(R.id.tv_fafangdaikuan_r);
 
-		v_fafangdaikuan_before = (View) findViewById(R.ViewIds.v_fafangdaikuan_before);
-		v_fafangdaikuan_before_r = (View) findViewById(R.ViewIds.v_fafangdaikuan_before_r);
-		v_fafangdaikuan_after = (View) findViewById(R.ViewIds.v_fafangdaikuan_after);
-		v_fafangdaikuan_after_r = (View) findViewById(R.ViewIds.v_fafangdaikuan_after_r);
-		iv_fafangdaikuan = (ImageView) findViewById(R.ViewIds.iv_fafangdaikuan);
-		iv_fafangdaikuan_r = (ImageView) findViewById(R.ViewIds.iv_fafangdaikuan_r);
-		tv_price_rent = (TextView) findViewById(R.ViewIds.tv_price_rent);
+		v_fafangdaikuan_before = (View) findViewById(R.id.v_fafangdaikuan_before);
+		v_fafangdaikuan_before_r = (View) findViewById(R.id.v_fafangdaikuan_before_r);
+		v_fafangdaikuan_after = (View) findViewById(R.id.v_fafangdaikuan_after);
+		v_fafangdaikuan_after_r = (View) findViewById(R.id.v_fafangdaikuan_after_r);
+		iv_fafangdaikuan = (ImageView) findViewById(R.id.iv_fafangdaikuan);
+		iv_fafangdaikuan_r = (ImageView) findViewById(R.id.iv_fafangdaikuan_r);
+		tv_price_rent = (TextView) findViewById(R.id.tv_price_rent);
 		setInfo();
 	}
 
@@ -767,7 +767,7 @@ public class TradeDetailActivity extends BasicActivity {
 				mTX_Unsign_Reason.setVisibility(View.VISIBLE);
 				mTX_Unsign_Reason.setText(getString(R.string.trade_resuse_lend_reason_format, mTradeItem.getBankNote()));
 			}
-			findViewById(R.ViewIds.rl_center).setVisibility(View.VISIBLE);
+			findViewById(R.id.rl_center).setVisibility(View.VISIBLE);
 
 			if (mTradeItem.isSale()) {
 				ll_trade_sale.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class TradeDetailActivity extends BasicActivity {
 							}
 
 						} else
-							tv_price_sale.setText(price_title + Util.form(mTradeItem.getPrice() * 10000.0) + "元");
+							tv_price_sale.setText(price_title + Util.form(Util.pareDouble(mTradeItem.getPrice()) * 10000.0) + "元");
 					}
 				} else {
 					getHouseData(true, mTradeItem.getDealCode());
@@ -1049,7 +1049,7 @@ public class TradeDetailActivity extends BasicActivity {
 			int id = v.getId();
 			// Only the back button is handled here. Any exception from the base handler is printed
 			// and logged through LC rather than thrown.
-			if (id == R.ViewIds.ll_back) {
+			if (id == R.id.ll_back) {
 				finish();
 			}
 

@@ -22,11 +22,11 @@ import com.aldelix.lib.choose.util.ResourceUtils;
 import com.lib.account.AccountManager;
 import com.lib.activity.BasicActivity;
 import com.lib.app.MainApplication;
-import com.lib.entity.TradeItemEntity;
-import com.lib.entity.TradeResultEntity;
+import com.ixrelia.innercity.agency.entity.TradeItemEntity;
+import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.lib.map.LocationManager;
 import com.lib.net.Network;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.loopj.android.http.RequestParams;
@@ -184,21 +184,21 @@ public class TradeListActivity extends BasicActivity {
     }
 
     public void initView() {
-        tv_sale = (TextView) findViewById(R.ViewIds.tv_sale);
-        tv_lease = (TextView) findViewById(R.ViewIds.tv_lease);
-        ll_trade_nodata = (LinearLayout) findViewById(R.ViewIds.ll_trade_nodata);
+        tv_sale = (TextView) findViewById(R.id.tv_sale);
+        tv_lease = (TextView) findViewById(R.id.tv_lease);
+        ll_trade_nodata = (LinearLayout) findViewById(R.id.ll_trade_nodata);
 
         app = (MainApplication) getApplication();
 
-        mRcl_Trade = (ListView) findViewById(R.ViewIds.rcl_trade);
-        mTx_TotalWatching = (TextView) findViewById(R.ViewIds.tx_total_watching);
-        mTx_TotalOther = (TextView) findViewById(R.ViewIds.tx_total_other);
-        mTx_Empty = findViewById(R.ViewIds.tx_emptycontent);
+        mRcl_Trade = (ListView) findViewById(R.id.rcl_trade);
+        mTx_TotalWatching = (TextView) findViewById(R.id.tx_total_watching);
+        mTx_TotalOther = (TextView) findViewById(R.id.tx_total_other);
+        mTx_Empty = findViewById(R.id.tx_emptycontent);
         tv_sale.setOnClickListener(this);
         tv_lease.setOnClickListener(this);
 
         //添加刷新
-        srl_center = (SwipeRefreshLayout) findViewById(R.ViewIds.srl_center);
+        srl_center = (SwipeRefreshLayout) findViewById(R.id.srl_center);
         srl_center.setColorSchemeResources(R.color.basic);
         srl_center.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -217,8 +217,8 @@ public class TradeListActivity extends BasicActivity {
             }
         });
 
-        mLinear_Pay = (LinearLayout) findViewById(R.ViewIds.linear_trade_type1);
-        mLinear_Free = (LinearLayout) findViewById(R.ViewIds.linear_trade_type2);
+        mLinear_Pay = (LinearLayout) findViewById(R.id.linear_trade_type1);
+        mLinear_Free = (LinearLayout) findViewById(R.id.linear_trade_type2);
         mTradeList = new ArrayList<TradeItemEntity>();
         mAdpter = new MyAdapter(this);
         mRcl_Trade.setAdapter(mAdpter);
@@ -249,7 +249,7 @@ public class TradeListActivity extends BasicActivity {
         // The footer is inflated without a parent. It is attached to the list only when
         // showOrHideFooterView(true) needs it.
         mFooterView = LayoutInflater.from(this).inflate(R.layout.loading_list_view_footer, null);
-        mMoreBtnView = (Button) mFooterView.findViewById(R.ViewIds.loading_list_footer_id_more_btn);
+        mMoreBtnView = (Button) mFooterView.findViewById(R.id.loading_list_footer_id_more_btn);
         if (mMoreBtnView != null) {
             mMoreBtnView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -319,10 +319,10 @@ public class TradeListActivity extends BasicActivity {
         try {
             super.onClick(v);
             int i = v.getId();
-            if (i == R.ViewIds.ll_back) {
+            if (i == R.id.ll_back) {
                 finish();
             }
-            if (i == R.ViewIds.tv_sale) {
+            if (i == R.id.tv_sale) {
                 // Switching tabs starts from page 1 and sends saleOrLease with the new value. The
                 // adapter also reads saleOrLease to choose the price units.
                 page = 1;
@@ -333,7 +333,7 @@ public class TradeListActivity extends BasicActivity {
                 tv_lease.setTextColor(getResources().getColor(R.color.white));
                 saleOrLease = "forsale";
                 requestDate();
-            } else if (i == R.ViewIds.tv_lease) {
+            } else if (i == R.id.tv_lease) {
                 page = 1;
                 pagecount = 1;
                 tv_sale.setBackgroundResource(0);
@@ -380,15 +380,15 @@ public class TradeListActivity extends BasicActivity {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_trade, null);
                 //初始化布局
-                holder.tx_Status = (TextView) convertView.findViewById(R.ViewIds.tx_status);
-                holder.tx_FullPay = (TextView) convertView.findViewById(R.ViewIds.tx_fullpay);
-                holder.tx_HaName = (TextView) convertView.findViewById(R.ViewIds.tx_haname);
-                holder.tx_Region = (TextView) convertView.findViewById(R.ViewIds.tx_region);
-                holder.tx_Area = (TextView) convertView.findViewById(R.ViewIds.tx_area);
-                holder.tx_FLoor = (TextView) convertView.findViewById(R.ViewIds.tx_floor);
-                holder.tx_HangPrice = (TextView) convertView.findViewById(R.ViewIds.tx_hangprice);
-                holder.tx_SignedPrice = (TextView) convertView.findViewById(R.ViewIds.tx_signedprice);
-                holder.tx_Time = (TextView) convertView.findViewById(R.ViewIds.tx_time);
+                holder.tx_Status = (TextView) convertView.findViewById(R.id.tx_status);
+                holder.tx_FullPay = (TextView) convertView.findViewById(R.id.tx_fullpay);
+                holder.tx_HaName = (TextView) convertView.findViewById(R.id.tx_haname);
+                holder.tx_Region = (TextView) convertView.findViewById(R.id.tx_region);
+                holder.tx_Area = (TextView) convertView.findViewById(R.id.tx_area);
+                holder.tx_FLoor = (TextView) convertView.findViewById(R.id.tx_floor);
+                holder.tx_HangPrice = (TextView) convertView.findViewById(R.id.tx_hangprice);
+                holder.tx_SignedPrice = (TextView) convertView.findViewById(R.id.tx_signedprice);
+                holder.tx_Time = (TextView) convertView.findViewById(R.id.tx_time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -443,13 +443,13 @@ public class TradeListActivity extends BasicActivity {
             holder.tx_Region.setText(entity.getDistName());
             String areaStr = String.format(ResourceUtils.getString(R.string.area), entity.getBldgArea());
             holder.tx_Area.setText(areaStr);
-            // A 0 floor or a 0 height hides the whole floor text. 5 and 18 are shown as "5/18"
-            // followed by the floor string.
+            // A 0 floor or a 0 height hides the whole floor text. 5 and 18 are shown through the floor
+            // format string, e.g. "5/18层".
             if (0 == entity.getFloor() || 0 == entity.getHeight()) {
                 holder.tx_FLoor.setVisibility(View.INVISIBLE);
             } else {
                 holder.tx_FLoor.setVisibility(View.VISIBLE);
-                String floorStr = entity.getFloor() + "/" + entity.getHeight() + ResourceUtils.getString(R.string.floor);
+                String floorStr = String.format(ResourceUtils.getString(R.string.floor), entity.getFloor(), entity.getHeight());
                 holder.tx_FLoor.setText(floorStr);
             }
             if (saleOrLease.equals("lease")) {
@@ -457,7 +457,7 @@ public class TradeListActivity extends BasicActivity {
             } else {
                 // Listing prices follow the same units as the contract price: 10000 times for sale
                 // and per month for lease.
-                holder.tx_HangPrice.setText(Util.form(entity.getPrice() * 10000) + "元");
+                holder.tx_HangPrice.setText(Util.form(Util.pareDouble(entity.getPrice()) * 10000) + "元");
             }
             return convertView;
         }

@@ -1,6 +1,6 @@
 package com.aldelix.lib.choose.api;
 
-import com.aldelix.lib.choose.entity.BaseContact;
+import com.ixrelia.innercity.agency.base.BaseContact;
 import com.lib.entity.HaInfo;
 
 import java.lang.ref.WeakReference;

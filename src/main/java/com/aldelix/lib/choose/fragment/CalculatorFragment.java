@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -42,20 +41,20 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_calculator, null);
-		rb_allowance = (RadioButton) view.findViewById(ViewIds.rb_allowance);
-		rb_commer = (RadioButton) view.findViewById(ViewIds.rb_commerMoney);
-		rb_group = (RadioButton) view.findViewById(ViewIds.rb_groupMoney);
-		tv_500 = (TextView) view.findViewById(ViewIds.tv_500);
-		tv_1000 = (TextView) view.findViewById(ViewIds.tv_1000);
-		tv_2000 = (TextView) view.findViewById(ViewIds.tv_2000);
-		editBtn = (Button) view.findViewById(ViewIds.btnEdit);
+		rb_allowance = (RadioButton) view.findViewById(R.id.rb_allowance);
+		rb_commer = (RadioButton) view.findViewById(R.id.rb_commerMoney);
+		rb_group = (RadioButton) view.findViewById(R.id.rb_groupMoney);
+		tv_500 = (TextView) view.findViewById(R.id.tv_500);
+		tv_1000 = (TextView) view.findViewById(R.id.tv_1000);
+		tv_2000 = (TextView) view.findViewById(R.id.tv_2000);
+		editBtn = (Button) view.findViewById(R.id.btnEdit);
 		editBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The view switches and the label toggles only after a successful calculation.
 				if (doCalc()) {
-					ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.ViewIds.switcher);
+					ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.id.switcher);
 					ws.showNext();
 					// flag records which label the edit button shows, flipping on each successful
 					// calculation started from this button.
@@ -73,7 +72,7 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		tv_1000.setOnClickListener(this);
 		tv_2000.setOnClickListener(this);
 		Activity ac = getActivity();
-		View lefttitle = view.findViewById(ViewIds.leftTitleBtn);
+		View lefttitle = view.findViewById(R.id.leftTitleBtn);
 		lefttitle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -106,13 +105,13 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			// unchecked is ignored.
 			if (isChecked) {
 				int viewId = buttonView.getId();
-				if (viewId == ViewIds.rb_allowance) {
+				if (viewId == R.id.rb_allowance) {
 					// 公积金贷款
 					creditType = 0;
-				} else if (viewId == ViewIds.rb_commerMoney) {
+				} else if (viewId == R.id.rb_commerMoney) {
 					// 商业贷款
 					creditType = 1;
-				} else if (viewId == ViewIds.rb_groupMoney) {
+				} else if (viewId == R.id.rb_groupMoney) {
 					// 组合贷款
 					creditType = 2;
 				}
@@ -124,7 +123,7 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == ViewIds.tv_500) {
+		if (viewId == R.id.tv_500) {
 			// 点击500限制额度
 			tv_500.setBackgroundResource(R.drawable.selector_condition_bg_left_red);
 			tv_500.setTextColor(getResources().getColor(R.color.white));
@@ -134,7 +133,7 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			tv_2000.setTextColor(getResources().getColor(R.color.red_bg));
 			creditType = 0;
 
-		} else if (viewId == ViewIds.tv_1000) {
+		} else if (viewId == R.id.tv_1000) {
 			//点击1000限制额度
 			tv_500.setBackgroundResource(0);
 			tv_500.setTextColor(getResources().getColor(R.color.red_bg));
@@ -143,7 +142,7 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			tv_2000.setBackgroundResource(0);
 			tv_2000.setTextColor(getResources().getColor(R.color.red_bg));
 			creditType = 1;
-		} else if (viewId == ViewIds.tv_2000) {
+		} else if (viewId == R.id.tv_2000) {
 			// 点击2000限制额度
 			tv_500.setBackgroundResource(0);
 			tv_500.setTextColor(getResources().getColor(R.color.red_bg));
@@ -169,8 +168,8 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		int Period = preference.getInt("Period", 30 - 11);
 
 		// 填充还款类型下拉条件
-		spinner_repay = (Spinner) view.findViewById(ViewIds.cbo_repaymenttype);
-		text_repay = (TextView) view.findViewById(ViewIds.text_repaymenttype);
+		spinner_repay = (Spinner) view.findViewById(R.id.cbo_repaymenttype);
+		text_repay = (TextView) view.findViewById(R.id.text_repaymenttype);
 		strings_repay = new String[] { "等额本息", "等额本金" };
 		Vector<String> vt = new Vector<String>(Arrays.asList(strings_repay));
 		ArrayAdapter<String> ada = new ArrayAdapter<String>(getActivity(), com.aldelix.lib.choose.R.layout.condition_spinner_textview, vt);
@@ -180,8 +179,8 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		spinner_repay.setSelection(RepaymentType);
 
 		// 填充贷款年数下拉条件
-		spinner_period = (Spinner) view.findViewById(ViewIds.cbo_period);
-		text_period = (TextView) view.findViewById(ViewIds.text_period);
+		spinner_period = (Spinner) view.findViewById(R.id.cbo_period);
+		text_period = (TextView) view.findViewById(R.id.text_period);
 		int count = 30;
 		strings_period = new String[count];
 		Vector<String> vt1 = new Vector<String>();
@@ -207,8 +206,8 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		});
 
 		// 填充利率类型下拉条件
-		spinner_rate = (Spinner) view.findViewById(ViewIds.cbo_rate);
-		text_rate = (TextView) view.findViewById(ViewIds.text_rate);
+		spinner_rate = (Spinner) view.findViewById(R.id.cbo_rate);
+		text_rate = (TextView) view.findViewById(R.id.text_rate);
 		strings_rate = new String[] { "首套房优惠(15%)利率", "基准利率", "第二套房上浮(10%)利率" };
 		Vector<String> vt2 = new Vector<String>(Arrays.asList(strings_rate));// 利率还款类型
 		ArrayAdapter<String> ada2 = new ArrayAdapter<String>(getActivity(), com.aldelix.lib.choose.R.layout.condition_spinner_textview, vt2);
@@ -218,22 +217,22 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		// Must run after spinner_period and text_rate are assigned above, because typeChanged
 		// reads both.
 		typeChanged(creditType);
-		Button btn = (Button) view.findViewById(ViewIds.btn_calc);
+		Button btn = (Button) view.findViewById(R.id.btn_calc);
 		btn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 
 				if (doCalc()) {
-					ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.ViewIds.switcher);
+					ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.id.switcher);
 					ws.showNext();
 				}
 
 			}
 		});
-		Button btn1 = (Button) view.findViewById(ViewIds.btn_ok);
+		Button btn1 = (Button) view.findViewById(R.id.btn_ok);
 		btn1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.ViewIds.switcher);
+				ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.id.switcher);
 				ws.showPrevious();
 			}
 		});
@@ -260,11 +259,11 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 				int viewid = v.getId();
 				// Tapping a label opens its spinner's drop-down.
-				if (viewid == ViewIds.text_period) {
+				if (viewid == R.id.text_period) {
 					spinner_period.performClick();
-				} else if (viewid == ViewIds.text_rate) {
+				} else if (viewid == R.id.text_rate) {
 					spinner_rate.performClick();
-				} else if (viewid == ViewIds.text_repaymenttype) {
+				} else if (viewid == R.id.text_repaymenttype) {
 					spinner_repay.performClick();
 				}
 			}
@@ -279,13 +278,13 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> spinner, View view, int position, long arg3) {
 				int id = spinner.getId();
-				if (id == ViewIds.cbo_period) {
+				if (id == R.id.cbo_period) {
 					// position indexes the same arrays the adapters were built from, so the order
 					// of the arrays and the adapters must stay the same.
 					text_period.setText(strings_period[position]);
-				} else if (id == ViewIds.cbo_repaymenttype) {
+				} else if (id == R.id.cbo_repaymenttype) {
 					text_repay.setText(strings_repay[position]);
-				} else if (id == ViewIds.cbo_rate) {
+				} else if (id == R.id.cbo_rate) {
 					text_rate.setText(strings_rate[position]);
 				}
 			}
@@ -293,11 +292,11 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onNothingSelected(AdapterView<?> spinner) {
 				int id = spinner.getId();
-				if (id == ViewIds.cbo_period) {
+				if (id == R.id.cbo_period) {
 					text_period.setText("");
-				} else if (id == ViewIds.cbo_repaymenttype) {
+				} else if (id == R.id.cbo_repaymenttype) {
 					text_repay.setText("");
-				} else if (id == ViewIds.cbo_rate) {
+				} else if (id == R.id.cbo_rate) {
 					text_rate.setText("");
 				}
 			}
@@ -316,9 +315,9 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		float money1 = 0;
 		float money2 = 0;
 		try {
-			EditText grouptxt1 = ((EditText) view.findViewById(ViewIds.allowancetxt));//公积金贷款
-			EditText grouptxt2 = ((EditText) view.findViewById(ViewIds.commertxt));//商业贷款
-			EditText sum2 = ((EditText) view.findViewById(ViewIds.edit_sum2));
+			EditText grouptxt1 = ((EditText) view.findViewById(R.id.allowancetxt));//公积金贷款
+			EditText grouptxt2 = ((EditText) view.findViewById(R.id.commertxt));//商业贷款
+			EditText sum2 = ((EditText) view.findViewById(R.id.edit_sum2));
 			String s1 = grouptxt1.getText().toString().trim();
 			String ss1 = grouptxt2.getText().toString().trim();
 			String s2 = sum2.getText().toString().trim();
@@ -340,10 +339,10 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			return false;
 		}
 
-		Spinner sp_period = (Spinner) view.findViewById(ViewIds.cbo_period);
+		Spinner sp_period = (Spinner) view.findViewById(R.id.cbo_period);
 		int period = sp_period.getSelectedItemPosition();
 
-		Spinner sp_rate = (Spinner) view.findViewById(ViewIds.cbo_rate);
+		Spinner sp_rate = (Spinner) view.findViewById(R.id.cbo_rate);
 		int rate_type = sp_rate.getSelectedItemPosition();
 
 		float rate_gjj = getRate(0, period, rate_type);
@@ -506,14 +505,14 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 
 		// Single loans produce 6 rows (equal installment) or 7 (equal principal). Combined loans
 		// produce 7 or 8. The optional rows are shown only when that many rows exist.
-		view.findViewById(ViewIds.wg_hide1).setVisibility(vtCaption.size() >= 7 ? View.VISIBLE : View.GONE);
-		view.findViewById(ViewIds.wg_hide2).setVisibility(vtCaption.size() >= 8 ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.wg_hide1).setVisibility(vtCaption.size() >= 7 ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.wg_hide2).setVisibility(vtCaption.size() >= 8 ? View.VISIBLE : View.GONE);
 
-		int[] captionid = { ViewIds.txt_11, ViewIds.txt_21, ViewIds.txt_31, ViewIds.txt_41, ViewIds.txt_51, ViewIds.txt_61,
-				ViewIds.txt_71, ViewIds.txt_81 };
+		int[] captionid = { R.id.txt_11, R.id.txt_21, R.id.txt_31, R.id.txt_41, R.id.txt_51, R.id.txt_61,
+				R.id.txt_71, R.id.txt_81 };
 
-		int[] valueid = { ViewIds.txt_12, ViewIds.txt_22, ViewIds.txt_32, ViewIds.txt_42, ViewIds.txt_52, ViewIds.txt_62,
-				ViewIds.txt_72, ViewIds.txt_82 };
+		int[] valueid = { R.id.txt_12, R.id.txt_22, R.id.txt_32, R.id.txt_42, R.id.txt_52, R.id.txt_62,
+				R.id.txt_72, R.id.txt_82 };
 
 		// 最后一项总是显示在最后一行
 		for (int i = 0; i < vtCaption.size(); i++) {
@@ -544,41 +543,41 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 		case 0:
 			// The provident-fund rate does not depend on the rate type, so the rate spinner is
 			// hidden and masked.
-			view.findViewById(ViewIds.groupLayout).setVisibility(View.GONE);
-			view.findViewById(ViewIds.ungroup_layout).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.groupLayout).setVisibility(View.GONE);
+			view.findViewById(R.id.ungroup_layout).setVisibility(View.VISIBLE);
 			rate = "公积金贷款利率" + formatString(((sel < 6 ? RATE_GJJ_1 : RATE_GJJ_2) * 100), true) + "%";
-			view.findViewById(ViewIds.cbo_rate).setClickable(false);
-			view.findViewById(ViewIds.cbo_rate).setVisibility(View.GONE);
-			view.findViewById(ViewIds.txt_rate_mask).setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.image_rate_right).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.cbo_rate).setClickable(false);
+			view.findViewById(R.id.cbo_rate).setVisibility(View.GONE);
+			view.findViewById(R.id.txt_rate_mask).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.image_rate_right).setVisibility(View.INVISIBLE);
 			text_rate.setVisibility(View.GONE);
 			break;
 		// 商业贷款
 		case 1:
 			text_rate.setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.groupLayout).setVisibility(View.GONE);
-			view.findViewById(ViewIds.ungroup_layout).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.groupLayout).setVisibility(View.GONE);
+			view.findViewById(R.id.ungroup_layout).setVisibility(View.VISIBLE);
 			rate = "商业贷款利率" + formatString(getSYRate(sel) * 100, true) + "%";
-			view.findViewById(ViewIds.cbo_rate).setClickable(true);
-			view.findViewById(ViewIds.cbo_rate).setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.txt_rate_mask).setVisibility(View.INVISIBLE);
-			view.findViewById(ViewIds.image_rate_right).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.cbo_rate).setClickable(true);
+			view.findViewById(R.id.cbo_rate).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.txt_rate_mask).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.image_rate_right).setVisibility(View.VISIBLE);
 			break;
 		// 组合贷款
 		case 2:
 			text_rate.setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.ungroup_layout).setVisibility(View.GONE);
-			view.findViewById(ViewIds.groupLayout).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.ungroup_layout).setVisibility(View.GONE);
+			view.findViewById(R.id.groupLayout).setVisibility(View.VISIBLE);
 			rate = "公积金利率" + formatString(((sel < 6 ? RATE_GJJ_1 : RATE_GJJ_2) * 100), true) + "%";
 			rate += ",";
 			rate += "商业贷款利率" + formatString(getSYRate(sel) * 100, true) + "%";
-			view.findViewById(ViewIds.cbo_rate).setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.cbo_rate).setClickable(true);
-			view.findViewById(ViewIds.txt_rate_mask).setVisibility(View.INVISIBLE);
-			view.findViewById(ViewIds.image_rate_right).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.cbo_rate).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.cbo_rate).setClickable(true);
+			view.findViewById(R.id.txt_rate_mask).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.image_rate_right).setVisibility(View.VISIBLE);
 			break;
 		}
-		TextView txt = (TextView) view.findViewById(ViewIds.txt_rate_info);
+		TextView txt = (TextView) view.findViewById(R.id.txt_rate_info);
 
 		txt.setText(rate);
 	}

@@ -23,13 +23,12 @@ import android.widget.TextView;
 import cn.lankton.flowlayout.FlowLayout;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.aldelix.lib.choose.acitivity.HouseListActivity;
 import com.aldelix.lib.choose.adapter.SubConditionGridAdapter;
 import com.aldelix.lib.choose.entity.SubConditionItem;
 import com.aldelix.lib.choose.view.RectLayoutGroup;
 import com.aldelix.lib.choose.view.TextViewLayoutGroup;
-import com.lib.data.DataType;
+import com.belvetra.general.Data.DataType;
 import com.lib.entity.CityInfo;
 import com.lib.entity.Condition;
 import com.lib.entity.DistrictInfo;
@@ -42,7 +41,7 @@ import com.lib.map.LocationManager;
 import com.lib.net.Network;
 import com.lib.util.ACache;
 import com.lib.util.Constants;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 import com.lib.view.ProgressView;
@@ -260,9 +259,9 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
             // The second adapter argument turns on multiple selection, which getMultiSelected
             // reads on confirm.
             adapter = new SubConditionGridAdapter(arrayList,true);
-            gv_custom = (GridView) findViewById(ViewIds.gv_custom);
-            tv_confirm = (TextView) findViewById(ViewIds.tv_confirm);
-            iv_close = (ImageView) findViewById(ViewIds.iv_close);
+            gv_custom = (GridView) findViewById(R.id.gv_custom);
+            tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+            iv_close = (ImageView) findViewById(R.id.iv_close);
             gv_custom.setAdapter(adapter);
             gv_custom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -368,132 +367,132 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
             LocationManager.mLocationInfo.setSelectDistCode_choose(LocationManager.mLocationInfo.getDistCode());
             LocationManager.mLocationInfo.setSelectDistName_choose(LocationManager.mLocationInfo.getDistName());
         }
-        v.findViewById(ViewIds.rl_top).setVisibility(View.GONE);
+        v.findViewById(R.id.rl_top).setVisibility(View.GONE);
         if (ACache.cache == null) {
             ACache.init(getActivity());
         }
         syswidth = Util.getScreenWidth(getActivity());
-        tv_reset = (TextView) v.findViewById(ViewIds.tv_reset);
+        tv_reset = (TextView) v.findViewById(R.id.tv_reset);
         tv_reset.setOnClickListener(this);
-        tv_result = (TextView) v.findViewById(ViewIds.tv_result);
-        tv_result_count = (TextView) v.findViewById(ViewIds.tv_result_count);
-        tv_result_unit = (TextView) v.findViewById(ViewIds.tv_result_unit);
-        tv_result_price_title = (TextView) v.findViewById(ViewIds.tv_result_price_title);
-        tv_result_price = (TextView) v.findViewById(ViewIds.tv_result_price);
-        tv_result_price_unit = (TextView) v.findViewById(ViewIds.tv_result_price_unit);
-        tv_search = (TextView) v.findViewById(ViewIds.tv_search);
+        tv_result = (TextView) v.findViewById(R.id.tv_result);
+        tv_result_count = (TextView) v.findViewById(R.id.tv_result_count);
+        tv_result_unit = (TextView) v.findViewById(R.id.tv_result_unit);
+        tv_result_price_title = (TextView) v.findViewById(R.id.tv_result_price_title);
+        tv_result_price = (TextView) v.findViewById(R.id.tv_result_price);
+        tv_result_price_unit = (TextView) v.findViewById(R.id.tv_result_price_unit);
+        tv_search = (TextView) v.findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
 
         //用途
-        tv_yongtu = (TextView) v.findViewById(ViewIds.tv_yongtu);
-        tv_yongtu_top = (TextView) v.findViewById(ViewIds.tv_yongtu_top);
-        iv_yongtu_top = (ImageView) v.findViewById(ViewIds.iv_yongtu_top);
-        tlg_prop = (TextViewLayoutGroup) v.findViewById(ViewIds.tlg_prop);
+        tv_yongtu = (TextView) v.findViewById(R.id.tv_yongtu);
+        tv_yongtu_top = (TextView) v.findViewById(R.id.tv_yongtu_top);
+        iv_yongtu_top = (ImageView) v.findViewById(R.id.iv_yongtu_top);
+        tlg_prop = (TextViewLayoutGroup) v.findViewById(R.id.tlg_prop);
         tlg_prop.setTextViewLayoutListenner(this);
         tv_yongtu.setOnClickListener(this);
         //总价
-        tv_zongjia = (TextView) v.findViewById(ViewIds.tv_zongjia);
-        tv_zongjia_top = (TextView) v.findViewById(ViewIds.tv_zongjia_top);
-        ll_zongjia_top = (LinearLayout) v.findViewById(ViewIds.ll_zongjia_top);
-        iv_zongjia_top = (ImageView) v.findViewById(ViewIds.iv_zongjia_top);
-        rlg_totalprice = (RectLayoutGroup) v.findViewById(ViewIds.rlg_totalprice);
+        tv_zongjia = (TextView) v.findViewById(R.id.tv_zongjia);
+        tv_zongjia_top = (TextView) v.findViewById(R.id.tv_zongjia_top);
+        ll_zongjia_top = (LinearLayout) v.findViewById(R.id.ll_zongjia_top);
+        iv_zongjia_top = (ImageView) v.findViewById(R.id.iv_zongjia_top);
+        rlg_totalprice = (RectLayoutGroup) v.findViewById(R.id.rlg_totalprice);
         rlg_totalprice.setRectLayoutListenner(this);
         tv_zongjia.setOnClickListener(this);
         ll_zongjia_top.setOnClickListener(this);
         // 位置
-        tv_location = (TextView) v.findViewById(ViewIds.tv_location);
-        tv_location_top = (TextView) v.findViewById(ViewIds.tv_location_top);
-        ll_location_top = (LinearLayout) v.findViewById(ViewIds.ll_location_top);
-        iv_location_top = (ImageView) v.findViewById(ViewIds.iv_location_top);
-        rlg_dist = (RectLayoutGroup) v.findViewById(ViewIds.rlg_dist);
+        tv_location = (TextView) v.findViewById(R.id.tv_location);
+        tv_location_top = (TextView) v.findViewById(R.id.tv_location_top);
+        ll_location_top = (LinearLayout) v.findViewById(R.id.ll_location_top);
+        iv_location_top = (ImageView) v.findViewById(R.id.iv_location_top);
+        rlg_dist = (RectLayoutGroup) v.findViewById(R.id.rlg_dist);
         rlg_dist.setRectLayoutListenner(this);
         tv_location.setOnClickListener(this);
         ll_location_top.setOnClickListener(this);
         //面积
-        tv_mianji = (TextView) v.findViewById(ViewIds.tv_mianji);
-        tv_mianji_top = (TextView) v.findViewById(ViewIds.tv_mianji_top);
-        ll_mianji_top = (LinearLayout) v.findViewById(ViewIds.ll_mianji_top);
-        iv_mianji_top = (ImageView) v.findViewById(ViewIds.iv_mianji_top);
-        rlg_area = (RectLayoutGroup) v.findViewById(ViewIds.rlg_area);
+        tv_mianji = (TextView) v.findViewById(R.id.tv_mianji);
+        tv_mianji_top = (TextView) v.findViewById(R.id.tv_mianji_top);
+        ll_mianji_top = (LinearLayout) v.findViewById(R.id.ll_mianji_top);
+        iv_mianji_top = (ImageView) v.findViewById(R.id.iv_mianji_top);
+        rlg_area = (RectLayoutGroup) v.findViewById(R.id.rlg_area);
         rlg_area.setRectLayoutListenner(this);
         tv_mianji.setOnClickListener(this);
         ll_mianji_top.setOnClickListener(this);
         //户型
-        tv_huxing = (TextView) v.findViewById(ViewIds.tv_huxing);
-        tv_huxing_top = (TextView) v.findViewById(ViewIds.tv_huxing_top);
-        ll_huxing_top = (LinearLayout) v.findViewById(ViewIds.ll_huxing_top);
-        iv_huxing_top = (ImageView) v.findViewById(ViewIds.iv_huxing_top);
-        rlg_br = (RectLayoutGroup) v.findViewById(ViewIds.rlg_br);
+        tv_huxing = (TextView) v.findViewById(R.id.tv_huxing);
+        tv_huxing_top = (TextView) v.findViewById(R.id.tv_huxing_top);
+        ll_huxing_top = (LinearLayout) v.findViewById(R.id.ll_huxing_top);
+        iv_huxing_top = (ImageView) v.findViewById(R.id.iv_huxing_top);
+        rlg_br = (RectLayoutGroup) v.findViewById(R.id.rlg_br);
         rlg_br.setRectLayoutListenner(this);
         tv_huxing.setOnClickListener(this);
         ll_huxing_top.setOnClickListener(this);
         //楼层
-        tv_louceng = (TextView) v.findViewById(ViewIds.tv_louceng);
-        tv_louceng_top = (TextView) v.findViewById(ViewIds.tv_louceng_top);
-        ll_louceng_top = (LinearLayout) v.findViewById(ViewIds.ll_louceng_top);
-        iv_louceng_top = (ImageView) v.findViewById(ViewIds.iv_louceng_top);
-        rlg_floor = (RectLayoutGroup) v.findViewById(ViewIds.rlg_floor);
+        tv_louceng = (TextView) v.findViewById(R.id.tv_louceng);
+        tv_louceng_top = (TextView) v.findViewById(R.id.tv_louceng_top);
+        ll_louceng_top = (LinearLayout) v.findViewById(R.id.ll_louceng_top);
+        iv_louceng_top = (ImageView) v.findViewById(R.id.iv_louceng_top);
+        rlg_floor = (RectLayoutGroup) v.findViewById(R.id.rlg_floor);
         rlg_floor.setRectLayoutListenner(this);
         tv_louceng.setOnClickListener(this);
         ll_louceng_top.setOnClickListener(this);
         //朝向
-        tv_face = (TextView) v.findViewById(ViewIds.tv_face);
-        tv_face_top = (TextView) v.findViewById(ViewIds.tv_face_top);
-        ll_face_top = (LinearLayout) v.findViewById(ViewIds.ll_face_top);
-        iv_face_top = (ImageView) v.findViewById(ViewIds.iv_face_top);
-        rlg_face = (RectLayoutGroup) v.findViewById(ViewIds.rlg_face);
+        tv_face = (TextView) v.findViewById(R.id.tv_face);
+        tv_face_top = (TextView) v.findViewById(R.id.tv_face_top);
+        ll_face_top = (LinearLayout) v.findViewById(R.id.ll_face_top);
+        iv_face_top = (ImageView) v.findViewById(R.id.iv_face_top);
+        rlg_face = (RectLayoutGroup) v.findViewById(R.id.rlg_face);
         rlg_face.setRectLayoutListenner(this);
         tv_face.setOnClickListener(this);
         ll_face_top.setOnClickListener(this);
         //装修
-        tv_deco = (TextView) v.findViewById(ViewIds.tv_deco);
-        tv_deco_top = (TextView) v.findViewById(ViewIds.tv_deco_top);
-        ll_deco_top = (LinearLayout) v.findViewById(ViewIds.ll_deco_top);
-        iv_deco_top = (ImageView) v.findViewById(ViewIds.iv_deco_top);
-        rlg_deco = (RectLayoutGroup) v.findViewById(ViewIds.rlg_deco);
+        tv_deco = (TextView) v.findViewById(R.id.tv_deco);
+        tv_deco_top = (TextView) v.findViewById(R.id.tv_deco_top);
+        ll_deco_top = (LinearLayout) v.findViewById(R.id.ll_deco_top);
+        iv_deco_top = (ImageView) v.findViewById(R.id.iv_deco_top);
+        rlg_deco = (RectLayoutGroup) v.findViewById(R.id.rlg_deco);
         rlg_deco.setRectLayoutListenner(this);
         tv_deco.setOnClickListener(this);
         ll_deco_top.setOnClickListener(this);
         //建筑类型 （only）
-        tv_bldgType = (TextView) v.findViewById(ViewIds.tv_bldgType);
-        tv_bldgType_top = (TextView) v.findViewById(ViewIds.tv_bldgType_top);
-        ll_bldgType_top = (LinearLayout) v.findViewById(ViewIds.ll_bldgType_top);
-        iv_bldgType_top = (ImageView) v.findViewById(ViewIds.iv_bldgType_top);
-        rlg_bldgType = (RectLayoutGroup) v.findViewById(ViewIds.rlg_bldgType);
+        tv_bldgType = (TextView) v.findViewById(R.id.tv_bldgType);
+        tv_bldgType_top = (TextView) v.findViewById(R.id.tv_bldgType_top);
+        ll_bldgType_top = (LinearLayout) v.findViewById(R.id.ll_bldgType_top);
+        iv_bldgType_top = (ImageView) v.findViewById(R.id.iv_bldgType_top);
+        rlg_bldgType = (RectLayoutGroup) v.findViewById(R.id.rlg_bldgType);
         rlg_bldgType.setRectLayoutListenner(this);
         tv_bldgType.setOnClickListener(this);
         ll_bldgType_top.setOnClickListener(this);
         //结构 （only）
-        tv_strucode = (TextView) v.findViewById(ViewIds.tv_strucode);
-        tv_strucode_top = (TextView) v.findViewById(ViewIds.tv_strucode_top);
-        ll_strucode_top = (LinearLayout) v.findViewById(ViewIds.ll_strucode_top);
-        iv_strucode_top = (ImageView) v.findViewById(ViewIds.iv_strucode_top);
-        rlg_strucode = (RectLayoutGroup) v.findViewById(ViewIds.rlg_strucode);
+        tv_strucode = (TextView) v.findViewById(R.id.tv_strucode);
+        tv_strucode_top = (TextView) v.findViewById(R.id.tv_strucode_top);
+        ll_strucode_top = (LinearLayout) v.findViewById(R.id.ll_strucode_top);
+        iv_strucode_top = (ImageView) v.findViewById(R.id.iv_strucode_top);
+        rlg_strucode = (RectLayoutGroup) v.findViewById(R.id.rlg_strucode);
         rlg_strucode.setRectLayoutListenner(this);
         tv_strucode.setOnClickListener(this);
         ll_strucode_top.setOnClickListener(this);
         //出租方式 （only）
-        tv_rentcode = (TextView) v.findViewById(ViewIds.tv_rentcode);
-        tv_rentcode_top = (TextView) v.findViewById(ViewIds.tv_rentcode_top);
-        ll_rentcode_top = (LinearLayout) v.findViewById(ViewIds.ll_rentcode_top);
-        iv_rentcode_top = (ImageView) v.findViewById(ViewIds.iv_rentcode_top);
-        rlg_rentcode = (RectLayoutGroup) v.findViewById(ViewIds.rlg_rentcode);
+        tv_rentcode = (TextView) v.findViewById(R.id.tv_rentcode);
+        tv_rentcode_top = (TextView) v.findViewById(R.id.tv_rentcode_top);
+        ll_rentcode_top = (LinearLayout) v.findViewById(R.id.ll_rentcode_top);
+        iv_rentcode_top = (ImageView) v.findViewById(R.id.iv_rentcode_top);
+        rlg_rentcode = (RectLayoutGroup) v.findViewById(R.id.rlg_rentcode);
         rlg_rentcode.setRectLayoutListenner(this);
         tv_rentcode.setOnClickListener(this);
         ll_rentcode_top.setOnClickListener(this);
         //房源来源 （only）
-        tv_origincode = (TextView) v.findViewById(ViewIds.tv_origincode);
-        tv_origincode_top = (TextView) v.findViewById(ViewIds.tv_origincode_top);
-        ll_origincode_top = (LinearLayout) v.findViewById(ViewIds.ll_origincode_top);
-        iv_origincode_top = (ImageView) v.findViewById(ViewIds.iv_origincode_top);
-        rlg_origincode = (RectLayoutGroup) v.findViewById(ViewIds.rlg_origincode);
+        tv_origincode = (TextView) v.findViewById(R.id.tv_origincode);
+        tv_origincode_top = (TextView) v.findViewById(R.id.tv_origincode_top);
+        ll_origincode_top = (LinearLayout) v.findViewById(R.id.ll_origincode_top);
+        iv_origincode_top = (ImageView) v.findViewById(R.id.iv_origincode_top);
+        rlg_origincode = (RectLayoutGroup) v.findViewById(R.id.rlg_origincode);
         rlg_origincode.setRectLayoutListenner(this);
         ll_origincode_top.setOnClickListener(this);
         tv_origincode.setOnClickListener(this);
 
-        mLoadingView = (ProgressView) v.findViewById(ViewIds.mLoadingView);
-        flayout = (FlowLayout) v.findViewById(ViewIds.flayout);
-        ll_back = v.findViewById(ViewIds.ll_back);
+        mLoadingView = (ProgressView) v.findViewById(R.id.mLoadingView);
+        flayout = (FlowLayout) v.findViewById(R.id.flayout);
+        ll_back = v.findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
         // The width handed to every option group is the screen width less 110dp for the header
         // column. Example: if Util.dipToPix returns 330, a 1080px screen leaves 750.
@@ -2040,19 +2039,19 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ViewIds.tv_yongtu) {
+        if (id == R.id.tv_yongtu) {
             resetView();
             tlg_prop.setVisibility(View.VISIBLE);
             resetbg();
             tv_yongtu.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(null);  //获取所有热区
-        } else if (id == ViewIds.tv_zongjia) {
+        } else if (id == R.id.tv_zongjia) {
             resetView();
             rlg_totalprice.setVisibility(View.VISIBLE);
             resetbg();
             tv_zongjia.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.totalprice);
-        } else if (id == ViewIds.ll_zongjia_top) {
+        } else if (id == R.id.ll_zongjia_top) {
             resetView();
             rlg_totalprice.setVisibility(View.VISIBLE);
 
@@ -2068,14 +2067,14 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.totalprice, tv_zongjia);
             inSertRectType(Constants.RectType.totalprice);
-        } else if (id == ViewIds.tv_location) {
+        } else if (id == R.id.tv_location) {
             resetView();
             rlg_dist.setVisibility(View.VISIBLE);
             resetbg();
             tv_location.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.location);
 
-        } else if (id == ViewIds.ll_location_top) {
+        } else if (id == R.id.ll_location_top) {
             resetView();
             rlg_dist.setVisibility(View.VISIBLE);
             tv_location.setVisibility(View.VISIBLE);
@@ -2088,13 +2087,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.location, tv_location);
             inSertRectType(Constants.RectType.location);
-        } else if (id == ViewIds.tv_mianji) {
+        } else if (id == R.id.tv_mianji) {
             resetView();
             rlg_area.setVisibility(View.VISIBLE);
             resetbg();
             tv_mianji.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.area);
-        } else if (id == ViewIds.ll_mianji_top) {
+        } else if (id == R.id.ll_mianji_top) {
             ll_mianji_top.setVisibility(View.GONE);
             tv_mianji.setVisibility(View.VISIBLE);
             resetView();
@@ -2107,13 +2106,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.area, tv_mianji);
             inSertRectType(Constants.RectType.area);
-        } else if (id == ViewIds.tv_huxing) {
+        } else if (id == R.id.tv_huxing) {
             resetView();
             rlg_br.setVisibility(View.VISIBLE);
             resetbg();
             tv_huxing.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.br);
-        } else if (id == ViewIds.ll_huxing_top) {
+        } else if (id == R.id.ll_huxing_top) {
             ll_huxing_top.setVisibility(View.GONE);
             tv_huxing.setVisibility(View.VISIBLE);
             resetView();
@@ -2126,13 +2125,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.br, tv_huxing);
             inSertRectType(Constants.RectType.br);
-        } else if (id == ViewIds.tv_louceng) {
+        } else if (id == R.id.tv_louceng) {
             resetView();
             rlg_floor.setVisibility(View.VISIBLE);
             resetbg();
             tv_louceng.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.floor);
-        } else if (id == ViewIds.ll_louceng_top) {
+        } else if (id == R.id.ll_louceng_top) {
             ll_louceng_top.setVisibility(View.GONE);
             tv_louceng.setVisibility(View.VISIBLE);
             resetView();
@@ -2145,13 +2144,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.floor, tv_louceng);
             inSertRectType(Constants.RectType.floor);
-        } else if (id == ViewIds.tv_face) {
+        } else if (id == R.id.tv_face) {
             resetView();
             rlg_face.setVisibility(View.VISIBLE);
             resetbg();
             tv_face.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.face);
-        } else if (id == ViewIds.ll_face_top) {
+        } else if (id == R.id.ll_face_top) {
             ll_face_top.setVisibility(View.GONE);
             resetView();
             rlg_face.setVisibility(View.VISIBLE);
@@ -2163,13 +2162,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.face, tv_face);
             inSertRectType(Constants.RectType.face);
-        } else if (id == ViewIds.tv_deco) {
+        } else if (id == R.id.tv_deco) {
             resetView();
             rlg_deco.setVisibility(View.VISIBLE);
             resetbg();
             tv_deco.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.deco);
-        } else if (id == ViewIds.ll_deco_top) {
+        } else if (id == R.id.ll_deco_top) {
             ll_deco_top.setVisibility(View.GONE);
             resetView();
             rlg_deco.setVisibility(View.VISIBLE);
@@ -2181,13 +2180,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.deco, tv_deco);
             inSertRectType(Constants.RectType.deco);
-        } else if (id == ViewIds.tv_bldgType) { //建筑类型
+        } else if (id == R.id.tv_bldgType) { //建筑类型
             resetView();
             rlg_bldgType.setVisibility(View.VISIBLE);
             resetbg();
             tv_bldgType.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.bldgType);
-        } else if (id == ViewIds.ll_bldgType_top) {  //建筑类型
+        } else if (id == R.id.ll_bldgType_top) {  //建筑类型
             ll_bldgType_top.setVisibility(View.GONE);
             resetView();
             rlg_bldgType.setVisibility(View.VISIBLE);
@@ -2199,13 +2198,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.bldgType, tv_bldgType);
             inSertRectType(Constants.RectType.bldgType);
-        } else if (id == ViewIds.tv_strucode) {  //室内结构
+        } else if (id == R.id.tv_strucode) {  //室内结构
             resetView();
             rlg_strucode.setVisibility(View.VISIBLE);
             resetbg();
             tv_strucode.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.strucode);
-        } else if (id == ViewIds.ll_strucode_top) {  //室内结构
+        } else if (id == R.id.ll_strucode_top) {  //室内结构
             ll_strucode_top.setVisibility(View.GONE);
             resetView();
             rlg_strucode.setVisibility(View.VISIBLE);
@@ -2217,13 +2216,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.strucode, tv_strucode);
             inSertRectType(Constants.RectType.strucode);
-        } else if (id == ViewIds.tv_rentcode) {  //出租方式
+        } else if (id == R.id.tv_rentcode) {  //出租方式
             resetView();
             rlg_rentcode.setVisibility(View.VISIBLE);
             resetbg();
             tv_rentcode.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.rentcode);
-        } else if (id == ViewIds.ll_rentcode_top) {  //出租方式
+        } else if (id == R.id.ll_rentcode_top) {  //出租方式
             ll_rentcode_top.setVisibility(View.GONE);
             resetView();
             rlg_rentcode.setVisibility(View.VISIBLE);
@@ -2235,13 +2234,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.rentcode, tv_rentcode);
             inSertRectType(Constants.RectType.rentcode);
-        } else if (id == ViewIds.tv_origincode) {  //房源来源
+        } else if (id == R.id.tv_origincode) {  //房源来源
             resetView();
             rlg_origincode.setVisibility(View.VISIBLE);
             resetbg();
             tv_origincode.setBackgroundColor(getResources().getColor(R.color.rect_bg));
             getTree(Constants.RectType.origincode);
-        } else if (id == ViewIds.ll_origincode_top) {  //房源来源
+        } else if (id == R.id.ll_origincode_top) {  //房源来源
             ll_origincode_top.setVisibility(View.GONE);
             resetView();
             rlg_origincode.setVisibility(View.VISIBLE);
@@ -2253,9 +2252,9 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
             textViews_cur.put(Constants.RectType.origincode, tv_origincode);
             inSertRectType(Constants.RectType.origincode);
-        } else if (id == ViewIds.ll_back) {
+        } else if (id == R.id.ll_back) {
             getActivity().finish();
-        } else if (id == ViewIds.tv_reset) {
+        } else if (id == R.id.tv_reset) {
             // Reset asks for confirmation first; cancel only closes the dialog.
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("确定要将条件重置为初始条件吗？");
@@ -2298,7 +2297,7 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
                 }
             });
             builder.create().show();
-        } else if (id == ViewIds.tv_search) {  //搜索
+        } else if (id == R.id.tv_search) {  //搜索
             // The community and coordinate fields are cleared before the condition is handed on.
             MobclickAgent.onEvent(getActivity(),"chakanfangyuan");
             condition.setHaName("");
@@ -2315,6 +2314,7 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
             }else{
                 condition.setFrom_page("ConditionActivity");
                 getActivity().setResult(HouseListActivity.RST_CONTION, new Intent().putExtra("condition", condition));
+                getActivity().finish();
             }
         }
     }

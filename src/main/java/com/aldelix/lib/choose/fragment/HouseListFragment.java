@@ -29,7 +29,7 @@ import com.lib.entity.HouseImageEntity;
 import com.lib.entity.HouseInfo;
 import com.lib.entity.PriceRangeEntity;
 import com.lib.fragment.BasicFragment;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.Util;
 import com.lib.util.VTToastUtil;
 import com.lib.view.RecyclerViewDivider;
@@ -50,12 +50,12 @@ import java.util.Random;
  */
 public class HouseListFragment extends BasicFragment implements SearchHouseContact.SearchHouseCallback,
         HouseListAdapter.HouseItemOpCallback, DetailInfoContact.HouseImageCallback {
-    @BindView(R.ViewIds.swipe)
+    @BindView(R.id.swipe)
     SwipeRefreshLayout swipeRefreshLayout;
     View contentView;
-    @BindView(R.ViewIds.empty_content)
+    @BindView(R.id.empty_content)
     View mEmptyView;
-    @BindView(R.ViewIds.rcl)
+    @BindView(R.id.rcl)
     RecyclerView mRecycleView;
     private int mLastVisibleItem;
     /**

@@ -21,9 +21,9 @@ public class HouseListFragment_ViewBinding implements Unbinder {
     public HouseListFragment_ViewBinding(HouseListFragment target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mEmptyView = Utils.findRequiredView(source, R.ViewIds.empty_content, "field 'mEmptyView'");
-        target.mRecycleView = Utils.findRequiredViewAsType(source, R.ViewIds.rcl, "field 'mRecycleView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.empty_content, "field 'mEmptyView'");
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.rcl, "field 'mRecycleView'", RecyclerView.class);
     }
 
     /**

@@ -57,7 +57,7 @@ import com.aldelix.lib.choose.entity.RouteInfo;
 import com.aldelix.lib.choose.entity.RouteList;
 import com.aldelix.lib.choose.entity.fytMarkIconFactory;
 import com.aldelix.lib.choose.util.MapUtil;
-import com.lib.data.DataType;
+import com.belvetra.general.Data.DataType;
 import com.lib.entity.HaInfo;
 import com.lib.fragment.BasicFragment;
 import com.lib.map.LocationCorrect;

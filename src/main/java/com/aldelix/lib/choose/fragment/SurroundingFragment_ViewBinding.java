@@ -26,12 +26,12 @@ public class SurroundingFragment_ViewBinding implements Unbinder {
     public SurroundingFragment_ViewBinding(final SurroundingFragment target, View source) {
         this.target = target;
 
-        target.mapView = Utils.findRequiredViewAsType(source, R.ViewIds.mapView, "field 'mapView'", TextureMapView.class);
-        target.listview_menu = Utils.findRequiredViewAsType(source, R.ViewIds.itemList, "field 'listview_menu'", ListView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", TextureMapView.class);
+        target.listview_menu = Utils.findRequiredViewAsType(source, R.id.itemList, "field 'listview_menu'", ListView.class);
         // One view serves both the navigateBtn field and the locationClick handler, so the error
         // message names both.
-        View view = Utils.findRequiredView(source, R.ViewIds.navigateBtn, "field 'navigateBtn' and method 'locationClick'");
-        target.navigateBtn = Utils.castView(view, R.ViewIds.navigateBtn, "field 'navigateBtn'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.navigateBtn, "field 'navigateBtn' and method 'locationClick'");
+        target.navigateBtn = Utils.castView(view, R.id.navigateBtn, "field 'navigateBtn'", Button.class);
         navigateBtnView = view;
         // The debouncing listener drops repeated clicks that arrive in quick succession, so
         // locationClick runs once per burst.
@@ -41,7 +41,7 @@ public class SurroundingFragment_ViewBinding implements Unbinder {
                 target.locationClick();
             }
         });
-        target.kindListParent = Utils.findRequiredViewAsType(source, R.ViewIds.kindListParent, "field 'kindListParent'", LinearLayout.class);
+        target.kindListParent = Utils.findRequiredViewAsType(source, R.id.kindListParent, "field 'kindListParent'", LinearLayout.class);
     }
 
     @Override

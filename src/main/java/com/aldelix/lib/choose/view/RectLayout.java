@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.lib.entity.RectInfo;
 import com.lib.util.Constants.RectType;
 import com.lib.util.Util;
@@ -45,7 +44,7 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener {
      */
     public void init(Context context) {
         rl_item_all = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.rect_tiaojian, null);
-        rl_item = (RelativeLayout) rl_item_all.findViewById(ViewIds.rl_item);
+        rl_item = (RelativeLayout) rl_item_all.findViewById(R.id.rl_item);
         rl_item.setOnClickListener(this);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Margins are 10dp on the left, top and right, and 0 at the bottom, so rows stacked
@@ -53,10 +52,10 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener {
         layoutParams.setMargins(Util.dipToPix(context, 10), Util.dipToPix(context, 10), Util.dipToPix(context, 10), 0);
         rl_item.setLayoutParams(layoutParams);
 
-        tv_item = (TextView) rl_item_all.findViewById(ViewIds.tv_item);
-        tv_item_count = (TextView) rl_item_all.findViewById(ViewIds.tv_item_count);
-        tv_item_unitprice = (TextView) rl_item_all.findViewById(ViewIds.tv_item_unitprice);
-        tv_item_bg = (TextView) rl_item_all.findViewById(ViewIds.tv_item_bg);
+        tv_item = (TextView) rl_item_all.findViewById(R.id.tv_item);
+        tv_item_count = (TextView) rl_item_all.findViewById(R.id.tv_item_count);
+        tv_item_unitprice = (TextView) rl_item_all.findViewById(R.id.tv_item_unitprice);
+        tv_item_bg = (TextView) rl_item_all.findViewById(R.id.tv_item_bg);
         tv_item.setTextColor(getResources().getColor(R.color.default_text));
         tv_item_count.setTextColor(getResources().getColor(R.color.gray));
         tv_item_unitprice.setTextColor(getResources().getColor(R.color.gray));

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.lib.entity.RectInfo;
 import com.lib.util.Constants.RectBottom;
 import com.lib.util.Constants.RectType;
@@ -98,12 +97,12 @@ public class RectLayoutGroup extends LinearLayout implements RectLayout.onRectLa
         // bottom row is added only when at least one row exists.
         if ((rectBottom == RectBottom.input) && (getChildCount() > 0)) {
             ll_bottom = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.rect_tiaojian_bottom, null);
-            ll_bottom.findViewById(ViewIds.ll_input).setVisibility(View.VISIBLE);
-            ll_bottom.findViewById(ViewIds.tv_custom).setVisibility(View.GONE);
-            et_low = (EditText) ll_bottom.findViewById(ViewIds.et_low);
-            et_high = (EditText) ll_bottom.findViewById(ViewIds.et_high);
-            tv_unit = (TextView) ll_bottom.findViewById(ViewIds.tv_unit);
-            tv_submit = (TextView) ll_bottom.findViewById(ViewIds.tv_submit);
+            ll_bottom.findViewById(R.id.ll_input).setVisibility(View.VISIBLE);
+            ll_bottom.findViewById(R.id.tv_custom).setVisibility(View.GONE);
+            et_low = (EditText) ll_bottom.findViewById(R.id.et_low);
+            et_high = (EditText) ll_bottom.findViewById(R.id.et_high);
+            tv_unit = (TextView) ll_bottom.findViewById(R.id.tv_unit);
+            tv_submit = (TextView) ll_bottom.findViewById(R.id.tv_submit);
             et_high.clearFocus();
             et_low.clearFocus();
             // The unit depends on the type and, for total price, on isSale. Any other type leaves
@@ -166,8 +165,8 @@ public class RectLayoutGroup extends LinearLayout implements RectLayout.onRectLa
             addView(ll_bottom);
         } else if ((rectBottom == RectBottom.custom) && (getChildCount() > 0)) {
             ll_bottom = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.rect_tiaojian_bottom, null);
-            ll_bottom.findViewById(ViewIds.ll_input).setVisibility(View.GONE);
-            TextView tv_custom = (TextView) ll_bottom.findViewById(ViewIds.tv_custom);
+            ll_bottom.findViewById(R.id.ll_input).setVisibility(View.GONE);
+            TextView tv_custom = (TextView) ll_bottom.findViewById(R.id.tv_custom);
             tv_custom.setVisibility(View.VISIBLE);
             tv_custom.setOnClickListener(new OnClickListener() {
                 @Override

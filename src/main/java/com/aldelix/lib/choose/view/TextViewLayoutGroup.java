@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.lib.entity.RectInfo;
 import com.lib.util.Constants;
 import com.lib.util.ToastUtil;
@@ -116,9 +115,9 @@ public class TextViewLayoutGroup extends LinearLayout implements TextViewLayout.
 
         if (showBottom) {
             ll_bottom = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.rect_tiaojian_bottom, null);
-            et_low = (EditText) ll_bottom.findViewById(ViewIds.et_low);
-            et_high = (EditText) ll_bottom.findViewById(ViewIds.et_high);
-            tv_unit = (TextView) ll_bottom.findViewById(ViewIds.tv_unit);
+            et_low = (EditText) ll_bottom.findViewById(R.id.et_low);
+            et_high = (EditText) ll_bottom.findViewById(R.id.et_high);
+            tv_unit = (TextView) ll_bottom.findViewById(R.id.tv_unit);
             // Other rect types keep the unit text from the layout.
             if (rectType == Constants.RectType.totalprice) {
                 tv_unit.setText("万元");

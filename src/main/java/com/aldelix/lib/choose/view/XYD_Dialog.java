@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.aldelix.lib.choose.R.ViewIds;
 import com.lib.util.ToastUtil;
 import com.lib.util.Util;
 
@@ -70,10 +69,10 @@ public class XYD_Dialog extends Dialog {
     private void init(Context context) {
         if (isHa) {
             setContentView(R.layout.dialog_xfd_add_bank);
-            et_tel = (EditText) findViewById(ViewIds.et_tel);
-            et_name = (EditText) findViewById(ViewIds.et_name);
-            tv_confirm = (TextView) findViewById(ViewIds.tv_confirm);
-            tv_cancel = (TextView) findViewById(ViewIds.tv_cancel);
+            et_tel = (EditText) findViewById(R.id.et_tel);
+            et_name = (EditText) findViewById(R.id.et_name);
+            tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+            tv_cancel = (TextView) findViewById(R.id.tv_cancel);
 
             // In this form the generated title is fixed when the dialog is built and is not
             // offered for editing.
@@ -106,9 +105,9 @@ public class XYD_Dialog extends Dialog {
             });
         } else {
             setContentView(R.layout.dialog_xfd_add);
-            et_xfd = (EditText) findViewById(ViewIds.et_xfd);
-            tv_confirm = (TextView) findViewById(ViewIds.tv_confirm);
-            tv_cancel = (TextView) findViewById(ViewIds.tv_cancel);
+            et_xfd = (EditText) findViewById(R.id.et_xfd);
+            tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+            tv_cancel = (TextView) findViewById(R.id.tv_cancel);
 
             if (isSale) {
                 et_xfd.setText("二手房 " + getRandom());

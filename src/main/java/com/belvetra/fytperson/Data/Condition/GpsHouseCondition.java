@@ -1,7 +1,7 @@
 package com.belvetra.fytperson.Data.Condition;
 
 import com.lib.Data.Condition.AbstractCondition;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.net.URLEncoder;
 

@@ -1,7 +1,7 @@
 package com.belvetra.general.Data.protocol;
 
 import com.lib.Logger;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.network.NetResult;
 import com.lib.toolkit.StringToolkit;

@@ -2,7 +2,7 @@ package com.belvetra.general.Data.protocol;
 
 import com.belvetra.general.Data.graph.FytDraw;
 import com.lib.Logger;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.framework_controller.protocol.Protocol;
 import com.lib.network.Network;
 import com.lib.toolkit.StringToolkit;

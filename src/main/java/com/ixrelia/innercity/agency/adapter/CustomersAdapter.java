@@ -16,7 +16,7 @@ import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTStringUtils;
 import com.ixrelia.innercity.agency.view.SlideLayout;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.aldelix.fytperson.classes.Mylayout;
 import com.lib.toolkit.GeneralToolkit;
 import com.lib.toolkit.StringToolkit;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.TradeItemEntity;
 import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.ViewHolder> 
                     str_price = String.format(ResourceUtils.getString(R.string.trade_signed_price), str_price);
                 } else {
                     // The fully qualified name is needed because the imported Util is a different
-                    // class, com.lib.toolkit.Util.
+                    // class, com.ixrelia.innercity.aldelix.utils.Util.
                     str_price = String.format(ResourceUtils.getString(R.string.trade_signed_price_rent), com.lib.util.Util.form(str_price));
                 }
 

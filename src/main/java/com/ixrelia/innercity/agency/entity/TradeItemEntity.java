@@ -30,6 +30,18 @@ public class TradeItemEntity extends BaseEntity implements Parcelable {
      * happens in this class.
      */
     private String loanAmount;
+    /**
+     * true for a sale and false for a lease. Set by the list screen, not sent by the server.
+     */
+    private boolean sale;
+
+    public boolean isSale() {
+        return sale;
+    }
+
+    public void setSale(boolean sale) {
+        this.sale = sale;
+    }
 
     public String getLoanAmount() {
         return loanAmount;
@@ -213,6 +225,7 @@ public class TradeItemEntity extends BaseEntity implements Parcelable {
         dest.writeString(updateTime);
         // A new field must be written and read at the same position in both methods.
         dest.writeString(loanAmount);
+        dest.writeByte(sale ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -237,6 +250,7 @@ public class TradeItemEntity extends BaseEntity implements Parcelable {
         contractPrice = in.readString();
         updateTime = in.readString();
         loanAmount = in.readString();
+        sale = in.readByte() != 0;
     }
 
     /**

@@ -34,6 +34,11 @@ import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
+import com.lib.citylist.MyLetterAlistView;
+import com.lib.citylist.PinyinComparator;
+import com.lib.citylist.SortModel;
+import com.lib.citylist.SortPinYinAdapter;
+import com.lib.citylist.SortShengFenAdapter;
 import com.syreLio.R;
 
 import java.util.ArrayList;

@@ -28,10 +28,10 @@ import com.belvetra.housekeeper.lib.general.Data.graph.FytDraw;
 import com.google.gson.Gson;
 import com.lib.entity.AssessParam;
 import com.lib.entity.EstateInfo;
-import com.lib.framework_controller.protocol.ExcuteResultData;
+import com.lib.framework_controller.protocal.ExcuteResultData;
 import com.lib.toolkit.StringToolkit;
 import com.lib.toolkit.XmlToolkit;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -722,6 +722,29 @@ public class Util {
 	public static boolean notEmpty(String empty) {
 		return !isEmpty(empty);
 	}
+	/**
+	 * The apiKey sent with every request, the same key the screens put into their parameters.
+	 */
+	public static String getAppKey() {
+		return "YOUR_API_KEY";
+	}
+	/**
+	 * 取整: rounds half up to a whole number, so "235.6" gives "236". Empty or unparseable text
+	 * is returned unchanged.
+	 */
+	public static String quzheng(String original) {
+		if (TextUtils.isEmpty(original)) {
+			return original;
+		}
+		try {
+			return String.valueOf(Math.round(Double.parseDouble(original.trim())));
+		} catch (Exception e) {
+			return original;
+		}
+	}
+	public static int quzheng(double original) {
+		return (int) Math.round(original);
+	}
 	public static boolean isEquals(String strone, String strtwo){
 		boolean flg = false;
 		if(strone == null && strtwo==null){

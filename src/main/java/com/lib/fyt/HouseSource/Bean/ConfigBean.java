@@ -21,7 +21,7 @@ import com.lib.fyt.HouseSource.Data.ui.HAListAdapter;
 import com.lib.fyt.HouseSource.Data.ui.LeaseListAdapter;
 import com.lib.fyt.HouseSource.Data.ui.ListAdapter;
 import com.lib.fyt.HouseSource.Data.ui.SaleListAdapter;
-import com.lib.fyt.HouseSource.httpholder.HttpHolder;
+import com.lib.network.httpholder.HttpHolder;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

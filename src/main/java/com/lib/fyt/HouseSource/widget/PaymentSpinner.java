@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lib.fyt.HouseSource.Data.DataType;
-import com.lib.fyt.HouseSource.Data.DataType.EPayment;
+import com.belvetra.general.Data.DataType;
+import com.belvetra.general.Data.DataType.EPayment;
 import com.lib.widgets.Spinner;
 
 /**

@@ -8,8 +8,8 @@ import com.aldelix.fytperson.entity.HistoryListInfo;
 import com.belvetra.general.Data.protocol.TrendParam;
 import com.belvetra.housekeeper.analyze.AssessInfoGroup;
 import com.belvetra.housekeeper.lib.general.Data.graph.FytDraw;
-import com.lib.framework_controller.protocol.ExcuteResultData;
-import com.lib.toolkit.Util;
+import com.lib.framework_controller.protocal.ExcuteResultData;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.mivenia.module.net.NetController;
 import com.mivenia.module.net.NetRequestListener0;
 

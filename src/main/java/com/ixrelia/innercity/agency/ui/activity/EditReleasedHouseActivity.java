@@ -30,7 +30,7 @@ import com.aldelix.fytperson.widget.DistrictSpinner;
 import com.aldelix.fytperson.widget.MeetTimeSpanner;
 import com.aldelix.fytperson.widget.RentSpinner;
 import com.belvetra.general.Data.DataType;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 /**
  * Edits an already released listing for sale or rent. Selections in the two picker dialogs live in

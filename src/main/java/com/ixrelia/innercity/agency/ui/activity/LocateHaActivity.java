@@ -54,7 +54,7 @@ import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

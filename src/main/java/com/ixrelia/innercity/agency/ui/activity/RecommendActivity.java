@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.base.BaseActivity;
-import com.lib.toolkit.Util;
-import com.lib.util.LC;
+import com.ixrelia.innercity.aldelix.utils.Util;
+import com.mivenia.module.net.LC;
 import com.lib.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.aldelix.fytperson.widget.PhotosGridGroupView;
 import com.aldelix.fytperson.widget.RentSpinner;
 import com.aldelix.fytperson.widget.TradeTypeSpinner;
 import com.belvetra.general.Data.DataType;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 
 import id.zelory.compressor.Compressor;
 

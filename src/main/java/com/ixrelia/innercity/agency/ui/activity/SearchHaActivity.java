@@ -36,7 +36,7 @@ import com.ixrelia.innercity.agency.utils.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.CoordsPoint;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.lib.util.ToastUtil;
 
 import java.io.Serializable;

@@ -32,7 +32,7 @@ import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTStringUtils;
 import com.ixrelia.innercity.agency.utils.VTToastUtil;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.List;
 

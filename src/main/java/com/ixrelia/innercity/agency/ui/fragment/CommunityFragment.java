@@ -52,7 +52,7 @@ import com.ixrelia.innercity.agency.ui.contact.ServeHaContact;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTStringUtils;
-import com.ixrelia.innercity.agency.view.RecyclerViewDivider;
+import com.lib.view.RecyclerViewDivider;
 import com.ixrelia.innercity.aldelix.entity.CoordsPoint;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.utils.Util;
@@ -63,7 +63,7 @@ import com.aldelix.fytperson.entity.PriceSummaryInfo;
 import com.aldelix.fytperson.entity.SummaryInfo;
 import com.belvetra.housekeeper.widget.HousingTrendingSeriesDatasetFactory;
 import com.lib.toolkit.StringToolkit;
-import com.lib.util.LC;
+import com.mivenia.module.net.LC;
 import com.lib.util.StringUtils;
 import com.lib.util.VTToastUtil;
 
@@ -644,7 +644,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
         // Set after initView but before any photo can be taken. getFileName builds paths from this
         // directory, which is created here if missing.
         mPhotosCacheDir = Environment.getExternalStorageDirectory().getPath() + "/" + getContext().getPackageName() + "/Cache/Photos/";
-        com.lib.toolkit.Util.ensureCacheDir(mPhotosCacheDir);
+        Util.ensureCacheDir(mPhotosCacheDir);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
      */
     public String getFileName() {
         // 格式化时间作为文件名
-        mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(com.lib.toolkit.Util.getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
+        mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(Util.getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
         return mPhotoCacheFileName;
     }
 
@@ -921,7 +921,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
         // same format as the file name.
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
-        params.put("photo_time", com.lib.toolkit.Util.getCurrentTime("yyyy-MM-dd hh:mm:ss"));
+        params.put("photo_time", Util.getCurrentTime("yyyy-MM-dd hh:mm:ss"));
         params.put("uid", CityApplication.getInstance().getUser_2().getUid());
         params.put("hacode", haCode);
         params.put("key", "YOUR_API_KEY");

@@ -34,45 +34,45 @@ public class CommunityFragment_ViewBinding implements Unbinder {
   public CommunityFragment_ViewBinding(final CommunityFragment target, View source) {
     this.target = target;
 
-    target.mSrl_Container = Utils.findRequiredViewAsType(source, R.Id.srl_container, "field 'mSrl_Container'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.Id.rcl_trade, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSrl_Container = Utils.findRequiredViewAsType(source, R.id.srl_container, "field 'mSrl_Container'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcl_trade, "field 'mRecyclerView'", RecyclerView.class);
     // Bound as a plain View with no cast, so any view type with this id is accepted.
-    target.mEmptyView = Utils.findRequiredView(source, R.Id.tx_emptycontent, "field 'mEmptyView'");
-    target.mLinear_NearMarket = Utils.findRequiredViewAsType(source, R.Id.linear_near_container, "field 'mLinear_NearMarket'", LinearLayout.class);
-    target.tx_title = Utils.findRequiredViewAsType(source, R.Id.tx_title, "field 'tx_title'", TextView.class);
-    target.rl_loading = Utils.findRequiredViewAsType(source, R.Id.rl_loading, "field 'rl_loading'", RelativeLayout.class);
-    target.pb_loading = Utils.findRequiredViewAsType(source, R.Id.pb_loading, "field 'pb_loading'", ProgressBar.class);
-    target.tv_loading = Utils.findRequiredViewAsType(source, R.Id.tv_loading, "field 'tv_loading'", TextView.class);
-    target.iv_address = Utils.findRequiredViewAsType(source, R.Id.iv_address, "field 'iv_address'", ImageView.class);
-    target.tv_address = Utils.findRequiredViewAsType(source, R.Id.tv_address, "field 'tv_address'", TextView.class);
-    target.tv_sale_suit_one = Utils.findRequiredViewAsType(source, R.Id.tv_sale_suit_one, "field 'tv_sale_suit_one'", TextView.class);
-    target.tv_sale_suit = Utils.findRequiredViewAsType(source, R.Id.tv_sale_suit, "field 'tv_sale_suit'", TextView.class);
-    target.tv_sale_suit_unit = Utils.findRequiredViewAsType(source, R.Id.tv_sale_suit_unit, "field 'tv_sale_suit_unit'", TextView.class);
-    target.tv_sale_price_unit = Utils.findRequiredViewAsType(source, R.Id.tv_sale_price_unit, "field 'tv_sale_price_unit'", TextView.class);
-    target.tv_sale_price_range = Utils.findRequiredViewAsType(source, R.Id.tv_sale_price_range, "field 'tv_sale_price_range'", TextView.class);
-    target.tv_ha = Utils.findRequiredViewAsType(source, R.Id.tv_ha, "field 'tv_ha'", TextView.class);
-    target.tv_nodata = Utils.findRequiredViewAsType(source, R.Id.tv_nodata, "field 'tv_nodata'", TextView.class);
-    target.tv_tongbi_one = Utils.findRequiredViewAsType(source, R.Id.tv_tongbi_one, "field 'tv_tongbi_one'", TextView.class);
-    target.tv_tongbi = Utils.findRequiredViewAsType(source, R.Id.tv_tongbi, "field 'tv_tongbi'", TextView.class);
-    target.tv_big_price = Utils.findRequiredViewAsType(source, R.Id.tv_big_price, "field 'tv_big_price'", TextView.class);
-    target.ll_big_price = Utils.findRequiredViewAsType(source, R.Id.ll_big_price, "field 'll_big_price'", LinearLayout.class);
-    target.tv_big_price_unit = Utils.findRequiredViewAsType(source, R.Id.tv_big_price_unit, "field 'tv_big_price_unit'", TextView.class);
-    target.tv_lease_suit_one = Utils.findRequiredViewAsType(source, R.Id.tv_lease_suit_one, "field 'tv_lease_suit_one'", TextView.class);
-    target.tv_price_title = Utils.findRequiredViewAsType(source, R.Id.tv_price_title, "field 'tv_price_title'", TextView.class);
-    target.rl_one = Utils.findRequiredViewAsType(source, R.Id.rl_one, "field 'rl_one'", RelativeLayout.class);
-    target.tv_one_price = Utils.findRequiredViewAsType(source, R.Id.tv_one_price, "field 'tv_one_price'", TextView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.tx_emptycontent, "field 'mEmptyView'");
+    target.mLinear_NearMarket = Utils.findRequiredViewAsType(source, R.id.linear_near_container, "field 'mLinear_NearMarket'", LinearLayout.class);
+    target.tx_title = Utils.findRequiredViewAsType(source, R.id.tx_title, "field 'tx_title'", TextView.class);
+    target.rl_loading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rl_loading'", RelativeLayout.class);
+    target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pb_loading'", ProgressBar.class);
+    target.tv_loading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'tv_loading'", TextView.class);
+    target.iv_address = Utils.findRequiredViewAsType(source, R.id.iv_address, "field 'iv_address'", ImageView.class);
+    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+    target.tv_sale_suit_one = Utils.findRequiredViewAsType(source, R.id.tv_sale_suit_one, "field 'tv_sale_suit_one'", TextView.class);
+    target.tv_sale_suit = Utils.findRequiredViewAsType(source, R.id.tv_sale_suit, "field 'tv_sale_suit'", TextView.class);
+    target.tv_sale_suit_unit = Utils.findRequiredViewAsType(source, R.id.tv_sale_suit_unit, "field 'tv_sale_suit_unit'", TextView.class);
+    target.tv_sale_price_unit = Utils.findRequiredViewAsType(source, R.id.tv_sale_price_unit, "field 'tv_sale_price_unit'", TextView.class);
+    target.tv_sale_price_range = Utils.findRequiredViewAsType(source, R.id.tv_sale_price_range, "field 'tv_sale_price_range'", TextView.class);
+    target.tv_ha = Utils.findRequiredViewAsType(source, R.id.tv_ha, "field 'tv_ha'", TextView.class);
+    target.tv_nodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tv_nodata'", TextView.class);
+    target.tv_tongbi_one = Utils.findRequiredViewAsType(source, R.id.tv_tongbi_one, "field 'tv_tongbi_one'", TextView.class);
+    target.tv_tongbi = Utils.findRequiredViewAsType(source, R.id.tv_tongbi, "field 'tv_tongbi'", TextView.class);
+    target.tv_big_price = Utils.findRequiredViewAsType(source, R.id.tv_big_price, "field 'tv_big_price'", TextView.class);
+    target.ll_big_price = Utils.findRequiredViewAsType(source, R.id.ll_big_price, "field 'll_big_price'", LinearLayout.class);
+    target.tv_big_price_unit = Utils.findRequiredViewAsType(source, R.id.tv_big_price_unit, "field 'tv_big_price_unit'", TextView.class);
+    target.tv_lease_suit_one = Utils.findRequiredViewAsType(source, R.id.tv_lease_suit_one, "field 'tv_lease_suit_one'", TextView.class);
+    target.tv_price_title = Utils.findRequiredViewAsType(source, R.id.tv_price_title, "field 'tv_price_title'", TextView.class);
+    target.rl_one = Utils.findRequiredViewAsType(source, R.id.rl_one, "field 'rl_one'", RelativeLayout.class);
+    target.tv_one_price = Utils.findRequiredViewAsType(source, R.id.tv_one_price, "field 'tv_one_price'", TextView.class);
     // Also bound without a cast; only View methods are available on v_diver.
-    target.v_diver = Utils.findRequiredView(source, R.Id.v_diver, "field 'v_diver'");
-    target.tv_lease_price_unit = Utils.findRequiredViewAsType(source, R.Id.tv_lease_price_unit, "field 'tv_lease_price_unit'", TextView.class);
-    target.tv_lease_suit_unit = Utils.findRequiredViewAsType(source, R.Id.tv_lease_suit_unit, "field 'tv_lease_suit_unit'", TextView.class);
+    target.v_diver = Utils.findRequiredView(source, R.id.v_diver, "field 'v_diver'");
+    target.tv_lease_price_unit = Utils.findRequiredViewAsType(source, R.id.tv_lease_price_unit, "field 'tv_lease_price_unit'", TextView.class);
+    target.tv_lease_suit_unit = Utils.findRequiredViewAsType(source, R.id.tv_lease_suit_unit, "field 'tv_lease_suit_unit'", TextView.class);
     // The id spelling differs from the field name; keep both in step if either is renamed.
-    target.tv_lease_price_range = Utils.findRequiredViewAsType(source, R.Id.tv_lease_prce_range, "field 'tv_lease_price_range'", TextView.class);
-    target.tv_lease_suit = Utils.findRequiredViewAsType(source, R.Id.tv_lease_suit, "field 'tv_lease_suit'", TextView.class);
-    target.tx_av_price_title = Utils.findRequiredViewAsType(source, R.Id.tx_av_price_title, "field 'tx_av_price_title'", TextView.class);
-    target.mSwipe_NearPage = Utils.findRequiredViewAsType(source, R.Id.swipe_near_page, "field 'mSwipe_NearPage'", SwipeRefreshLayout.class);
+    target.tv_lease_price_range = Utils.findRequiredViewAsType(source, R.id.tv_lease_prce_range, "field 'tv_lease_price_range'", TextView.class);
+    target.tv_lease_suit = Utils.findRequiredViewAsType(source, R.id.tv_lease_suit, "field 'tv_lease_suit'", TextView.class);
+    target.tx_av_price_title = Utils.findRequiredViewAsType(source, R.id.tx_av_price_title, "field 'tx_av_price_title'", TextView.class);
+    target.mSwipe_NearPage = Utils.findRequiredViewAsType(source, R.id.swipe_near_page, "field 'mSwipe_NearPage'", SwipeRefreshLayout.class);
     // Only tx_me gets a click handler; the view is kept in txMeView so unbind() can detach the
     // listener.
-    View view = Utils.findRequiredView(source, R.Id.tx_me, "method 'OpenMe'");
+    View view = Utils.findRequiredView(source, R.id.tx_me, "method 'OpenMe'");
     txMeView = view;
     // The debouncing listener ignores a repeat click that arrives before the first is handled, so
     // a fast double tap calls OpenMe once.

@@ -25,7 +25,7 @@ import com.ixrelia.innercity.agency.presenter.CustomerPresenter;
 import com.ixrelia.innercity.agency.ui.activity.CustomerListActivity;
 import com.ixrelia.innercity.agency.ui.contact.CustomersContact;
 import com.ixrelia.innercity.agency.utils.VTToastUtil;
-import com.ixrelia.innercity.agency.view.RecyclerViewDivider;
+import com.lib.view.RecyclerViewDivider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +56,12 @@ public class CustomerListFragment extends MVPBaseFragment<CustomersContact.ICust
     private String mParam1;
     private String mParam2;
 
-    @BindView(R.Id.rcl_trade)
+    @BindView(R.id.rcl_trade)
     RecyclerView mRecyclerView;
-    @BindView(R.Id.tx_emptycontent)
+    @BindView(R.id.tx_emptycontent)
     TextView tx_emptycontent;
 
-    @BindView(R.Id.srl_container)
+    @BindView(R.id.srl_container)
     SwipeRefreshLayout mSwipe;
 
     private OnFragmentInteractionListener mListener;

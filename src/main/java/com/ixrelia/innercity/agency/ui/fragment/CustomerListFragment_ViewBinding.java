@@ -19,9 +19,9 @@ public class CustomerListFragment_ViewBinding implements Unbinder {
   public CustomerListFragment_ViewBinding(CustomerListFragment target, View source) {
     this.target = target;
 
-    target.mSwipe = Utils.findRequiredViewAsType(source, R.Id.srl_container, "field 'mSwipe'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.Id.rcl_trade, "field 'mRecyclerView'", RecyclerView.class);
-    target.tx_emptycontent = Utils.findRequiredViewAsType(source, R.Id.tx_emptycontent, "field 'tx_emptycontent'", TextView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.srl_container, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcl_trade, "field 'mRecyclerView'", RecyclerView.class);
+    target.tx_emptycontent = Utils.findRequiredViewAsType(source, R.id.tx_emptycontent, "field 'tx_emptycontent'", TextView.class);
   }
 
   /**

@@ -57,7 +57,7 @@ import com.belvetra.general.Data.DataType;
 import com.lib.entity.AssessParam;
 import com.lib.entity.EstateInfo;
 import com.lib.toolkit.StringToolkit;
-import com.lib.toolkit.Util;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.lib.widgets.FloatNumberEdit;
 import com.lib.widgets.NumberEdit;
 

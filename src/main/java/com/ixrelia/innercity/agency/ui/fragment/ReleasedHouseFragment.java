@@ -29,7 +29,7 @@ import com.ixrelia.innercity.agency.ui.activity.EditReleasedHouseActivity;
 import com.ixrelia.innercity.agency.ui.contact.ReleasedHouseListContact;
 import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTToastUtil;
-import com.ixrelia.innercity.agency.view.RecyclerViewDivider;
+import com.lib.view.RecyclerViewDivider;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseListInfo;
 

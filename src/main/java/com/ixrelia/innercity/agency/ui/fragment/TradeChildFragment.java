@@ -31,7 +31,7 @@ import com.ixrelia.innercity.agency.ui.activity.TradeDetailActivity;
 import com.ixrelia.innercity.agency.ui.contact.TradeContact;
 import com.ixrelia.innercity.agency.utils.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTStringUtils;
-import com.ixrelia.innercity.agency.view.RecyclerViewDivider;
+import com.lib.view.RecyclerViewDivider;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 
 import java.io.Serializable;

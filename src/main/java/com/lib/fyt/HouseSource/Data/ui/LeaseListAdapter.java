@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lib.fyt.HouseSource.Data.LeaseItem;
-import com.lib.fyt.HouseSource.httpholder.HttpHolder;
+import com.lib.network.httpholder.HttpHolder;
 
 /**
  * Renders LeaseItem rows as custom-drawn views. The extra row that getCount adds past the loaded

@@ -12,7 +12,7 @@ import com.fytlib.R;
 import com.lib.fyt.HouseSource.Bean.ConfigBean;
 import com.lib.fyt.HouseSource.Data.HouseFinder;
 import com.lib.fyt.HouseSource.Data.ResultItem;
-import com.lib.fyt.HouseSource.httpholder.HttpHolder;
+import com.lib.network.httpholder.HttpHolder;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lib.fyt.HouseSource.Data.SaleItem;
-import com.lib.fyt.HouseSource.httpholder.HttpHolder;
+import com.lib.network.httpholder.HttpHolder;
 
 /**
  * Renders SaleItem rows as custom-drawn views. The extra row past the loaded items becomes a

@@ -1,0 +1,24 @@
+package com.lib.entity;
+
+/**
+ * 小区详情中的一项（名称与值）
+ */
+public class DetailHaItemEntity {
+	private String mName;
+	private String mValue;
+
+	public String getmName() {
+		return mName;
+	}
+	public void setmName(String mName) {
+		this.mName = mName;
+	}
+	public String getmValue() {
+		return mValue;
+	}
+
+	public DetailHaItemEntity(String name, String value) {
+		mName = name;
+		mValue = value;
+	}
+}

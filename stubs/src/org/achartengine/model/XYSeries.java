@@ -1,0 +1,45 @@
+/*
+ * Stand-in for achartengine's XYSeries: a titled list of (x, y) points in the order added.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYSeries {
+    private final String title;
+    private final List<double[]> points = new ArrayList<double[]>();
+
+    public XYSeries(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void add(double x, double y) {
+        points.add(new double[]{x, y});
+    }
+
+    public int getItemCount() {
+        return points.size();
+    }
+
+    public double getX(int index) {
+        return points.get(index)[0];
+    }
+
+    public double getY(int index) {
+        return points.get(index)[1];
+    }
+
+    /** The largest y; -Double.MAX_VALUE when the series is empty. */
+    public double getMaxY() {
+        double max = -Double.MAX_VALUE;
+        for (double[] point : points) {
+            max = Math.max(max, point[1]);
+        }
+        return max;
+    }
+}
