@@ -34,7 +34,7 @@ import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.belvetra.fytperson.Data.HouseSource.HouseInfo;
 import com.belvetra.fytperson.Data.HouseSource.ResultItem;
 import com.belvetra.fytperson.Data.HouseSource.ResultItemList;
-import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader;
+import com.belvetra.fytperson.Data.ImageDownloader;
 import com.belvetra.general.Data.DataType;
 import com.belvetra.general.Data.DataType.EDataItemType;
 import com.belvetra.general.Data.LocationInfo;
@@ -75,7 +75,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 
 	protected ImageLoadAndDownloader imageDownloader = null;
 
-	protected ImageUrlsDownloader imageUrlDownloader = null;
+	protected ImageDownloader imageUrlDownloader = null;
 
 	/***
 	 * 详情数据适配器
@@ -755,12 +755,12 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 	}
 
 	/************************************** 图片Url订阅事件支持 *****************************************/
-	protected abstract void onImageUrlEvent(ImageUrlsDownloader.ImageListInfo imageList);
+	protected abstract void onImageUrlEvent(ImageDownloader.ImageListInfo imageList);
 
-	private ImageUrlsDownloader.OnImageListEventListener imageUrlListener = new ImageUrlsDownloader.OnImageListEventListener() {
+	private ImageDownloader.OnImageListEventListener imageUrlListener = new ImageDownloader.OnImageListEventListener() {
 
 		@Override
-		public void onImageListEvent(ImageUrlsDownloader.ImageListInfo imageInfo) {
+		public void onImageListEvent(ImageDownloader.ImageListInfo imageInfo) {
 			// The item is copied to a local first, so every check below works on the same item.
 			// Events for any other city code or id are ignored.
 			ResultItem ti = item;

@@ -15,7 +15,7 @@ import com.belvetra.fytperson.Data.Condition.GpsHouseCondition;
 import com.belvetra.fytperson.Data.HouseSource.HaInfo;
 import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.belvetra.fytperson.Data.HouseSource.ResultItem;
-import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader;
+import com.belvetra.fytperson.Data.ImageDownloader;
 import com.belvetra.general.Data.DataType;
 import com.belvetra.general.Data.TextItem;
 import com.syreLio.R;
@@ -326,7 +326,7 @@ public class HaDetailAdapter extends AbstractDetailAdapter{
 	}
 
 	@Override
-	protected void onImageUrlEvent(ImageUrlsDownloader.ImageListInfo item) {
+	protected void onImageUrlEvent(ImageDownloader.ImageListInfo item) {
 		// Only Ha image lists apply. A null or empty list clears imageUrls without refreshing the
 		// image view.
 		if(item != null && item.type == DataType.EDataItemType.Ha)
@@ -353,7 +353,7 @@ public class HaDetailAdapter extends AbstractDetailAdapter{
 	@Override
 	protected void bindImageUrlAndDownloadEvent() {
 		// With no item, onImageUrlEvent receives null and does nothing.
-		ImageUrlsDownloader.ImageListInfo images = null;
+		ImageDownloader.ImageListInfo images = null;
 		if(item!=null)
 		{
 			HaInfo ha =  (HaInfo)item;

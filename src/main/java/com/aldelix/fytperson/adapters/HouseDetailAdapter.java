@@ -12,7 +12,7 @@ import com.aldelix.fytperson.view.GoodsIconView;
 import com.belvetra.fytperson.Data.HouseSource.HouseInfo;
 import com.belvetra.fytperson.Data.HouseSource.HouseItem;
 import com.belvetra.fytperson.Data.HouseSource.ResultItem;
-import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader;
+import com.belvetra.fytperson.Data.ImageDownloader;
 import com.belvetra.general.Data.TextItem;
 import com.syreLio.R;
 import com.ixrelia.innercity.aldelix.utils.Util;
@@ -193,7 +193,7 @@ public abstract class HouseDetailAdapter extends AbstractDetailAdapter{
 	}
 	
 	@Override
-	protected void onImageUrlEvent(ImageUrlsDownloader.ImageListInfo item) {
+	protected void onImageUrlEvent(ImageDownloader.ImageListInfo item) {
 	}
 	
 	@Override

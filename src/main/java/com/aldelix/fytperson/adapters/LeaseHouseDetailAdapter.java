@@ -21,7 +21,7 @@ import com.aldelix.fytperson.activities.detail.DetailActivityFactory;
 import com.belvetra.fytperson.Data.HouseSource.HouseInfo;
 import com.belvetra.fytperson.Data.HouseSource.HouseItem;
 import com.belvetra.fytperson.Data.HouseSource.ResultItem;
-import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader.ImageListInfo;
+import com.belvetra.fytperson.Data.ImageDownloader.ImageListInfo;
 import com.belvetra.general.Data.DataType;
 import com.belvetra.general.Data.DataType.EDataItemType;
 import com.belvetra.general.Data.TextItem;

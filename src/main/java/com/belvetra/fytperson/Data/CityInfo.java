@@ -183,18 +183,12 @@ public class CityInfo implements XmlSerializer
         xml.startTag(null, NAME);
         xml.attribute(null, "jm", this.code);
         xml.attribute(null, "name", this.name);
-        // Districts are written inside an outer district element, each with its code as jm and its
-        // name as an XML comment rather than text.
-        if(!this.districties.isEmpty())
+        // Each district is written as <district jm="code">name</district>, as readFromXml reads it.
+        for (DistrictInfo item : this.districties)
         {
             xml.startTag(null, "district");
-            for (DistrictInfo item : this.districties)
-            {
-                xml.startTag(null, "district");
-                xml.attribute(null, "jm", item.code);
-                xml.comment(item.name);
-                xml.endTag(null, "district");
-            }
+            xml.attribute(null, "jm", item.code);
+            xml.text(item.name);
             xml.endTag(null, "district");
         }
 

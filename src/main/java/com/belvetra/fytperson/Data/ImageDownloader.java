@@ -56,6 +56,14 @@ public final class ImageDownloader
         this.imageCacheFloder = imageCacheFloder;
     }
 
+    /**
+     * Lists and images share one cache folder.
+     */
+    public ImageDownloader(String cacheFloder)
+    {
+        this(cacheFloder, cacheFloder);
+    }
+
     public void addImageListEventListener(OnImageListEventListener listener)
     {
         // Registering the same listener twice has no effect.

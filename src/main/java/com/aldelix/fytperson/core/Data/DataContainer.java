@@ -22,7 +22,7 @@ import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.belvetra.fytperson.Data.beans.CityCountBean;
 import com.belvetra.fytperson.Data.beans.CityListBean;
 import com.belvetra.fytperson.Data.beans.HotAreaListBeanManager;
-import com.belvetra.fytperson.Data.beans.ImageUrlsDownloader;
+import com.belvetra.fytperson.Data.ImageDownloader;
 import com.belvetra.general.Data.DataType;
 import com.lib.Data.Condition.AbstractCondition;
 import com.lib.GPS.GDLocation;
@@ -121,7 +121,7 @@ public final class DataContainer {
 
 	/**** download managers ****/
 	// 本地变量保存图片批量管理类
-	public ImageUrlsDownloader imageManager = null;
+	public ImageDownloader imageManager = null;
 	// 本地变量保存异步下载图片类
 	public ImageLoadAndDownloader imageDownloadder = null;
 	// 本地变量保存异步下载图片类
@@ -199,7 +199,7 @@ public final class DataContainer {
 
 		/*** initialize download managers ***/
 		if (imageManager == null) {
-			imageManager = new ImageUrlsDownloader(CachedImageListFloder);
+			imageManager = new ImageDownloader(CachedImageListFloder);
 		}
 
 		/*** clean up caches's cached data ***/

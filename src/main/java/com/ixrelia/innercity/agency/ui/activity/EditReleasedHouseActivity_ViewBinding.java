@@ -89,8 +89,8 @@ public class EditReleasedHouseActivity_ViewBinding implements Unbinder {
       }
     });
     target.tv_fwpt = Utils.findRequiredViewAsType(source, R.id.tv_fwpt, "field 'tv_fwpt'", TextView.class);
-    // ll_jchshsh has a click handler only; no activity field refers to it.
-    view = Utils.findRequiredView(source, R.id.ll_jchshsh, "method 'onJcshshClick'");
+    // tv_jchshsh has a click handler only; no activity field refers to it.
+    view = Utils.findRequiredView(source, R.id.tv_jchshsh, "method 'onJcshshClick'");
     view2131559112 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class EditReleasedHouseActivity_ViewBinding implements Unbinder {
       }
     });
     // Debouncing keeps a quick double tap on submit from calling onSubmitClick twice.
-    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onSubmitClick'");
+    view = Utils.findRequiredView(source, R.id.edit_submit, "method 'onSubmitClick'");
     view2131558926 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

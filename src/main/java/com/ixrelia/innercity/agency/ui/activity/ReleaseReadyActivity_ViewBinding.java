@@ -22,8 +22,8 @@ public class ReleaseReadyActivity_ViewBinding implements Unbinder {
   private ReleaseReadyActivity target;
 
   private View viewTvPriceUnit;
-  private View viewTvSubmit;
-  private View viewIvPhoto;
+  private View viewBtNext;
+  private View viewImageAdd;
 
   @UiThread
   public ReleaseReadyActivity_ViewBinding(ReleaseReadyActivity target) {
@@ -58,16 +58,16 @@ public class ReleaseReadyActivity_ViewBinding implements Unbinder {
     target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
     target.tv_price_title = Utils.findRequiredViewAsType(source, R.id.tv_price_title, "field 'tv_price_title'", TextView.class);
     target.mPhotosGroup = Utils.findRequiredViewAsType(source, R.id.new_housing_info_id_photos_group, "field 'mPhotosGroup'", PhotosGridGroupView.class);
-    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'submitClick'");
-    viewTvSubmit = view;
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'submitClick'");
+    viewBtNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submitClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_photo, "method 'photoClick'");
-    viewIvPhoto = view;
+    view = Utils.findRequiredView(source, R.id.imageAdd, "method 'photoClick'");
+    viewImageAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -101,9 +101,9 @@ public class ReleaseReadyActivity_ViewBinding implements Unbinder {
 
     viewTvPriceUnit.setOnClickListener(null);
     viewTvPriceUnit = null;
-    viewTvSubmit.setOnClickListener(null);
-    viewTvSubmit = null;
-    viewIvPhoto.setOnClickListener(null);
-    viewIvPhoto = null;
+    viewBtNext.setOnClickListener(null);
+    viewBtNext = null;
+    viewImageAdd.setOnClickListener(null);
+    viewImageAdd = null;
   }
 }

@@ -24,9 +24,9 @@ public class TradeStatusChangeAcivity_ViewBinding implements Unbinder {
 
   private View txChangeTradeStatusTimeView;
   private View imgBackView;
-  private View txChangeTradeStatusConfirmView;
-  private View txChangeTradeStatusConfirm2View;
-  private View txDateConfirmView;
+  private View txConfirmChangeTradeStatusView;
+  private View txConfirmUnsignView;
+  private View txWheelConfirmView;
 
   @UiThread
   public TradeStatusChangeAcivity_ViewBinding(TradeStatusChangeAcivity target) {
@@ -71,24 +71,24 @@ public class TradeStatusChangeAcivity_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tx_change_trade_status_confirm, "method 'confirmClick'");
-    txChangeTradeStatusConfirmView = view;
+    view = Utils.findRequiredView(source, R.id.tx_confirm_change_trade_status, "method 'confirmClick'");
+    txConfirmChangeTradeStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.confirmClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tx_change_trade_status_confirm2, "method 'unsignConfirmClick'");
-    txChangeTradeStatusConfirm2View = view;
+    view = Utils.findRequiredView(source, R.id.tx_confirm_unsign, "method 'unsignConfirmClick'");
+    txConfirmUnsignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.unsignConfirmClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tx_date_confirm, "method 'hideWheelDatePicker'");
-    txDateConfirmView = view;
+    view = Utils.findRequiredView(source, R.id.tx_wheel_confirm, "method 'hideWheelDatePicker'");
+    txWheelConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,11 +122,11 @@ public class TradeStatusChangeAcivity_ViewBinding implements Unbinder {
     txChangeTradeStatusTimeView = null;
     imgBackView.setOnClickListener(null);
     imgBackView = null;
-    txChangeTradeStatusConfirmView.setOnClickListener(null);
-    txChangeTradeStatusConfirmView = null;
-    txChangeTradeStatusConfirm2View.setOnClickListener(null);
-    txChangeTradeStatusConfirm2View = null;
-    txDateConfirmView.setOnClickListener(null);
-    txDateConfirmView = null;
+    txConfirmChangeTradeStatusView.setOnClickListener(null);
+    txConfirmChangeTradeStatusView = null;
+    txConfirmUnsignView.setOnClickListener(null);
+    txConfirmUnsignView = null;
+    txWheelConfirmView.setOnClickListener(null);
+    txWheelConfirmView = null;
   }
 }

@@ -18,13 +18,13 @@ import butterknife.internal.Utils;
 import com.ixrelia.innercity.agency.R;
 
 /**
- * Binds CommunityFragment's view fields and the tx_me click; unbind() releases every reference set
- * here, including the listener that captures the fragment.
+ * Binds CommunityFragment's view fields and the head_layout click; unbind() releases every
+ * reference set here, including the listener that captures the fragment.
  */
 public class CommunityFragment_ViewBinding implements Unbinder {
   private CommunityFragment target;
 
-  private View txMeView;
+  private View headLayoutView;
 
   /**
    * Every lookup is required, so a layout missing any of these ids throws here, naming the field
@@ -70,10 +70,10 @@ public class CommunityFragment_ViewBinding implements Unbinder {
     target.tv_lease_suit = Utils.findRequiredViewAsType(source, R.id.tv_lease_suit, "field 'tv_lease_suit'", TextView.class);
     target.tx_av_price_title = Utils.findRequiredViewAsType(source, R.id.tx_av_price_title, "field 'tx_av_price_title'", TextView.class);
     target.mSwipe_NearPage = Utils.findRequiredViewAsType(source, R.id.swipe_near_page, "field 'mSwipe_NearPage'", SwipeRefreshLayout.class);
-    // Only tx_me gets a click handler; the view is kept in txMeView so unbind() can detach the
-    // listener.
-    View view = Utils.findRequiredView(source, R.id.tx_me, "method 'OpenMe'");
-    txMeView = view;
+    // Only head_layout gets a click handler; the view is kept in headLayoutView so unbind() can
+    // detach the listener.
+    View view = Utils.findRequiredView(source, R.id.head_layout, "method 'OpenMe'");
+    headLayoutView = view;
     // The debouncing listener ignores a repeat click that arrives before the first is handled, so
     // a fast double tap calls OpenMe once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -131,7 +131,7 @@ public class CommunityFragment_ViewBinding implements Unbinder {
     target.mSwipe_NearPage = null;
 
     // Removing the listener drops the anonymous class's hold on target.
-    txMeView.setOnClickListener(null);
-    txMeView = null;
+    headLayoutView.setOnClickListener(null);
+    headLayoutView = null;
   }
 }

@@ -37,12 +37,12 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
    * Views that carry a click listener are kept here so unbind() can detach them. The listeners
    * capture the fragment directly, not through this.target.
    */
+  private View cityTextView;
   private View editCommNameView;
   private View btnSaleEstateView;
   private View btnLeaseEstateView;
   private View btnReleaseView;
-  private View imgLocationView;
-  private View txListView;
+  private View tvRentPgNodataHqView;
 
   /**
    * Must run on the main thread. A missing id or a view of the wrong class throws
@@ -62,21 +62,29 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
     target.spinnerFace = Utils.findRequiredViewAsType(source, R.id.spinnerFace, "field 'spinnerFace'", FaceSpanner.class);
     target.spinnerYear = Utils.findRequiredViewAsType(source, R.id.spinnerBuildingYear, "field 'spinnerYear'", YearSpinner.class);
     target.jieGouSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerjiegou, "field 'jieGouSpinner'", JieGouSpinner.class);
-    target.cityText = Utils.findRequiredViewAsType(source, R.id.cityText, "field 'cityText'", EditText.class);
-    target.zhuangXiuSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerZhuangXiu, "field 'zhuangXiuSpinner'", Deco_csfc_Spinner.class);
-    target.buildingTypeSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerBuildingType, "field 'buildingTypeSpinner'", BuildingTypeSpinner.class);
-    target.quanShuSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerquanshu, "field 'quanShuSpinner'", QuanShu_csfc_Spinner.class);
-    // editCommName is both a field and a click target, so the view is fetched once untyped, cast
-    // for the field, and kept for the listener.
-    View view = Utils.findRequiredView(source, R.id.editCommName, "field 'editCommName' and method 'goToSearhHa'");
-    target.editCommName = Utils.castView(view, R.id.editCommName, "field 'editCommName'", EditText.class);
-    editCommNameView = view;
+    // cityText and editCommName are both fields and click targets, so each view is fetched once
+    // untyped, cast for the field, and kept for the listener.
+    View view = Utils.findRequiredView(source, R.id.cityText, "field 'cityText' and method 'goToSearhHa'");
+    target.cityText = Utils.castView(view, R.id.cityText, "field 'cityText'", EditText.class);
+    cityTextView = view;
     // DebouncingOnClickListener drops a click that arrives while another debounced click is still
     // being handled in the same main-thread frame, so a rapid double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToSearhHa();
+      }
+    });
+    target.zhuangXiuSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerZhuangXiu, "field 'zhuangXiuSpinner'", Deco_csfc_Spinner.class);
+    target.buildingTypeSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerBuildingType, "field 'buildingTypeSpinner'", BuildingTypeSpinner.class);
+    target.quanShuSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerquanshu, "field 'quanShuSpinner'", QuanShu_csfc_Spinner.class);
+    view = Utils.findRequiredView(source, R.id.editCommName, "field 'editCommName' and method 'goToLocation'");
+    target.editCommName = Utils.castView(view, R.id.editCommName, "field 'editCommName'", EditText.class);
+    editCommNameView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goToLocation();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sale_estate, "field 'btnSaleEstate' and method 'evaluateSellClick'");
@@ -115,7 +123,15 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
     target.ll_sale_hq = Utils.findRequiredViewAsType(source, R.id.ll_sale_hq, "field 'll_sale_hq'", LinearLayout.class);
     target.tv_sale_pg_nodata_hq = Utils.findRequiredViewAsType(source, R.id.tv_sale_pg_nodata_hq, "field 'tv_sale_pg_nodata_hq'", TextView.class);
     target.ll_rent_hq = Utils.findRequiredViewAsType(source, R.id.ll_rent_hq, "field 'll_rent_hq'", LinearLayout.class);
-    target.tv_rent_pg_nodata_hq = Utils.findRequiredViewAsType(source, R.id.tv_rent_pg_nodata_hq, "field 'tv_rent_pg_nodata_hq'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rent_pg_nodata_hq, "field 'tv_rent_pg_nodata_hq' and method 'goToReleasedList'");
+    target.tv_rent_pg_nodata_hq = Utils.castView(view, R.id.tv_rent_pg_nodata_hq, "field 'tv_rent_pg_nodata_hq'", TextView.class);
+    tvRentPgNodataHqView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goToReleasedList();
+      }
+    });
     target.ll_hangqing = Utils.findRequiredViewAsType(source, R.id.ll_hangqing, "field 'll_hangqing'", LinearLayout.class);
     target.rl_center = Utils.findRequiredViewAsType(source, R.id.rl_center, "field 'rl_center'", RelativeLayout.class);
     target.tv_zhuangxiu_title = Utils.findRequiredViewAsType(source, R.id.tv_zhuangxiu_title, "field 'tv_zhuangxiu_title'", TextView.class);
@@ -143,24 +159,6 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
     target.mTx_LocationTip = Utils.findRequiredViewAsType(source, R.id.tx_suit_loaction_tip, "field 'mTx_LocationTip'", TextView.class);
     target.mTx_AreaTip = Utils.findRequiredViewAsType(source, R.id.tx_area_tip, "field 'mTx_AreaTip'", TextView.class);
     target.mTx_huxingTitle = Utils.findRequiredViewAsType(source, R.id.huxingTitle, "field 'mTx_huxingTitle'", TextView.class);
-    // img_location and tx_list are bound only for their click methods. The fragment holds no field
-    // for them, and the view is kept solely for unbind().
-    view = Utils.findRequiredView(source, R.id.img_location, "method 'goToLocation'");
-    imgLocationView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.goToLocation();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.tx_list, "method 'goToReleasedList'");
-    txListView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.goToReleasedList();
-      }
-    });
   }
 
   /**
@@ -229,6 +227,8 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
 
     // Each anonymous listener holds the fragment. If they were left in place, the views would keep
     // the fragment reachable and clicks would still reach it after unbind.
+    cityTextView.setOnClickListener(null);
+    cityTextView = null;
     editCommNameView.setOnClickListener(null);
     editCommNameView = null;
     btnSaleEstateView.setOnClickListener(null);
@@ -237,9 +237,7 @@ public class HouseSourceFragment_ViewBinding implements Unbinder {
     btnLeaseEstateView = null;
     btnReleaseView.setOnClickListener(null);
     btnReleaseView = null;
-    imgLocationView.setOnClickListener(null);
-    imgLocationView = null;
-    txListView.setOnClickListener(null);
-    txListView = null;
+    tvRentPgNodataHqView.setOnClickListener(null);
+    tvRentPgNodataHqView = null;
   }
 }

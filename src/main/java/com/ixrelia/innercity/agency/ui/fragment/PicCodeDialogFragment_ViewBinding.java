@@ -19,9 +19,9 @@ import com.ixrelia.innercity.agency.R;
 public class PicCodeDialogFragment_ViewBinding implements Unbinder {
   private PicCodeDialogFragment target;
 
-  private View ivPiccodeView;
-  private View btnCancelView;
-  private View btnConfirmView;
+  private View txRefreshView;
+  private View txCancleView;
+  private View txComfirmView;
 
   /**
    * Every id looked up here is required, so a layout without one of them throws during
@@ -36,12 +36,14 @@ public class PicCodeDialogFragment_ViewBinding implements Unbinder {
         EditText.class);
 
 
+    target.iv_piccode = Utils.findRequiredViewAsType(source, R.id.iv_piccode, "field 'iv_piccode'",
+        ImageView.class);
+
     View view = null;
-    // iv_piccode is both a bound field and a click target. The same view is kept in ivPiccodeView
-    // so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id.iv_piccode, "field 'iv_piccode' and method 'refreshPicCode'");
-    target.iv_piccode = Utils.castView(view, R.id.iv_piccode, "field 'iv_piccode'", ImageView.class);
-    ivPiccodeView = view;
+    // tx_refresh is a click target only. The view is kept in txRefreshView so unbind can detach
+    // its listener.
+    view = Utils.findRequiredView(source, R.id.tx_refresh, "method 'refreshPicCode'");
+    txRefreshView = view;
     // The debouncing listener drops rapid repeat taps, so one tap reaches refreshPicCode once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +52,8 @@ public class PicCodeDialogFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancleClick'");
-    btnCancelView = view;
+    view = Utils.findRequiredView(source, R.id.tx_cancle, "method 'cancleClick'");
+    txCancleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,8 +61,8 @@ public class PicCodeDialogFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'confirmClick'");
-    btnConfirmView = view;
+    view = Utils.findRequiredView(source, R.id.tx_comfirm, "method 'confirmClick'");
+    txComfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,14 +84,14 @@ public class PicCodeDialogFragment_ViewBinding implements Unbinder {
     target.iv_piccode = null;
 
     // Listeners are removed so the views no longer reference the fragment after unbind.
-    ivPiccodeView.setOnClickListener(null);
-    ivPiccodeView = null;
+    txRefreshView.setOnClickListener(null);
+    txRefreshView = null;
 
-    btnCancelView.setOnClickListener(null);
-    btnCancelView = null;
+    txCancleView.setOnClickListener(null);
+    txCancleView = null;
 
-    btnConfirmView.setOnClickListener(null);
-    btnConfirmView = null;
+    txComfirmView.setOnClickListener(null);
+    txComfirmView = null;
 
   }
 }
