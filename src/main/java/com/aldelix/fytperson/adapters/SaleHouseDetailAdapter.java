@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.net.api.EvaluateApiImpl;
-import com.ixrelia.innercity.agency.ui.activity.CalculateActivity;
+import com.aldelix.lib.choose.acitivity.CalculateActivity;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact.IEvaluateApi;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact.SingleEvaluateCallback;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixrelia.innercity.agency.config.Constants;
+import com.lib.util.Constants;
 import com.ixrelia.innercity.aldelix.utils.Util;
 import com.aldelix.fytperson.entity.RectInfo;
 import com.syreLio.R;

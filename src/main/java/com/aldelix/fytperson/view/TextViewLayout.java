@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixrelia.innercity.agency.config.Constants;
+import com.lib.util.Constants;
 import com.aldelix.fytperson.entity.RectInfo;
 import com.syreLio.R;
 import com.ixrelia.innercity.aldelix.utils.Util;

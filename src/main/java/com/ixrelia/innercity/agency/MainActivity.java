@@ -25,7 +25,7 @@ import com.ixrelia.innercity.agency.ui.fragment.CommunityFragment;
 import com.ixrelia.innercity.agency.ui.fragment.HouseSourceFragment;
 import com.ixrelia.innercity.agency.ui.fragment.MainTabCustomerFragment;
 import com.ixrelia.innercity.agency.ui.fragment.TradeFragment;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.yinglan.alphatabs.AlphaTabView;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void refreshPushCount() {
         if (CityApplication.getInstance().isLogin()) {
-            String uid = CityApplication.getInstance().getCurrentUser().getUid();
+            String uid = CityApplication.getInstance().getUser_2().getUid();
             String cityCode = MapController.getInstance().getUserConfigCityCode();
             String[] arr = SharedPreferencesUtil.getPushTradId(this, uid, cityCode);
             if (arr != null && arr.length > 0) {

@@ -1,5 +1,6 @@
 package com.lib.widgets.pullToRefresh;
 
+import android.animation.ValueAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,6 +26,8 @@ public class ListItemHeader {
 	/** 正常（刷新中）的高度 */
 	private int normalHeight;
 	private boolean refreshing = false;
+	/** 收起的动画，下拉或恢复高度时取消 */
+	private ValueAnimator hideAnim = null;
 
 	public ListItemHeader(ListView list) {
 		view = new LinearLayout(list.getContext());
@@ -76,13 +79,38 @@ public class ListItemHeader {
 	 * @param show true：恢复到正常高度，false：收起
 	 */
 	public void resetSize(boolean show) {
+		cancelHide();
 		setHeight(show ? normalHeight : 0);
 	}
 
-	/** 收起并隐藏 */
+	/** 以动画收起，然后隐藏 */
 	public void hideAndAnim() {
-		setHeight(0);
-		view.setVisibility(View.GONE);
+		int height = view.getLayoutParams().height;
+		if (height <= 0) {
+			view.setVisibility(View.GONE);
+			return;
+		}
+		cancelHide();
+		hideAnim = ValueAnimator.ofInt(height, 0);
+		hideAnim.setDuration(200);
+		hideAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int h = (Integer) animation.getAnimatedValue();
+				setHeight(h);
+				if (h == 0) {
+					view.setVisibility(View.GONE);
+				}
+			}
+		});
+		hideAnim.start();
+	}
+
+	private void cancelHide() {
+		if (hideAnim != null) {
+			hideAnim.cancel();
+			hideAnim = null;
+		}
 	}
 
 	public void setVisibility(int visibility) {
@@ -95,6 +123,7 @@ public class ListItemHeader {
 
 	/** 跟随下拉的距离；返回是否已拉够，可以松开刷新 */
 	boolean pullTo(int height) {
+		cancelHide();
 		view.setVisibility(View.VISIBLE);
 		setHeight(height);
 		boolean enough = height >= normalHeight;

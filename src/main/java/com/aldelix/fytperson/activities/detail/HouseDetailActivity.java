@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.net.api.HouseDetailApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.HouseDetailContact;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.aldelix.fytperson.adapters.AbstractDetailAdapter;
 import com.aldelix.fytperson.adapters.HouseDetailAdapter;

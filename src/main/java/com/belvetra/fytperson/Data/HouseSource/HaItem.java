@@ -55,7 +55,7 @@ public class HaItem extends ResultItem {
 			phases_time = ((Element) node).getAttribute("t");
 		} else if (tagName.equalsIgnoreCase("price")) {
 			price = StringToolkit.getFloatFromString(text, 0);
-			isNewPrice = "true".equalsIgnoreCase(((Element) node).getAttribute("new"));
+			isNewPrice = StringToolkit.getBooleanFromStr(((Element) node).getAttribute("new"), false);
 		} else if (tagName.equalsIgnoreCase("pricerise")) {
 			priceRise = text;
 		} else if (tagName.equalsIgnoreCase("leaseprice")) {

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.entity.CustomerEntity;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 import com.ixrelia.innercity.agency.view.SlideLayout;
 import com.ixrelia.innercity.aldelix.utils.Util;
 

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixrelia.innercity.agency.R;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.aldelix.fytperson.classes.Mylayout;
 import com.lib.toolkit.GeneralToolkit;

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 
 import java.util.List;
 

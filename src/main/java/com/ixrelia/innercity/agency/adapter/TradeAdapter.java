@@ -15,7 +15,7 @@ import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.TradeItemEntity;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 
@@ -264,7 +264,7 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.ViewHolder> 
     public  void  refreshPushTradeIds(){
         // With no login the previous ids are left unchanged, which is null on first load.
         if(CityApplication.getInstance().isLogin()) {
-            mUnReadTrade = SharedPreferencesUtil.getPushTradId(CityApplication.getInstance(), CityApplication.getInstance().getLoginUser().getUid(), MapController.getInstance().getUserConfigCityCode());
+            mUnReadTrade = SharedPreferencesUtil.getPushTradId(CityApplication.getInstance(), CityApplication.getInstance().getUser_2().getUid(), MapController.getInstance().getUserConfigCityCode());
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.agency.service.InitService;
 import com.ixrelia.innercity.agency.ui.activity.SplashActivity;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.aldelix.fytperson.core.Data.DataContainer;
 import com.lib.app.MainApplication;
 import com.squareup.leakcanary.LeakCanary;
@@ -95,7 +95,7 @@ public class CityApplication extends MainApplication {
         PushController.getInstance().clearAll();
     }
 
-    public UserEntity getUser() {
+    public UserEntity getUser_2() {
         return mUser;
     }
 

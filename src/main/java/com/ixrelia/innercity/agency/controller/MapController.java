@@ -14,7 +14,7 @@ import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.net.api.CityApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.CityListContact;
 import com.ixrelia.innercity.agency.utils.GCJ2WGS;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.ixrelia.innercity.agency.config.AppSetting;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 
 import java.util.HashSet;
 import java.util.Set;

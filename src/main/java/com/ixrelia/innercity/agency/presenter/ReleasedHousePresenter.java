@@ -3,7 +3,7 @@ package com.ixrelia.innercity.agency.presenter;
 import com.ixrelia.innercity.agency.base.BasePresenter;
 import com.ixrelia.innercity.agency.net.api.ReleasedHouseApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.ReleasedHouseListContact;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 import com.ixrelia.innercity.aldelix.entity.HouseListInfo;
 
 import java.util.List;

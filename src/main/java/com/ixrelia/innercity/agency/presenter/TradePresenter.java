@@ -4,7 +4,7 @@ import com.ixrelia.innercity.agency.base.BasePresenter;
 import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.ixrelia.innercity.agency.net.api.TradeApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.TradeContact;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 
 /**
  * Presenter for the trade list, trade detail and trade status changes; it keeps the list page

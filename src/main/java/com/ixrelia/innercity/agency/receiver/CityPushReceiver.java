@@ -14,7 +14,7 @@ import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.service.AldeLixService;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 

@@ -29,7 +29,7 @@ import com.ixrelia.innercity.agency.base.BaseActivity;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.net.api.CityApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.CityListContact;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;

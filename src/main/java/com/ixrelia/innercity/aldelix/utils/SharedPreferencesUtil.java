@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.encrypt.MD5Encrypt;
 import com.ixrelia.innercity.agency.entity.UserEntity;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.aldelix.fytperson.entity.VersionInfo;

@@ -1,8 +1,8 @@
 package com.ixrelia.innercity.agency.net.api;
 
-import com.ixrelia.innercity.agency.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.aldelix.fytperson.entity.HistoryListInfo;
 import com.belvetra.general.Data.protocol.TrendParam;

@@ -1,9 +1,9 @@
 package com.ixrelia.innercity.agency.net.api;
 
-import com.ixrelia.innercity.agency.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.ui.contact.IHaDetailContact;
-import com.ixrelia.innercity.agency.utils.Loger;
-import com.ixrelia.innercity.agency.utils.NetHelper;
+import com.aldelix.lib.choose.util.Loger;
+import com.mivenia.module.net.NetHelper;
 import com.aldelix.fytperson.entity.DetailHaEntity;
 import com.aldelix.fytperson.parse.BaseXmlParser;
 import com.aldelix.fytperson.parse.HousingInfoDetailParser;

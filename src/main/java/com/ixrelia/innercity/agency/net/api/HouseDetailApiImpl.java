@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.entity.ErrorEntity;
-import com.ixrelia.innercity.agency.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.ui.contact.HouseDetailContact;
-import com.ixrelia.innercity.agency.utils.Loger;
+import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.mivenia.module.net.NetController;
 import com.mivenia.module.net.NetRequestListener0;

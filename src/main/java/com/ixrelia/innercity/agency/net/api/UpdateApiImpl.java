@@ -1,7 +1,7 @@
 package com.ixrelia.innercity.agency.net.api;
 
 import com.ixrelia.innercity.agency.app.CityApplication;
-import com.ixrelia.innercity.agency.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.net.base.INetRequest;
 import com.ixrelia.innercity.agency.ui.contact.UpdateContact;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;

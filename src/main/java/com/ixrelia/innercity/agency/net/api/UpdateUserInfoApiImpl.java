@@ -1,10 +1,10 @@
 package com.ixrelia.innercity.agency.net.api;
 
 import com.ixrelia.innercity.agency.entity.ErrorEntity;
-import com.ixrelia.innercity.agency.net.NetRequestImpl;
+import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.ui.contact.UpdateUserInfoContact;
-import com.ixrelia.innercity.agency.utils.Loger;
-import com.ixrelia.innercity.agency.utils.NetHelper;
+import com.aldelix.lib.choose.util.Loger;
+import com.mivenia.module.net.NetHelper;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.mivenia.module.net.NetController;
 import com.mivenia.module.net.NetRequestListener1;

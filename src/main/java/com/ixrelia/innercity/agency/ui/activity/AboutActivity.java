@@ -2,8 +2,8 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.base.BaseActivity;
-import com.ixrelia.innercity.agency.utils.DeviceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.DevicesUtil;
+import com.aldelix.lib.choose.util.VTStringUtils;
 
 public class AboutActivity extends BaseActivity {
     @Override
@@ -12,7 +12,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
 
          /*显示版本号*/
-        String title = VTStringUtils.getSring(getString(R.string.about),getString(R.string.app_name),"(", DeviceUtils.getAppVersionName(this),")");
+        String title = VTStringUtils.getSring(getString(R.string.about),getString(R.string.app_name),"(", DevicesUtil.getAppVersionName(this),")");
         // The title shows the app version in parentheses after the app name.
         initTop(title);
 

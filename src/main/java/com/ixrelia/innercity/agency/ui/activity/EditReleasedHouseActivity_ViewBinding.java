@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.ixrelia.innercity.agency.R;
 import com.aldelix.fytperson.widget.BuildingTypeSpinner;
 import com.aldelix.fytperson.widget.DistrictSpinner;
-import com.aldelix.fytperson.widget.MeetTimeSpanner;
+import com.lib.fyt.HouseSource.widget.MeetTimeSpanner;
 import com.aldelix.fytperson.widget.RentSpinner;
 
 /**

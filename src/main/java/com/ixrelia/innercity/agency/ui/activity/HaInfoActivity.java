@@ -15,9 +15,9 @@ import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
 import com.ixrelia.innercity.agency.presenter.HaInfoPresenter;
 import com.ixrelia.innercity.agency.ui.contact.IHaDetailContact;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
+import com.lib.util.VTToastUtil;
 import com.aldelix.fytperson.entity.DetailHaEntity;
 import com.aldelix.fytperson.entity.DetailHaItemEntity;
 

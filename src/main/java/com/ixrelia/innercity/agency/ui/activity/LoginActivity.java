@@ -25,7 +25,7 @@ import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.agency.presenter.LoginPresenter;
 import com.ixrelia.innercity.agency.ui.contact.LoginContact;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.citylist.CityListActivity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;

@@ -11,7 +11,7 @@ import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.base.BaseActivity;
 import com.ixrelia.innercity.agency.entity.UserEntity;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
 
 /**
  * Profile hub linking to About, recommended products and personal info.

@@ -17,9 +17,9 @@ import com.ixrelia.innercity.agency.base.MVPBaseActivity;
 import com.ixrelia.innercity.agency.presenter.PwdResetPresenter;
 import com.ixrelia.innercity.agency.ui.contact.PwdResetContact;
 import com.ixrelia.innercity.agency.ui.fragment.PicCodeDialogFragment;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTPatternUtil;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 
 public class PwdResetActivity extends MVPBaseActivity<PwdResetContact.IPwdResetView, PwdResetPresenter> implements PwdResetContact.IPwdResetView {
 

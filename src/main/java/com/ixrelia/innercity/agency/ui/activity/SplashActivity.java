@@ -39,8 +39,8 @@ import com.ixrelia.innercity.agency.service.DownloadWcsApkService;
 import com.ixrelia.innercity.agency.service.ICallbackResult;
 import com.ixrelia.innercity.agency.ui.contact.LoginContact;
 import com.ixrelia.innercity.agency.ui.contact.UpdateContact;
-import com.ixrelia.innercity.agency.utils.DeviceUtils;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.aldelix.lib.choose.util.DevicesUtil;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
@@ -186,7 +186,7 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
 
         // This dialog is shown on every resume while offline, and the startup flow is not stopped
         // by it.
-        if (!DeviceUtils.isConnectingToInternet(getApplication())) {
+        if (!DevicesUtil.isConnectingToInternet(getApplication())) {
             showNetErrorDialog();
         }
 

@@ -26,11 +26,11 @@ import com.ixrelia.innercity.agency.entity.TradeItemEntity;
 import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.ixrelia.innercity.agency.presenter.TradePresenter;
 import com.ixrelia.innercity.agency.ui.contact.TradeContact;
-import com.ixrelia.innercity.agency.utils.DeviceUtils;
-import com.ixrelia.innercity.agency.utils.Loger;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.aldelix.lib.choose.util.DevicesUtil;
+import com.aldelix.lib.choose.util.Loger;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 
@@ -97,14 +97,14 @@ public class TradeDetailActivity extends MVPBaseActivity<TradeContact.ITradeView
         if (Build.VERSION.SDK_INT >= 23) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
-                DeviceUtils.call(getApplication(), mTradeItem.getCustomerTel());
+                DevicesUtil.call(getApplication(), mTradeItem.getCustomerTel());
             }else {
                 // The answer arrives in onRequestPermissionsResult under REQUEST_CODE, which calls
                 // call() again once the permission is granted.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
             }
         }else{
-            DeviceUtils.call(getApplication(), mTradeItem.getCustomerTel());
+            DevicesUtil.call(getApplication(), mTradeItem.getCustomerTel());
         }
     }
 

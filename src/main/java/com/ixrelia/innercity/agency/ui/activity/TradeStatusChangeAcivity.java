@@ -20,9 +20,9 @@ import com.ixrelia.innercity.agency.entity.TradeItemEntity;
 import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.ixrelia.innercity.agency.presenter.TradePresenter;
 import com.ixrelia.innercity.agency.ui.contact.TradeContact;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.VTTimeUtils;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 
 import java.text.SimpleDateFormat;
 

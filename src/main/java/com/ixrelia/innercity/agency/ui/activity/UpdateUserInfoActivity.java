@@ -20,10 +20,10 @@ import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.agency.presenter.UpdateUserInfoPresenter;
 import com.ixrelia.innercity.agency.ui.contact.UpdateUserInfoContact;
 import com.ixrelia.innercity.agency.ui.fragment.PicCodeDialogFragment;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
 import com.ixrelia.innercity.agency.utils.SendCodeCD;
 import com.ixrelia.innercity.agency.utils.VTPatternUtil;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 
 /**

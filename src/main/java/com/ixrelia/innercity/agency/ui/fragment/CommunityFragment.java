@@ -50,8 +50,8 @@ import com.ixrelia.innercity.agency.ui.activity.HaInfoActivity;
 import com.ixrelia.innercity.agency.ui.activity.MeActivity;
 import com.ixrelia.innercity.agency.ui.contact.ServeHaContact;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.view.RecyclerViewDivider;
 import com.ixrelia.innercity.aldelix.entity.CoordsPoint;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
@@ -405,7 +405,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
 
     @Override
     public void error(String msg) {
-        com.ixrelia.innercity.agency.utils.VTToastUtil.show(msg);
+        com.lib.util.VTToastUtil.show(msg);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
     @Override
     public void uploadHaPhotoSuccess() {
         hideProgressDialog();
-        com.ixrelia.innercity.agency.utils.VTToastUtil.show(ResourceUtils.getString(R.string.upload_success));
+        com.lib.util.VTToastUtil.show(ResourceUtils.getString(R.string.upload_success));
     }
 
     /**
@@ -855,7 +855,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                         // A null result only produces a toast when there is no SD card; otherwise
                         // it is silently dropped.
                         if (!Util.hasSDCard()) {
-                            com.ixrelia.innercity.agency.utils.VTToastUtil.show(R.string.string_tips_no_sdcard);
+                            com.lib.util.VTToastUtil.show(R.string.string_tips_no_sdcard);
                         }
 
                     }

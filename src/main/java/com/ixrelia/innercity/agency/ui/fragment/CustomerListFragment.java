@@ -24,7 +24,7 @@ import com.ixrelia.innercity.agency.entity.CustomerEntity;
 import com.ixrelia.innercity.agency.presenter.CustomerPresenter;
 import com.ixrelia.innercity.agency.ui.activity.CustomerListActivity;
 import com.ixrelia.innercity.agency.ui.contact.CustomersContact;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.lib.util.VTToastUtil;
 import com.lib.view.RecyclerViewDivider;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class CustomerListFragment extends MVPBaseFragment<CustomersContact.ICust
         // presenter.
         if(mSwipe.isRefreshing())return;
         String trade_id=mCustomerList.get(position).getTradeId()+"";
-        final String accid = CityApplication.getInstance().getCurrentUser().getUid();
+        final String accid = CityApplication.getInstance().getUser_2().getUid();
         String cityCode = MapController.getInstance().getCurrCityCode();
         showProgressDialog();
         mPresenter.deleteCustomer(cityCode,accid,trade_id,position);

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.base.MVPBaseFragment;
-import com.ixrelia.innercity.agency.config.Constants;
+import com.lib.util.Constants;
 import com.ixrelia.innercity.agency.presenter.HouseSourcePresenter;
 import com.ixrelia.innercity.agency.ui.activity.EvaluateActivity;
 import com.ixrelia.innercity.agency.ui.activity.LocateHaActivity;
@@ -40,10 +40,10 @@ import com.ixrelia.innercity.agency.ui.activity.ReleasedHouseActivity;
 import com.ixrelia.innercity.agency.ui.activity.SearchHaActivity;
 import com.ixrelia.innercity.agency.ui.contact.HouseSourceContact;
 import com.ixrelia.innercity.agency.utils.FormatUtil;
-import com.ixrelia.innercity.agency.utils.Loger;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
-import com.ixrelia.innercity.agency.utils.VTToastUtil;
+import com.aldelix.lib.choose.util.Loger;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
+import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.aldelix.fytperson.widget.BuildingTypeSpinner;
@@ -552,7 +552,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
      */
     private void addSuit(String mSteetName,double latitude,double longitude) {
         showProgressDialog();
-        String buyId = CityApplication.getInstance().getUser().getUid();
+        String buyId = CityApplication.getInstance().getUser_2().getUid();
         String reportquery = jsonfromHouseInfo();
         String name = mSteetName;
         mLongitude = longitude;mLatitude = latitude;
@@ -565,7 +565,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
     private void addSuit (HaInfo haInfo)
     {
         showProgressDialog();
-        String buyId = CityApplication.getInstance().getUser().getUid();
+        String buyId = CityApplication.getInstance().getUser_2().getUid();
         String reportquery = jsonfromHouseInfo();
         String code;
 

@@ -29,8 +29,8 @@ import com.ixrelia.innercity.agency.presenter.TradePresenter;
 import com.ixrelia.innercity.agency.service.AldeLixService;
 import com.ixrelia.innercity.agency.ui.activity.TradeDetailActivity;
 import com.ixrelia.innercity.agency.ui.contact.TradeContact;
-import com.ixrelia.innercity.agency.utils.ResourceUtils;
-import com.ixrelia.innercity.agency.utils.VTStringUtils;
+import com.aldelix.lib.choose.util.ResourceUtils;
+import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.view.RecyclerViewDivider;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 

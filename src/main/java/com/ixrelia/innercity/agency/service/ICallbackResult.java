@@ -1,0 +1,9 @@
+package com.ixrelia.innercity.agency.service;
+
+/**
+ * Result of a service job handed back to the screen that started it; DownloadWcsApkService sends
+ * "finish" once the apk is downloaded.
+ */
+public interface ICallbackResult {
+    void OnBackResult(Object result);
+}
