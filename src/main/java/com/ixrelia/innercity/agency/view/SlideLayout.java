@@ -38,6 +38,7 @@ public class SlideLayout extends FrameLayout {
     private boolean mCanSlide = true;
     private OnSwipeChangeListener mSwipeChangeListener;
     private boolean mDragged = false;
+    private float mDownX;
 
     public SlideLayout(Context context) {
         this(context, null);
@@ -140,14 +141,6 @@ public class SlideLayout extends FrameLayout {
             }
         }
 
-        @Override
-        public void onViewDragStateChanged(int state) {
-            if (state == ViewDragHelper.STATE_DRAGGING) {
-                mDragged = true;
-                // Keeps the list from scrolling while the row is dragged.
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-        }
     };
 
     private void dispatchSwipeEvent() {
@@ -212,6 +205,11 @@ public class SlideLayout extends FrameLayout {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDragged = false;
+            mDownX = event.getX();
+        } else if (!mDragged && Math.abs(event.getX() - mDownX) > mDragHelper.getTouchSlop()) {
+            mDragged = true;
+            // Keeps the list from scrolling while the row is dragged.
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         mDragHelper.processTouchEvent(event);
         boolean tapOnOpen = mStatus == Status.OPEN && event.getActionMasked() == MotionEvent.ACTION_UP;

@@ -110,7 +110,8 @@ public class ServeHaApiImpl implements ServeHaContact.IServeHaApi {
     }
 
     /**
-     * The trend sections (XML drawsection); params are sent as the caller built them.
+     * The trend sections (XML drawsection; none when there is no data); params are sent as the
+     * caller built them.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -126,7 +127,8 @@ public class ServeHaApiImpl implements ServeHaContact.IServeHaApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (null != list) {
+                ErrorEntity error = ParseUtil.getError(response);
+                if (null != list && (!list.isEmpty() || null == error || null == error.getError())) {
                     callback.onGetHqSuccess(list);
                 } else {
                     callback.onGetHqFailed(ErrorEntity.getErrorMsg(response));
