@@ -12,8 +12,16 @@ public class ResultInfo implements Serializable {
 	private String message;
 	private String returnid;
 
+	public String getSuccess() {
+		return success;
+	}
+
 	public void setSuccess(String success) {
 		this.success = success;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 
 	public void setMessage(String message) {

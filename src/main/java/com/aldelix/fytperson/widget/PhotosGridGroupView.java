@@ -25,7 +25,7 @@ import java.util.List;
  * （菜单项 id 为 MENU_DELETE，菜单信息的 id 为缩略图的序号），由所在的 Activity 处理。
  */
 public class PhotosGridGroupView extends GridView {
-	public static final int MENU_DELETE = 11;
+	private static final int MENU_DELETE = 11;
 
 	/** 当前拍照或选图要写入的缓存文件 */
 	public String mPhotoCacheFileName = null;
