@@ -1,0 +1,60 @@
+package com.ixrelia.innercity.agency;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: an HTTP server on port 80 of 127.0.0.1 (or of -Dlocal.server.ip), where the hosts file
+ * (-Djdk.net.hosts.file, stubs/hosts) points the hosts the code names. A test tells it what to answer
+ * on a path and reads back the query the app sent.
+ */
+public final class LocalServer {
+	private static HttpServer server;
+	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
+
+	private LocalServer() {
+	}
+
+	public static synchronized void answer(String path, String body) throws IOException {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress(System.getProperty("local.server.ip", "127.0.0.1"), 80), 0);
+			server.createContext("/", LocalServer::handle);
+			server.start();
+		}
+		answers.put(path, body);
+	}
+
+	public static String query(String path) {
+		return queries.get(path);
+	}
+
+	private static void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+		String body = answers.get(path);
+		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Idles the main looper until the condition holds (the app's callbacks arrive there). */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+}
