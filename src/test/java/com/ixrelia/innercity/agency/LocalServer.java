@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: an HTTP server on port 80 of 127.0.0.1 (or of -Dlocal.server.ip), where the hosts file
+ * Test helper: an HTTP server on ports 80 and 8081 of 127.0.0.1 (or of -Dlocal.server.ip), where the hosts file
  * (-Djdk.net.hosts.file, stubs/hosts) points the hosts the code names. A test tells it what to answer
  * on a path and reads back the query the app sent.
  */
@@ -22,6 +22,7 @@ public final class LocalServer {
 	private static HttpServer server;
 	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
+	private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
 
 	private LocalServer() {
 	}
@@ -31,6 +32,9 @@ public final class LocalServer {
 			server = HttpServer.create(new InetSocketAddress(System.getProperty("local.server.ip", "127.0.0.1"), 80), 0);
 			server.createContext("/", LocalServer::handle);
 			server.start();
+			HttpServer server8081 = HttpServer.create(new InetSocketAddress(server.getAddress().getAddress(), 8081), 0);
+			server8081.createContext("/", LocalServer::handle);
+			server8081.start();
 		}
 		answers.put(path, body);
 	}
@@ -39,8 +43,15 @@ public final class LocalServer {
 		return queries.get(path);
 	}
 
+	/** The method and body of the last request on the path, e.g. "POST a=1&b=2". */
+	public static String body(String path) {
+		return bodies.get(path);
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		bodies.put(path, exchange.getRequestMethod() + " "
+				+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
 		String body = answers.get(path);
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
