@@ -99,6 +99,8 @@ public class SearchHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 
 			haList.addAll(nearHaList);
 			searchAdapter.notifyDataSetChanged();
+			linear_no_result.setVisibility(View.GONE);
+			lv_ha.setVisibility(View.VISIBLE);
 		}
 	}
 
