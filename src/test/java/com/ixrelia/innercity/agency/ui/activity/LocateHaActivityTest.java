@@ -1,0 +1,134 @@
+package com.ixrelia.innercity.agency.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.controller.MapController;
+import com.ixrelia.innercity.agency.ui.HouseTests;
+import com.ixrelia.innercity.aldelix.entity.HaInfo;
+import com.ixrelia.innercity.aldelix.entity.LocationInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocateHaActivityTest {
+	private static final String SEARCH = "/v1/rest/citybase/fythalist";
+
+	/** Opened with the app located in 北京市 (bj); the device reports a fix there too. */
+	private static LocateHaActivity open(String from) throws Exception {
+		HouseTests.login();
+		LocationInfo location = new LocationInfo();
+		location.setmCity("北京市");
+		location.setCityCode("bj");
+		MapController.getInstance().setLocationInfo(location);
+		LocalServer.answer(SEARCH, "<resultlist><ha><id>BJ001</id><name>和平里小区</name><district id=\"dc\">东城区</district>"
+				+ "<address>和平里北街</address><location>116.41,39.95</location></ha>"
+				+ "<ha><id>BJ002</id><name>安定门小区</name><address>安定门东大街</address><location> 116.40,39.94 </location></ha>"
+				+ "</resultlist>");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocateHaActivity.class).putExtra("from", from);
+		LocateHaActivity activity = Robolectric.buildActivity(LocateHaActivity.class, intent).setup().get();
+		LocalServer.await(() -> map(activity).getMapScreenMarkers().size() == 3);
+		return activity;
+	}
+
+	private static AMap map(LocateHaActivity activity) {
+		return ((MapView) activity.findViewById(R.id.map)).getMap();
+	}
+
+	private static Marker marker(LocateHaActivity activity, String title) {
+		List<Marker> markers = map(activity).getMapScreenMarkers();
+		for (Marker marker : markers) {
+			if (marker.getTitle().equals(title)) {
+				return marker;
+			}
+		}
+		return null;
+	}
+
+	private static EditText editIn(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = editIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void nearbyEstatesAreMarkedAndTheOnePickedGoesBack() throws Exception {
+		LocateHaActivity activity = open(null);
+		String near = HouseTests.sorted(LocalServer.query(SEARCH));
+		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=0&percount=10000&"));
+		assertTrue(near, !near.contains("proptype"));
+		assertEquals(39.94, marker(activity, "1").getPosition().latitude, 1e-9);
+
+		map(activity).clickMarker(marker(activity, "0"));
+		View window = activity.findViewById(R.id.ll_go);
+		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.tv_ha_name)).getText().toString());
+		assertEquals("和平里北街", ((TextView) activity.findViewById(R.id.tv_ha_addr)).getText().toString());
+		HouseTests.click(window);
+
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals("ha", result.getStringExtra("type"));
+		assertEquals("bj", result.getStringExtra("city"));
+		assertEquals("BJ001", ((HaInfo) result.getSerializableExtra("ha")).getId());
+	}
+
+	@Test
+	public void confirmedGpsAddressIsBroadcastToTheHouseSourceTab() throws Exception {
+		LocateHaActivity activity = open("search");
+		map(activity).clickMarker(marker(activity, "-1"));
+		HouseTests.click(activity.findViewById(R.id.ll_cur));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		HouseTests.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
+
+		map(activity).clickMarker(marker(activity, "-1"));
+		HouseTests.click(activity.findViewById(R.id.ll_cur));
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		editIn(dialog.getWindow().getDecorView()).setText("安定门东大街");
+		HouseTests.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(activity).getResultIntent());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent done = sent.get(sent.size() - 1);
+		assertEquals("com.aldelix.push.search.to.location.done", done.getAction());
+		assertEquals("gps", done.getStringExtra("type"));
+		assertEquals("安定门东大街", done.getStringExtra("street_name"));
+		assertEquals("东城区", done.getStringExtra("district"));
+		assertEquals("bj", done.getStringExtra("city"));
+		assertEquals(39.91, done.getDoubleExtra("latitude", 0), 0.01);
+		assertEquals(116.39, done.getDoubleExtra("longitude", 0), 0.01);
+	}
+}
