@@ -1,0 +1,201 @@
+package com.ixrelia.innercity.agency.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.controller.MapController;
+import com.ixrelia.innercity.agency.ui.HouseTests;
+import com.ixrelia.innercity.aldelix.entity.CityInfo;
+import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
+import com.ixrelia.innercity.aldelix.entity.HaInfo;
+import com.ixrelia.innercity.aldelix.entity.HouseInfo;
+import com.ixrelia.innercity.aldelix.entity.LocationInfo;
+import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
+import com.ixrelia.innercity.aldelix.utils.Util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseReadyActivityTest {
+	private static final String RELEASE = "/v2/rest/ixrelia/house";
+	private static final String IMAGE = "/v2/rest/ixrelia/house/image";
+
+	private static ProvinceInfo province(String name, String cityCode, String... districts) {
+		ArrayList<DistrictInfo> list = new ArrayList<>();
+		for (int i = 0; i < districts.length; i += 2) {
+			DistrictInfo district = new DistrictInfo();
+			district.setId(districts[i]);
+			district.setName(districts[i + 1]);
+			list.add(district);
+		}
+		CityInfo city = new CityInfo(cityCode, name);
+		city.setDistlist(list);
+		ProvinceInfo province = new ProvinceInfo();
+		province.setName(name);
+		province.setCitylist(new ArrayList<>(Arrays.asList(city)));
+		return province;
+	}
+
+	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
+	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
+		HouseTests.login();
+		Util.provincelist = new ArrayList<>(Arrays.asList(province("北京", "bj", "dc", "东城区", "xc", "西城区"),
+				province("上海", "sh", "hp", "黄浦区")));
+		LocationInfo location = new LocationInfo();
+		location.setCityCode("bj");
+		MapController.getInstance().setLocationInfo(location);
+		HaInfo ha = new HaInfo();
+		ha.setId("BJ001");
+		ha.setName("和平里小区");
+		ha.setDistrictid("dc");
+		HouseInfo house = new HouseInfo();
+		house.setHa("和平里小区");
+		house.setCity("bj");
+		house.setPropTyp("11");
+		house.setBldgArea(100f);
+		house.setBr(3);
+		house.setLr(2);
+		house.setFloor(5);
+		house.setBheight(18);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseReadyActivity.class)
+				.putExtra("isGps", isGps).putExtra("city", "bj").putExtra("house", house).putExtra("reportquery", "{}");
+		intent = isGps ? intent.putExtra("district", "东城区").putExtra("street_name", "安定门东大街") : intent.putExtra("ha", ha);
+		return Robolectric.buildActivity(ReleaseReadyActivity.class, intent).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listingWithAPhotoIsReleasedAndThePhotoUploadedUnderItsDealCode() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LocalServer.answer(RELEASE, "{\"dealCode\":\"D77\"}");
+		LocalServer.answer(IMAGE, "");
+		ReleaseReadyActivity activity = open(false);
+		assertEquals("东城区", ((Spinner) activity.findViewById(R.id.distSpinner)).getSelectedItem().toString());
+		assertEquals("王经纪", text(activity, R.id.et_name));
+		assertEquals("13800000000", text(activity, R.id.et_tel));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		HouseTests.click(activity.findViewById(R.id.imageAdd));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, activity.findViewById(R.id.tv_tip).getVisibility());
+
+		type(activity, R.id.moneyEdit, "650");
+		type(activity, R.id.customNumEdit, "A-1");
+		type(activity, R.id.titleEdit, "和平里南北通透三居室");
+		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
+		HouseTests.click(activity.findViewById(R.id.bt_next));
+		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D77"));
+
+		assertTrue(LocalServer.query(RELEASE).contains("userToken=tok42"));
+		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
+		assertEquals("forsale", sent.getString("saleOrLease"));
+		assertEquals("dc", sent.getString("dist"));
+		assertEquals("和平里小区", sent.getString("ha"));
+		assertEquals(650.0, sent.getDouble("price"), 0);
+		assertEquals("万元", sent.getString("priceUnit"));
+		assertEquals("A-1", sent.getString("originId"));
+		assertEquals(18, sent.getInt("bheight"));
+		assertEquals("和平里南北通透三居室", sent.getString("headline"));
+		String upload = LocalServer.body(IMAGE);
+		assertTrue(upload.startsWith("POST "));
+		for (String field : new String[]{"dealCode", "D77", "imageType", "hu", "saleOrLease", "forsale", "userToken", "tok42"}) {
+			assertTrue(field, upload.contains("\r\n\r\n" + field + "\r\n") || upload.contains("name=\"" + field + "\""));
+		}
+		assertTrue(upload.contains("filename=\"house_"));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		LocalServer.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		List<Intent> sentBroadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("com.aldelix.clear.housesource", sentBroadcasts.get(sentBroadcasts.size() - 1).getAction());
+	}
+
+	@Test
+	public void formIsCheckedInOrderAndARentCarriesItsUnitAndKind() throws Exception {
+		LocalServer.answer(RELEASE, "{\"error\":{\"code\":400,\"message\":\"bad\",\"detail\":\"标题含有违禁词\"}}");
+		ReleaseReadyActivity activity = open(true);
+		assertEquals("安定门东大街", text(activity, R.id.tx_top_title));
+		HouseTests.click(activity.findViewById(R.id.bt_next));
+		assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
+
+		((Spinner) activity.findViewById(R.id.distSpinner)).setSelection(2);
+		((Spinner) activity.findViewById(R.id.tradeTypeSpinner)).setSelection(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("租金", text(activity, R.id.tv_price_title));
+		assertEquals("元/月", text(activity, R.id.tv_priceUnit));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_czfs).getVisibility());
+		String[][] steps = {
+				{"", "王经纪", "13800000000", "标题", "描述", "租金不能为空"},
+				{"8000", "", "13800000000", "标题", "描述", "联系人不能为空"},
+				{"8000", "王经纪", "", "标题", "描述", "电话不能为空"},
+				{"8000", "王经纪", "13800000000", "", "描述", "房源标题不能为空"},
+				{"8000", "王经纪", "13800000000", "安定门一居", "描述", "房源标题最少8个汉字"},
+				{"8000", "王经纪", "13800000000", "安定门东大街一居室精装修拎包入住近地铁五号线和二号线双地铁可短租", "描述", "房源标题最多30个汉字"},
+				{"8000", "王经纪", "13800000000", "安定门东大街精装一居", "", "详细描述不能为空"},
+				{"8000", "王经纪", "13800000000", "安定门东大街精装一居", "家电齐全随时入住", "详细描述最少15个汉字"}};
+		for (String[] step : steps) {
+			type(activity, R.id.moneyEdit, step[0]);
+			type(activity, R.id.et_name, step[1]);
+			type(activity, R.id.et_tel, step[2]);
+			type(activity, R.id.titleEdit, step[3]);
+			type(activity, R.id.et_note, step[4]);
+			HouseTests.click(activity.findViewById(R.id.bt_next));
+			assertEquals(step[5], ShadowToast.getTextOfLatestToast());
+		}
+
+		HouseTests.click(activity.findViewById(R.id.tv_priceUnit));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertEquals("万元/年", text(activity, R.id.tv_priceUnit));
+		type(activity, R.id.et_note, "家电齐全随时入住，押一付三，可议价。");
+		HouseTests.click(activity.findViewById(R.id.bt_next));
+		LocalServer.await(() -> "标题含有违禁词".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
+		assertEquals("lease", sent.getString("saleOrLease"));
+		assertEquals("xc", sent.getString("dist"));
+		assertEquals("万元/年", sent.getString("priceUnit"));
+		assertEquals("整租", sent.getString("chummage"));
+		assertEquals("标题含有违禁词", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+}
