@@ -23,6 +23,7 @@ public final class LocalServer {
 	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
+	private static final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 
 	private LocalServer() {
 	}
@@ -37,6 +38,13 @@ public final class LocalServer {
 			server8081.start();
 		}
 		answers.put(path, body);
+		statuses.remove(path);
+	}
+
+	/** Answers with another status than 200, e.g. an error object with 403. */
+	public static void answer(String path, int status, String body) throws IOException {
+		answer(path, body);
+		statuses.put(path, status);
 	}
 
 	public static String query(String path) {
@@ -55,7 +63,7 @@ public final class LocalServer {
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
 		String body = answers.get(path);
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(path, 200), bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -213,10 +213,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUIFa
     public void switchFragment(Fragment fromFragment, Fragment toFragment, FragmentManager fmg, int contentId) {
         if (fromFragment != toFragment) {
             FragmentTransaction fragmentTransaction = fmg.beginTransaction();
+            // the other list does not exist until its tab is opened for the first time
+            if (fromFragment != null) {
+                fragmentTransaction.hide(fromFragment);
+            }
             if (!toFragment.isAdded()) {
-                fragmentTransaction.hide(fromFragment).add(R.id.fra_released_content, toFragment).commit();
+                fragmentTransaction.add(R.id.fra_released_content, toFragment).commit();
             } else {
-                fragmentTransaction.hide(fromFragment).show(toFragment).commit();
+                fragmentTransaction.show(toFragment).commit();
             }
         }
     }
