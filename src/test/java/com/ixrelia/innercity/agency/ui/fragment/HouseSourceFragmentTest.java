@@ -1,6 +1,7 @@
 package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.LocalServer;
@@ -191,5 +193,37 @@ public class HouseSourceFragmentTest {
 		HouseTests.click(main.findViewById(R.id.btn_sale_estate));
 		assertEquals("请填写房产位置", ShadowToast.getTextOfLatestToast());
 	}
-}
+	@Test
+	public void shopCountsRoomsAndBathsAndGetsASuitOfItsOwnBeforeARentValuation() throws Exception {
+		openTab();
+		LocalServer.answer(QUOTES, "<fyt></fyt>");
+		LocalServer.answer("/data_member/updatesuit.php", "1|S500");
+		pickEstate("1|S400");
+		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("ha=BJ001"));
+		LocalServer.answer("/data_member/addsuits.php", "1|S500");
+		((Spinner) main.findViewById(R.id.purposespinner)).setSelection(1);
+		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("producttype=22"));
 
+		assertTrue(LocalServer.query("/data_member/addsuits.php").contains("%22proptype%22%3A%2222%22"));
+		assertEquals("间", text(R.id.tv_roomunit1));
+		assertEquals("卫", text(R.id.tv_roomunit2));
+		assertEquals(View.GONE, main.findViewById(R.id.editBathNum).getVisibility());
+		type(R.id.editSize, "100");
+		type(R.id.editFloor, "1");
+		HouseTests.click(main.findViewById(R.id.btn_lease_estate));
+		assertEquals("*为必填项", ShadowToast.getTextOfLatestToast());
+		type(R.id.editRoomNum, "2");
+		type(R.id.editHallNum, "1");
+		HouseTests.click(main.findViewById(R.id.btn_lease_estate));
+		LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+		Intent evaluate = shadowOf(main).getNextStartedActivity();
+		assertFalse(evaluate.getBooleanExtra("isMarket", true));
+		assertEquals("S500", evaluate.getStringExtra("suitcode"));
+		JSONObject query = new JSONObject(evaluate.getStringExtra("reportquery"));
+		assertEquals("22", query.getString("proptype"));
+		assertEquals("2", query.getString("br"));
+		assertEquals(1, query.getInt("ba"));
+		assertFalse(query.has("lr"));
+	}
+}
