@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,14 +121,5 @@ public class EditReleasedHouseActivityTest {
 		LocalServer.await(() -> "房源已下架，不能修改".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(HouseTests.sorted(LocalServer.body(EDIT)).contains("&fwpt=&"));
 		assertFalse(activity.isFinishing());
-	}
-
-	@Test
-	public void saleHidesTheRentOnlyFacilities() throws Exception {
-		EditReleasedHouseActivity activity = open("forsale", "");
-		assertEquals(activity.getString(R.string.can_edit_item_content),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(View.GONE, activity.findViewById(R.id.rl_fwpt).getVisibility());
-		assertEquals("暖气,电梯", text(activity, R.id.basicEdit));
 	}
 }

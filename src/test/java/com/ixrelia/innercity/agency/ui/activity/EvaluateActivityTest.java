@@ -40,13 +40,9 @@ public class EvaluateActivityTest {
 		HouseTests.login();
 		HaInfo ha = new HaInfo();
 		ha.setId("BJ001");
-		ha.setName("和平里小区");
 		HouseInfo house = new HouseInfo();
 		house.setHa("和平里小区");
 		house.setHaCode("BJ001");
-		house.setBldgArea(100f);
-		house.setBr(3);
-		house.setFloor(5);
 		house.setPropTyp("11");
 		AssessParam term = new AssessParam();
 		term.setCity("bj");

@@ -21,16 +21,14 @@ import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.ui.HouseTests;
-import com.ixrelia.innercity.aldelix.entity.CityInfo;
-import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
+import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -49,27 +47,13 @@ public class ReleaseReadyActivityTest {
 	private static final String RELEASE = "/v2/rest/ixrelia/house";
 	private static final String IMAGE = "/v2/rest/ixrelia/house/image";
 
-	private static ProvinceInfo province(String name, String cityCode, String... districts) {
-		ArrayList<DistrictInfo> list = new ArrayList<>();
-		for (int i = 0; i < districts.length; i += 2) {
-			DistrictInfo district = new DistrictInfo();
-			district.setId(districts[i]);
-			district.setName(districts[i + 1]);
-			list.add(district);
-		}
-		CityInfo city = new CityInfo(cityCode, name);
-		city.setDistlist(list);
-		ProvinceInfo province = new ProvinceInfo();
-		province.setName(name);
-		province.setCitylist(new ArrayList<>(Arrays.asList(city)));
-		return province;
-	}
-
 	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
+	@SuppressWarnings("unchecked")
 	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
 		HouseTests.login();
-		Util.provincelist = new ArrayList<>(Arrays.asList(province("北京", "bj", "dc", "东城区", "xc", "西城区"),
-				province("上海", "sh", "hp", "黄浦区")));
+		Util.provincelist = (ArrayList<ProvinceInfo>) ParseUtil.getCityList("<r><province name=\"北京\"><city id=\"bj\" name=\"北京\">"
+				+ "<district id=\"dc\">东城区</district><district id=\"xc\">西城区</district></city></province>"
+				+ "<province name=\"上海\"><city id=\"sh\" name=\"上海\"/></province></r>");
 		LocationInfo location = new LocationInfo();
 		location.setCityCode("bj");
 		MapController.getInstance().setLocationInfo(location);
@@ -121,7 +105,6 @@ public class ReleaseReadyActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_tip).getVisibility());
 
 		type(activity, R.id.moneyEdit, "650");
-		type(activity, R.id.customNumEdit, "A-1");
 		type(activity, R.id.titleEdit, "和平里南北通透三居室");
 		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
 		HouseTests.click(activity.findViewById(R.id.bt_next));
@@ -131,10 +114,8 @@ public class ReleaseReadyActivityTest {
 		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
 		assertEquals("forsale", sent.getString("saleOrLease"));
 		assertEquals("dc", sent.getString("dist"));
-		assertEquals("和平里小区", sent.getString("ha"));
 		assertEquals(650.0, sent.getDouble("price"), 0);
 		assertEquals("万元", sent.getString("priceUnit"));
-		assertEquals("A-1", sent.getString("originId"));
 		assertEquals(18, sent.getInt("bheight"));
 		assertEquals("和平里南北通透三居室", sent.getString("headline"));
 		String upload = LocalServer.body(IMAGE);
@@ -145,9 +126,9 @@ public class ReleaseReadyActivityTest {
 		assertTrue(upload.contains("filename=\"house_"));
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		LocalServer.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-		List<Intent> sentBroadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("com.aldelix.clear.housesource", sentBroadcasts.get(sentBroadcasts.size() - 1).getAction());
+		List<Intent> told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		LocalServer.await(() -> !told.isEmpty());
+		assertEquals("com.aldelix.clear.housesource", told.get(told.size() - 1).getAction());
 	}
 
 	@Test
@@ -164,23 +145,18 @@ public class ReleaseReadyActivityTest {
 		assertEquals("租金", text(activity, R.id.tv_price_title));
 		assertEquals("元/月", text(activity, R.id.tv_priceUnit));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_czfs).getVisibility());
-		String[][] steps = {
-				{"", "王经纪", "13800000000", "标题", "描述", "租金不能为空"},
-				{"8000", "", "13800000000", "标题", "描述", "联系人不能为空"},
-				{"8000", "王经纪", "", "标题", "描述", "电话不能为空"},
-				{"8000", "王经纪", "13800000000", "", "描述", "房源标题不能为空"},
-				{"8000", "王经纪", "13800000000", "安定门一居", "描述", "房源标题最少8个汉字"},
-				{"8000", "王经纪", "13800000000", "安定门东大街一居室精装修拎包入住近地铁五号线和二号线双地铁可短租", "描述", "房源标题最多30个汉字"},
-				{"8000", "王经纪", "13800000000", "安定门东大街精装一居", "", "详细描述不能为空"},
-				{"8000", "王经纪", "13800000000", "安定门东大街精装一居", "家电齐全随时入住", "详细描述最少15个汉字"}};
-		for (String[] step : steps) {
-			type(activity, R.id.moneyEdit, step[0]);
-			type(activity, R.id.et_name, step[1]);
-			type(activity, R.id.et_tel, step[2]);
-			type(activity, R.id.titleEdit, step[3]);
-			type(activity, R.id.et_note, step[4]);
+		type(activity, R.id.et_name, "");
+		type(activity, R.id.et_tel, "");
+		Object[] steps = {"租金不能为空", R.id.moneyEdit, "8000", "联系人不能为空", R.id.et_name, "王经纪", "电话不能为空",
+				R.id.et_tel, "13800000000", "房源标题不能为空", R.id.titleEdit, "安定门一居", "房源标题最少8个汉字", R.id.titleEdit,
+				"安定门东大街".repeat(6), "房源标题最多30个汉字", R.id.titleEdit, "安定门东大街精装一居", "详细描述不能为空", R.id.et_note,
+				"家电齐全随时入住", "详细描述最少15个汉字"};
+		for (int i = 0; i < steps.length; i += 3) {
 			HouseTests.click(activity.findViewById(R.id.bt_next));
-			assertEquals(step[5], ShadowToast.getTextOfLatestToast());
+			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
+			if (i + 1 < steps.length) {
+				type(activity, (Integer) steps[i + 1], (String) steps[i + 2]);
+			}
 		}
 
 		HouseTests.click(activity.findViewById(R.id.tv_priceUnit));

@@ -1,7 +1,6 @@
 package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,17 +24,16 @@ import com.ixrelia.innercity.aldelix.entity.HaInfo;
 
 import java.lang.reflect.Field;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseSourceFragmentTest {
-	private static final String QUOTES = "/efdcthr/fyt_idata_supply_line.php";
+	private static final String ADD = "/data_member/addsuits.php", UPDATE = "/data_member/updatesuit.php";
+	private static final String QUOTES = "/efdcthr/fyt_idata_supply_line.php", SAVE = "/v1/rest/comdata/addadvisorylog";
 	private MainActivity main;
 
 	/** The house-source tab of the main screen of a newly started app, for a logged-in agent. */
@@ -45,8 +43,7 @@ public class HouseSourceFragmentTest {
 		instance.set(null, null);
 		HouseTests.login();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		HouseTests.click(main.findViewById(R.id.tab1));
-		ShadowLooper.idleMainLooper();
+		click(R.id.tab1);
 	}
 
 	private String text(int id) {
@@ -57,9 +54,35 @@ public class HouseSourceFragmentTest {
 		((EditText) main.findViewById(id)).setText(text);
 	}
 
-	private void pickEstate(String suitAnswer) throws Exception {
-		LocalServer.answer("/data_member/addsuits.php", suitAnswer);
-		HouseTests.click(main.findViewById(R.id.cityText));
+	private void click(int id) {
+		HouseTests.click(main.findViewById(id));
+	}
+
+	/** Taps a button, expecting the toast; then fills in a field. */
+	private void checks(int button, Object... toastThenFieldAndText) {
+		for (int i = 0; i < toastThenFieldAndText.length; i += 3) {
+			click(button);
+			assertEquals(toastThenFieldAndText[i], ShadowToast.getTextOfLatestToast());
+			if (i + 1 < toastThenFieldAndText.length) {
+				type((Integer) toastThenFieldAndText[i + 1], (String) toastThenFieldAndText[i + 2]);
+			}
+		}
+	}
+
+	private Intent opened(Class<?> screen) throws InterruptedException {
+		LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Picks an estate; with a month, waits for its quotes, all 1 元 in that month. */
+	private void pickEstate(String suitAnswer, String month) throws Exception {
+		LocalServer.answer(ADD, suitAnswer);
+		if (month != null) {
+			LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>" + month + "</x><y1>1</y1></data></drawpoly></drawsection></fyt>");
+		}
+		click(R.id.cityText);
 		Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).clearNextStartedActivities();
 		assertEquals(SearchHaActivity.class.getName(), search.getComponent().getClassName());
@@ -71,88 +94,64 @@ public class HouseSourceFragmentTest {
 		ha.setDistrictid("dc");
 		ha.setAddress("和平里北街");
 		shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("ha", ha).putExtra("city", "bj"));
+		LocalServer.await(() -> month == null || text(R.id.tv_rent_time_hq).equals(month));
 	}
 
 	@Test
 	public void pickedEstateGetsASuitAndQuotesThenSaleValuationOpens() throws Exception {
 		openTab();
-		LocalServer.answer(QUOTES, "<fyt><drawsection caption=\"行情\"><drawpoly unit=\"元/㎡\"><data><x>2024-05</x><y1>61000</y1>"
-				+ "</data><data><x>2024-06</x><y1>62000.5</y1></data><data><x>2024-07</x></data></drawpoly></drawsection></fyt>");
-		LocalServer.answer("/v1/rest/comdata/addadvisorylog", "{\"id\":\"7\"}");
-		LocalServer.answer("/data_member/updatesuit.php", "1|S100");
-		pickEstate("1|S100");
-		LocalServer.await(() -> text(R.id.tv_sale_value_hq).length() > 0 && text(R.id.tv_rent_value_hq).length() > 0);
+		LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>2024-05</x><y1>61000</y1></data>"
+				+ "<data><x>2024-06</x><y1>62000.5</y1></data><data><x>2024-07</x></data></drawpoly></drawsection></fyt>");
+		LocalServer.answer(SAVE, "{\"id\":\"7\"}");
+		LocalServer.answer(UPDATE, "1|S100");
+		pickEstate("1|S100", null);
+		LocalServer.await(() -> LocalServer.body(SAVE) != null);
 
-		assertTrue(HouseTests.sorted(LocalServer.query("/data_member/addsuits.php")).startsWith(
-				"apiKey=YOUR_API_KEY&buyuid=u42&citycode=bj&code=BJ001&name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA&reportquery="));
+		assertTrue(HouseTests.sorted(LocalServer.query(ADD)).startsWith("apiKey=YOUR_API_KEY&buyuid=u42&citycode=bj&code=BJ001&"
+				+ "name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA&reportquery="));
 		assertTrue(LocalServer.query(QUOTES).contains("ha=BJ001"));
 		assertEquals("2024-06", text(R.id.tv_sale_time_hq));
 		assertEquals("62000.5元/m²", text(R.id.tv_sale_value_hq));
 		assertEquals("62000.5元/月/m²", text(R.id.tv_rent_value_hq));
-		LocalServer.await(() -> LocalServer.body("/v1/rest/comdata/addadvisorylog") != null);
-		assertTrue(LocalServer.body("/v1/rest/comdata/addadvisorylog").contains("&suitcode=S100&"));
+		assertTrue(LocalServer.body(SAVE).contains("&suitcode=S100&"));
 
 		type(R.id.editSize, "100");
 		assertEquals("3", text(R.id.editRoomNum));
 		assertEquals("2", text(R.id.editHallNum));
 		type(R.id.editFloor, "5");
 		type(R.id.editFloorTotal, "18");
-		HouseTests.click(main.findViewById(R.id.btn_sale_estate));
-		LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-
-		Intent evaluate = shadowOf(main).getNextStartedActivity();
-		assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+		click(R.id.btn_sale_estate);
+		Intent evaluate = opened(EvaluateActivity.class);
 		assertTrue(evaluate.getBooleanExtra("isMarket", false));
 		assertEquals("S100", evaluate.getStringExtra("suitcode"));
 		assertEquals("bj", evaluate.getStringExtra("city"));
-		JSONObject query = new JSONObject(evaluate.getStringExtra("reportquery"));
-		assertEquals("BJ001", query.getString("hacode"));
-		assertEquals("100.0", query.getString("bldgarea"));
-		assertEquals("3", query.getString("br"));
-		assertEquals("2", query.getString("lr"));
-		assertEquals("18", query.getString("height"));
-		assertTrue(LocalServer.body("/data_member/updatesuit.php").startsWith("POST "));
-		assertTrue(HouseTests.sorted(LocalServer.body("/data_member/updatesuit.php").substring(5))
-				.contains("&suitcode=S100&uid=u42&usertype=BR"));
+		assertEquals("{\"city\":\"bj\",\"hacode\":\"BJ001\",\"haname\":\"和平里小区\",\"location\":\"和平里北街\",\"dist_code\":\"dc\","
+				+ "\"proptype\":\"11\",\"bldgarea\":\"100.0\",\"floor\":\"5\",\"height\":\"18\",\"br\":\"3\",\"lr\":\"2\",\"test-update\":\"1\"}",
+				evaluate.getStringExtra("reportquery"));
+		assertTrue(LocalServer.body(UPDATE).startsWith("POST "));
+		assertTrue(HouseTests.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S100&uid=u42&usertype=BR"));
 	}
 
 	@Test
 	public void formIsCheckedInOrderBeforeAnythingIsSent() throws Exception {
 		openTab();
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		ShadowLooper.idleMainLooper();
-		assertEquals("请填写房产位置", ShadowToast.getTextOfLatestToast());
-
-		LocalServer.answer(QUOTES, "<fyt></fyt>");
-		pickEstate("1|S200");
-		LocalServer.await(() -> main.findViewById(R.id.tv_rent_pg_nodata_hq).getVisibility() == View.VISIBLE);
+		checks(R.id.btn_release, "请填写房产位置");
+		pickEstate("1|S200", "2024-01");
 		type(R.id.et_roomno, "12345678901234567");
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		assertEquals("输入正确信息！", ShadowToast.getTextOfLatestToast());
-		type(R.id.et_roomno, "1201");
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		assertEquals("请正确填写房产面积", ShadowToast.getTextOfLatestToast());
-		type(R.id.editSize, "35");
-		assertEquals("1", text(R.id.editRoomNum));
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		assertEquals("*为必填项", ShadowToast.getTextOfLatestToast());
-		type(R.id.editHallNum, "1");
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		assertEquals("请正确填写楼层", ShadowToast.getTextOfLatestToast());
-		type(R.id.editFloor, "12");
 		type(R.id.editFloorTotal, "10");
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		assertEquals("请正确填写楼层数", ShadowToast.getTextOfLatestToast());
+		checks(R.id.btn_release, "输入正确信息！", R.id.et_roomno, "1201", "请正确填写房产面积", R.id.editSize, "35",
+				"*为必填项", R.id.editHallNum, "1", "请正确填写楼层", R.id.editFloor, "12", "请正确填写楼层数");
+		assertEquals("1", text(R.id.editRoomNum));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void gpsPointWithoutQuotesIsReleasedAsAStreet() throws Exception {
 		openTab();
-		LocalServer.answer("/data_member/addsuits.php", "1|S300");
+		LocalServer.answer(ADD, "1|S300");
 		LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>2024-06</x></data></drawpoly></drawsection></fyt>");
-		LocalServer.answer("/data_member/updatesuit.php", "1|");
-		HouseTests.click(main.findViewById(R.id.editCommName));
+		LocalServer.answer(UPDATE, "1|");
+		click(R.id.editCommName);
 		Intent locate = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).clearNextStartedActivities();
 		assertEquals(LocateHaActivity.class.getName(), locate.getComponent().getClassName());
@@ -160,70 +159,55 @@ public class HouseSourceFragmentTest {
 				.putExtra("street_name", "安定门东大街").putExtra("latitude", 39.95).putExtra("longitude", 116.41)
 				.putExtra("district", "东城区").putExtra("city", "bj"));
 		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("location=116.41%7C39.95%7C500"));
-		ShadowLooper.idleMainLooper();
 
 		assertEquals("安定门东大街", text(R.id.editCommName));
-		assertTrue(HouseTests.sorted(LocalServer.query("/data_member/addsuits.php")).contains("&code=%28116.41%2C39.95%29&"));
+		assertTrue(HouseTests.sorted(LocalServer.query(ADD)).contains("&code=%28116.41%2C39.95%29&"));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_hangqing).getVisibility());
 		type(R.id.editSize, "80");
 		type(R.id.editFloor, "3");
-		HouseTests.click(main.findViewById(R.id.btn_release));
-		LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-
-		Intent release = shadowOf(main).getNextStartedActivity();
-		assertEquals(ReleaseReadyActivity.class.getName(), release.getComponent().getClassName());
+		click(R.id.btn_release);
+		Intent release = opened(ReleaseReadyActivity.class);
 		assertTrue(release.getBooleanExtra("isGps", false));
 		assertEquals("东城区", release.getStringExtra("district"));
 		assertEquals("安定门东大街", release.getStringExtra("street_name"));
-		JSONObject query = new JSONObject(release.getStringExtra("reportquery"));
-		assertEquals("东城区 安定门东大街", query.getString("location"));
-		assertEquals("116.41,39.95", query.getString("gps"));
+		assertTrue(release.getStringExtra("reportquery").startsWith(
+				"{\"city\":\"bj\",\"location\":\"东城区 安定门东大街\",\"proptype\":\"11\",\"bldgarea\":\"80.0\",\"floor\":\"3\","));
+		assertTrue(release.getStringExtra("reportquery").endsWith(",\"gps\":\"116.41,39.95\",\"test-update\":\"1\"}"));
 	}
 
 	@Test
 	public void refusedSuitIsToldAndTheFormCleared() throws Exception {
 		openTab();
 		type(R.id.editSize, "100");
-		pickEstate("0|该小区暂不支持");
+		pickEstate("0|该小区暂不支持", null);
 		LocalServer.await(() -> "该小区暂不支持".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals("该小区暂不支持", ShadowToast.getTextOfLatestToast());
 		assertEquals(main.getString(R.string.please_input), text(R.id.editCommName));
 		assertEquals("", text(R.id.editRoomNum));
-		HouseTests.click(main.findViewById(R.id.btn_sale_estate));
-		assertEquals("请填写房产位置", ShadowToast.getTextOfLatestToast());
+		checks(R.id.btn_sale_estate, "请填写房产位置");
 	}
+
 	@Test
 	public void shopCountsRoomsAndBathsAndGetsASuitOfItsOwnBeforeARentValuation() throws Exception {
 		openTab();
-		LocalServer.answer(QUOTES, "<fyt></fyt>");
-		LocalServer.answer("/data_member/updatesuit.php", "1|S500");
-		pickEstate("1|S400");
-		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("ha=BJ001"));
-		LocalServer.answer("/data_member/addsuits.php", "1|S500");
+		LocalServer.answer(UPDATE, "1|S500");
+		pickEstate("1|S400", "2024-02");
+		LocalServer.answer(ADD, "1|S500");
 		((Spinner) main.findViewById(R.id.purposespinner)).setSelection(1);
 		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("producttype=22"));
 
-		assertTrue(LocalServer.query("/data_member/addsuits.php").contains("%22proptype%22%3A%2222%22"));
+		assertTrue(LocalServer.query(ADD).contains("%22proptype%22%3A%2222%22"));
 		assertEquals("间", text(R.id.tv_roomunit1));
 		assertEquals("卫", text(R.id.tv_roomunit2));
 		assertEquals(View.GONE, main.findViewById(R.id.editBathNum).getVisibility());
 		type(R.id.editSize, "100");
 		type(R.id.editFloor, "1");
-		HouseTests.click(main.findViewById(R.id.btn_lease_estate));
-		assertEquals("*为必填项", ShadowToast.getTextOfLatestToast());
-		type(R.id.editRoomNum, "2");
+		checks(R.id.btn_lease_estate, "*为必填项", R.id.editRoomNum, "2");
 		type(R.id.editHallNum, "1");
-		HouseTests.click(main.findViewById(R.id.btn_lease_estate));
-		LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-
-		Intent evaluate = shadowOf(main).getNextStartedActivity();
-		assertFalse(evaluate.getBooleanExtra("isMarket", true));
+		click(R.id.btn_lease_estate);
+		Intent evaluate = opened(EvaluateActivity.class);
 		assertEquals("S500", evaluate.getStringExtra("suitcode"));
-		JSONObject query = new JSONObject(evaluate.getStringExtra("reportquery"));
-		assertEquals("22", query.getString("proptype"));
-		assertEquals("2", query.getString("br"));
-		assertEquals(1, query.getInt("ba"));
-		assertFalse(query.has("lr"));
+		assertTrue(!evaluate.getBooleanExtra("isMarket", true));
+		assertTrue(evaluate.getStringExtra("reportquery").contains("\"proptype\":\"22\",\"bldgarea\":\"100.0\",\"floor\":\"1\",\"br\":\"2\",\"ba\":1,"));
 	}
 }
