@@ -1,15 +1,22 @@
 package com.ixrelia.innercity.agency.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.service.MainService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,15 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	static final String CITIES = "<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist>"
+			+ "<province name=\"北京\"><city id=\"bj\" name=\"北京\"><district id=\"dc\">东城</district></city></province>"
+			+ "<province name=\"山东\"><city id=\"qd\" name=\"青岛\"><district id=\"sn\">市南</district></city></province>"
+			+ "</resultlist>";
 
-	@Test
-	public void applicationFromTheManifestStartsTheSplashScreenAndItsServices() {
+	private SplashActivity startSplash(String build) throws Exception {
+		LocalServer.answer("/v1/rest/citybase/citydistrict", CITIES);
+		LocalServer.answer("/update/intro/android.xml", "<fyt><version>1.1</version><build>" + build
+				+ "</build><updatetime>2017-01-01</updatetime><updateurl>http://update.example/agency.apk</updateurl>"
+				+ "<message>修复了已知问题</message></fyt>");
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof CityApplication);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -39,7 +54,32 @@ public class SplashActivityTest {
 		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
 			started.add(service.getComponent().getClassName());
 		}
-		assertTrue(started.contains(com.ixrelia.innercity.agency.service.MainService.class.getName()));
+		assertTrue(started.contains(MainService.class.getName()));
 		assertTrue(started.contains(com.lib.service.MainService.class.getName()));
+		// the agency MainService starts the AMap location, whose end the splash waits for
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		return controller.get();
+	}
+
+	@Test
+	public void applicationFromTheManifestStartsTheSplashScreenWhichOpensLoginAfterLocationAndUpdateCheck() throws Exception {
+		SplashActivity splash = startSplash("1");
+		LocalServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertEquals("GET", LocalServer.method("/update/intro/android.xml"));
+	}
+
+	@Test
+	public void aNewerBuildIsOfferedAndCancellingGoesOnToLogin() throws Exception {
+		SplashActivity splash = startSplash("2");
+		LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("修复了已知问题", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+
+		dialog.findViewById(R.id.tv_cancel).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }
