@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -26,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -138,13 +140,30 @@ public final class LocalServer {
 			try (InputStream in = new FileInputStream(store.toFile())) {
 				keys.load(in, "changeit".toCharArray());
 			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			kmf.init(keys, "changeit".toCharArray());
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
-			tmf.init(keys);
-			trust = (X509TrustManager) tmf.getTrustManagers()[0];
-			ssl = SSLContext.getInstance("TLS", "SunJSSE");
-			ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			final X509Certificate cert = (X509Certificate) keys.getCertificate("server");
+			trust = new X509TrustManager() {
+				@Override
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					throw new CertificateException("no client certificates");
+				}
+
+				@Override
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					if (!cert.equals(chain[0])) {
+						throw new CertificateException("not the local server");
+					}
+				}
+
+				@Override
+				public X509Certificate[] getAcceptedIssuers() {
+					return new X509Certificate[] {cert};
+				}
+			};
+			// the platform's TLS (Conscrypt under Robolectric) for both ends
+			ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), new TrustManager[] {trust}, null);
 			factory = ssl.getSocketFactory();
 			return ssl;
 		} catch (IOException e) {

@@ -1,0 +1,115 @@
+package com.ixrelia.innercity.agency.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.MainActivity;
+import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.controller.PushController;
+import com.ixrelia.innercity.aldelix.citylist.CityListActivity;
+import com.ixrelia.innercity.aldelix.entity.CityInfo;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+import com.lib.account.AccountManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	static final String LOGIN = "/sup/v2/user/login", ROLE = "/v2/rest/cityhouse/userInfo", ACCOUNT = "/sup/v2/user/account";
+	static final String USER = "{\"status\":\"OK\",\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"un1\"}";
+
+	private LoginActivity login;
+
+	@Before
+	public void setUp() {
+		// what InitService does when the application starts
+		PushController.getInstance().init(RuntimeEnvironment.getApplication());
+		SharedPreferencesUtil.setSelectCityInfo(RuntimeEnvironment.getApplication(), new CityInfo("bj", "北京"));
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private void logIn(String phone, String pwd) {
+		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
+		click(login.findViewById(R.id.btn_login));
+	}
+
+	/** A click through ButterKnife's debounce, which lets the next click through once the looper ran. */
+	static void click(android.view.View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void anAgentPicksACityLogsInAndReachesTheMainScreen() throws Exception {
+		LocalServer.answer(LOGIN, USER);
+		LocalServer.answer(ROLE, "{\"userRole\":\"BR\"}");
+		LocalServer.answer(ACCOUNT, "{\"nickName\":\"老王\",\"phone\":\"13800138000\"}");
+		click(login.findViewById(R.id.tx_login_city));
+		Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+		shadowOf(login).getNextStartedActivity();
+		assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(login).receiveResult(pick, 100, new Intent().putExtra("cityinfo", new CityInfo("qd", "青岛")));
+		assertEquals("青岛", ((TextView) login.findViewById(R.id.tx_login_city)).getText().toString());
+
+		logIn("13800138000", "pass word");
+		LocalServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(login.isFinishing());
+		String sent = LocalServer.query(LOGIN);
+		assertTrue(sent, sent.contains("uid=13800138000") && sent.contains("pwd=pass+word") && sent.contains("city=qd"));
+		assertTrue(LocalServer.query(ACCOUNT).contains("userToken=tk1"));
+		assertEquals("tk1", AccountManager.getInstance(login).getUserInfo().getUserToken());
+		assertEquals("老王", CityApplication.getInstance().getUser_2().getNick());
+		assertEquals("qd", SharedPreferencesUtil.getSelectCityInfo(login).getJm());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedLoginShowsTheServersMessageAndStaysOnTheScreen() throws Exception {
+		LocalServer.answer(LOGIN, 400, "{\"error\":{\"code\":400,\"message\":\"bad credentials\",\"detail\":\"用户名或密码错误\"}}");
+		logIn("13800138000", "wrong");
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		assertNull(CityApplication.getInstance().getUser_2());
+	}
+
+	@Test
+	public void aUserWhoIsNoAgentIsLoggedOutAgain() throws Exception {
+		LocalServer.answer(LOGIN, USER);
+		LocalServer.answer(ROLE, "{\"userRole\":\"PU\"}");
+		logIn("13800138000", "secret");
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("您不是经纪人或者中介用户，无法登录！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		assertNull(CityApplication.getInstance().getUser_2());
+	}
+
+	@Test
+	public void emptyFieldsAreAskedForBeforeAnythingIsSent() {
+		logIn("  ", "secret");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		logIn("13800138000", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+}
