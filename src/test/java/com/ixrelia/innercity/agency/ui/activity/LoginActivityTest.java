@@ -50,7 +50,7 @@ public class LoginActivityTest {
 	}
 
 	/** A click through ButterKnife's debounce, which lets the next click through once the looper ran. */
-	static void click(android.view.View view) {
+	public static void click(android.view.View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
 	}
