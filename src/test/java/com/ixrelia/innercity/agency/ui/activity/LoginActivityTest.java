@@ -14,6 +14,8 @@ import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.PushController;
+import com.ixrelia.innercity.agency.entity.UserEntity;
+import com.google.gson.Gson;
 import com.ixrelia.innercity.aldelix.citylist.CityListActivity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -47,6 +49,14 @@ public class LoginActivityTest {
 		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
 		click(login.findViewById(R.id.btn_login));
+	}
+
+	/** The user a login leaves in the application (PushController set up as InitService does). */
+	public static UserEntity loggedIn(String json) {
+		PushController.getInstance().init(RuntimeEnvironment.getApplication());
+		UserEntity user = new Gson().fromJson(json, UserEntity.class);
+		CityApplication.getInstance().setUser(user);
+		return user;
 	}
 
 	/** A click through ButterKnife's debounce, which lets the next click through once the looper ran. */
