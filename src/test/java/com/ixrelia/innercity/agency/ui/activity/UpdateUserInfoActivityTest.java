@@ -1,0 +1,141 @@
+package com.ixrelia.innercity.agency.ui.activity;
+
+import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.click;
+import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUserInfoActivityTest {
+	static final String NICK = "/sup/v2/user/account-update", PWD = "/sup/v2/account/password-reset",
+			PHONE = "/sup/v2/user/phone-update";
+
+	@Before
+	public void setUp() {
+		loggedIn("{\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"un1\",\"nickName\":\"老王\","
+				+ "\"phone\":\"13800138000\",\"passwd\":\"oldpass\"}");
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, int type) {
+		return Robolectric.buildActivity(screen,
+				new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type)).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void theNicknameIsSentAsJsonAndKept() throws Exception {
+		LocalServer.answer(NICK, "");
+		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 1);
+		type(update, R.id.edt_nick, " 小王 ");
+		click(update.findViewById(R.id.btn_update_nick));
+		LocalServer.await(update::isFinishing);
+
+		assertTrue(update.isFinishing());
+		assertEquals("POST", LocalServer.method(NICK));
+		assertTrue(LocalServer.query(NICK).contains("userToken=tk1"));
+		assertEquals("{\"unionUid\":\"un1\",\"nickName\":\"小王\"}", LocalServer.body(NICK));
+		assertEquals("小王", CityApplication.getInstance().getUser_2().getNick());
+		assertEquals("小王", SharedPreferencesUtil.getUserInfo(update).getNick());
+	}
+
+	@Test
+	public void aRefusedChangeShowsTheServersMessage() throws Exception {
+		LocalServer.answer(NICK, 401, "{\"error\":{\"code\":401,\"message\":\"unauthorized\",\"detail\":\"登录已过期\"}}");
+		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 1);
+		type(update, R.id.edt_nick, "小王");
+		click(update.findViewById(R.id.btn_update_nick));
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+		assertTrue(!update.isFinishing());
+		assertEquals("老王", CityApplication.getInstance().getUser_2().getNick());
+	}
+
+	@Test
+	public void aNewPasswordTypedTwiceIsSetAndTheUserLogsInAgain() throws Exception {
+		LocalServer.answer(PWD, "");
+		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 2);
+		type(update, R.id.edt_pwd1, "newpass");
+		type(update, R.id.edt_pwd2, "newpasz");
+		click(update.findViewById(R.id.btn_updatepwd));
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+		type(update, R.id.edt_pwd2, "newpass");
+		click(update.findViewById(R.id.btn_updatepwd));
+		LocalServer.await(update::isFinishing);
+
+		String sent = LocalServer.body(PWD);
+		assertTrue(sent, sent.contains("oldPassword=oldpass") && sent.contains("password=newpass") && sent.contains("userToken=tk1"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+		assertNull(CityApplication.getInstance().getUser_2());
+	}
+
+	@Test
+	public void theOtherPasswordScreenSetsItTooAndLogsOut() throws Exception {
+		LocalServer.answer(PWD, "");
+		PwdChangeActivity change = open(PwdChangeActivity.class, 0);
+		type(change, R.id.edt_pwd1, "second1");
+		type(change, R.id.edt_pwd2, "second1");
+		click(change.findViewById(R.id.btn_updatepwd));
+		LocalServer.await(change::isFinishing);
+
+		assertTrue(LocalServer.body(PWD).contains("password=second1"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+		assertNull(CityApplication.getInstance().getUser_2());
+	}
+
+	@Test
+	public void aNewPhoneIsConfirmedByItsSmsCode() throws Exception {
+		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinId\":\"pin5\"}");
+		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 3);
+		type(update, R.id.edt_phone, "13600136000");
+		click(update.findViewById(R.id.tx_get_authorcode));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("我们将发送验证码短信到这个号码：13600136000", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals("验证码已发送至 13600136000，请注意查收",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(LocalServer.query(RegisterActivityTest.SMS).contains("action=verify"));
+
+		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinToken\":\"tok5\"}");
+		LocalServer.answer(PHONE, "");
+		type(update, R.id.edt_author_code, "2468");
+		click(update.findViewById(R.id.btn_update_phone));
+		LocalServer.await(update::isFinishing);
+
+		assertTrue(LocalServer.body(RegisterActivityTest.SMS).contains("pinId=pin5"));
+		String sent = LocalServer.body(PHONE);
+		assertTrue(sent, sent.contains("pinToken=tok5") && sent.contains("userToken=tk1"));
+		assertEquals("13600136000", CityApplication.getInstance().getUser_2().getTel());
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+	}
+}
