@@ -17,6 +17,11 @@ import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.service.MainService;
+import com.ixrelia.innercity.agency.controller.PushController;
+import com.ixrelia.innercity.agency.entity.UserEntity;
+import com.ixrelia.innercity.aldelix.entity.CityInfo;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +86,23 @@ public class SplashActivityTest {
 
 		dialog.findViewById(R.id.tv_cancel).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aStoredAccountThatNoLongerLogsInIsDroppedAndLoginOpens() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PushController.getInstance().init(app);
+		SharedPreferencesUtil.setFirstInstall(app);
+		SharedPreferencesUtil.setSelectCityInfo(app, new CityInfo("qd", "青岛"));
+		SharedPreferencesUtil.saveUserInfo(app, new Gson().fromJson(
+				"{\"uid\":\"u1\",\"userToken\":\"tk1\",\"account\":\"13800138000\",\"passwd\":\"se cret\"}", UserEntity.class));
+		LocalServer.answer(LoginActivityTest.LOGIN, 401, "{\"error\":{\"code\":401,\"detail\":\"密码已修改\"}}");
+		SplashActivity splash = startSplash("1");
+		LocalServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		String sent = LocalServer.query(LoginActivityTest.LOGIN);
+		assertTrue(sent, sent.contains("uid=13800138000") && sent.contains("pwd=se+cret") && sent.contains("city=qd"));
+		assertNull(SharedPreferencesUtil.getUserInfo(app));
 	}
 }
