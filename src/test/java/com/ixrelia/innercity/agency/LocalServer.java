@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -42,7 +43,6 @@ import okhttp3.OkHttpClient;
  */
 public final class LocalServer {
 	private static HttpServer server;
-	private static SSLContext ssl;
 	private static SSLSocketFactory factory;
 	private static X509TrustManager trust;
 	private static final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
@@ -65,16 +65,13 @@ public final class LocalServer {
 	public static synchronized void answer(String path, int status, byte[] body) throws IOException {
 		if (server == null) {
 			String ip = System.getProperty("local.server.ip", "127.0.0.1");
-			server = HttpServer.create(new InetSocketAddress(ip, 80), 0);
-			server.createContext("/", LocalServer::handle);
-			server.start();
-			HttpServer other = HttpServer.create(new InetSocketAddress(ip, 8081), 0);
-			other.createContext("/", LocalServer::handle);
-			other.start();
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
-			https.createContext("/", LocalServer::handle);
-			https.start();
+			for (HttpServer each : new HttpServer[] {HttpServer.create(new InetSocketAddress(ip, 8081), 0), https,
+					server = HttpServer.create(new InetSocketAddress(ip, 80), 0)}) {
+				each.createContext("/", LocalServer::handle);
+				each.start();
+			}
 		}
 		trustInApp();
 		answers.put(path, body);
@@ -129,8 +126,7 @@ public final class LocalServer {
 				}
 			}
 			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=localserver", "-ext", san.toString(), "-storetype", "PKCS12",
+					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localserver", "-ext", san.toString(), "-storetype", "PKCS12",
 					"-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit")
 					.inheritIO().start();
 			if (keytool.waitFor() != 0) {
@@ -162,13 +158,11 @@ public final class LocalServer {
 				}
 			};
 			// the platform's TLS (Conscrypt under Robolectric) for both ends
-			ssl = SSLContext.getInstance("TLS");
+			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), new TrustManager[] {trust}, null);
 			factory = ssl.getSocketFactory();
 			return ssl;
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
+		} catch (GeneralSecurityException | InterruptedException e) {
 			throw new IOException(e);
 		}
 	}

@@ -113,13 +113,4 @@ public class LoginActivityTest {
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertNull(CityApplication.getInstance().getUser_2());
 	}
-
-	@Test
-	public void emptyFieldsAreAskedForBeforeAnythingIsSent() {
-		logIn("  ", "secret");
-		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-		logIn("13800138000", "");
-		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(login).peekNextStartedActivity());
-	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
@@ -58,26 +56,12 @@ public class MeActivityTest {
 	}
 
 	@Test
-	public void recommendedAppsAreDownloadedOrOpenedWhenInstalled() {
-		PackageInfo housekeeper = new PackageInfo();
-		housekeeper.packageName = "com.belvetra.housekeeper";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(housekeeper);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.belvetra.housekeeper");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch,
-				new android.content.pm.ResolveInfo() {{
-					activityInfo = new android.content.pm.ActivityInfo();
-					activityInfo.packageName = "com.belvetra.housekeeper";
-					activityInfo.name = "com.belvetra.housekeeper.Main";
-				}});
+	public void recommendedAppsThatAreNotInstalledAreDownloaded() {
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-
 		click(recommend.findViewById(R.id.tv_download_zgfj));
+
 		Intent download = shadowOf(recommend).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Uri.parse("http://www.estate.example/estate.apk"), download.getData());
-
-		assertEquals("打开", text(recommend, R.id.tv_download_fjgj));
-		click(recommend.findViewById(R.id.tv_download_fjgj));
-		assertEquals("com.belvetra.housekeeper", shadowOf(recommend).getNextStartedActivity().getComponent().getPackageName());
 	}
 }

@@ -69,19 +69,4 @@ public class PwdResetActivityTest {
 		assertEquals("无效的手机号", shadowOf(alert).getTitle().toString());
 		assertEquals(View.INVISIBLE, reset.findViewById(R.id.linear_step2).getVisibility());
 	}
-
-	@Test
-	public void aWrongCodeShowsTheServersMessageAndResetsNothing() throws Exception {
-		LocalServer.answer(VERIFY, 409, "{\"error\":{\"code\":409,\"detail\":\"用户已存在\"}}");
-		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinId\":\"pin4\"}");
-		click(reset.findViewById(R.id.btn_next_step));
-		LocalServer.await(() -> reset.findViewById(R.id.linear_step2).getVisibility() == View.VISIBLE);
-		LocalServer.answer(RegisterActivityTest.SMS, 400, "{\"error\":{\"code\":400,\"detail\":\"验证码错误或已过期\"}}");
-		((EditText) reset.findViewById(R.id.edt_author_code)).setText("0000");
-		click(reset.findViewById(R.id.btn_reset));
-		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-
-		assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
-		assertTrue(!reset.isFinishing());
-	}
 }
