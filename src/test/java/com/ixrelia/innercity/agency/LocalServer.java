@@ -22,6 +22,7 @@ public final class LocalServer {
 	private static HttpServer server;
 	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
+	private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
 
 	private LocalServer() {
 	}
@@ -39,8 +40,15 @@ public final class LocalServer {
 		return queries.get(path);
 	}
 
+	/** The method and body of the last request on the path, e.g. "POST a=1&b=2". */
+	public static String body(String path) {
+		return bodies.get(path);
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		bodies.put(path, exchange.getRequestMethod() + " "
+				+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
 		String body = answers.get(path);
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);

@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements BaseUIFace {
     }
 
     public void switchFragment(Fragment fromFragment, Fragment toFragment, FragmentManager fmg, int contentId) {
-        if (fromFragment != toFragment) {
+        if (fromFragment != null && fromFragment != toFragment) {
             FragmentTransaction fragmentTransaction = fmg.beginTransaction();
             if (!toFragment.isAdded()) {
                 fragmentTransaction.hide(fromFragment).add(contentId, toFragment).commit();

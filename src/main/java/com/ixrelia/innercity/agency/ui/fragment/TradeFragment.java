@@ -216,8 +216,8 @@ public class TradeFragment extends BaseFragment {
      */
     @Override
     public void switchFragment(Fragment fromFragment, Fragment toFragment, FragmentManager fmg, int contentId) {
-        // 两个 Fragment 不同时才切换
-        if (fromFragment != toFragment) {
+        // 两个 Fragment 不同时才切换 (the rent child does not exist before its first tap)
+        if (fromFragment != null && fromFragment != toFragment) {
             FragmentTransaction fragmentTransaction = fmg.beginTransaction();
 
             if (!toFragment.isAdded())

@@ -1,0 +1,35 @@
+package com.ixrelia.innercity.agency;
+
+import com.google.gson.Gson;
+import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.controller.MapController;
+import com.ixrelia.innercity.agency.entity.UserEntity;
+import com.ixrelia.innercity.aldelix.entity.LocationInfo;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+
+/** Test helper: an agent logged in as LoginApiImpl and LoginActivity leave one (city bj). */
+public final class Agent {
+	private Agent() {
+	}
+
+	public static UserEntity login(boolean isHa) {
+		UserEntity user = new Gson().fromJson("{\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"n1\",\"ha\":" + isHa + "}",
+				UserEntity.class);
+		user.setAccount("13800000000");
+		user.setPasswd("pw1");
+		CityApplication.getInstance().setUser(user);
+		SharedPreferencesUtil.saveUserInfo(CityApplication.getInstance(), user);
+		LocationInfo located = MapController.getInstance().getLocationInfo();
+		if (located != null) {
+			located.setSelectCitycode("bj");
+		}
+		return user;
+	}
+
+	/** The query (or form body) as sorted "k=v" pairs joined by "&", to compare regardless of order. */
+	public static String sorted(String query) {
+		String[] parts = query.split("&");
+		java.util.Arrays.sort(parts);
+		return String.join("&", parts);
+	}
+}
