@@ -139,6 +139,7 @@ public class CityPushReceiver extends BroadcastReceiver {
 	private void openNotification(Context context, Bundle bundle) {
 		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		String city = null, tradeId = null;
+		boolean isSale = true;
 		String myValue = "";
 		try {
 			JSONObject extrasJson = new JSONObject(extras);
@@ -146,11 +147,12 @@ public class CityPushReceiver extends BroadcastReceiver {
 			if (myValue.startsWith(PUSH_TRADE)) {
 				String content = myValue.replace(PUSH_TRADE, "");
 				String[] arr = content.split("&");
-				// Here exactly two parts are accepted. With any other count, city and tradeId stay
-				// null and are still sent below.
-				if (arr != null && arr.length == 2) {
+				// url format: agent://trade?city=...&tradeId=...&salelease=...; with any other count,
+				// city and tradeId stay null and are still sent below.
+				if (arr != null && arr.length == 3) {
 					String[] cityA = arr[0].split("=");
 					String[] tradeIdA = arr[1].split("=");
+					isSale = !arr[2].equals("salelease=lease");
 					if (cityA != null && cityA.length == 2)
 						city = cityA[1];
 					if (tradeIdA != null && tradeIdA.length == 2) {
@@ -172,12 +174,14 @@ public class CityPushReceiver extends BroadcastReceiver {
 			broIntent.setAction("com.aldelix.push.click");
 			broIntent.putExtra("city", city);
 			broIntent.putExtra("tradeId", tradeId);
+			broIntent.putExtra("isSale", isSale);
 			context.sendBroadcast(broIntent);
 		} else {
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.putExtra("type", "push_click");
 			intent.putExtra("city", city);
 			intent.putExtra("tradeId", tradeId);
+			intent.putExtra("isSale", isSale);
 			// NEW_TASK is required to start an activity from a receiver's context.
 			// REORDER_TO_FRONT brings an existing instance forward.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -421,8 +421,8 @@ public class SharedPreferencesUtil {
         if (TextUtils.isEmpty(str)) {
             str = tradeId;
         } else {
-            // The duplicate test is a substring match: with "123" stored, "12" is not added.
-            if (str.contains(tradeId))
+            // An id already stored is not added again.
+            if (java.util.Arrays.asList(str.split(",")).contains(tradeId))
                 return;
             // Appends with a comma, e.g. "a" then "b" gives "a,b".
             str = str + "," + tradeId;
@@ -483,9 +483,8 @@ public class SharedPreferencesUtil {
         Loger.d(TAG, "deletePushId__" + tradeId);
         String key = getPushTradeKey(uid, cityCode);
         String str = getString(context, key);
-        // This test is a substring match. Once it passes, true is returned even if no exact id was
-        // removed, e.g. "12" with only "123" stored, or when logged out.
-        if (str.contains(tradeId)) {
+        // Once the id is found, true is returned even when logged out (nothing is removed then).
+        if (java.util.Arrays.asList(str.split(",")).contains(tradeId)) {
             String[] arr = getPushTradId(context, uid, cityCode);
             StringBuilder sb = new StringBuilder();
             if (arr != null && arr.length > 0) {
