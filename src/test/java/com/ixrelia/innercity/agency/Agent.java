@@ -1,11 +1,15 @@
 package com.ixrelia.innercity.agency;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: an agent logged in as LoginApiImpl and LoginActivity leave one (city bj). */
 public final class Agent {
@@ -24,6 +28,19 @@ public final class Agent {
 			located.setSelectCitycode("bj");
 		}
 		return user;
+	}
+
+	/**
+	 * A person's tap on a view, then the main looper idled. ButterKnife's click listeners ignore every
+	 * click until a runnable posted by the last one has run; a test that ended before that runnable
+	 * ran leaves them ignoring clicks, as no fresh process would, so that flag is set back first.
+	 */
+	public static void tap(View view) throws Exception {
+		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The query (or form body) as sorted "k=v" pairs joined by "&", to compare regardless of order. */

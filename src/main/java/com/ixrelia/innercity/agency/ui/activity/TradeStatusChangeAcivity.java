@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.base.MVPBaseActivity;
+import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.TradeItemEntity;
 import com.ixrelia.innercity.agency.entity.TradeResultEntity;
 import com.ixrelia.innercity.agency.presenter.TradePresenter;
@@ -66,7 +67,7 @@ public class TradeStatusChangeAcivity extends MVPBaseActivity<TradeContact.ITrad
     private int mType_PAY = LEND;
 
     /**
-     * Sent unchanged as the city with every status change.
+     * The city of the trade: the user's city, as in the trade list.
      */
     private String mCity = "qd";
     private String mNote = "";
@@ -148,6 +149,7 @@ public class TradeStatusChangeAcivity extends MVPBaseActivity<TradeContact.ITrad
         super.onCreate(savedInstanceState);
 
         mTradeItemEntity = getIntent().getParcelableExtra(KEY_INFO);
+        mCity = MapController.getInstance().getUserConfigCityCode();
         // Defaults to TYPE_SIGNED when the extra is missing.
         mType = getIntent().getIntExtra(KEY_TYPE, TYPE_SIGNED);
 

@@ -57,7 +57,7 @@ public class TradeDetailActivityTest {
 		assertEquals("申请时间： 2017-01-01", text(detail, R.id.tx_trade_detail_aplly_time));
 		assertEquals(View.GONE, detail.findViewById(R.id.tx_trade_detail_sign_price).getVisibility());
 
-		detail.findViewById(R.id.tx_sign).performClick();
+		Agent.tap(detail.findViewById(R.id.tx_sign));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TradeStatusChangeAcivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(TradeStatusChangeAcivity.TYPE_SIGNED, next.getIntExtra("type", 0));

@@ -48,7 +48,7 @@ public class TradeTabTest {
 		assertEquals("和平里小区", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tx_fullpay).getVisibility());
 
-		list.getChildAt(1).performClick();
+		Agent.tap(list.getChildAt(1));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TradeDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("t2", next.getStringExtra("tradeId"));
@@ -61,14 +61,11 @@ public class TradeTabTest {
 		Agent.login(true);
 		LocalServer.answer(TRADE, TWO);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab2).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tab2));
 		assertEquals("MainTabCustomerFragment", shown(main));
-		main.findViewById(R.id.tab0).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tab0));
 		assertEquals("TradeFragment", shown(main));
-		main.findViewById(R.id.tab3).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tab3));
 		assertEquals("CommunityFragment", shown(main));
 	}
 
@@ -77,8 +74,7 @@ public class TradeTabTest {
 		Agent.login(true);
 		LocalServer.answer(TRADE, TWO);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab2).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tab2));
 		main.sendBroadcast(new Intent("com.aldelix.push.click").putExtra("city", "bj").putExtra("tradeId", "t9"));
 		idle();
 
@@ -96,8 +92,7 @@ public class TradeTabTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = main.findViewById(R.id.rcl_trade);
 		LocalServer.await(() -> list.getChildCount() == 2);
-		main.findViewById(R.id.tx_sell).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tx_sell));
 
 		((Spinner) main.findViewById(R.id.spinner_trade)).setSelection(3);
 		TextView header = main.findViewById(R.id.tx_total_watching);
@@ -105,8 +100,7 @@ public class TradeTabTest {
 		assertEquals("2笔未签约", header.getText().toString());
 		assertTrue(LocalServer.query(TRADE).contains("status=1"));
 
-		main.findViewById(R.id.tx_rent).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tx_rent));
 		LocalServer.await(() -> LocalServer.query(TRADE).contains("lease"));
 		Fragment rent = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
 		Spinner rentSpinner = rent.getView().findViewById(R.id.spinner_trade);
@@ -114,8 +108,7 @@ public class TradeTabTest {
 		LocalServer.await(() -> LocalServer.query(TRADE).contains("status=7"));
 		assertTrue(LocalServer.query(TRADE).contains("saleOrLease=lease"));
 
-		main.findViewById(R.id.tx_sell).performClick();
-		idle();
+		Agent.tap(main.findViewById(R.id.tx_sell));
 		assertTrue(rent.isHidden());
 	}
 
