@@ -23,6 +23,7 @@ public final class LocalServer {
 	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
+	private static final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 
 	private LocalServer() {
 	}
@@ -34,6 +35,13 @@ public final class LocalServer {
 			server.start();
 		}
 		answers.put(path, body);
+		statuses.remove(path);
+	}
+
+	/** As answer(path, body), with another HTTP status than 200. */
+	public static void answer(String path, int status, String body) throws IOException {
+		answer(path, body);
+		statuses.put(path, status);
 	}
 
 	public static String query(String path) {
@@ -52,7 +60,7 @@ public final class LocalServer {
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
 		String body = answers.get(path);
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		exchange.sendResponseHeaders(body == null ? 404 : statuses.getOrDefault(path, 200), bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

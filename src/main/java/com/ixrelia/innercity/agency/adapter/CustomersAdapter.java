@@ -260,12 +260,13 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
             // Set even when empty, for the same recycling reason as the price.
             holder.tx_Area.setText(area);
 
-            // Reports the position captured at bind time to onItemDeleteClick.
+            // Reports the row's position at the time of the click (rows move up after a delete
+            // without being bound again).
             holder.tx_Delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemDeleteClick(v, position);
+                        mOnItemClickListener.onItemDeleteClick(v, holder.getAdapterPosition());
                     }
                 }
             });
