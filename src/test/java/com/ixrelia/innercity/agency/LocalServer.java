@@ -33,6 +33,10 @@ public final class LocalServer {
 			server = HttpServer.create(new InetSocketAddress(System.getProperty("local.server.ip", "127.0.0.1"), 80), 0);
 			server.createContext("/", LocalServer::handle);
 			server.start();
+			// the same answers on port 8081, where the data/trend hosts are called
+			HttpServer server8081 = HttpServer.create(new InetSocketAddress(System.getProperty("local.server.ip", "127.0.0.1"), 8081), 0);
+			server8081.createContext("/", LocalServer::handle);
+			server8081.start();
 		}
 		answers.put(path, body);
 		statuses.remove(path);
