@@ -1,8 +1,6 @@
 package com.ixrelia.innercity.agency.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +41,9 @@ public class TradeDetailActivityTest {
 	@Test
 	public void agentSeesTheTradeAndSignOpensTheStatusChange() throws Exception {
 		Agent.login(true);
+		CityApplication app = CityApplication.getInstance();
+		SharedPreferencesUtil.setPushTradeId(app, "t1", "u1", "bj");
+		SharedPreferencesUtil.setPushTradeId(app, "t12", "u1", "bj");
 		TradeDetailActivity detail = open("{\"tradeId\":\"t1\",\"dealCode\":\"d1\",\"haName\":\"和平里小区\",\"distName\":\"东城区\","
 				+ "\"streetName\":\"和平里街道\",\"bldgArea\":88.5,\"floor\":3,\"height\":18,\"price\":\"300\",\"status\":0,"
 				+ "\"customerName\":\"王先生\",\"customerTel\":\"13900000000\",\"updateTime\":\"2017-01-01\"}", true);
@@ -56,6 +57,9 @@ public class TradeDetailActivityTest {
 		assertEquals("客户：王先生", text(detail, R.id.tx_trade_detail_name));
 		assertEquals("申请时间： 2017-01-01", text(detail, R.id.tx_trade_detail_aplly_time));
 		assertEquals(View.GONE, detail.findViewById(R.id.tx_trade_detail_sign_price).getVisibility());
+		// the trade's push is forgotten and the trade list told to refresh
+		assertEquals("t12", String.join(",", SharedPreferencesUtil.getPushTradId(app, "u1", "bj")));
+		assertEquals("com.aldelix.trade.refrsh.list", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
 		Agent.tap(detail.findViewById(R.id.tx_sign));
 		Intent next = shadowOf(detail).getNextStartedActivity();
@@ -90,19 +94,5 @@ public class TradeDetailActivityTest {
 		assertEquals("签约价：290万元", text(detail, R.id.tx_trade_detail_sign_price));
 		assertEquals("贷款金额：150万元", text(detail, R.id.tx_trade_detail_lend_price));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tx_trade_detail_lend_price).getVisibility());
-	}
-
-	@Test
-	public void openingAPushedTradeForgetsItsPushOnly() throws Exception {
-		Agent.login(true);
-		CityApplication app = CityApplication.getInstance();
-		SharedPreferencesUtil.setPushTradeId(app, "t1", "u1", "bj");
-		SharedPreferencesUtil.setPushTradeId(app, "t12", "u1", "bj");
-		open("{\"tradeId\":\"t1\",\"status\":0}", true);
-
-		String[] left = SharedPreferencesUtil.getPushTradId(app, "u1", "bj");
-		assertEquals(1, left.length);
-		assertEquals("t12", left[0]);
-		assertEquals("com.aldelix.trade.refrsh.list", shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 }

@@ -13,7 +13,9 @@ import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.ui.activity.TradeDetailActivity;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
@@ -132,6 +134,41 @@ public class TradeTabTest {
 		assertEquals(View.GONE, main.findViewById(R.id.linear_trade_type1).getVisibility());
 		assertEquals("http://m.agency.example/beijing/coapp.html",
 				shadowOf((android.webkit.WebView) main.findViewById(R.id.web_tade)).getLastLoadedUrl());
+	}
+
+	static String page(int page, String prefix) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			items.append(i == 0 ? "" : ",").append("{\"tradeId\":\"").append(prefix + i).append("\",\"status\":0}");
+		}
+		return "{\"totalSize\":20,\"page\":" + page + ",\"items\":[" + items + "]}";
+	}
+
+	@Test
+	public void aPushedTradeIsMarkedUntilOpenedAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+		Agent.login(true);
+		CityApplication app = CityApplication.getInstance();
+		SharedPreferencesUtil.setPushTradeId(app, "t1", "u1", "bj");
+		LocalServer.answer(TRADE, page(1, "t"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView list = main.findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.img_red_point).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.img_red_point).getVisibility());
+
+		shadowOf(app).clearStartedServices();
+		Agent.tap(list.getChildAt(1));
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.img_red_point).getVisibility());
+		Intent clear = shadowOf(app).getNextStartedService();
+		assertEquals(103, clear.getIntExtra("action", 0));
+		assertEquals("t1", clear.getStringExtra("noti_id"));
+		assertEquals("t1", shadowOf(main).getNextStartedActivity().getStringExtra("tradeId"));
+
+		LocalServer.answer(TRADE, page(2, "u"));
+		list.fling(0, 20000);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 20);
+		assertTrue(LocalServer.query(TRADE).contains("page=2"));
 	}
 
 	static void idle() {
