@@ -19,7 +19,7 @@ import com.lib.entity.PinInfo;
 import com.lib.entity.Pin_Verify_Info;
 import com.lib.entity.PriceRangeEntity;
 import com.lib.entity.RectListAllInfo;
-import com.lib.entity.ResultInfo;
+import com.aldelix.fytperson.entity.ResultInfo;
 import com.lib.entity.SummaryInfo;
 import com.lib.entity.SurveyInfo;
 import com.lib.entity.UserInfo;

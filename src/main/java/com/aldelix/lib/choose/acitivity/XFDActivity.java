@@ -23,7 +23,7 @@ import com.lib.entity.Condition;
 import com.lib.entity.DistrictInfo;
 import com.lib.entity.OrderInfo;
 import com.lib.entity.OrderListInfo;
-import com.lib.entity.ResultInfo;
+import com.aldelix.fytperson.entity.ResultInfo;
 import com.lib.entity.UserInfo;
 import com.lib.map.LocationManager;
 import com.lib.net.Network;

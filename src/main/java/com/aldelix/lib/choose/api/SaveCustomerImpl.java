@@ -1,6 +1,6 @@
 package com.aldelix.lib.choose.api;
 
-import com.lib.entity.ResultInfo;
+import com.aldelix.fytperson.entity.ResultInfo;
 import com.lib.parse.ParseUtil;
 import com.lib.util.Util;
 import com.mivenia.module.net.NetController;
