@@ -405,6 +405,9 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
 
     @Override
     public void error(String msg) {
+        // A failed load or upload ends its spinner and progress dialog, as a success does.
+        mSrl_Container.setRefreshing(false);
+        hideProgressDialog();
         com.lib.util.VTToastUtil.show(msg);
     }
 

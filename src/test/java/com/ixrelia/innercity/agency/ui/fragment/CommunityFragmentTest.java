@@ -1,6 +1,7 @@
 package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class CommunityFragmentTest {
 		assertEquals(HaInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("安贞里", next.getStringExtra("ha_name"));
 		assertEquals("BJ002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
+	}
+
+	@Test
+	public void aFailedLoadOfTheEstatesIsShownAndEndsTheSpinner() throws Exception {
+		Agent.login(true);
+		LocalServer.answer(SERVE, "{\"error\":{\"code\":500,\"message\":\"服务器忙\"}}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		android.support.v4.widget.SwipeRefreshLayout refresh = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.srl_container);
+		LocalServer.await(() -> "服务器忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("服务器忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(refresh.isRefreshing());
 	}
 
 	@Test
