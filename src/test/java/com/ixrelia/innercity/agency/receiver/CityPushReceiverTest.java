@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 

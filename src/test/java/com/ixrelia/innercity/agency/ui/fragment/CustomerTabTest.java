@@ -1,7 +1,6 @@
 package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.ui.activity.CustomerListActivity;
-import com.ixrelia.innercity.agency.view.SlideLayout;
 
 import java.util.List;
 

@@ -59,27 +59,19 @@ public class TradeTabTest {
 	}
 
 	@Test
-	public void tabsShowOneFragmentAndHideTheOthers() throws Exception {
+	public void tabsShowOneFragmentEachAndAPushClickBringsBackTheTradeTab() throws Exception {
 		Agent.login(true);
 		LocalServer.answer(TRADE, TWO);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Agent.tap(main.findViewById(R.id.tab2));
-		assertEquals("MainTabCustomerFragment", shown(main));
-		Agent.tap(main.findViewById(R.id.tab0));
-		assertEquals("TradeFragment", shown(main));
 		Agent.tap(main.findViewById(R.id.tab3));
 		assertEquals("CommunityFragment", shown(main));
-	}
-
-	@Test
-	public void pushClickBroadcastSelectsTheTradeTabAndOpensTheTrade() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, TWO);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab0));
+		assertEquals("TradeFragment", shown(main));
 		Agent.tap(main.findViewById(R.id.tab2));
+		assertEquals("MainTabCustomerFragment", shown(main));
+
 		main.sendBroadcast(new Intent("com.aldelix.push.click").putExtra("city", "bj").putExtra("tradeId", "t9"));
 		idle();
-
 		assertEquals("TradeFragment", shown(main));
 		assertTrue(main.findViewById(R.id.tab0).isSelected());
 		Intent next = shadowOf(main).getNextStartedActivity();
