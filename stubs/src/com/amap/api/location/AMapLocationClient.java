@@ -3,7 +3,7 @@
  * posts one fix to the registered listener on the main looper, then stops until started again.
  * The position comes from the system property stub.location ("lat,lng"); without it the fix is the
  * default position, Tian'anmen in Beijing: 39.9087,116.3975, province "北京市", city "北京市",
- * district "东城区". Any position is reported in that default city (there is no geocoder here).
+ * district "东城区", street "东长安街", number "1号". Any position is reported in that default city (there is no geocoder here).
  * stub.location=none reports no fix: error code 1, latitude and longitude 0, no address.
  * stopLocation and onDestroy drop a fix that has not been delivered yet.
  */
@@ -16,7 +16,7 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     static final double DEFAULT_LATITUDE = 39.9087, DEFAULT_LONGITUDE = 116.3975;
-    static final String PROVINCE = "北京市", CITY = "北京市", DISTRICT = "东城区";
+    static final String PROVINCE = "北京市", CITY = "北京市", DISTRICT = "东城区", STREET = "东长安街", NUMBER = "1号";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -87,11 +87,11 @@ public class AMapLocationClient {
             location.province = PROVINCE;
             location.city = CITY;
             location.district = DISTRICT;
-            location.street = "";
-            location.streetNum = "";
-            location.address = PROVINCE + DISTRICT;
+            location.street = STREET;
+            location.streetNum = NUMBER;
+            location.address = PROVINCE + DISTRICT + STREET + NUMBER;
             Bundle extras = new Bundle();
-            extras.putString("desc", PROVINCE + " " + CITY + " " + DISTRICT);
+            extras.putString("desc", PROVINCE + " " + CITY + " " + DISTRICT + " " + STREET + " " + NUMBER);
             location.setExtras(extras);
         }
         return location;
