@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
  * Test helper: an HTTP server on ports 80 and 8081 and an HTTPS server on port 443 of 127.0.0.1 (or
  * of -Dlocal.server.ip), where the hosts file (-Djdk.net.hosts.file, stubs/hosts) points the hosts
  * the code names. A test tells it what to answer on a path (and with which status) and reads back
- * the query, method and body the app sent. The HTTPS certificate is self-signed for every host of
+ * the query and the method and body the app sent. The HTTPS certificate is self-signed for every host of
  * the hosts file; the app's OkHttp client (NetController) is made to trust it.
  */
 public final class LocalServer {
@@ -48,7 +48,6 @@ public final class LocalServer {
 	private static final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
 	private static final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
-	private static final Map<String, String> methods = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
 
 	private LocalServer() {
@@ -82,12 +81,7 @@ public final class LocalServer {
 		return queries.get(path);
 	}
 
-	/** The method ("GET", "POST" …) of the last request on path. */
-	public static String method(String path) {
-		return methods.get(path);
-	}
-
-	/** The body of the last request on path (e.g. a url-encoded form), "" when it had none. */
+	/** The method and body of the last request on the path, e.g. "POST a=1&b=2". */
 	public static String body(String path) {
 		return bodies.get(path);
 	}
@@ -95,9 +89,8 @@ public final class LocalServer {
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
-		methods.put(path, exchange.getRequestMethod());
 		try (InputStream in = exchange.getRequestBody()) {
-			bodies.put(path, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			bodies.put(path, exchange.getRequestMethod() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		byte[] bytes = answers.get(path);
 		int status = bytes == null ? 404 : statuses.get(path);

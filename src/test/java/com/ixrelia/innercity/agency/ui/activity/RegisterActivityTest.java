@@ -48,7 +48,7 @@ public class RegisterActivityTest {
 		type(R.id.edt_regist_phone, "13900139000");
 		click(register.findViewById(R.id.tx_get_authorcode));
 		LocalServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("GET", LocalServer.method(SMS));
+		assertEquals("GET ", LocalServer.body(SMS));
 		String sms = LocalServer.query(SMS);
 		assertTrue(sms, sms.contains("action=register") && sms.contains("phone=13900139000") && sms.contains("type=sms"));
 		assertTrue(!register.findViewById(R.id.tx_get_authorcode).isEnabled());
@@ -65,8 +65,7 @@ public class RegisterActivityTest {
 
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(register.isFinishing());
-		assertEquals("POST", LocalServer.method(SMS));
-		assertTrue(LocalServer.body(SMS).contains("pinId=pin7") && LocalServer.body(SMS).contains("pinCode=4321"));
+		assertTrue(LocalServer.body(SMS).startsWith("POST ") && LocalServer.body(SMS).contains("pinId=pin7") && LocalServer.body(SMS).contains("pinCode=4321"));
 		String sent = LocalServer.body(REGISTER);
 		assertTrue(sent, sent.contains("city=qd") && sent.contains("phone=13900139000")
 				&& sent.contains("pinCode=4321") && sent.contains("password=abc123"));

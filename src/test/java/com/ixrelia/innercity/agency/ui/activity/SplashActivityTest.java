@@ -73,7 +73,7 @@ public class SplashActivityTest {
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		assertEquals("GET", LocalServer.method("/update/intro/android.xml"));
+		assertEquals("GET ", LocalServer.body("/update/intro/android.xml"));
 	}
 
 	@Test

@@ -57,9 +57,8 @@ public class UpdateUserInfoActivityTest {
 		LocalServer.await(update::isFinishing);
 
 		assertTrue(update.isFinishing());
-		assertEquals("POST", LocalServer.method(NICK));
 		assertTrue(LocalServer.query(NICK).contains("userToken=tk1"));
-		assertEquals("{\"unionUid\":\"un1\",\"nickName\":\"小王\"}", LocalServer.body(NICK));
+		assertEquals("POST {\"unionUid\":\"un1\",\"nickName\":\"小王\"}", LocalServer.body(NICK));
 		assertEquals("小王", CityApplication.getInstance().getUser_2().getNick());
 		assertEquals("小王", SharedPreferencesUtil.getUserInfo(update).getNick());
 	}

@@ -61,9 +61,8 @@ public class PicCodeDialogFragmentTest {
 		LocalServer.await(() -> !dialog.isAdded());
 
 		assertTrue(!dialog.isAdded());
-		assertEquals("POST", LocalServer.method(CAPTCHA));
 		String sent = LocalServer.body(CAPTCHA);
-		assertTrue(sent, sent.contains("captchaState=cs9") && sent.contains("captchaCode=x7k2"));
+		assertTrue(sent, sent.startsWith("POST ") && sent.contains("captchaState=cs9") && sent.contains("captchaCode=x7k2"));
 	}
 
 	@Test
