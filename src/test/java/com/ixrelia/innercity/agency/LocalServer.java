@@ -2,16 +2,24 @@ package com.ixrelia.innercity.agency;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Test helper: an HTTP server on port 80 of 127.0.0.1 (or of -Dlocal.server.ip), where the hosts file
@@ -22,6 +30,12 @@ public final class LocalServer {
 	private static HttpServer server;
 	private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
+	private static final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
+	private static final Map<String, String> requests = new ConcurrentHashMap<String, String>();
+	private static HttpServer server8081;
+	private static HttpsServer server443;
+	/** Host names the https certificate is made for; add the https hosts a test calls. */
+	private static final String[] HTTPS_HOSTS = {"api.valuation-hub.example"};
 
 	private LocalServer() {
 	}
@@ -33,18 +47,68 @@ public final class LocalServer {
 			server.start();
 		}
 		answers.put(path, body);
+		statuses.remove(path);
 	}
 
 	public static String query(String path) {
 		return queries.get(path);
 	}
 
+	/** Answers path with this status (on every port) and starts port 8081 and https on 443 as well. */
+	public static synchronized void answer(String path, int status, String body) throws Exception {
+		answer(path, body);
+		statuses.put(path, status);
+		String ip = System.getProperty("local.server.ip", "127.0.0.1");
+		if (server8081 == null) {
+			server8081 = HttpServer.create(new InetSocketAddress(ip, 8081), 0);
+			server8081.createContext("/", LocalServer::handle);
+			server8081.start();
+		}
+		if (server443 == null) {
+			File store = new File("target/local-server-" + ip + ".p12");
+			store.delete();
+			StringBuilder san = new StringBuilder("SAN=");
+			for (String host : HTTPS_HOSTS) {
+				san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+			}
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "local", "-keyalg", "RSA", "-dname", "CN=local", "-ext", san.toString(), "-validity", "3650",
+					"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+					.inheritIO().start();
+			p.waitFor();
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(store)) {
+				ks.load(in, "changeit".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "changeit".toCharArray());
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			server443 = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
+			server443.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			server443.createContext("/", LocalServer::handle);
+			server443.start();
+			// the app's clients trust the system's default trust store: make it this certificate
+			System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		}
+	}
+
+	/** "METHOD body" of the last request on path (the form or JSON body the app sent). */
+	public static String request(String path) {
+		return requests.get(path);
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+		requests.put(path, exchange.getRequestMethod() + " "
+				+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		String body = answers.get(path);
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		int status = body == null ? 404 : statuses.getOrDefault(path, 200);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

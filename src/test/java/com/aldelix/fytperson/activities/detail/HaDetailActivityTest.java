@@ -1,0 +1,80 @@
+package com.aldelix.fytperson.activities.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvetra.fytperson.Data.HouseSource.HaItem;
+import com.belvetra.general.Data.DataType;
+import com.ixrelia.innercity.agency.LocalServer;
+import com.syreLio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HaDetailActivityTest {
+
+	@Test
+	public void estateDetailIsDownloadedAndShown() throws Exception {
+		LocalServer.answer("/webservice/fythadetail.html", "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<resultlist><id>BJ001</id><name>和平里小区</name><address>和平里东街1号</address>"
+				+ "<price>65000</price><leaseprice>80</leaseprice><gps>116.41,39.95</gps>"
+				+ "<item name=\"物业费\">1.5元/月/平米</item>"
+				+ "<contact caption=\"经纪人\"><name>张三</name><tel>13800000000</tel></contact></resultlist>");
+		HaItem listItem = new HaItem();
+		listItem.id = "BJ001";
+		listItem.cityCode = "bj";
+		listItem.name = "和平里小区";
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		DetailActivityFactory.showDetailActivity(from, "bj", "BJ001", DataType.EDataItemType.Ha, listItem);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(HaDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+		HaDetailActivity activity = Robolectric.buildActivity(HaDetailActivity.class, intent).setup().get();
+		LocalServer.await(() -> activity.getContactinfo() != null);
+
+		assertEquals("id=BJ001", LocalServer.query("/webservice/fythadetail.html"));
+		assertEquals("小区详情", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("联系 张三", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
+		List<String> texts = texts(activity.findViewById(R.id.contentList));
+		assertTrue(texts.toString(), texts.contains("1.5元/月/平米"));
+	}
+
+	static List<String> texts(View root) {
+		ListView list = (ListView) root;
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			collect(list.getAdapter().getView(i, null, list), out);
+		}
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
