@@ -15,6 +15,7 @@ import com.lib.account.AccountManager;
 import com.lib.entity.UserInfo;
 import com.lib.util.Constants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginActivityTest {
+
+	@Before
+	public void loggedOut() {
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
+	}
 
 	@Test
 	public void loginFetchesTheAccountStoresItAndCloses() throws Exception {

@@ -1,0 +1,84 @@
+package com.lib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+import com.lib.account.AccountManager;
+import com.lib.entity.OrderListInfo;
+import com.lib.entity.UserInfo;
+import com.lib.map.LocationManager;
+import com.lib.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MainServiceTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void storedUser(String password) {
+		UserInfo user = new UserInfo();
+		user.setUserId("u42");
+		user.setUserToken("old");
+		user.setPassword(password);
+		AccountManager.getInstance(app).setUserInfo(user);
+	}
+
+	@Test
+	public void aStoredPasswordLogsInAgainAndTheOrdersAreFetchedAndKept() throws Exception {
+		storedUser("pw1");
+		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
+		LocalServer.answer("/sup/v2/user/login", 200, "{\"status\":\"OK\",\"uid\":\"u42\",\"userToken\":\"new\"}");
+		LocalServer.answer("/sup/v2/user/account", 200, "{\"uid\":\"u42\",\"nickName\":\"老王\"}");
+		LocalServer.answer("/webservice1/getorder.html", "<resultlist><success>1</success>"
+				+ "<order><id>7</id></order><order><id>8</id></order></resultlist>");
+
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		LocalServer.await(() -> SharedPreferencesUtil.getObj(app, "xfd-u42bj") != null
+				&& "老王".equals(AccountManager.getInstance(app).getUserInfo().showName()));
+
+		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=pw1"));
+		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=new"));
+		UserInfo user = AccountManager.getInstance(app).getUserInfo();
+		assertEquals("new", user.getUserToken());
+		assertEquals("pw1", user.getPassword());
+		assertTrue(LocalServer.query("/webservice1/getorder.html").contains("uid=u42"));
+		assertEquals(2, ((OrderListInfo) SharedPreferencesUtil.getObj(app, "xfd-u42bj")).getOrderlist().size());
+		assertTrue(broadcast("choose.xfd.change"));
+	}
+
+	@Test
+	public void anExpiredTokenLogsOut() throws Exception {
+		storedUser(null);
+		LocalServer.answer("/sup/v2/user/account", 401,
+				"{\"error\":{\"code\":\"authorizationRequired\",\"message\":\"token expired\"}}");
+
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		LocalServer.await(() -> broadcast("choose.xfd.change"));
+
+		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=old"));
+		assertFalse(AccountManager.getInstance(app).isLogin());
+		assertTrue(broadcast(Constants.LOGIN_OUT));
+	}
+
+	private boolean broadcast(String action) {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
