@@ -3,9 +3,11 @@ package com.lib.parse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixrelia.innercity.agency.entity.TradeResultEntity;
+import com.lib.entity.CityInfo;
 import com.lib.entity.CommunityOffer;
 import com.lib.entity.DetailHaEntity;
 import com.lib.entity.DetailHaItemEntity;
+import com.lib.entity.DistrictInfo;
 import com.lib.entity.ErrorInfo;
 import com.lib.entity.HaInfo;
 import com.lib.entity.HouseImageEntity;
@@ -18,6 +20,7 @@ import com.lib.entity.OrderListInfo;
 import com.lib.entity.PinInfo;
 import com.lib.entity.Pin_Verify_Info;
 import com.lib.entity.PriceRangeEntity;
+import com.lib.entity.ProvinceInfo;
 import com.lib.entity.RectListAllInfo;
 import com.lib.entity.ResultInfo;
 import com.lib.entity.SummaryInfo;
@@ -123,6 +126,8 @@ public class ParseUtil {
 				return getOrderList(json);
 			case delorder:
 				return getAddorder(json);
+			case city_list:
+				return getCityList(json);
 			default:
 				return null;
 			}
@@ -447,6 +452,38 @@ public class ParseUtil {
 		}
 		info.setOrderlist(list);
 		return info;
+	}
+
+	/**
+	 * 城市列表（XML）：&lt;province name="…"&gt;&lt;city id="简码" name="…"&gt;&lt;district id="…"&gt;名称&lt;/district&gt;…
+	 * @return ArrayList&lt;ProvinceInfo&gt;
+	 */
+	private static ArrayList<ProvinceInfo> getCityList(String xml) throws Exception {
+		Document doc = XmlToolkit.openDocumentFromString(xml.trim());
+		ArrayList<ProvinceInfo> provinces = new ArrayList<ProvinceInfo>();
+		NodeList pnodes = doc.getElementsByTagName("province");
+		for (int i = 0; i < pnodes.getLength(); i++) {
+			Element p = (Element) pnodes.item(i);
+			ProvinceInfo province = new ProvinceInfo();
+			province.setName(p.getAttribute("name"));
+			province.setCityList(new ArrayList<CityInfo>());
+			NodeList cnodes = p.getElementsByTagName("city");
+			for (int j = 0; j < cnodes.getLength(); j++) {
+				Element c = (Element) cnodes.item(j);
+				CityInfo city = new CityInfo(c.getAttribute("id"), c.getAttribute("name"));
+				city.setDistlist(new ArrayList<DistrictInfo>());
+				NodeList dnodes = c.getElementsByTagName("district");
+				for (int k = 0; k < dnodes.getLength(); k++) {
+					DistrictInfo dist = new DistrictInfo();
+					dist.setId(((Element) dnodes.item(k)).getAttribute("id"));
+					dist.setName(dnodes.item(k).getTextContent().trim());
+					city.getDistlist().add(dist);
+				}
+				province.getCityList().add(city);
+			}
+			provinces.add(province);
+		}
+		return provinces;
 	}
 
 	private static UserInfo getUserInfo(JSONObject jo) {
