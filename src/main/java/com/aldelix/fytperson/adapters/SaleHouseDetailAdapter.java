@@ -354,7 +354,7 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
 
 		     float rate_sy=0.0490f;//贷款年利率
 		     float rate_t=rate_sy;
-		     float total_money=(float) 100;//贷款总额 万元
+		     float total_money=(float) money2;//贷款总额 万元
 		     int period_month = 20*12;
 
 		     vtCaption.add("贷款总额：");

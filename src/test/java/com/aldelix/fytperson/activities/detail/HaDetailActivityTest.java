@@ -52,14 +52,28 @@ public class HaDetailActivityTest {
 		assertEquals("联系 张三", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
 		List<String> texts = texts(activity.findViewById(R.id.contentList));
 		assertTrue(texts.toString(), texts.contains("1.5元/月/平米"));
+
+		activity.findViewById(R.id.dialBtn).performClick();
+		android.app.Dialog dial = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.view.ViewGroup) dial.findViewById(R.id.diallayout)).getChildAt(0).findViewById(R.id.dialItemButton).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000000", call.getDataString());
 	}
 
-	static List<String> texts(View root) {
+	public static List<String> texts(View root) {
 		ListView list = (ListView) root;
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			collect(list.getAdapter().getView(i, null, list), out);
 		}
+		return out;
+	}
+
+	/** Texts of the views on screen now (getView would bind the rows afresh). */
+	public static List<String> shown(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
 		return out;
 	}
 
