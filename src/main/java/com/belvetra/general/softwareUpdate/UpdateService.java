@@ -246,7 +246,7 @@ public class UpdateService extends Service {
 		downloadInfo.errorMsg = errorMsg;
 		downloadInfo.writeIntent(notificationIntent);	
 		
-		PendingIntent.getActivity(this, 0,
+		notification.contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		manager.notify(notificationRef, notification);
@@ -268,7 +268,7 @@ public class UpdateService extends Service {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		
-		PendingIntent.getActivity(this, 0,
+		notification.contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		downloadInfo.setFileLengthInfo(downloadInfo.getTotalLen(), downloadInfo.getTotalLen());
