@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import static com.aldelix.fytperson.activities.detail.HaDetailActivityTest.shown;
+
 import com.ixrelia.innercity.agency.LocalServer;
 import com.syreLio.R;
 
@@ -47,29 +49,12 @@ public class WebDescActivityTest {
 
 	@Test
 	public void aPageThatCannotBeFetchedShowsTheNetworkNotice() throws Exception {
-		LocalServer.answer("/intro/other.html", "");
 		File cache = new File(Files.createTempDirectory("web").toFile(), "cache");
 		WebDescActivity activity = open("http://bj.housing-portal.example/intro/missing.html", cache);
 		View notice = activity.findViewById(R.id.noticeView);
-		LocalServer.await(() -> TestTexts.contains(notice, "网络错误，页面加载失败"));
+		LocalServer.await(() -> shown(notice).contains("网络错误，页面加载失败"));
 
 		assertEquals(View.VISIBLE, notice.getVisibility());
-		assertTrue(TestTexts.contains(notice, "网络错误，页面加载失败"));
-	}
-
-	static class TestTexts {
-		static boolean contains(View v, String text) {
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return true;
-			}
-			if (v instanceof android.view.ViewGroup) {
-				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-					if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
-						return true;
-					}
-				}
-			}
-			return false;
-		}
+		assertTrue(shown(notice).contains("网络错误，页面加载失败"));
 	}
 }

@@ -455,7 +455,7 @@ public class UpdateService extends Service {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if(result!=null&& running)
+			if(result!=null&& running && downloadInfo.errorMsg == null)
 				updateDownloaded();
 			task = null;
 			super.onPostExecute(result);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +57,24 @@ public class UpdateServiceTest {
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void aFailedDownloadIsReportedAsAFailure() throws Exception {
+		LocalServer.answer("/update/agency-2.0.apk", "APK-CONTENT-2.0");
+		UpdateService.init(app, "经纪人", com.syreLio.R.drawable.gpspoint);
+		Intent start = new Intent(app, UpdateService.class).putExtra("url", "http://bj.housing-portal.example/update/gone.apk");
+		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		LocalServer.await(() -> progress() != null);
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(progress().getStringExtra(UpdateIntentInfo.KEY_ERROR).contains("FileNotFoundException"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("经纪人自动更新", shown.tickerText.toString());
+		UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+		assertTrue(texts(screen).toString(), texts(screen).get(1).startsWith("gone.apk：下载失败，"));
+		assertEquals(null, find(screen, "停止下载"));
 	}
 
 	private Intent progress() {

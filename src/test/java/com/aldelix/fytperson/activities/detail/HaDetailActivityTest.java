@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,24 @@ public class HaDetailActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000000", call.getDataString());
+	}
+
+	@Test
+	public void aFailedDownloadOffersRetryWhichLoadsTheEstate() throws Exception {
+		LocalServer.answer("/webservice/fythadetail.html", 503, "busy");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HaDetailActivity.class)
+				.putExtra("dac_city", "bj").putExtra("dac_id", "BJ009").putExtra("dac_type", DataType.EDataItemType.Ha);
+		HaDetailActivity activity = Robolectric.buildActivity(HaDetailActivity.class, intent).setup().get();
+		LocalServer.await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("下载失败"));
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(failed.isShowing());
+		assertEquals("下载失败!", shadowOf(failed).getMessage().toString());
+
+		LocalServer.answer("/webservice/fythadetail.html", "<resultlist><id>BJ009</id><name>安贞里</name></resultlist>");
+		failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LocalServer.await(() -> texts(activity.findViewById(R.id.contentList)).contains("安贞里"));
+		assertTrue(texts(activity.findViewById(R.id.contentList)).contains("安贞里"));
+		assertTrue(!failed.isShowing());
 	}
 
 	public static List<String> texts(View root) {
