@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldelix.fytperson.activities.PeripheryEnvironmentActivity;
 import com.belvetra.fytperson.Data.HouseSource.HaItem;
 import com.belvetra.general.Data.DataType;
 import com.ixrelia.innercity.agency.LocalServer;
@@ -54,6 +55,17 @@ public class HaDetailActivityTest {
 		assertEquals("联系 张三", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
 		List<String> texts = texts(activity.findViewById(R.id.contentList));
 		assertTrue(texts.toString(), texts.contains("1.5元/月/平米"));
+		ListView rows = activity.findViewById(R.id.contentList);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View env = rows.getAdapter().getView(i, null, rows).findViewById(R.id.aroundEnvBtn);
+			if (env != null) {
+				env.performClick();
+			}
+		}
+		Intent around = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PeripheryEnvironmentActivity.class.getName(), around.getComponent().getClassName());
+		assertEquals("BJ001", around.getStringExtra("PEA_HA"));
+		assertEquals(39.95f, around.getFloatExtra("PEA_LAT", 0), 0.01f);
 
 		activity.findViewById(R.id.dialBtn).performClick();
 		android.app.Dialog dial = org.robolectric.shadows.ShadowDialog.getLatestDialog();
