@@ -28,7 +28,8 @@ import org.robolectric.annotation.ConscryptMode;
 public class MainServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void storedUser(String password) {
+	private void storedUser(String password) throws Exception {
+		LocalServer.https();
 		UserInfo user = new UserInfo();
 		user.setUserId("u42");
 		user.setUserToken("old");

@@ -28,7 +28,8 @@ public class AccountScreensTest {
 	private static final String ACCOUNT = "{\"uid\":\"13800000000\",\"unionUid\":\"u1\",\"nickName\":\"老王\"}";
 
 	@Before
-	public void loggedOut() {
+	public void loggedOut() throws Exception {
+		LocalServer.https();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
 	}
 
@@ -50,8 +51,8 @@ public class AccountScreensTest {
 		activity.findViewById(R.id.tv_register).performClick();
 		LocalServer.await(activity::isFinishing);
 
-		assertTrue(LocalServer.request("/sup/v2/phone").contains("pinCode=1234"));
-		assertTrue(LocalServer.request("/sup/v2/user/register").contains("pinToken=pt1"));
+		assertTrue(LocalServer.body("/sup/v2/phone").contains("pinCode=1234"));
+		assertTrue(LocalServer.body("/sup/v2/user/register").contains("pinToken=pt1"));
 		assertTrue(activity.isFinishing());
 		assertEquals("tok2", AccountManager.getInstance(activity).getUserInfo().getUserToken());
 	}
@@ -80,7 +81,7 @@ public class AccountScreensTest {
 		reset.findViewById(R.id.tv_update).performClick();
 		LocalServer.await(reset::isFinishing);
 
-		assertTrue(LocalServer.request("/sup/v2/account/password-reset-phone").contains("pinToken=pt2"));
+		assertTrue(LocalServer.body("/sup/v2/account/password-reset-phone").contains("pinToken=pt2"));
 		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=newpw1"));
 		UserInfo user = AccountManager.getInstance(reset).getUserInfo();
 		assertEquals("tok3", user.getUserToken());
@@ -99,7 +100,7 @@ public class AccountScreensTest {
 		activity.findViewById(R.id.btn_bind).performClick();
 		LocalServer.await(activity::isFinishing);
 
-		assertTrue(LocalServer.request("/sup/v2/user/bind-open").contains("openId=o1"));
+		assertTrue(LocalServer.body("/sup/v2/user/bind-open").contains("openId=o1"));
 		assertEquals("tok4", AccountManager.getInstance(activity).getUserInfo().getUserToken());
 		assertEquals("老王", AccountManager.getInstance(activity).getUserInfo().showName());
 	}
@@ -118,7 +119,7 @@ public class AccountScreensTest {
 		LocalServer.await(activity::isFinishing);
 
 		assertTrue(LocalServer.query("/sup/v2/user/account-update").contains("userToken=tok5"));
-		assertEquals("POST {\"unionUid\":\"u5\",\"nickName\":\"小李\"}", LocalServer.request("/sup/v2/user/account-update"));
+		assertEquals("POST {\"unionUid\":\"u5\",\"nickName\":\"小李\"}", LocalServer.body("/sup/v2/user/account-update"));
 		assertEquals("小李", AccountManager.getInstance(activity).getUserInfo().showName());
 	}
 

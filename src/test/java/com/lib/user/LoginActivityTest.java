@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
 
 	@Before
-	public void loggedOut() {
+	public void loggedOut() throws Exception {
+		LocalServer.https();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
 	}
 
