@@ -45,6 +45,7 @@ public final class LocalServer {
 	private static HttpServer server;
 	private static SSLSocketFactory factory;
 	private static X509TrustManager trust;
+	private static Path store;
 	private static final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
 	private static final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<String, String>();
@@ -62,6 +63,25 @@ public final class LocalServer {
 	}
 
 	public static synchronized void answer(String path, int status, byte[] body) throws IOException {
+		start();
+		trustInApp();
+		answers.put(path, body);
+		statuses.put(path, status);
+	}
+
+	/**
+	 * For clients other than NetController's (loopj, HttpURLConnection): makes the certificate the JVM's
+	 * default trust store. Clients that build their TLS context after this call trust it (under
+	 * Robolectric: with @ConscryptMode(OFF), since Conscrypt keeps the trust store it loaded first).
+	 */
+	public static synchronized void https() throws IOException {
+		start();
+		System.setProperty("javax.net.ssl.trustStore", store.toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+	}
+
+	private static void start() throws IOException {
 		if (server == null) {
 			String ip = System.getProperty("local.server.ip", "127.0.0.1");
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
@@ -72,9 +92,6 @@ public final class LocalServer {
 				each.start();
 			}
 		}
-		trustInApp();
-		answers.put(path, body);
-		statuses.put(path, status);
 	}
 
 	public static String query(String path) {
@@ -107,7 +124,7 @@ public final class LocalServer {
 	private static SSLContext ssl() throws IOException {
 		try {
 			Path dir = Files.createTempDirectory("localserver");
-			Path store = dir.resolve("server.p12");
+			store = dir.resolve("server.p12");
 			StringBuilder san = new StringBuilder("SAN=dns:localhost");
 			String hosts = System.getProperty("jdk.net.hosts.file");
 			if (hosts != null) {
