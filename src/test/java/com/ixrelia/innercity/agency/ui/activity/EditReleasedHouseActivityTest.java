@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -37,7 +37,7 @@ public class EditReleasedHouseActivityTest {
 
 	/** As ReleasedHouseFragment opens it for a row of its list. */
 	private static EditReleasedHouseActivity open(String type, String fwpt) throws Exception {
-		HouseTests.login();
+		Agent.login(false);
 		LocationInfo location = new LocationInfo();
 		location.setCityCode("bj");
 		MapController.getInstance().setLocationInfo(location);
@@ -61,11 +61,11 @@ public class EditReleasedHouseActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void closeFacilities(Activity activity, int... toggled) {
-		HouseTests.click(activity.findViewById(R.id.rl_fwpt));
+	private static void closeFacilities(Activity activity, int... toggled) throws Exception {
+		Agent.tap(activity.findViewById(R.id.rl_fwpt));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int id : toggled) {
-			HouseTests.click(dialog.findViewById(id));
+			Agent.tap(dialog.findViewById(id));
 		}
 		dialog.dismiss();
 		ShadowLooper.idleMainLooper();
@@ -77,7 +77,7 @@ public class EditReleasedHouseActivityTest {
 		EditReleasedHouseActivity activity = open("lease", "床,热水器");
 		AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.can_edit_item_content_rent), shadowOf(hint).getMessage().toString());
-		HouseTests.click(hint.getButton(DialogInterface.BUTTON_NEGATIVE));
+		Agent.tap(hint.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(SharedPreferencesUtil.getBoolean(activity, "aldelix_edit_released_ha_dialg_never_show"));
 		assertEquals("和平里精装两居室出租", text(activity, R.id.titleEdit));
 		assertEquals("8000.0", text(activity, R.id.moneyEdit));
@@ -87,16 +87,16 @@ public class EditReleasedHouseActivityTest {
 		closeFacilities(activity, R.id.iv_kt, R.id.iv_ch);
 		assertEquals("热水器,空调", text(activity, R.id.tv_fwpt));
 		((EditText) activity.findViewById(R.id.moneyEdit)).setText("7500");
-		HouseTests.click(activity.findViewById(R.id.edit_submit));
+		Agent.tap(activity.findViewById(R.id.edit_submit));
 		LocalServer.await(activity::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		String sent = LocalServer.body(EDIT);
 		assertTrue(sent.startsWith("PUT "));
-		sent = HouseTests.sorted(sent.substring(4));
+		sent = Agent.sorted(sent.substring(4));
 		assertTrue(sent, sent.contains("&chummage=%E5%90%88%E7%A7%9F&city=bj&dealCode=D9&"));
 		assertTrue(sent, sent.contains("&fwpt=%E7%83%AD%E6%B0%B4%E5%99%A8%2C%E7%A9%BA%E8%B0%83&goods=%E6%9A%96%E6%B0%94%2C%E7%94%B5%E6%A2%AF&"));
-		assertTrue(sent, sent.contains("&price=7500&priceUnit=%E5%85%83%2F%E6%9C%88&saleOrLease=lease&userToken=tok42"));
+		assertTrue(sent, sent.contains("&price=7500&priceUnit=%E5%85%83%2F%E6%9C%88&saleOrLease=lease&userToken=tk1"));
 	}
 
 	@Test
@@ -111,15 +111,15 @@ public class EditReleasedHouseActivityTest {
 		for (int i = 0; i < fields.length; i++) {
 			String before = text(activity, fields[i]);
 			((EditText) activity.findViewById(fields[i])).setText(" ");
-			HouseTests.click(activity.findViewById(R.id.edit_submit));
+			Agent.tap(activity.findViewById(R.id.edit_submit));
 			assertEquals(told[i], ShadowToast.getTextOfLatestToast());
 			((EditText) activity.findViewById(fields[i])).setText(before);
 		}
 
 		LocalServer.answer(EDIT, 403, "{\"error\":{\"code\":403,\"message\":\"forbidden\",\"detail\":\"房源已下架，不能修改\"}}");
-		HouseTests.click(activity.findViewById(R.id.edit_submit));
+		Agent.tap(activity.findViewById(R.id.edit_submit));
 		LocalServer.await(() -> "房源已下架，不能修改".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(HouseTests.sorted(LocalServer.body(EDIT)).contains("&fwpt=&"));
+		assertTrue(Agent.sorted(LocalServer.body(EDIT)).contains("&fwpt=&"));
 		assertFalse(activity.isFinishing());
 	}
 }

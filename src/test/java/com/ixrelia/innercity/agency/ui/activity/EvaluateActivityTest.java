@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.lib.entity.AssessParam;
@@ -37,7 +37,7 @@ public class EvaluateActivityTest {
 
 	/** As HouseSourceFragment starts it for an estate. */
 	private static EvaluateActivity open(boolean isMarket) throws Exception {
-		HouseTests.login();
+		Agent.login(false);
 		HaInfo ha = new HaInfo();
 		ha.setId("BJ001");
 		HouseInfo house = new HouseInfo();
@@ -68,9 +68,9 @@ public class EvaluateActivityTest {
 		EvaluateActivity activity = open(true);
 		LocalServer.await(() -> String.valueOf(LocalServer.body(LOG)).contains("reportid=R55"));
 
-		String add = HouseTests.sorted(LocalServer.query(ADD));
-		assertTrue(add, add.contains("&buyuid=u42&citycode=bj&code=BJ001&flag=1&name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA%E5%87%BA%E5%94%AE&"));
-		String comdata = HouseTests.sorted(LocalServer.query(COMDATA));
+		String add = Agent.sorted(LocalServer.query(ADD));
+		assertTrue(add, add.contains("&buyuid=u1&citycode=bj&code=BJ001&flag=1&name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA%E5%87%BA%E5%94%AE&"));
+		String comdata = Agent.sorted(LocalServer.query(COMDATA));
 		assertTrue(comdata, comdata.contains("&flag=1&") && comdata.contains("&reportid=R55&") && comdata.contains("&suitcode=S100&"));
 		assertTrue(LocalServer.query(TREND).contains("&ha=BJ001&"));
 		assertEquals("623", text(activity, R.id.txt_totalmoney));
@@ -78,10 +78,10 @@ public class EvaluateActivityTest {
 		assertEquals("62,340", text(activity, R.id.txt_singlemoney));
 		assertEquals("同小区住宅行情走势", text(activity, R.id.trend_note));
 		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.layoutGraph)).getChildCount());
-		String log = HouseTests.sorted(LocalServer.body(LOG).substring(5));
+		String log = Agent.sorted(LocalServer.body(LOG).substring(5));
 		assertTrue(log, log.contains("&evaluate_price=6234000.0&") && log.contains("&evaluate_unitprice=62340.0&"));
 
-		HouseTests.click(activity.findViewById(R.id.tx_continue));
+		Agent.tap(activity.findViewById(R.id.tx_continue));
 		Intent release = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ReleaseReadyActivity.class.getName(), release.getComponent().getClassName());
 		assertTrue(release.getBooleanExtra("isMarket", false));

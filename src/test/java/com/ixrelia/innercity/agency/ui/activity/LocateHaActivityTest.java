@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 
@@ -40,7 +40,7 @@ public class LocateHaActivityTest {
 
 	/** Opened with the app located in 北京市 (bj); the device reports a fix there too. */
 	private static LocateHaActivity open(String from) throws Exception {
-		HouseTests.login();
+		Agent.login(false);
 		LocationInfo location = new LocationInfo();
 		location.setmCity("北京市");
 		location.setCityCode("bj");
@@ -85,7 +85,7 @@ public class LocateHaActivityTest {
 	@Test
 	public void nearbyEstatesAreMarkedAndTheOnePickedGoesBack() throws Exception {
 		LocateHaActivity activity = open(null);
-		String near = HouseTests.sorted(LocalServer.query(SEARCH));
+		String near = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=0&percount=10000&"));
 		assertTrue(near, !near.contains("proptype"));
 		assertEquals(39.94, marker(activity, "1").getPosition().latitude, 1e-9);
@@ -94,7 +94,7 @@ public class LocateHaActivityTest {
 		View window = activity.findViewById(R.id.ll_go);
 		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.tv_ha_name)).getText().toString());
 		assertEquals("和平里北街", ((TextView) activity.findViewById(R.id.tv_ha_addr)).getText().toString());
-		HouseTests.click(window);
+		Agent.tap(window);
 
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -108,16 +108,16 @@ public class LocateHaActivityTest {
 	public void confirmedGpsAddressIsBroadcastToTheHouseSourceTab() throws Exception {
 		LocateHaActivity activity = open("search");
 		map(activity).clickMarker(marker(activity, "-1"));
-		HouseTests.click(activity.findViewById(R.id.ll_cur));
+		Agent.tap(activity.findViewById(R.id.ll_cur));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		HouseTests.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		Agent.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
 
 		map(activity).clickMarker(marker(activity, "-1"));
-		HouseTests.click(activity.findViewById(R.id.ll_cur));
+		Agent.tap(activity.findViewById(R.id.ll_cur));
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		editIn(dialog.getWindow().getDecorView()).setText("安定门东大街");
-		HouseTests.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		Agent.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getResultIntent());

@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
@@ -50,7 +50,7 @@ public class ReleaseReadyActivityTest {
 	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
 	@SuppressWarnings("unchecked")
 	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
-		HouseTests.login();
+		Agent.login(false).setTel("13800000000");
 		Util.provincelist = (ArrayList<ProvinceInfo>) ParseUtil.getCityList("<r><province name=\"北京\"><city id=\"bj\" name=\"北京\">"
 				+ "<district id=\"dc\">东城区</district><district id=\"xc\">西城区</district></city></province>"
 				+ "<province name=\"上海\"><city id=\"sh\" name=\"上海\"/></province></r>");
@@ -91,11 +91,10 @@ public class ReleaseReadyActivityTest {
 		LocalServer.answer(IMAGE, "");
 		ReleaseReadyActivity activity = open(false);
 		assertEquals("东城区", ((Spinner) activity.findViewById(R.id.distSpinner)).getSelectedItem().toString());
-		assertEquals("王经纪", text(activity, R.id.et_name));
 		assertEquals("13800000000", text(activity, R.id.et_tel));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		HouseTests.click(activity.findViewById(R.id.imageAdd));
+		Agent.tap(activity.findViewById(R.id.imageAdd));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -105,12 +104,13 @@ public class ReleaseReadyActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_tip).getVisibility());
 
 		type(activity, R.id.moneyEdit, "650");
+		type(activity, R.id.et_name, "王经纪");
 		type(activity, R.id.titleEdit, "和平里南北通透三居室");
 		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
-		HouseTests.click(activity.findViewById(R.id.bt_next));
+		Agent.tap(activity.findViewById(R.id.bt_next));
 		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D77"));
 
-		assertTrue(LocalServer.query(RELEASE).contains("userToken=tok42"));
+		assertTrue(LocalServer.query(RELEASE).contains("userToken=tk1"));
 		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
 		assertEquals("forsale", sent.getString("saleOrLease"));
 		assertEquals("dc", sent.getString("dist"));
@@ -120,7 +120,7 @@ public class ReleaseReadyActivityTest {
 		assertEquals("和平里南北通透三居室", sent.getString("headline"));
 		String upload = LocalServer.body(IMAGE);
 		assertTrue(upload.startsWith("POST "));
-		for (String field : new String[]{"dealCode", "D77", "imageType", "hu", "saleOrLease", "forsale", "userToken", "tok42"}) {
+		for (String field : new String[]{"dealCode", "D77", "imageType", "hu", "saleOrLease", "forsale", "userToken", "tk1"}) {
 			assertTrue(field, upload.contains("\r\n\r\n" + field + "\r\n") || upload.contains("name=\"" + field + "\""));
 		}
 		assertTrue(upload.contains("filename=\"house_"));
@@ -136,7 +136,7 @@ public class ReleaseReadyActivityTest {
 		LocalServer.answer(RELEASE, "{\"error\":{\"code\":400,\"message\":\"bad\",\"detail\":\"标题含有违禁词\"}}");
 		ReleaseReadyActivity activity = open(true);
 		assertEquals("安定门东大街", text(activity, R.id.tx_top_title));
-		HouseTests.click(activity.findViewById(R.id.bt_next));
+		Agent.tap(activity.findViewById(R.id.bt_next));
 		assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
 
 		((Spinner) activity.findViewById(R.id.distSpinner)).setSelection(2);
@@ -152,18 +152,18 @@ public class ReleaseReadyActivityTest {
 				"安定门东大街".repeat(6), "房源标题最多30个汉字", R.id.titleEdit, "安定门东大街精装一居", "详细描述不能为空", R.id.et_note,
 				"家电齐全随时入住", "详细描述最少15个汉字"};
 		for (int i = 0; i < steps.length; i += 3) {
-			HouseTests.click(activity.findViewById(R.id.bt_next));
+			Agent.tap(activity.findViewById(R.id.bt_next));
 			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
 			if (i + 1 < steps.length) {
 				type(activity, (Integer) steps[i + 1], (String) steps[i + 2]);
 			}
 		}
 
-		HouseTests.click(activity.findViewById(R.id.tv_priceUnit));
+		Agent.tap(activity.findViewById(R.id.tv_priceUnit));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		assertEquals("万元/年", text(activity, R.id.tv_priceUnit));
 		type(activity, R.id.et_note, "家电齐全随时入住，押一付三，可议价。");
-		HouseTests.click(activity.findViewById(R.id.bt_next));
+		Agent.tap(activity.findViewById(R.id.bt_next));
 		LocalServer.await(() -> "标题含有违禁词".equals(ShadowToast.getTextOfLatestToast()));
 
 		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));

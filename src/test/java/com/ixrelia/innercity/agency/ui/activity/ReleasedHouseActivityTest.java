@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 
@@ -37,7 +37,7 @@ public class ReleasedHouseActivityTest {
 
 	/** As the house-source tab opens it (jumpTo, no extras), the selected city being bj. */
 	private static ReleasedHouseActivity open(String answer) throws Exception {
-		HouseTests.login();
+		Agent.login(false);
 		LocationInfo location = new LocationInfo();
 		location.setSelectCitycode("bj");
 		MapController.getInstance().setLocationInfo(location);
@@ -63,8 +63,8 @@ public class ReleasedHouseActivityTest {
 	@Test
 	public void myListingsArePagedInAndTheTickedOnesRefreshedAndOneOpensForEditing() throws Exception {
 		ReleasedHouseActivity activity = open(HOUSES);
-		String query = HouseTests.sorted(LocalServer.query(LIST));
-		assertEquals("apiKey=YOUR_API_KEY&city=bj&page=1&pageSize=10&saleOrLease=forsale&userToken=tok42", query);
+		String query = Agent.sorted(LocalServer.query(LIST));
+		assertEquals("apiKey=YOUR_API_KEY&city=bj&page=1&pageSize=10&saleOrLease=forsale&userToken=tk1", query);
 		assertEquals(2, list(activity).getAdapter().getItemCount());
 		View first = row(activity, 0);
 		assertEquals("和平里小区", text(first, R.id.tx_item_released_ha_name));
@@ -74,13 +74,13 @@ public class ReleasedHouseActivityTest {
 		assertEquals("东城区和平里北街", text(first, R.id.tx_item_released_ha_location));
 
 		LocalServer.answer(REFRESH, "");
-		HouseTests.click(row(activity, 1).findViewById(R.id.ckb_item_released_ha));
-		HouseTests.click(activity.findViewById(R.id.btn_refresh));
+		Agent.tap(row(activity, 1).findViewById(R.id.ckb_item_released_ha));
+		Agent.tap(activity.findViewById(R.id.btn_refresh));
 		LocalServer.await(() -> String.valueOf(LocalServer.body(REFRESH)).contains("dealCode=D2"));
 		assertTrue(LocalServer.body(REFRESH).startsWith("POST "));
 		LocalServer.await(() -> list(activity).getAdapter().getItemCount() == 2);
 
-		HouseTests.click(row(activity, 0));
+		Agent.tap(row(activity, 0));
 		Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(EditReleasedHouseActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("forsale", edit.getStringExtra("type"));
@@ -93,25 +93,25 @@ public class ReleasedHouseActivityTest {
 		LocalServer.await(() -> list(activity).getAdapter().getItemCount() == 1);
 		assertEquals("安定门小区", text(row(activity, 0), R.id.tx_item_released_ha_name));
 
-		HouseTests.click(activity.findViewById(R.id.tv_rent));
+		Agent.tap(activity.findViewById(R.id.tv_rent));
 		LocalServer.await(() -> String.valueOf(LocalServer.query(LIST)).contains("saleOrLease=lease"));
-		HouseTests.click(activity.findViewById(R.id.tv_sell));
+		Agent.tap(activity.findViewById(R.id.tv_sell));
 		assertTrue(activity.findViewById(R.id.btn_refresh).isShown());
 	}
 
 	@Test
 	public void selectionIsRequiredAndCappedAndSoldOutSendsTheCodesTogether() throws Exception {
 		ReleasedHouseActivity activity = open(HOUSES);
-		HouseTests.click(activity.findViewById(R.id.tv_sell));
-		HouseTests.click(activity.findViewById(R.id.btn_refresh));
+		Agent.tap(activity.findViewById(R.id.tv_sell));
+		Agent.tap(activity.findViewById(R.id.btn_refresh));
 		assertEquals("请选择要刷新的房源", ShadowToast.getTextOfLatestToast());
-		HouseTests.click(activity.findViewById(R.id.btn_soldout));
+		Agent.tap(activity.findViewById(R.id.btn_soldout));
 		assertEquals("请选择要下架的房源", ShadowToast.getTextOfLatestToast());
 
-		HouseTests.click(row(activity, 0).findViewById(R.id.ckb_item_released_ha));
-		HouseTests.click(row(activity, 1).findViewById(R.id.ckb_item_released_ha));
+		Agent.tap(row(activity, 0).findViewById(R.id.ckb_item_released_ha));
+		Agent.tap(row(activity, 1).findViewById(R.id.ckb_item_released_ha));
 		LocalServer.answer(LIST, 403, "{\"error\":{\"code\":403,\"message\":\"forbidden\",\"detail\":\"房源已成交，不能下架\"}}");
-		HouseTests.click(activity.findViewById(R.id.btn_soldout));
+		Agent.tap(activity.findViewById(R.id.btn_soldout));
 		LocalServer.await(() -> "房源已成交，不能下架".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("房源已成交，不能下架", ShadowToast.getTextOfLatestToast());
 		assertTrue(LocalServer.body(LIST).startsWith("DELETE "));

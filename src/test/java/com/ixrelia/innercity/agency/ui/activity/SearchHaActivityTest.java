@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.controller.MapController;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 
@@ -37,7 +37,7 @@ public class SearchHaActivityTest {
 
 	/** As HouseSourceFragment opens it, with the device located in Beijing. */
 	private static SearchHaActivity open() throws Exception {
-		HouseTests.login();
+		Agent.login(false);
 		LocationInfo location = new LocationInfo();
 		location.setPoint(116.40, 39.91);
 		location.setCityCode("bj");
@@ -68,7 +68,7 @@ public class SearchHaActivityTest {
 		ListView list = activity.findViewById(R.id.lv_ha);
 		assertEquals("和平里小区", row(list, 0, R.id.tv_ha));
 		assertEquals("东城区和平里北街", row(list, 0, R.id.tv_addr));
-		String near = HouseTests.sorted(LocalServer.query(SEARCH));
+		String near = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.4%7C39.91%7C500&ob=d1&page=0&percount=5&proptype=11&"));
 
 		LocalServer.answer(SEARCH, "<resultlist><ha><id>BJ003</id><name>安贞里</name><district id=\"cy\">朝阳区</district>"
@@ -76,7 +76,7 @@ public class SearchHaActivityTest {
 		search(activity, "安贞");
 		LocalServer.await(() -> list.getCount() == 1);
 		assertEquals("安贞里", row(list, 0, R.id.tv_ha));
-		String searched = HouseTests.sorted(LocalServer.query(SEARCH));
+		String searched = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(searched, searched.contains("&city=bj&keyword=%E5%AE%89%E8%B4%9E&page=1&percount=100&proptype=11&"));
 
 		shadowOf(list).performItemClick(0);
@@ -104,7 +104,7 @@ public class SearchHaActivityTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_cancel).getVisibility());
 
-		HouseTests.click(activity.findViewById(R.id.iv_cancel));
+		Agent.tap(activity.findViewById(R.id.iv_cancel));
 		assertEquals("", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
 		assertEquals(2, list.getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -114,7 +114,7 @@ public class SearchHaActivityTest {
 	@Test
 	public void mapPickerReplacesTheSearch() throws Exception {
 		SearchHaActivity activity = open();
-		HouseTests.click(activity.findViewById(R.id.tv_open_map));
+		Agent.tap(activity.findViewById(R.id.tv_open_map));
 		Intent map = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LocateHaActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("search", map.getStringExtra("from"));

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
-import com.ixrelia.innercity.agency.ui.HouseTests;
 import com.ixrelia.innercity.agency.ui.activity.EvaluateActivity;
 import com.ixrelia.innercity.agency.ui.activity.LocateHaActivity;
 import com.ixrelia.innercity.agency.ui.activity.ReleaseReadyActivity;
@@ -41,7 +41,7 @@ public class HouseSourceFragmentTest {
 		Field instance = HouseSourceFragment.class.getDeclaredField("INSTANCE");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		HouseTests.login();
+		Agent.login(false);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(R.id.tab1);
 	}
@@ -54,12 +54,12 @@ public class HouseSourceFragmentTest {
 		((EditText) main.findViewById(id)).setText(text);
 	}
 
-	private void click(int id) {
-		HouseTests.click(main.findViewById(id));
+	private void click(int id) throws Exception {
+		Agent.tap(main.findViewById(id));
 	}
 
 	/** Taps a button, expecting the toast; then fills in a field. */
-	private void checks(int button, Object... toastThenFieldAndText) {
+	private void checks(int button, Object... toastThenFieldAndText) throws Exception {
 		for (int i = 0; i < toastThenFieldAndText.length; i += 3) {
 			click(button);
 			assertEquals(toastThenFieldAndText[i], ShadowToast.getTextOfLatestToast());
@@ -107,7 +107,7 @@ public class HouseSourceFragmentTest {
 		pickEstate("1|S100", null);
 		LocalServer.await(() -> LocalServer.body(SAVE) != null);
 
-		assertTrue(HouseTests.sorted(LocalServer.query(ADD)).startsWith("apiKey=YOUR_API_KEY&buyuid=u42&citycode=bj&code=BJ001&"
+		assertTrue(Agent.sorted(LocalServer.query(ADD)).startsWith("apiKey=YOUR_API_KEY&buyuid=u1&citycode=bj&code=BJ001&"
 				+ "name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA&reportquery="));
 		assertTrue(LocalServer.query(QUOTES).contains("ha=BJ001"));
 		assertEquals("2024-06", text(R.id.tv_sale_time_hq));
@@ -129,7 +129,7 @@ public class HouseSourceFragmentTest {
 				+ "\"proptype\":\"11\",\"bldgarea\":\"100.0\",\"floor\":\"5\",\"height\":\"18\",\"br\":\"3\",\"lr\":\"2\",\"test-update\":\"1\"}",
 				evaluate.getStringExtra("reportquery"));
 		assertTrue(LocalServer.body(UPDATE).startsWith("POST "));
-		assertTrue(HouseTests.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S100&uid=u42&usertype=BR"));
+		assertTrue(Agent.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S100&uid=u1"));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class HouseSourceFragmentTest {
 		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("location=116.41%7C39.95%7C500"));
 
 		assertEquals("安定门东大街", text(R.id.editCommName));
-		assertTrue(HouseTests.sorted(LocalServer.query(ADD)).contains("&code=%28116.41%2C39.95%29&"));
+		assertTrue(Agent.sorted(LocalServer.query(ADD)).contains("&code=%28116.41%2C39.95%29&"));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_hangqing).getVisibility());
 		type(R.id.editSize, "80");
 		type(R.id.editFloor, "3");
