@@ -59,14 +59,9 @@ public class LocateHaActivityTest {
 		return ((MapView) activity.findViewById(R.id.map)).getMap();
 	}
 
-	private static Marker marker(LocateHaActivity activity, String title) {
-		List<Marker> markers = map(activity).getMapScreenMarkers();
-		for (Marker marker : markers) {
-			if (marker.getTitle().equals(title)) {
-				return marker;
-			}
-		}
-		return null;
+	/** The center marker is added first, then one per estate in the list's order. */
+	private static Marker marker(LocateHaActivity activity, int index) {
+		return map(activity).getMapScreenMarkers().get(index);
 	}
 
 	private static EditText editIn(View view) {
@@ -88,9 +83,9 @@ public class LocateHaActivityTest {
 		String near = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=0&percount=10000&"));
 		assertTrue(near, !near.contains("proptype"));
-		assertEquals(39.94, marker(activity, "1").getPosition().latitude, 1e-9);
+		assertEquals(39.94, marker(activity, 2).getPosition().latitude, 1e-9);
 
-		map(activity).clickMarker(marker(activity, "0"));
+		map(activity).clickMarker(marker(activity, 1));
 		View window = activity.findViewById(R.id.ll_go);
 		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.tv_ha_name)).getText().toString());
 		assertEquals("和平里北街", ((TextView) activity.findViewById(R.id.tv_ha_addr)).getText().toString());
@@ -107,13 +102,13 @@ public class LocateHaActivityTest {
 	@Test
 	public void confirmedGpsAddressIsBroadcastToTheHouseSourceTab() throws Exception {
 		LocateHaActivity activity = open("search");
-		map(activity).clickMarker(marker(activity, "-1"));
+		map(activity).clickMarker(marker(activity, 0));
 		Agent.tap(activity.findViewById(R.id.ll_cur));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		Agent.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
 
-		map(activity).clickMarker(marker(activity, "-1"));
+		map(activity).clickMarker(marker(activity, 0));
 		Agent.tap(activity.findViewById(R.id.ll_cur));
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		editIn(dialog.getWindow().getDecorView()).setText("安定门东大街");
