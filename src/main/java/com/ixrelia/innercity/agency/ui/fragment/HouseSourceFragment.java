@@ -871,7 +871,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
                 if (!Util.isEmpty(haInfo.getDistrictid())) {
                     jsonObj.put("dist_code", haInfo.getDistrictid());
                     term.setDist_code(haInfo.getDistrictid());
-                    mHouseInfo.setDistCode(haInfo.getDistrictid());
+                    mHouseInfo.setDist(haInfo.getDistrictid());
                 }
             }
 
