@@ -32,3 +32,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 	-I $FRAMEWORK --extra-packages "$packages" -J $T/generated-sources/r -F $T/resources.ap_
 # the committed com/ixrelia/innercity/agency/Manifest.java is the one that stays
 rm -f $T/generated-sources/r/com/ixrelia/innercity/agency/Manifest.java
+# a self-signed key for the https hosts the code names: the tests' LocalServer serves port 443 with it, and the
+# JVM trusts it (javax.net.ssl.trustStore in host.jvm.args)
+[ -f $T/localserver.p12 ] || keytool -genkeypair -keystore $T/localserver.p12 -storetype PKCS12 -storepass localserver \
+	-alias localserver -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localserver -ext SAN=dns:test.api.realty.example,dns:api.valuation-hub.example,dns:test.api.valuation.example,dns:api.user.example,dns:sms.service.example

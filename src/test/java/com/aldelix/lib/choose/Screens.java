@@ -1,0 +1,73 @@
+package com.aldelix.lib.choose;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lib.map.LocationManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the choose screens' tests share: the app's location set-up, finding texts on screen, reading a query. */
+public final class Screens {
+	private Screens() {
+	}
+
+	/** As the splash screen leaves it: the location client exists and Beijing is the chosen city. */
+	public static void beijing() {
+		LocationManager.getInstance(RuntimeEnvironment.getApplication());
+		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
+		LocationManager.mLocationInfo.setSelectCityName_choose("北京");
+	}
+
+	/** The first shown TextView under root whose text is text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text as a finger would: the nearest clickable view that holds it. */
+	public static void tap(View root, String text) {
+		View v = withText(root, text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** The parameters of a query string, decoded. */
+	public static Map<String, String> params(String query) {
+		Map<String, String> map = new HashMap<String, String>();
+		if (query == null || query.equals("null")) {
+			return map;
+		}
+		try {
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
+		return map;
+	}
+}
