@@ -146,6 +146,7 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // 设置item的事件tag
         viewHolder.itemView.setTag(position);
+        viewHolder.item_collect_list_container.setTag(position);
         HouseInfo house = houseInfo.get(position);
         // Falls back to the community name when the headline is empty.
         viewHolder.tx_house_title.setText((TextUtils.isEmpty(house.getHeadline()) ? house.getHaName() : house.getHeadline()));
