@@ -143,7 +143,7 @@ public class ParseUtil {
 
 	/**
 	 * 解析错误：{"error":{"code":…, "message":"…", "detail":"…"}}，没有 "error" 时读最外层的这三项
-	 * @return 不是 JSON 对象时为 null
+	 * @return 不是 JSON 对象时（连不上服务器、网关的错误页）为“网络请求失败”，调用者直接读 detail
 	 */
 	public static ErrorInfo getError(String json) {
 		try {
@@ -164,7 +164,10 @@ public class ParseUtil {
 			}
 			return info;
 		} catch (Exception e) {
-			return null;
+			ErrorInfo info = new ErrorInfo();
+			info.setMessage("网络请求失败，请稍后重试");
+			info.setDetail("网络请求失败，请稍后重试");
+			return info;
 		}
 	}
 

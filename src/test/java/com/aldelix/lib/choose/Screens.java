@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lib.map.LocationManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -18,8 +19,18 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** As the splash screen leaves it: the location client exists and Beijing is the chosen city. */
+	/**
+	 * As the splash screen leaves it: the location client exists and Beijing is the chosen city. Also lets
+	 * ButterKnife's click debouncer take clicks again (a test that ended before its re-enabling post ran leaves it off).
+	 */
 	public static void beijing() {
+		try {
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		LocationManager.getInstance(RuntimeEnvironment.getApplication());
 		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
 		LocationManager.mLocationInfo.setSelectCityName_choose("北京");
@@ -50,7 +61,13 @@ public final class Screens {
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
+		click(v);
+	}
+
+	/** A click, and the main looper run as after a frame (ButterKnife takes the next click only then). */
+	public static void click(View v) {
 		v.performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The parameters of a query string, decoded. */

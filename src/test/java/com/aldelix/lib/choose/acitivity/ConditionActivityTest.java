@@ -1,5 +1,6 @@
 package com.aldelix.lib.choose.acitivity;
 
+import static com.aldelix.lib.choose.Screens.click;
 import static com.aldelix.lib.choose.Screens.params;
 import static com.aldelix.lib.choose.Screens.tap;
 import static com.aldelix.lib.choose.Screens.withText;
@@ -49,7 +50,7 @@ public class ConditionActivityTest {
 		LocalServer.await(() -> count.getText().toString().equals("1200"));
 		assertEquals("52000", ((TextView) activity.findViewById(R.id.tv_result_price)).getText().toString());
 
-		activity.findViewById(R.id.tv_zongjia).performClick();
+		click(activity.findViewById(R.id.tv_zongjia));
 		View prices = activity.findViewById(R.id.rlg_totalprice);
 		LocalServer.await(() -> withText(prices, "200-300万") != null);
 		assertEquals("price", params(LocalServer.query(TREE)).get("category"));
@@ -63,7 +64,7 @@ public class ConditionActivityTest {
 		assertEquals("200.0", sent.get("price1"));
 		assertEquals("300.0", sent.get("price2"));
 
-		activity.findViewById(R.id.tv_search).performClick();
+		click(activity.findViewById(R.id.tv_search));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HouseListActivity.class.getName(), next.getComponent().getClassName());
 		Condition condition = (Condition) next.getSerializableExtra("condition");
@@ -97,7 +98,7 @@ public class ConditionActivityTest {
 		assertEquals("12", sent.get("floor2"));
 		assertFalse(sent.containsKey("bldgcode"));
 
-		activity.findViewById(R.id.tv_search).performClick();
+		click(activity.findViewById(R.id.tv_search));
 		assertTrue(activity.isFinishing());
 		assertEquals(HouseListActivity.RST_CONTION, shadowOf(activity).getResultCode());
 		Condition back = (Condition) shadowOf(activity).getResultIntent().getSerializableExtra("condition");
