@@ -19,6 +19,7 @@ import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.lib.entity.Condition;
+import com.lib.entity.HaInfo;
 import com.lib.entity.HouseInfo;
 
 import org.junit.Before;
@@ -158,6 +159,24 @@ public class HouseListActivityTest {
 		assertEquals("80.0", sent.get("bldgArea1"));
 		assertEquals("p1", sent.get("orderBy"));
 		assertTrue(((TextView) activity.findViewById(R.id.tx_inlude_second_house_list_tj)).getText().toString().endsWith("80㎡以上"));
+	}
+
+	@Test
+	public void estatePickedInTheSearchNarrowsTheList() throws Exception {
+		HouseListActivity activity = start();
+		click(activity.findViewById(R.id.et_search));
+		Intent asked = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+		assertEquals("bj", asked.getStringExtra("cityCode"));
+		HaInfo estate = new HaInfo();
+		estate.setId("BJ001");
+		estate.setName("和平里小区");
+		estate.setDistrictid("dc");
+		shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("haInfo", (android.os.Parcelable) estate).putExtra("city", "bj"));
+		LocalServer.await(() -> "BJ001".equals(params(LocalServer.query(SEARCH)).get("ha")));
+		assertEquals("dc", params(LocalServer.query(SEARCH)).get("district"));
+		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.et_search)).getText().toString());
 	}
 
 	@Test
