@@ -227,7 +227,7 @@ public class ParseUtil {
 
 	/**
 	 * 户型图：items 中各项为 {imageUrlSmall, bldgarea, br, lr, cr, ba}
-	 * @return 按室数（br）分组，室数从小到大
+	 * @return 按室数（br）分组，室数从小到大；键为室数减一（一居为 0），即 HaDetailActivity 的 STR_LAYOUTS 下标
 	 */
 	public static Map<Integer, List<HouseLayoutEntity>> getHouseLayouts(String json) {
 		try {
@@ -235,10 +235,11 @@ public class ParseUtil {
 			JSONArray items = getItems(json);
 			for (int i = 0; i < items.length(); i++) {
 				HouseLayoutEntity layout = gson.fromJson(items.getJSONObject(i).toString(), HouseLayoutEntity.class);
-				List<HouseLayoutEntity> group = map.get(layout.getBr());
+				int key = Math.max(layout.getBr() - 1, 0);
+				List<HouseLayoutEntity> group = map.get(key);
 				if (group == null) {
 					group = new ArrayList<HouseLayoutEntity>();
-					map.put(layout.getBr(), group);
+					map.put(key, group);
 				}
 				group.add(layout);
 			}
