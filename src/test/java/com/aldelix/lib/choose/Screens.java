@@ -20,7 +20,7 @@ public final class Screens {
 	}
 
 	/**
-	 * As the splash screen leaves it: the location client exists and Beijing is the chosen city. Also lets
+	 * As the splash screen leaves it: the location client exists, located in Beijing, the chosen city. Also lets
 	 * ButterKnife's click debouncer take clicks again (a test that ended before its re-enabling post ran leaves it off).
 	 */
 	public static void beijing() {
@@ -32,6 +32,10 @@ public final class Screens {
 			throw new AssertionError(e);
 		}
 		LocationManager.getInstance(RuntimeEnvironment.getApplication());
+		LocationManager.mLocationInfo.setCityCode("bj");
+		LocationManager.mLocationInfo.setCityName("北京");
+		LocationManager.mLocationInfo.setLatitude(39.9087);
+		LocationManager.mLocationInfo.setLongitude(116.3975);
 		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
 		LocationManager.mLocationInfo.setSelectCityName_choose("北京");
 	}
