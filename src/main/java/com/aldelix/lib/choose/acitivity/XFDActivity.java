@@ -381,7 +381,7 @@ public class XFDActivity extends BasicActivity {
             }
 
             // Offer class codes map to 0 个人, 1 中介, 2 开发商 and 3 银行. Other codes add nothing.
-            if (Util.notEmptyZero(oi.getOffercls())) {
+            if (Util.notEmpty(oi.getOffercls())) {
                 if (oi.getOffercls().equals("0")) {
                     con = con + "," + "个人";
                 } else if (oi.getOffercls().equals("1")) {
