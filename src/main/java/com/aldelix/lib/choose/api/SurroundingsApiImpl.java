@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import okhttp3.CacheControl;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -26,7 +25,6 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
     public void fetchEnvirontmentAround(final String city, String haid, final WeakReference<SurroundingsCotact.SurroundingsCallback> callback) {
         Map<String, String> clientmap = new HashMap<>();
         NetRequestImpl netquest = new NetRequestImpl(NetHelper.getEnvironment(city, haid), clientmap, 0);
-        netquest.getRequestBuilder().cacheControl(CacheControl.FORCE_CACHE);
         NetController.getInstance().doRequest(netquest.convert(), new NetRequestListener1() {
             @Override
             public void onSuccess(int code, String result) {
