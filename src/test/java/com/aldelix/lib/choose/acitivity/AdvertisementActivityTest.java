@@ -1,0 +1,55 @@
+package com.aldelix.lib.choose.acitivity;
+
+import static com.aldelix.lib.choose.Screens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.aldelix.lib.choose.R;
+import com.aldelix.lib.choose.Screens;
+import com.aldelix.lib.choose.fragment.CalculatorFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The pages the detail screens lead to: an offer's web page (AdvertisementActivity) and the mortgage calculator (CalculateActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertisementActivityTest {
+
+	@Before
+	public void setUp() {
+		Screens.beijing();
+	}
+
+	@Test
+	public void offerPageIsLoadedAndBackCloses() {
+		// as the house detail's "社区银行招商" starts it
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class)
+				.putExtra("url", "http://m.househub.example/beijing/bankapp.html");
+		AdvertisementActivity activity = Robolectric.buildActivity(AdvertisementActivity.class, start).setup().get();
+		WebView page = activity.findViewById(R.id.wv_advertise);
+		assertEquals("http://m.househub.example/beijing/bankapp.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.househub.example/beijing/bankapp.html");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(activity.findViewById(R.id.btn_back));
+		assertTrue(activity.isFinishing());
+
+		assertTrue(Robolectric.buildActivity(AdvertisementActivity.class).create().get().isFinishing());
+	}
+
+	@Test
+	public void calculatorScreenHoldsTheCalculator() {
+		CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_calculator) instanceof CalculatorFragment);
+	}
+}
