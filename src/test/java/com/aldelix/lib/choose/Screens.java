@@ -65,7 +65,7 @@ public final class Screens {
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		click(v);
+		v.performClick();
 	}
 
 	/** A click, and the main looper run as after a frame (ButterKnife takes the next click only then). */

@@ -243,7 +243,7 @@ public class HouseListActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_xfd)).setText("东城两居");
 		click(dialog.findViewById(R.id.tv_confirm));
-		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		LocalServer.await(() -> "保存选房单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("保存选房单成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> sent = params(LocalServer.query("/webservice1/addorder.html"));
 		assertEquals("u7", sent.get("uid"));
