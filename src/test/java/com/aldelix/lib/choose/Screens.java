@@ -1,11 +1,21 @@
 package com.aldelix.lib.choose;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.LocalServer;
+import com.lib.account.AccountManager;
+import com.lib.entity.UserInfo;
 import com.lib.map.LocationManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,14 +24,15 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the choose screens' tests share: the app's location set-up, finding texts on screen, reading a query. */
+/** What the choose screens' tests share: the app's start-up state, taps, what opened next, what was sent. */
 public final class Screens {
 	private Screens() {
 	}
 
 	/**
-	 * As the splash screen leaves it: the location client exists, located in Beijing, the chosen city. Also lets
-	 * ButterKnife's click debouncer take clicks again (a test that ended before its re-enabling post ran leaves it off).
+	 * As the splash screen leaves it: the location client exists, located in Beijing, the chosen city; nobody
+	 * logged in. Also lets ButterKnife's click debouncer take clicks again (a test that ended before its
+	 * re-enabling post ran leaves it off).
 	 */
 	public static void beijing() {
 		try {
@@ -38,6 +49,37 @@ public final class Screens {
 		LocationManager.mLocationInfo.setLongitude(116.3975);
 		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
 		LocationManager.mLocationInfo.setSelectCityName_choose("北京");
+		login(null);
+	}
+
+	/** The user a login leaves behind (null: logged out). */
+	public static void login(String token) {
+		UserInfo user = null;
+		if (token != null) {
+			user = new UserInfo();
+			user.setUserId("u7");
+			user.setUserToken(token);
+		}
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
+	}
+
+	public static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity started last, checked to be this one. */
+	public static Intent opened(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The first shown TextView under root whose text is text, or null. */
@@ -72,6 +114,22 @@ public final class Screens {
 	public static void click(View v) {
 		v.performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The list in the pop-up window shown last (sort and kind menus). */
+	public static ListView popupList(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** A parameter of the request last sent to the path. */
+	public static String sent(String path, String key) {
+		return params(LocalServer.query(path)).get(key);
+	}
+
+	/** Waits until a request with this parameter value reached the path. */
+	public static void awaitSent(String path, String key, String value) throws InterruptedException {
+		LocalServer.await(() -> value.equals(sent(path, key)));
+		assertEquals(value, sent(path, key));
 	}
 
 	/** The parameters of a query string, decoded. */

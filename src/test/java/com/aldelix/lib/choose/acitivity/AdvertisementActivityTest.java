@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.aldelix.lib.choose.R;
@@ -18,10 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pages the detail screens lead to: an offer's web page (AdvertisementActivity) and the mortgage calculator (CalculateActivity). */
+/** Where the detail screens lead: an offer's web page (AdvertisementActivity) and the mortgage calculator (CalculateActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementActivityTest {
 
@@ -32,14 +30,14 @@ public class AdvertisementActivityTest {
 
 	@Test
 	public void offerPageIsLoadedAndBackCloses() {
+		String url = "http://m.househub.example/beijing/bankapp.html";
 		// as the house detail's "社区银行招商" starts it
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class)
-				.putExtra("url", "http://m.househub.example/beijing/bankapp.html");
-		AdvertisementActivity activity = Robolectric.buildActivity(AdvertisementActivity.class, start).setup().get();
+		AdvertisementActivity activity = Screens.open(AdvertisementActivity.class,
+				Screens.intent(AdvertisementActivity.class).putExtra("url", url));
 		WebView page = activity.findViewById(R.id.wv_advertise);
-		assertEquals("http://m.househub.example/beijing/bankapp.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.househub.example/beijing/bankapp.html");
+		shadowOf(page).getWebViewClient().onPageFinished(page, url);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(activity.findViewById(R.id.btn_back));
 		assertTrue(activity.isFinishing());
@@ -49,7 +47,7 @@ public class AdvertisementActivityTest {
 
 	@Test
 	public void calculatorScreenHoldsTheCalculator() {
-		CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+		CalculateActivity activity = Screens.open(CalculateActivity.class, Screens.intent(CalculateActivity.class));
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_calculator) instanceof CalculatorFragment);
 	}
 }

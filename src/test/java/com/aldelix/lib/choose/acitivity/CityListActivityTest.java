@@ -1,5 +1,6 @@
 package com.aldelix.lib.choose.acitivity;
 
+import static com.aldelix.lib.choose.Screens.text;
 import static com.aldelix.lib.choose.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -22,13 +22,13 @@ import com.lib.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+/** The city picker (CityListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CityListActivityTest {
 
@@ -45,9 +45,9 @@ public class CityListActivityTest {
 		// the city list as the location start-up downloads it
 		Util.provincelist = new ArrayList<ProvinceInfo>(Arrays.asList(province("北京", new CityInfo("bj", "北京")),
 				province("山东", new CityInfo("qd", "青岛"), new CityInfo("jn", "济南"))));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CityListActivity.class).putExtra("fromflg", 1);
-		CityListActivity activity = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
-		assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_current)).getText().toString());
+		Intent start = Screens.intent(CityListActivity.class).putExtra("fromflg", 1);
+		CityListActivity activity = Screens.open(CityListActivity.class, start);
+		assertEquals("北京", text(activity, R.id.tv_current));
 		ListView cities = activity.findViewById(R.id.country_lvcountry);
 		shadowOf(cities).populateItems();
 		// sorted by the cities' short codes: bj, jn, qd
@@ -63,7 +63,7 @@ public class CityListActivityTest {
 		assertEquals("bj", SharedPreferencesUtil.getCYCityTwoInfo(activity).getJm());
 
 		// typing a name's beginning offers the matching cities
-		CityListActivity again = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+		CityListActivity again = Screens.open(CityListActivity.class, start);
 		((EditText) again.findViewById(R.id.et_search)).setText("济");
 		ListView found = again.findViewById(R.id.lv_search);
 		assertEquals(1, found.getAdapter().getCount());

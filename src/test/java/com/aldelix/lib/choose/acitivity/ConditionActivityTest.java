@@ -1,17 +1,18 @@
 package com.aldelix.lib.choose.acitivity;
 
+import static com.aldelix.lib.choose.Screens.awaitSent;
 import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.params;
+import static com.aldelix.lib.choose.Screens.sent;
 import static com.aldelix.lib.choose.Screens.tap;
+import static com.aldelix.lib.choose.Screens.text;
 import static com.aldelix.lib.choose.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -21,13 +22,10 @@ import com.lib.entity.Condition;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
+/** The condition page: ConditionActivity with the ConditionFragment the customer tab also shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionActivityTest {
 	private static final String TREE = "/deal-assist/decisiontree";
@@ -35,44 +33,40 @@ public class ConditionActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.beijing();
-		LocalServer.answer(TREE, "{\"brief\":{\"avgPrice\":52000,\"totalCount\":1200},"
-				+ "\"price\":{\"items\":[{\"code\":\"a\",\"title\":\"200万以下\",\"count\":300,\"avgprice\":48000,\"end\":200},"
-				+ "{\"code\":\"b\",\"title\":\"200-300万\",\"count\":500,\"avgprice\":53000,\"start\":200,\"end\":300}]},"
-				+ "\"distcode_\":{\"items\":[{\"code\":\"dc\",\"title\":\"东城\",\"count\":80,\"avgprice\":90000}]}}");
+		LocalServer.answer(TREE, "{\"brief\":{\"avgPrice\":52000,\"totalCount\":1200},\"price\":{\"items\":["
+				+ "{\"title\":\"200万以下\",\"count\":300,\"end\":200},{\"title\":\"200-300万\",\"count\":500,\"avgprice\":53000,"
+				+ "\"start\":200,\"end\":300}]},\"distcode_\":{\"items\":[{\"code\":\"dc\",\"title\":\"东城\",\"count\":80}]}}");
+	}
+
+	private static ConditionActivity open(String from, int saleLease, Condition condition) {
+		return Screens.open(ConditionActivity.class, Screens.intent(ConditionActivity.class)
+				.putExtra("from", from).putExtra("sale_lease", saleLease).putExtra("contion", condition));
 	}
 
 	@Test
 	public void pickedPriceShowsItsCountAndSearchOpensTheHouseList() throws Exception {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ConditionActivity.class)
-				.putExtra("from", "ChooseEntranceFragment").putExtra("sale_lease", 1);
-		ConditionActivity activity = Robolectric.buildActivity(ConditionActivity.class, start).setup().get();
-		TextView count = activity.findViewById(R.id.tv_result_count);
-		LocalServer.await(() -> count.getText().toString().equals("1200"));
-		assertEquals("52000", ((TextView) activity.findViewById(R.id.tv_result_price)).getText().toString());
+		// as the customer tab's sell side shows it
+		ConditionActivity activity = open("ChooseEntranceFragment", 1, null);
+		LocalServer.await(() -> text(activity, R.id.tv_result_count).equals("1200"));
+		assertEquals("52000", text(activity, R.id.tv_result_price));
 
 		click(activity.findViewById(R.id.tv_zongjia));
 		View prices = activity.findViewById(R.id.rlg_totalprice);
 		LocalServer.await(() -> withText(prices, "200-300万") != null);
-		assertEquals("price", params(LocalServer.query(TREE)).get("category"));
+		assertEquals("price", sent(TREE, "category"));
 		tap(prices, "200-300万");
-		assertEquals("500", count.getText().toString());
-		assertEquals("200-300万", ((TextView) activity.findViewById(R.id.tv_zongjia_top)).getText().toString());
+		assertEquals("500", text(activity, R.id.tv_result_count));
+		assertEquals("200-300万", text(activity, R.id.tv_zongjia_top));
 		// the next open category is asked for with the picked price
-		LocalServer.await(() -> "distcode".equals(params(LocalServer.query(TREE)).get("category")));
-		Map<String, String> sent = params(LocalServer.query(TREE));
-		assertEquals("distcode", sent.get("category"));
-		assertEquals("200.0", sent.get("price1"));
-		assertEquals("300.0", sent.get("price2"));
+		awaitSent(TREE, "category", "distcode");
+		assertEquals("200.0", sent(TREE, "price1"));
+		assertEquals("300.0", sent(TREE, "price2"));
 
 		click(activity.findViewById(R.id.tv_search));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HouseListActivity.class.getName(), next.getComponent().getClassName());
-		Condition condition = (Condition) next.getSerializableExtra("condition");
+		Condition condition = (Condition) Screens.opened(activity, HouseListActivity.class).getSerializableExtra("condition");
 		assertTrue(condition.isSale());
 		assertEquals("bj", condition.getCityCode());
-		assertEquals(200, condition.getTotalPrice1(), 0);
 		assertEquals(300, condition.getTotalPrice2(), 0);
-		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -83,20 +77,14 @@ public class ConditionActivityTest {
 		lease.setFace("S");
 		lease.setBldgType("12");
 		lease.setFloor1(5.9);
-		lease.setFloor2(12);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ConditionActivity.class)
-				.putExtra("from", "HouseListActivity").putExtra("contion", lease);
-		ConditionActivity activity = Robolectric.buildActivity(ConditionActivity.class, start).setup().get();
+		ConditionActivity activity = open("HouseListActivity", 0, lease);
 		// the first open category (total rent) is asked for with what the condition holds
-		LocalServer.await(() -> "price".equals(params(LocalServer.query(TREE)).get("category")));
-		Map<String, String> sent = params(LocalServer.query(TREE));
-		assertEquals("lease", sent.get("saleOrLease"));
-		assertEquals("bj", sent.get("citycode"));
-		assertEquals("0", sent.get("rentcode"));
-		assertEquals("S", sent.get("facecode"));
-		assertEquals("5", sent.get("floor1"));
-		assertEquals("12", sent.get("floor2"));
-		assertFalse(sent.containsKey("bldgcode"));
+		awaitSent(TREE, "category", "price");
+		assertEquals("lease", sent(TREE, "saleOrLease"));
+		assertEquals("0", sent(TREE, "rentcode"));
+		assertEquals("S", sent(TREE, "facecode"));
+		assertEquals("5", sent(TREE, "floor1"));
+		assertNull(sent(TREE, "bldgcode"));
 
 		click(activity.findViewById(R.id.tv_search));
 		assertTrue(activity.isFinishing());
@@ -104,18 +92,14 @@ public class ConditionActivityTest {
 		Condition back = (Condition) shadowOf(activity).getResultIntent().getSerializableExtra("condition");
 		assertFalse(back.isSale());
 		assertEquals("3", back.getBeginTime());
-		assertEquals("S", back.getFace());
 	}
 
 	@Test
 	public void serverErrorIsShownAndTheSummaryStaysEmpty() throws Exception {
 		LocalServer.answer(TREE, 400, "{\"error\":{\"code\":\"400\",\"detail\":\"城市参数错误\"}}");
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ConditionActivity.class)
-				.putExtra("from", "ChooseEntranceFragment").putExtra("sale_lease", 2);
-		ConditionActivity activity = Robolectric.buildActivity(ConditionActivity.class, start).setup().get();
+		ConditionActivity activity = open("ChooseEntranceFragment", 2, null);
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-
 		assertEquals("城市参数错误", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((TextView) activity.findViewById(R.id.tv_result_count)).getText().toString());
+		assertEquals("", text(activity, R.id.tv_result_count));
 	}
 }

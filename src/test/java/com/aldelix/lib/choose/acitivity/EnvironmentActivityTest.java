@@ -1,14 +1,12 @@
 package com.aldelix.lib.choose.acitivity;
 
 import static com.aldelix.lib.choose.Screens.click;
+import static com.aldelix.lib.choose.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -19,9 +17,7 @@ import com.lib.entity.HaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The surroundings of an estate: EnvironmentActivity with its two SurroundingFragments. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,34 +26,29 @@ public class EnvironmentActivityTest {
 	@Test
 	public void facilitiesOfTheTappedKindAndTheBusLinesAreShown() throws Exception {
 		Screens.beijing();
-		LocalServer.answer("/webservice/fytharound.html", "<resultlist><relateha>"
-				+ "<relateitem type=\"教育\"><ha><id>S1</id><name>和平里小学</name><gps>116.415,39.951</gps></ha></relateitem>"
-				+ "<relateitem type=\"医疗\"><ha><id>H1</id><name>和平里医院</name><gps>116.42,39.952</gps></ha>"
-				+ "<ha><id>H2</id><name>社区医院</name><gps>116.405,39.948</gps></ha></relateitem></relateha></resultlist>");
+		LocalServer.answer("/webservice/fytharound.html", "<resultlist><relateha><relateitem type=\"教育\"><ha><id>S1</id>"
+				+ "<gps>116.415,39.951</gps></ha></relateitem><relateitem type=\"医疗\"><ha><id>H1</id><gps>116.42,39.952</gps></ha>"
+				+ "<ha><id>H2</id><gps>116.405,39.948</gps></ha></relateitem></relateha></resultlist>");
 		LocalServer.answer("/webservice/fytharoute.html", "<resultlist><route><rc>R13</rc><rn>13路</rn><sc>B1</sc>"
 				+ "<sn>和平里北口</sn><gps>(116.412,39.952)</gps></route></resultlist>");
 		HaInfo estate = new HaInfo();
 		estate.setId("BJ001");
 		estate.setCitycode("bj");
-		estate.setName("和平里小区");
 		estate.setLocation("116.41,39.95");
 		// as the house detail's 医疗 link starts it
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), EnvironmentActivity.class)
-				.putExtra("haInfo", (Parcelable) estate).putExtra("type", "yl").putExtra("cityCode", "bj");
-		EnvironmentActivity activity = Robolectric.buildActivity(EnvironmentActivity.class, start).setup().get();
+		EnvironmentActivity activity = Screens.open(EnvironmentActivity.class, Screens.intent(EnvironmentActivity.class)
+				.putExtra("haInfo", (Parcelable) estate).putExtra("type", "yl").putExtra("cityCode", "bj"));
 		Fragment env = activity.getSupportFragmentManager().findFragmentByTag("envir");
 		ListView kinds = env.getView().findViewById(R.id.itemList);
 		LocalServer.await(() -> kinds.getAdapter() != null);
 		assertEquals("id=BJ001", LocalServer.query("/webservice/fytharound.html"));
 		assertEquals(2, kinds.getAdapter().getCount());
 		assertEquals("医疗", ((SurroundingFragment) env).getKineName());
-		TextureMapView map = env.getView().findViewById(R.id.mapView);
-		assertEquals(2, map.getMap().getMarkers().size());
+		assertEquals(2, ((TextureMapView) env.getView().findViewById(R.id.mapView)).getMap().getMarkers().size());
 
 		click(activity.findViewById(R.id.busBtn));
-		assertEquals("周边交通", ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
-		Fragment route = activity.getSupportFragmentManager().findFragmentByTag("route");
-		ListView lines = route.getView().findViewById(R.id.itemList);
+		assertEquals("周边交通", text(activity, R.id.top_title));
+		ListView lines = activity.getSupportFragmentManager().findFragmentByTag("route").getView().findViewById(R.id.itemList);
 		LocalServer.await(() -> lines.getAdapter() != null);
 		assertEquals(1, lines.getAdapter().getCount());
 	}

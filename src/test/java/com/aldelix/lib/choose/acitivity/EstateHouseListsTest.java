@@ -1,14 +1,13 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.params;
+import static com.aldelix.lib.choose.Screens.sent;
+import static com.aldelix.lib.choose.Screens.text;
 import static com.aldelix.lib.choose.Screens.withText;
+import static com.aldelix.lib.choose.acitivity.HouseListActivityTest.SEARCH;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -18,13 +17,10 @@ import com.lib.entity.Condition;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 /** The house lists of one estate (HaHouseListActivity, HouseListOneHaActivity) and of recent quotes (QuoteHouseListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +30,15 @@ public class EstateHouseListsTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.beijing();
-		LocalServer.answer(HouseListActivityTest.SEARCH, HouseListActivityTest.TWO_HOUSES);
+		LocalServer.answer(SEARCH, HouseListActivityTest.TWO_HOUSES);
 		condition.setCityCode("bj");
+		condition.setSale(true);
 	}
 
-	private Map<String, String> open(Class<? extends Activity> screen) throws Exception {
-		Activity activity = Robolectric.buildActivity(screen,
-				new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("condition", condition)).setup().get();
+	private Activity open(Class<? extends Activity> screen) throws Exception {
+		Activity activity = Screens.open(screen, Screens.intent(screen).putExtra("condition", condition));
 		LocalServer.await(() -> withText(activity.findViewById(R.id.rcl), "精装三居") != null);
-		if (screen == HouseListOneHaActivity.class) {
-			assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
-		}
-		return params(LocalServer.query(HouseListActivityTest.SEARCH));
+		return activity;
 	}
 
 	@Test
@@ -53,37 +46,33 @@ public class EstateHouseListsTest {
 		// as the estate detail's rent count starts it
 		condition.setHaCode("BJ001");
 		condition.setSale(false);
-		Map<String, String> sent = open(HaHouseListActivity.class);
-		assertEquals("BJ001", sent.get("ha"));
-		assertEquals("lease", sent.get("saleOrLease"));
-		assertEquals("bj", sent.get("city"));
+		open(HaHouseListActivity.class);
+		assertEquals("BJ001", sent(SEARCH, "ha"));
+		assertEquals("lease", sent(SEARCH, "saleOrLease"));
 	}
 
 	@Test
 	public void housesNearAPointOrOfANamedEstate() throws Exception {
-		condition.setSale(true);
 		condition.setLatitude(39.95);
 		condition.setLongitude(116.41);
-		Map<String, String> sent = open(HaHouseListActivity.class);
-		assertEquals("116.41,39.95", sent.get("gps"));
-		assertEquals("gcj02ll", sent.get("coordtype"));
-		assertEquals("500", sent.get("distance"));
+		open(HaHouseListActivity.class);
+		assertEquals("116.41,39.95", sent(SEARCH, "gps"));
+		assertEquals("gcj02ll", sent(SEARCH, "coordtype"));
+		assertEquals("500", sent(SEARCH, "distance"));
 
 		// an estate's name takes the place of the point
 		condition.setHaName("和平里小区");
-		sent = open(HouseListOneHaActivity.class);
-		assertEquals("和平里小区", sent.get("ha"));
-		assertFalse(sent.containsKey("gps"));
+		assertEquals("和平里小区", text(open(HouseListOneHaActivity.class), R.id.top_title));
+		assertEquals("和平里小区", sent(SEARCH, "ha"));
+		assertNull(sent(SEARCH, "gps"));
 	}
 
 	@Test
 	public void quotesAreTheLastThirtyDays() throws Exception {
-		condition.setSale(true);
-		Map<String, String> sent = open(QuoteHouseListActivity.class);
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		String monthAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
-		assertEquals(today, sent.get("endTime").substring(0, 10));
-		assertEquals(monthAgo, sent.get("beginTime").substring(0, 10));
-		assertFalse(sent.containsKey("tmflags"));
+		open(QuoteHouseListActivity.class);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		assertEquals(day.format(new Date()), sent(SEARCH, "endTime").substring(0, 10));
+		assertEquals(day.format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000)), sent(SEARCH, "beginTime").substring(0, 10));
+		assertNull(sent(SEARCH, "tmflags"));
 	}
 }

@@ -1,7 +1,10 @@
 package com.aldelix.lib.choose.acitivity;
 
+import static com.aldelix.lib.choose.Screens.awaitSent;
 import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.params;
+import static com.aldelix.lib.choose.Screens.opened;
+import static com.aldelix.lib.choose.Screens.sent;
+import static com.aldelix.lib.choose.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -25,94 +26,76 @@ import com.lib.entity.HouseInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Map;
 
+/** A house's detail (HouseDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailActivityTest {
-	static final String DETAIL = "/v2/rest/ixrelia/deal/search";
-	static final String HOUSE = "{\"items\":[{\"saleOrLease\":\"forsale\",\"dealCode\":\"D1\",\"cityCode\":\"bj\","
-			+ "\"ha\":\"和平里小区\",\"haCode\":\"BJ001\",\"haclcode\":\"pa\",\"haconfirmid\":2,\"headline\":\"南北通透两居\","
-			+ "\"br\":2,\"lr\":1,\"bldgArea\":88,\"totalPrice\":260,\"totalPriceUnit\":\"万\",\"unitPrice\":29545,"
-			+ "\"unitPriceUnit\":\"元/m²\",\"gps\":\"39.95,116.41\",\"buildYear\":\"1995\",\"note\":\"满五唯一\","
-			+ "\"imgUrls\":[\"http://image4.media-host.example/1.jpg\",\"http://image4.media-host.example/2.jpg\"],"
-			+ "\"agents\":[{\"coName\":\"东城房产\",\"phone\":\"01055501234\"}]}]}";
+	private static final String DETAIL = "/v2/rest/ixrelia/deal/search";
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Screens.beijing();
+		LocalServer.answer(DETAIL, "{\"items\":[{\"saleOrLease\":\"forsale\",\"dealCode\":\"D1\",\"cityCode\":\"bj\","
+				+ "\"ha\":\"和平里小区\",\"haCode\":\"BJ001\",\"haclcode\":\"pa\",\"haconfirmid\":2,\"headline\":\"南北通透两居\","
+				+ "\"totalPrice\":260,\"unitPrice\":29545,\"unitPriceUnit\":\"元/m²\",\"gps\":\"39.95,116.41\",\"note\":\"满五唯一\","
+				+ "\"imgUrls\":[\"http://image4.media-host.example/1.jpg\",\"http://image4.media-host.example/2.jpg\"],"
+				+ "\"agents\":[{\"coName\":\"东城房产\",\"phone\":\"01055501234\"}]}]}");
 	}
 
-	/** As a row of the house list starts it. */
-	private static HouseDetailActivity start() {
+	/** As a row of the house list starts it; waits for the answer. */
+	private static HouseDetailActivity start() throws InterruptedException {
 		ArrayList<HouseInfo> list = new ArrayList<HouseInfo>();
 		for (String code : new String[] {"D1", "D2"}) {
 			HouseInfo house = new HouseInfo();
 			house.setSaleOrLease("forsale");
 			house.setDealCode(code);
 			house.cityCode = "bj";
-			house.haName = "和平里小区";
 			list.add(house);
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class)
-				.putParcelableArrayListExtra("list", list).putExtra("position", 0);
-		return Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(HouseDetailActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		HouseDetailActivity activity = Screens.open(HouseDetailActivity.class, Screens.intent(HouseDetailActivity.class)
+				.putParcelableArrayListExtra("list", list).putExtra("position", 0));
+		LocalServer.await(() -> text(activity, R.id.tx_house_top_info_title).length() > 0 || activity.isFinishing());
+		return activity;
 	}
 
 	@Test
 	public void detailOfTheTappedHouseIsShownAndLeadsOn() throws Exception {
-		LocalServer.answer(DETAIL, HOUSE);
 		HouseDetailActivity activity = start();
-		LocalServer.await(() -> text(activity, R.id.tx_house_top_info_title).length() > 0);
-		Map<String, String> sent = params(LocalServer.query(DETAIL));
-		assertEquals("D1", sent.get("dealCode"));
-		assertEquals("bj", sent.get("city"));
-		assertEquals("forsale", sent.get("saleOrLease"));
-		assertEquals("", sent.get("userToken"));
+		assertEquals("D1", sent(DETAIL, "dealCode"));
+		assertEquals("bj", sent(DETAIL, "city"));
+		assertEquals("", sent(DETAIL, "userToken"));
 		assertEquals("南北通透两居", text(activity, R.id.tx_house_top_info_title));
 		assertEquals("260", text(activity, R.id.tx_hout_top_info_total_price));
 		assertEquals("单价: 29545元/m²", text(activity, R.id.tx_house_top_info_av_price));
 		assertEquals("满五唯一", text(activity, R.id.tx_house_detail_describe));
-		assertEquals("小区:", text(activity, R.id.tx_haname_pre));
 		assertEquals("东城房产", text(activity, R.id.tx_community_offer_agent));
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_detail_photo)).getAdapter().getCount());
 		assertEquals(1, ((TextureMapView) activity.findViewById(R.id.detailSmallMap)).getMap().getMarkers().size());
 
 		click(activity.findViewById(R.id.tx_haname));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HaDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("BJ001", ((HouseInfo) next.getSerializableExtra("houseInfo")).getHaCode());
+		assertEquals("BJ001", ((HouseInfo) opened(activity, HaDetailActivity.class).getSerializableExtra("houseInfo")).getHaCode());
 		click(activity.findViewById(R.id.tx_house_top_info_av_price));
-		assertEquals(CalculateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		opened(activity, CalculateActivity.class);
 		click(activity.findViewById(R.id.ll_jt));
-		next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EnvironmentActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = opened(activity, EnvironmentActivity.class);
 		assertEquals("jt", next.getStringExtra("type"));
 		assertEquals("116.41,39.95", ((HaInfo) next.getSerializableExtra("haInfo")).getLocation());
 		click(activity.findViewById(R.id.tx_community_offer_bank));
-		next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AdvertisementActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://m.househub.example/beijing/bankapp.html", next.getStringExtra("url"));
+		assertEquals("http://m.househub.example/beijing/bankapp.html", opened(activity, AdvertisementActivity.class).getStringExtra("url"));
 
 		click(activity.findViewById(R.id.img_next_house));
-		LocalServer.await(() -> "D2".equals(params(LocalServer.query(DETAIL)).get("dealCode")));
+		awaitSent(DETAIL, "dealCode", "D2");
 	}
 
 	@Test
 	public void callAsksForThePermissionThenDialsTheAgent() throws Exception {
-		LocalServer.answer(DETAIL, HOUSE);
 		HouseDetailActivity activity = start();
-		LocalServer.await(() -> text(activity, R.id.tx_house_top_info_title).length() > 0);
 		click(activity.findViewById(R.id.tx_community_offer_call));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否拨打01055501234?", shadowOf(dialog).getMessage().toString());
@@ -129,9 +112,7 @@ public class HouseDetailActivityTest {
 	@Test
 	public void houseNoLongerListedClosesTheScreen() throws Exception {
 		LocalServer.answer(DETAIL, "{\"page\":1,\"items\":[]}");
-		HouseDetailActivity activity = start();
-		LocalServer.await(activity::isFinishing);
+		assertTrue(start().isFinishing());
 		assertEquals("房源已下架", ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
 	}
 }

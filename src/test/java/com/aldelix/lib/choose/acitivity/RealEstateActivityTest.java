@@ -1,7 +1,9 @@
 package com.aldelix.lib.choose.acitivity;
 
+import static com.aldelix.lib.choose.Screens.awaitSent;
 import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.params;
+import static com.aldelix.lib.choose.Screens.opened;
+import static com.aldelix.lib.choose.Screens.sent;
 import static com.aldelix.lib.choose.Screens.tap;
 import static com.aldelix.lib.choose.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
+import android.view.View;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -22,12 +23,9 @@ import com.lib.entity.HaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
+/** The new-building estates (RealEstateActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateActivityTest {
 
@@ -35,41 +33,36 @@ public class RealEstateActivityTest {
 	public void estatesAreListedMappedSortedAndSearched() throws Exception {
 		Screens.beijing();
 		String list = "/v1/rest/citybase/fythalist";
-		LocalServer.answer(list, "<resultlist><ha><id>BJ001</id><name>和平里小区</name><location>116.41,39.95</location>"
-				+ "<price>65000</price></ha><ha><id>BJ002</id><name>和平家园</name><location>116.43,39.96</location></ha></resultlist>");
-		LocalServer.answer("/efdcthr/newhapricerange.php", "{\"items\":[{\"min\":0,\"max\":30000,\"unit\":\"元/㎡\"},"
-				+ "{\"min\":30000,\"max\":60000,\"unit\":\"元/㎡\"}]}");
+		String ranges = "/efdcthr/newhapricerange.php";
+		LocalServer.answer(list, "<resultlist><ha><id>BJ001</id><name>和平里小区</name><location>116.41,39.95</location></ha>"
+				+ "<ha><id>BJ002</id><name>和平家园</name><location>116.43,39.96</location></ha></resultlist>");
+		LocalServer.answer(ranges, "{\"items\":[{\"max\":30000,\"unit\":\"元/㎡\"},{\"min\":30000,\"max\":60000,\"unit\":\"元/㎡\"}]}");
 		// as the entrance's new-building card starts it
-		RealEstateActivity activity = Robolectric.buildActivity(RealEstateActivity.class).setup().get();
-		RecyclerView rows = activity.findViewById(R.id.rcl);
+		RealEstateActivity activity = Screens.open(RealEstateActivity.class, Screens.intent(RealEstateActivity.class));
+		View rows = activity.findViewById(R.id.rcl);
 		LocalServer.await(() -> withText(rows, "和平家园") != null && TopPoupTJ.totalpriceList.size() == 2);
-		Map<String, String> sent = params(LocalServer.query(list));
-		assertEquals("bj", sent.get("city"));
-		assertEquals("1", sent.get("page"));
-		assertEquals("11", sent.get("proptype"));
+		assertEquals("bj", sent(list, "city"));
+		assertEquals("1", sent(list, "page"));
+		assertEquals("11", sent(list, "proptype"));
+		assertEquals("bj", sent(ranges, "city"));
 		assertEquals("30000-60000元/㎡", TopPoupTJ.totalpriceList.get(1).getDisplayText());
-		assertEquals("bj", params(LocalServer.query("/efdcthr/newhapricerange.php")).get("city"));
 
 		click(activity.findViewById(R.id.tx_map));
 		assertEquals(2, ((MapView) activity.findViewById(R.id.mMapView)).getMap().getMarkers().size());
 		click(activity.findViewById(R.id.tx_map));
 		tap(rows, "和平家园");
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HaDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("position", -1));
+		assertEquals(1, opened(activity, HaDetailActivity.class).getIntExtra("position", -1));
 
 		click(activity.findViewById(R.id.tx_range));
-		ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
-		shadowOf(sorts).performItemClick(3);
-		LocalServer.await(() -> "p1".equals(params(LocalServer.query(list)).get("ob")));
+		shadowOf(Screens.popupList(R.id.lv_select)).performItemClick(3);
+		awaitSent(list, "ob", "p1");
 
 		click(activity.findViewById(R.id.et_search));
-		Intent asked = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+		Intent asked = opened(activity, SearchActivity.class);
 		HaInfo estate = new HaInfo();
 		estate.setName("和平家园");
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("haInfo", (Parcelable) estate));
-		LocalServer.await(() -> "和平家园".equals(params(LocalServer.query(list)).get("keyword")));
-		assertEquals("1", params(LocalServer.query(list)).get("page"));
+		awaitSent(list, "keyword", "和平家园");
+		assertEquals("1", sent(list, "page"));
 	}
 }
