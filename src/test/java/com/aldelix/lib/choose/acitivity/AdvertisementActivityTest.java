@@ -1,9 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -32,8 +30,8 @@ public class AdvertisementActivityTest {
 	public void offerPageIsLoadedAndBackCloses() {
 		String url = "http://m.househub.example/beijing/bankapp.html";
 		// as the house detail's "社区银行招商" starts it
-		AdvertisementActivity activity = Screens.open(AdvertisementActivity.class,
-				Screens.intent(AdvertisementActivity.class).putExtra("url", url));
+		AdvertisementActivity activity = open(AdvertisementActivity.class,
+				intent(AdvertisementActivity.class).putExtra("url", url));
 		WebView page = activity.findViewById(R.id.wv_advertise);
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -47,7 +45,7 @@ public class AdvertisementActivityTest {
 
 	@Test
 	public void calculatorScreenHoldsTheCalculator() {
-		CalculateActivity activity = Screens.open(CalculateActivity.class, Screens.intent(CalculateActivity.class));
+		CalculateActivity activity = open(CalculateActivity.class, intent(CalculateActivity.class));
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_calculator) instanceof CalculatorFragment);
 	}
 }

@@ -1,10 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,8 +42,8 @@ public class CityListActivityTest {
 		// the city list as the location start-up downloads it
 		Util.provincelist = new ArrayList<ProvinceInfo>(Arrays.asList(province("北京", new CityInfo("bj", "北京")),
 				province("山东", new CityInfo("qd", "青岛"), new CityInfo("jn", "济南"))));
-		Intent start = Screens.intent(CityListActivity.class).putExtra("fromflg", 1);
-		CityListActivity activity = Screens.open(CityListActivity.class, start);
+		Intent start = intent(CityListActivity.class).putExtra("fromflg", 1);
+		CityListActivity activity = open(CityListActivity.class, start);
 		assertEquals("北京", text(activity, R.id.tv_current));
 		ListView cities = activity.findViewById(R.id.country_lvcountry);
 		shadowOf(cities).populateItems();
@@ -63,7 +60,7 @@ public class CityListActivityTest {
 		assertEquals("bj", SharedPreferencesUtil.getCYCityTwoInfo(activity).getJm());
 
 		// typing a name's beginning offers the matching cities
-		CityListActivity again = Screens.open(CityListActivity.class, start);
+		CityListActivity again = open(CityListActivity.class, start);
 		((EditText) again.findViewById(R.id.et_search)).setText("济");
 		ListView found = again.findViewById(R.id.lv_search);
 		assertEquals(1, found.getAdapter().getCount());

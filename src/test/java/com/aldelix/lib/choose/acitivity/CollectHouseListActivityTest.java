@@ -1,12 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.tap;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,15 +31,15 @@ public class CollectHouseListActivityTest {
 
 	@After
 	public void tearDown() {
-		Screens.login(null);
+		login(null);
 	}
 
 	@Test
 	public void collectedHousesAreListedOpenedAndRemoved() throws Exception {
-		Screens.login("t7");
+		login("t7");
 		LocalServer.answer(COLLECTION, "{\"page\":1,\"items\":[{\"saleOrLease\":\"forsale\",\"dealCode\":\"D1\",\"cityCode\":\"bj\","
 				+ "\"headline\":\"南北通透两居\",\"myCollectionID\":\"C1\"}]}");
-		CollectHouseListActivity activity = Screens.open(CollectHouseListActivity.class, Screens.intent(CollectHouseListActivity.class));
+		CollectHouseListActivity activity = open(CollectHouseListActivity.class, intent(CollectHouseListActivity.class));
 		RecyclerView rows = activity.findViewById(R.id.rcl);
 		LocalServer.await(() -> withText(rows, "南北通透两居") != null);
 		assertEquals("t7", sent(COLLECTION, "userToken"));

@@ -1,15 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.tap;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -38,15 +30,15 @@ public class ConditionActivityTest {
 				+ "\"start\":200,\"end\":300}]},\"distcode_\":{\"items\":[{\"code\":\"dc\",\"title\":\"东城\",\"count\":80}]}}");
 	}
 
-	private static ConditionActivity open(String from, int saleLease, Condition condition) {
-		return Screens.open(ConditionActivity.class, Screens.intent(ConditionActivity.class)
+	private static ConditionActivity start(String from, int saleLease, Condition condition) {
+		return open(ConditionActivity.class, intent(ConditionActivity.class)
 				.putExtra("from", from).putExtra("sale_lease", saleLease).putExtra("contion", condition));
 	}
 
 	@Test
 	public void pickedPriceShowsItsCountAndSearchOpensTheHouseList() throws Exception {
 		// as the customer tab's sell side shows it
-		ConditionActivity activity = open("ChooseEntranceFragment", 1, null);
+		ConditionActivity activity = start("ChooseEntranceFragment", 1, null);
 		LocalServer.await(() -> text(activity, R.id.tv_result_count).equals("1200"));
 		assertEquals("52000", text(activity, R.id.tv_result_price));
 
@@ -63,7 +55,7 @@ public class ConditionActivityTest {
 		assertEquals("300.0", sent(TREE, "price2"));
 
 		click(activity.findViewById(R.id.tv_search));
-		Condition condition = (Condition) Screens.opened(activity, HouseListActivity.class).getSerializableExtra("condition");
+		Condition condition = (Condition) opened(activity, HouseListActivity.class).getSerializableExtra("condition");
 		assertTrue(condition.isSale());
 		assertEquals("bj", condition.getCityCode());
 		assertEquals(300, condition.getTotalPrice2(), 0);
@@ -77,7 +69,7 @@ public class ConditionActivityTest {
 		lease.setFace("S");
 		lease.setBldgType("12");
 		lease.setFloor1(5.9);
-		ConditionActivity activity = open("HouseListActivity", 0, lease);
+		ConditionActivity activity = start("HouseListActivity", 0, lease);
 		// the first open category (total rent) is asked for with what the condition holds
 		awaitSent(TREE, "category", "price");
 		assertEquals("lease", sent(TREE, "saleOrLease"));
@@ -97,7 +89,7 @@ public class ConditionActivityTest {
 	@Test
 	public void serverErrorIsShownAndTheSummaryStaysEmpty() throws Exception {
 		LocalServer.answer(TREE, 400, "{\"error\":{\"code\":\"400\",\"detail\":\"城市参数错误\"}}");
-		ConditionActivity activity = open("ChooseEntranceFragment", 2, null);
+		ConditionActivity activity = start("ChooseEntranceFragment", 2, null);
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("城市参数错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(activity, R.id.tv_result_count));

@@ -1,8 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.text;
-import static org.junit.Assert.assertEquals;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -36,7 +35,7 @@ public class EnvironmentActivityTest {
 		estate.setCitycode("bj");
 		estate.setLocation("116.41,39.95");
 		// as the house detail's 医疗 link starts it
-		EnvironmentActivity activity = Screens.open(EnvironmentActivity.class, Screens.intent(EnvironmentActivity.class)
+		EnvironmentActivity activity = open(EnvironmentActivity.class, intent(EnvironmentActivity.class)
 				.putExtra("haInfo", (Parcelable) estate).putExtra("type", "yl").putExtra("cityCode", "bj"));
 		Fragment env = activity.getSupportFragmentManager().findFragmentByTag("envir");
 		ListView kinds = env.getView().findViewById(R.id.itemList);

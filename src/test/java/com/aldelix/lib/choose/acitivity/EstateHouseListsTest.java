@@ -1,11 +1,8 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
+import static com.aldelix.lib.choose.Screens.*;
 import static com.aldelix.lib.choose.acitivity.HouseListActivityTest.SEARCH;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 
@@ -20,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** The house lists of one estate (HaHouseListActivity, HouseListOneHaActivity) and of recent quotes (QuoteHouseListActivity). */
@@ -35,44 +33,44 @@ public class EstateHouseListsTest {
 		condition.setSale(true);
 	}
 
-	private Activity open(Class<? extends Activity> screen) throws Exception {
-		Activity activity = Screens.open(screen, Screens.intent(screen).putExtra("condition", condition));
+	private Activity list(Class<? extends Activity> screen) throws Exception {
+		Activity activity = open(screen, intent(screen).putExtra("condition", condition));
 		LocalServer.await(() -> withText(activity.findViewById(R.id.rcl), "精装三居") != null);
 		return activity;
 	}
 
 	@Test
-	public void rentOfAnEstateIsAskedForByItsCode() throws Exception {
+	public void housesOfAnEstateByItsCodeNearAPointOrByItsName() throws Exception {
 		// as the estate detail's rent count starts it
 		condition.setHaCode("BJ001");
 		condition.setSale(false);
-		open(HaHouseListActivity.class);
+		list(HaHouseListActivity.class);
 		assertEquals("BJ001", sent(SEARCH, "ha"));
 		assertEquals("lease", sent(SEARCH, "saleOrLease"));
-	}
 
-	@Test
-	public void housesNearAPointOrOfANamedEstate() throws Exception {
+		condition.setHaCode("");
 		condition.setLatitude(39.95);
 		condition.setLongitude(116.41);
-		open(HaHouseListActivity.class);
+		list(HaHouseListActivity.class);
 		assertEquals("116.41,39.95", sent(SEARCH, "gps"));
 		assertEquals("gcj02ll", sent(SEARCH, "coordtype"));
 		assertEquals("500", sent(SEARCH, "distance"));
 
 		// an estate's name takes the place of the point
 		condition.setHaName("和平里小区");
-		assertEquals("和平里小区", text(open(HouseListOneHaActivity.class), R.id.top_title));
+		assertEquals("和平里小区", text(list(HouseListOneHaActivity.class), R.id.top_title));
 		assertEquals("和平里小区", sent(SEARCH, "ha"));
 		assertNull(sent(SEARCH, "gps"));
 	}
 
 	@Test
 	public void quotesAreTheLastThirtyDays() throws Exception {
-		open(QuoteHouseListActivity.class);
+		list(QuoteHouseListActivity.class);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals(day.format(new Date()), sent(SEARCH, "endTime").substring(0, 10));
-		assertEquals(day.format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000)), sent(SEARCH, "beginTime").substring(0, 10));
+		Calendar monthAgo = Calendar.getInstance();
+		monthAgo.add(Calendar.DAY_OF_MONTH, -30);
+		assertEquals(day.format(monthAgo.getTime()), sent(SEARCH, "beginTime").substring(0, 10));
 		assertNull(sent(SEARCH, "tmflags"));
 	}
 }

@@ -1,14 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -56,7 +49,7 @@ public class HaDetailActivityTest {
 			estates.add(estate);
 		}
 		// as a row of the estate list starts it
-		HaDetailActivity activity = Screens.open(HaDetailActivity.class, Screens.intent(HaDetailActivity.class)
+		HaDetailActivity activity = open(HaDetailActivity.class, intent(HaDetailActivity.class)
 				.putParcelableArrayListExtra("list", estates).putExtra("position", 0));
 		View layouts = activity.findViewById(R.id.ll_huxing);
 		ViewPager photos = activity.findViewById(R.id.vp_detail_photo);
@@ -89,8 +82,8 @@ public class HaDetailActivityTest {
 		HouseInfo house = new HouseInfo();
 		house.cityCode = "bj";
 		house.setHaCode("BJ001");
-		HaDetailActivity activity = Screens.open(HaDetailActivity.class,
-				Screens.intent(HaDetailActivity.class).putExtra("houseInfo", (Parcelable) house));
+		HaDetailActivity activity = open(HaDetailActivity.class,
+				intent(HaDetailActivity.class).putExtra("houseInfo", (Parcelable) house));
 		LocalServer.await(() -> text(activity, R.id.tx_ha_sale_num).length() > 0);
 		click(activity.findViewById(R.id.tx_location_more));
 		HaInfo estate = (HaInfo) opened(activity, EnvironmentActivity.class).getSerializableExtra("haInfo");

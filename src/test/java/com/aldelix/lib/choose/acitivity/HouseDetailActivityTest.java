@@ -1,12 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -58,7 +53,7 @@ public class HouseDetailActivityTest {
 			house.cityCode = "bj";
 			list.add(house);
 		}
-		HouseDetailActivity activity = Screens.open(HouseDetailActivity.class, Screens.intent(HouseDetailActivity.class)
+		HouseDetailActivity activity = open(HouseDetailActivity.class, intent(HouseDetailActivity.class)
 				.putParcelableArrayListExtra("list", list).putExtra("position", 0));
 		LocalServer.await(() -> text(activity, R.id.tx_house_top_info_title).length() > 0 || activity.isFinishing());
 		return activity;

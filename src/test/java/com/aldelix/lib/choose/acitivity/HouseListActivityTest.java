@@ -1,14 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.tap;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,11 +55,11 @@ public class HouseListActivityTest {
 
 	@After
 	public void tearDown() {
-		Screens.login(null);
+		login(null);
 	}
 
 	private HouseListActivity start() throws Exception {
-		HouseListActivity activity = Screens.open(HouseListActivity.class, Screens.intent(HouseListActivity.class).putExtra("condition", condition));
+		HouseListActivity activity = open(HouseListActivity.class, intent(HouseListActivity.class).putExtra("condition", condition));
 		LocalServer.await(() -> withText(activity.findViewById(R.id.rcl), "精装三居") != null);
 		return activity;
 	}
@@ -112,7 +105,7 @@ public class HouseListActivityTest {
 	public void sortAChangedConditionAndAPickedEstateReloadFromTheFirstPage() throws Exception {
 		HouseListActivity activity = start();
 		click(activity.findViewById(R.id.tx_rank));
-		shadowOf(Screens.popupList(R.id.lv_select)).performItemClick(1);
+		shadowOf(popupList(R.id.lv_select)).performItemClick(1);
 		awaitSent(SEARCH, "orderBy", "p1");
 		assertEquals("1", sent(SEARCH, "page"));
 
@@ -168,15 +161,15 @@ public class HouseListActivityTest {
 	@Test
 	public void serverErrorsAreShownAndTheListStaysEmpty() throws Exception {
 		LocalServer.answer(SEARCH, 500, "{\"error\":{\"code\":\"500\",\"detail\":\"服务暂不可用\"}}");
-		Intent intent = Screens.intent(HouseListActivity.class).putExtra("condition", condition);
-		HouseListActivity activity = Screens.open(HouseListActivity.class, intent);
+		Intent intent = intent(HouseListActivity.class).putExtra("condition", condition);
+		HouseListActivity activity = open(HouseListActivity.class, intent);
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务暂不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rcl)).getAdapter().getItemCount());
 
 		// an answer that is no JSON at all (a gateway's page)
 		LocalServer.answer(SEARCH, 502, "<html>Bad Gateway</html>");
-		Screens.open(HouseListActivity.class, intent);
+		open(HouseListActivity.class, intent);
 		LocalServer.await(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
@@ -187,7 +180,7 @@ public class HouseListActivityTest {
 		click(activity.findViewById(R.id.tx_save));
 		opened(activity, LoginActivity.class);
 
-		Screens.login("t7");
+		login("t7");
 		String save = "/webservice1/addorder.html";
 		LocalServer.answer(save, "<resultlist><success>1</success><returnid>9</returnid></resultlist>");
 		click(activity.findViewById(R.id.tx_save));

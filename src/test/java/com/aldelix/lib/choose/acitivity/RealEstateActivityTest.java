@@ -1,12 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.tap;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +33,7 @@ public class RealEstateActivityTest {
 				+ "<ha><id>BJ002</id><name>和平家园</name><location>116.43,39.96</location></ha></resultlist>");
 		LocalServer.answer(ranges, "{\"items\":[{\"max\":30000,\"unit\":\"元/㎡\"},{\"min\":30000,\"max\":60000,\"unit\":\"元/㎡\"}]}");
 		// as the entrance's new-building card starts it
-		RealEstateActivity activity = Screens.open(RealEstateActivity.class, Screens.intent(RealEstateActivity.class));
+		RealEstateActivity activity = open(RealEstateActivity.class, intent(RealEstateActivity.class));
 		View rows = activity.findViewById(R.id.rcl);
 		LocalServer.await(() -> withText(rows, "和平家园") != null && TopPoupTJ.totalpriceList.size() == 2);
 		assertEquals("bj", sent(list, "city"));
@@ -54,7 +49,7 @@ public class RealEstateActivityTest {
 		assertEquals(1, opened(activity, HaDetailActivity.class).getIntExtra("position", -1));
 
 		click(activity.findViewById(R.id.tx_range));
-		shadowOf(Screens.popupList(R.id.lv_select)).performItemClick(3);
+		shadowOf(popupList(R.id.lv_select)).performItemClick(3);
 		awaitSent(list, "ob", "p1");
 
 		click(activity.findViewById(R.id.et_search));

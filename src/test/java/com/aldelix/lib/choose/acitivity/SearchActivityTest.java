@@ -1,14 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.opened;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +48,7 @@ public class SearchActivityTest {
 		LocalServer.answer(HA_LIST, "<resultlist><ha><id>BJ001</id><name>和平里小区</name><district id=\"dc\">东城</district>"
 				+ "<address>和平里北街</address></ha><ha><id>BJ002</id><name>和平家园</name></ha></resultlist>");
 		// as the house list's search box starts it
-		SearchActivity activity = Screens.open(SearchActivity.class, Screens.intent(SearchActivity.class)
+		SearchActivity activity = open(SearchActivity.class, intent(SearchActivity.class)
 				.putExtra("cityCode", "bj").putExtra("type", EntranceItemView.Type.Second_Hand));
 		ListView list = search(activity, " 和平 ", 2);
 		assertEquals("和平", sent(HA_LIST, "keyword"));
@@ -73,7 +66,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void fromTheHomePageAPickOrNoResultOpensTheListOfTheChosenKind() throws Exception {
-		SearchActivity activity = Screens.open(SearchActivity.class, Screens.intent(SearchActivity.class)
+		SearchActivity activity = open(SearchActivity.class, intent(SearchActivity.class)
 				.putExtra("homePage", true).putExtra("cityCode", "bj"));
 		LocalServer.answer(HA_LIST, "<resultlist><ha><id>BJ002</id><name>和平家园</name><district id=\"cy\">朝阳</district></ha></resultlist>");
 		shadowOf(search(activity, "和平家园", 1)).performItemClick(0);
@@ -84,7 +77,7 @@ public class SearchActivityTest {
 
 		// switched to rent, a keyword that finds nothing offers the whole city
 		click(activity.findViewById(R.id.ll_left));
-		shadowOf(Screens.popupList(R.id.lv_select)).performItemClick(1);
+		shadowOf(popupList(R.id.lv_select)).performItemClick(1);
 		assertEquals("租房", text(activity, R.id.tv_title));
 		LocalServer.answer(HA_LIST, "<resultlist></resultlist>");
 		search(activity, "没有的小区", 0);

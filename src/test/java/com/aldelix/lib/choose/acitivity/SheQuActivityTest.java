@@ -1,9 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.tap;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,32 +26,32 @@ public class SheQuActivityTest {
 	@Before
 	public void setUp() {
 		Screens.beijing();
-		Screens.login("t7");
+		login("t7");
 	}
 
 	@After
 	public void tearDown() {
-		Screens.login(null);
+		login(null);
 	}
 
 	@Test
 	public void followedEstatesAreListedAndOpened() throws Exception {
 		LocalServer.answer(FOLLOWED, "{\"items\":[{\"id\":\"BJ001\",\"name\":\"和平里小区\"},{\"id\":\"BJ002\",\"name\":\"和平家园\"}]}");
-		SheQuActivity activity = Screens.open(SheQuActivity.class, Screens.intent(SheQuActivity.class));
+		SheQuActivity activity = open(SheQuActivity.class, intent(SheQuActivity.class));
 		View list = activity.findViewById(R.id.vt_rcl);
 		LocalServer.await(() -> withText(list, "和平家园") != null);
 		assertEquals("t7", sent(FOLLOWED, "userToken"));
 		assertEquals("bj", sent(FOLLOWED, "cityCode"));
 
 		tap(list, "和平家园");
-		Intent next = Screens.opened(activity, HaDetailActivity.class);
+		Intent next = opened(activity, HaDetailActivity.class);
 		assertEquals("BJ002", next.<HaInfo>getParcelableArrayListExtra("list").get(next.getIntExtra("position", -1)).getId());
 	}
 
 	@Test
 	public void refusedRequestShowsTheServersMessage() throws Exception {
 		LocalServer.answer(FOLLOWED, 401, "{\"error\":{\"code\":\"401\",\"message\":\"登录已过期\"}}");
-		Screens.open(SheQuActivity.class, Screens.intent(SheQuActivity.class));
+		open(SheQuActivity.class, intent(SheQuActivity.class));
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,12 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.awaitSent;
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.text;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,20 +28,20 @@ public class TradeListActivityTest {
 	@Before
 	public void setUp() {
 		Screens.beijing();
-		Screens.login("t7");
+		login("t7");
 	}
 
 	@After
 	public void tearDown() {
-		Screens.login(null);
+		login(null);
 	}
 
 	@Test
 	public void tradesAreListedGrownAndOpenedAtTheirProgress() throws Exception {
 		LocalServer.answer(TRADE, "{\"totalSize\":12,\"items\":[" + SIGNED + "]}");
 		// as the house detail's "查看" starts it
-		TradeListActivity activity = Screens.open(TradeListActivity.class,
-				Screens.intent(TradeListActivity.class).putExtra("saleOrLease", "forsale"));
+		TradeListActivity activity = open(TradeListActivity.class,
+				intent(TradeListActivity.class).putExtra("saleOrLease", "forsale"));
 		ListView list = activity.findViewById(R.id.rcl_trade);
 		LocalServer.await(() -> list.getAdapter().getCount() > 1);
 		assertEquals("t7", sent(TRADE, "userToken"));
@@ -62,7 +57,7 @@ public class TradeListActivityTest {
 
 		shadowOf(list).performItemClick(0);
 		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
-		TradeDetailActivity shown = Screens.open(TradeDetailActivity.class, detail);
+		TradeDetailActivity shown = open(TradeDetailActivity.class, detail);
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_trade_sale).getVisibility());
 		assertEquals("签约价：2550000元", text(shown, R.id.tv_price_sale));
 		assertEquals("售价：260万元", text(shown, R.id.tx_trade_detail_price));
@@ -74,8 +69,8 @@ public class TradeListActivityTest {
 	@Test
 	public void tradeNamedByItsIdIsFetchedFirst() throws Exception {
 		LocalServer.answer(TRADE, "{\"totalSize\":1,\"items\":[" + SIGNED + "]}");
-		TradeDetailActivity activity = Screens.open(TradeDetailActivity.class,
-				Screens.intent(TradeDetailActivity.class).putExtra("city", "bj").putExtra("tradeId", "T1"));
+		TradeDetailActivity activity = open(TradeDetailActivity.class,
+				intent(TradeDetailActivity.class).putExtra("city", "bj").putExtra("tradeId", "T1"));
 		LocalServer.await(() -> activity.findViewById(R.id.rl_center).getVisibility() == View.VISIBLE);
 		assertEquals("T1", sent(TRADE, "tradeId"));
 		assertEquals("房源编号： D1", text(activity, R.id.tx_trade_detail_code));

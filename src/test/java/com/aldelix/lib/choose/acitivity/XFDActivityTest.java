@@ -1,11 +1,7 @@
 package com.aldelix.lib.choose.acitivity;
 
-import static com.aldelix.lib.choose.Screens.click;
-import static com.aldelix.lib.choose.Screens.sent;
-import static com.aldelix.lib.choose.Screens.withText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static com.aldelix.lib.choose.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -27,20 +23,20 @@ public class XFDActivityTest {
 
 	@After
 	public void tearDown() {
-		Screens.login(null);
+		login(null);
 	}
 
 	@Test
 	public void savedDemandsAreListedOpenedAsAConditionAndDeleted() throws Exception {
 		Screens.beijing();
-		Screens.login("t7");
+		login("t7");
 		// the fields as the house list saves them
 		LocalServer.answer("/webservice1/getorder.html", "<resultlist><success>1</success>"
 				+ "<order><id>8</id><x>116.41</x><y>39.95</y><deal>合租</deal><offercls>0</offercls>"
 				+ "<price1>3000</price1><price2>5000</price2><proptype>11</proptype></order>"
 				+ "<order><id>9</id><ha>BJ001</ha><haname>和平里小区</haname><deal>出售</deal>"
 				+ "<price1>200</price1><price2>300</price2><proptype>11</proptype><br>2</br></order></resultlist>");
-		XFDActivity activity = Screens.open(XFDActivity.class, Screens.intent(XFDActivity.class));
+		XFDActivity activity = open(XFDActivity.class, intent(XFDActivity.class));
 		ListView list = activity.findViewById(R.id.lv_xfd);
 		LocalServer.await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("u7", sent("/webservice1/getorder.html", "uid"));
@@ -49,7 +45,7 @@ public class XFDActivityTest {
 		assertNotNull(withText(list, "住宅,和平里小区,200~300万元,2室"));
 
 		shadowOf(list).performItemClick(0);
-		Condition condition = (Condition) Screens.opened(activity, HouseListActivity.class).getSerializableExtra("condition");
+		Condition condition = (Condition) opened(activity, HouseListActivity.class).getSerializableExtra("condition");
 		assertFalse(condition.isSale());
 		assertEquals(39.95, condition.getLatitude(), 1e-4);
 		assertEquals(116.41, condition.getLongitude(), 1e-4);
