@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.LocalServer;
@@ -116,8 +116,8 @@ public final class Screens {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The list in the pop-up window shown last (sort and kind menus). */
-	public static ListView popupList(int id) {
+	/** A list or grid in the pop-up window shown last (sort, kind and filter menus). */
+	public static AdapterView<?> popupList(int id) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 

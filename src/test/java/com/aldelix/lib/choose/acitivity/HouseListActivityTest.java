@@ -132,6 +132,21 @@ public class HouseListActivityTest {
 	}
 
 	@Test
+	public void rentListsQuickFilterReloadsWithThePickedRent() throws Exception {
+		condition.setSale(false);
+		condition.setTotalPrice1(0);
+		condition.setTotalPrice2(0);
+		HouseListActivity activity = start();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_tj).getVisibility());
+		click(activity.findViewById(R.id.rl_price));
+		shadowOf(popupList(R.id.grid_price)).performItemClick(3);
+		awaitSent(SEARCH, "totalPrice1", "2000.0");
+		assertEquals("3000.0", sent(SEARCH, "totalPrice2"));
+		assertEquals("lease", sent(SEARCH, "saleOrLease"));
+		assertEquals("2000-3000元/月", text(activity, R.id.tx_price));
+	}
+
+	@Test
 	public void scrollingToTheEndLoadsTheNextPageUntilOneComesBackEmpty() throws Exception {
 		StringBuilder page = new StringBuilder("{\"items\":[");
 		for (int i = 0; i < 10; i++) {
