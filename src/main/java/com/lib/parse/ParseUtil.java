@@ -148,7 +148,7 @@ public class ParseUtil {
 
 	/**
 	 * 解析错误：{"error":{"code":…, "message":"…", "detail":"…"}}，没有 "error" 时读最外层的这三项
-	 * @return 不是 JSON 对象时为 null
+	 * @return 不是 JSON 对象时（连不上服务器、网关的错误页）为“网络请求失败”，调用者直接读 detail
 	 */
 	public static ErrorInfo getError(String json) {
 		try {
@@ -169,7 +169,10 @@ public class ParseUtil {
 			}
 			return info;
 		} catch (Exception e) {
-			return null;
+			ErrorInfo info = new ErrorInfo();
+			info.setMessage("网络请求失败，请稍后重试");
+			info.setDetail("网络请求失败，请稍后重试");
+			return info;
 		}
 	}
 
@@ -229,7 +232,7 @@ public class ParseUtil {
 
 	/**
 	 * 户型图：items 中各项为 {imageUrlSmall, bldgarea, br, lr, cr, ba}
-	 * @return 按室数（br）分组，室数从小到大
+	 * @return 按室数（br）分组，室数从小到大；键为室数减一（一居为 0），即 HaDetailActivity 的 STR_LAYOUTS 下标
 	 */
 	public static Map<Integer, List<HouseLayoutEntity>> getHouseLayouts(String json) {
 		try {
@@ -237,10 +240,11 @@ public class ParseUtil {
 			JSONArray items = getItems(json);
 			for (int i = 0; i < items.length(); i++) {
 				HouseLayoutEntity layout = gson.fromJson(items.getJSONObject(i).toString(), HouseLayoutEntity.class);
-				List<HouseLayoutEntity> group = map.get(layout.getBr());
+				int key = Math.max(layout.getBr() - 1, 0);
+				List<HouseLayoutEntity> group = map.get(key);
 				if (group == null) {
 					group = new ArrayList<HouseLayoutEntity>();
-					map.put(layout.getBr(), group);
+					map.put(key, group);
 				}
 				group.add(layout);
 			}
