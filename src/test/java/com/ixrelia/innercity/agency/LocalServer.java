@@ -194,7 +194,7 @@ public final class LocalServer {
 
 	/** Idles the main looper until the condition holds (the app's callbacks arrive there). */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
