@@ -14,7 +14,7 @@ import android.view.WindowManager;
  * 可在Activity的字段初始化时创建，创建时不读取资源
  */
 public class UIWorker {
-	private Context mContext;
+	protected Context mContext;
 	private ProgressDialog mProgressDialog = null;
 
 	public UIWorker(Context context) {
@@ -33,18 +33,22 @@ public class UIWorker {
 		}
 	}
 
-	/**
-	 * 显示“加载中”对话框；已显示时不重复显示
-	 */
 	public void showProgressDialog() {
+		showProgressDialog("加载中...");
+	}
+
+	/**
+	 * 显示内容为msg的“加载中”对话框；已显示时只更新内容
+	 */
+	public void showProgressDialog(String msg) {
 		if (!canShow()) {
 			return;
 		}
 		if (mProgressDialog == null) {
 			mProgressDialog = new ProgressDialog(mContext);
-			mProgressDialog.setMessage("加载中...");
 			mProgressDialog.setCanceledOnTouchOutside(false);
 		}
+		mProgressDialog.setMessage(msg);
 		if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
@@ -84,7 +88,7 @@ public class UIWorker {
 	/**
 	 * 对话框只能显示在未结束的Activity上
 	 */
-	private boolean canShow() {
+	protected boolean canShow() {
 		return mContext instanceof Activity && !((Activity) mContext).isFinishing();
 	}
 }

@@ -2,77 +2,27 @@ package com.ixrelia.innercity.agency.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.R;
+import com.lib.util.UIWorker;
 
 /**
- * The screen work shared by activities and fragments: status bar colour, the loading dialog,
- * alert dialogs, empty views and starting activities. It may be created before its Activity is
- * attached (in a constructor or field initializer), so the constructor only keeps the Context.
+ * The screen work shared by activities and fragments: com.lib.util.UIWorker's status bar colour
+ * and loading dialog, plus alert dialogs, empty views and starting activities. It may be created
+ * before its Activity is attached (in a constructor or field initializer), so the constructor only
+ * keeps the Context.
  */
-public class BaseUIWorker {
-    private Context mContext;
-    private ProgressDialog mProgressDialog = null;
+public class BaseUIWorker extends UIWorker {
 
     public BaseUIWorker(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * Sets the status bar to the colour resource colorId (Android 5.0 and later).
-     */
-    public void setStatusBarColorId(Activity activity, int colorId) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity.getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(colorId));
-        }
-    }
-
-    public void showProgressDialog() {
-        showProgressDialog("加载中...");
-    }
-
-    /**
-     * Shows the loading dialog with msg; a dialog already showing only gets the new message.
-     */
-    public void showProgressDialog(String msg) {
-        if (!canShow()) {
-            return;
-        }
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(mContext);
-            mProgressDialog.setCanceledOnTouchOutside(false);
-        }
-        mProgressDialog.setMessage(msg);
-        if (!mProgressDialog.isShowing()) {
-            mProgressDialog.show();
-        }
-    }
-
-    /**
-     * Safe to call when no dialog is showing.
-     */
-    public void hideProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            try {
-                mProgressDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        super(context);
     }
 
     /**
@@ -176,12 +126,5 @@ public class BaseUIWorker {
                 ((Activity) mContext).finish();
             }
         });
-    }
-
-    /**
-     * Dialogs need an Activity that is not finishing.
-     */
-    private boolean canShow() {
-        return mContext instanceof Activity && !((Activity) mContext).isFinishing();
     }
 }
