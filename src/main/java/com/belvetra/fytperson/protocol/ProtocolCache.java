@@ -48,10 +48,4 @@ class ProtocolCache {
 			e.printStackTrace();
 		}
 	}
-
-	static void delete(String path) {
-		if (path != null && path.length() != 0) {
-			new File(path).delete();
-		}
-	}
 }

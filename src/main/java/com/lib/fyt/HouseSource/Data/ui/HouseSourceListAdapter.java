@@ -44,22 +44,6 @@ public class HouseSourceListAdapter<T extends ResultItem> extends BaseAdapter
 		this.listener = listener;
 	}
 
-	/**
-	 * 设置数据
-	 * @param data 全部已加载的项，null 视为空
-	 * @param totalSize 服务器上的总数
-	 */
-	public void setList(List<T> data, int totalSize)
-	{
-		list = (data == null) ? new ArrayList<T>() : data;
-		this.totalSize = totalSize;
-		notifyDataSetChanged();
-		if (listener != null)
-		{
-			listener.onDataChanged(this, list, totalSize);
-		}
-	}
-
 	public List<T> getList()
 	{
 		return list;
