@@ -32,3 +32,14 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 	-I $FRAMEWORK --extra-packages "$packages" -J $T/generated-sources/r -F $T/resources.ap_
 # the committed com/ixrelia/innercity/agency/Manifest.java is the one that stays
 rm -f $T/generated-sources/r/com/ixrelia/innercity/agency/Manifest.java
+# the replacement server's certificate (stubs/server): self-signed for every host of stubs/hosts, and
+# a trust store holding it, which the test JVM and the start trust (-Djavax.net.ssl.trustStore)
+S=$T/stub-server
+if [ ! -f $S/trust.p12 ] || [ stubs/hosts -nt $S/trust.p12 ]; then
+	rm -rf $S && mkdir -p $S
+	san=$(awk '!/^#/ && NF > 1 {printf ",dns:%s", $2}' stubs/hosts)
+	keytool -genkeypair -alias server -keyalg RSA -validity 3650 -dname CN=stub-server -ext "SAN=dns:localhost$san" \
+		-storetype PKCS12 -keystore $S/server.p12 -storepass changeit -keypass changeit
+	keytool -exportcert -alias server -keystore $S/server.p12 -storepass changeit -file $S/server.cer
+	keytool -importcert -noprompt -alias server -file $S/server.cer -storetype PKCS12 -keystore $S/trust.p12 -storepass changeit
+fi

@@ -29,7 +29,6 @@ public class MainServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private void storedUser(String password) throws Exception {
-		LocalServer.https();
 		UserInfo user = new UserInfo();
 		user.setUserId("u42");
 		user.setUserToken("old");

@@ -29,7 +29,6 @@ public class AccountScreensTest {
 
 	@Before
 	public void loggedOut() throws Exception {
-		LocalServer.https();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
 	}
 

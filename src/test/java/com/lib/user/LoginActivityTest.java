@@ -30,7 +30,6 @@ public class LoginActivityTest {
 
 	@Before
 	public void loggedOut() throws Exception {
-		LocalServer.https();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
 	}
 
