@@ -17,10 +17,19 @@ public final class Agent {
 	}
 
 	public static UserEntity login(boolean isHa) {
-		UserEntity user = new Gson().fromJson("{\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"n1\",\"ha\":" + isHa + "}",
-				UserEntity.class);
-		user.setAccount("13800000000");
-		user.setPasswd("pw1");
+		return login("{\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"n1\",\"ha\":" + isHa + "}", "13800000000", "pw1");
+	}
+
+	/** A seeded agent of the replacement server (README), logged in there: ha 13800000001, else 13800000002. */
+	public static UserEntity seeded(boolean isHa) {
+		String phone = isHa ? "13800000001" : "13800000002", password = isHa ? "agent123" : "agent456";
+		return login(LocalServer.login(phone, password), phone, password);
+	}
+
+	private static UserEntity login(String answer, String phone, String password) {
+		UserEntity user = new Gson().fromJson(answer, UserEntity.class);
+		user.setAccount(phone);
+		user.setPasswd(password);
 		CityApplication.getInstance().setUser(user);
 		SharedPreferencesUtil.saveUserInfo(CityApplication.getInstance(), user);
 		LocationInfo located = MapController.getInstance().getLocationInfo();
