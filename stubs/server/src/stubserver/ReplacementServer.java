@@ -112,6 +112,9 @@ public final class ReplacementServer {
 				Handler handler = ROUTES.get(request.path);
 				reply = handler != null ? handler.handle(request) : Reply.file(request.path);
 			}
+			if (reply.status == 404) {
+				System.out.println("replacement server: nothing at " + request.method + " " + request.host + request.path);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = Reply.error(500, 500, "serverError", String.valueOf(e));
@@ -135,6 +138,9 @@ public final class ReplacementServer {
 			kmf.init(keys, "changeit".toCharArray());
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
+			// the JDK's TLS sets itself up now, before Robolectric puts Conscrypt first among the
+			// providers (whose EC parameters it can't set up with)
+			ssl.createSSLEngine();
 			return ssl;
 		} catch (GeneralSecurityException e) {
 			throw new IOException(e);

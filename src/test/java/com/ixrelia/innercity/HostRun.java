@@ -9,19 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Host;
+import com.ixrelia.innercity.agency.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: runs the app in its host (Robolectric) as a launcher would. Not part of the test run.
+ * The start: runs the app in its host (Robolectric, with Host playing the rest of Android) against
+ * the replacement server, as a launcher would. Not part of the test run.
  * mvn -B test -Dtest=HostRun [-Dactivity=full.class.Name] (see README). Asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,8 @@ public class HostRun {
 			intent = new Intent();
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		ShadowLooper.idleMainLooper();
+		LocalServer.start();
+		Activity activity = new Host().start(intent);
 
 		System.out.println("resumed activity: " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();

@@ -5,10 +5,14 @@ import org.junit.runner.notification.RunListener;
 
 import stubserver.ReplacementServer;
 
-/** Surefire listener (pom.xml): each test starts with the replacement server's seed data and no test answers. */
+/**
+ * Surefire listener (pom.xml): the replacement server runs before the application of a test (or the
+ * start) is created, and each test starts with its seed data and no test answers.
+ */
 public class ServerReset extends RunListener {
 	@Override
-	public void testStarted(Description description) {
+	public void testStarted(Description description) throws Exception {
+		ReplacementServer.start();
 		ReplacementServer.reset();
 	}
 }

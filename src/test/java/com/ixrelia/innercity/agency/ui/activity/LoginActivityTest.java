@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	static final String LOGIN = "/sup/v2/user/login", ROLE = "/v2/rest/cityhouse/userInfo", ACCOUNT = "/sup/v2/user/account";
-	static final String USER = "{\"status\":\"OK\",\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"un1\"}";
+	static final String LOGIN = "/sup/v2/user/login";
 
 	private LoginActivity login;
 
@@ -66,10 +65,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void anAgentPicksACityLogsInAndReachesTheMainScreen() throws Exception {
-		LocalServer.answer(LOGIN, USER);
-		LocalServer.answer(ROLE, "{\"userRole\":\"BR\"}");
-		LocalServer.answer(ACCOUNT, "{\"nickName\":\"老王\",\"phone\":\"13800138000\"}");
+	public void theSeededAgentPicksACityLogsInAndReachesTheMainScreen() throws Exception {
 		click(login.findViewById(R.id.tx_login_city));
 		Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
 		shadowOf(login).getNextStartedActivity();
@@ -77,25 +73,28 @@ public class LoginActivityTest {
 		shadowOf(login).receiveResult(pick, 100, new Intent().putExtra("cityinfo", new CityInfo("qd", "青岛")));
 		assertEquals("青岛", ((TextView) login.findViewById(R.id.tx_login_city)).getText().toString());
 
-		logIn("13800138000", "pass word");
+		logIn("13800000001", "agent123");
 		LocalServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		String sent = LocalServer.query(LOGIN);
-		assertTrue(sent, sent.contains("uid=13800138000") && sent.contains("pwd=pass+word") && sent.contains("city=qd"));
-		assertTrue(LocalServer.query(ACCOUNT).contains("userToken=tk1"));
-		assertEquals("tk1", AccountManager.getInstance(login).getUserInfo().getUserToken());
-		assertEquals("老王", CityApplication.getInstance().getUser_2().getNick());
+		assertTrue(sent, sent.contains("uid=13800000001") && sent.contains("pwd=agent123") && sent.contains("city=qd"));
+		UserEntity user = CityApplication.getInstance().getUser_2();
+		assertTrue(user.isHa());
+		assertEquals(user.getUserToken(), AccountManager.getInstance(login).getUserInfo().getUserToken());
+		assertEquals("王经纪", user.getNick());
 		assertEquals("qd", SharedPreferencesUtil.getSelectCityInfo(login).getJm());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void aRefusedLoginShowsTheServersMessageAndStaysOnTheScreen() throws Exception {
-		LocalServer.answer(LOGIN, 400, "{\"error\":{\"code\":400,\"message\":\"bad credentials\",\"detail\":\"用户名或密码错误\"}}");
-		logIn("13800138000", "wrong");
-		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+	public void aWrongPasswordOrAnEmptyPhoneShowsAMessageAndStaysOnTheScreen() throws Exception {
+		logIn("", "agent123");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+		logIn("13800000001", "wrong");
+		LocalServer.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
@@ -104,9 +103,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aUserWhoIsNoAgentIsLoggedOutAgain() throws Exception {
-		LocalServer.answer(LOGIN, USER);
-		LocalServer.answer(ROLE, "{\"userRole\":\"PU\"}");
-		logIn("13800138000", "secret");
+		logIn("13800000003", "user789");
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("您不是经纪人或者中介用户，无法登录！", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,8 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,36 +32,31 @@ public class PwdResetActivityTest {
 	@Before
 	public void setUp() {
 		reset = Robolectric.buildActivity(PwdResetActivity.class).setup().get();
-		((EditText) reset.findViewById(R.id.edt_reset_phone)).setText("13700137000");
 	}
 
 	@Test
 	public void aRegisteredPhoneGetsACodeAndThePasswordIsReset() throws Exception {
-		LocalServer.answer(VERIFY, 409, "{\"error\":{\"code\":409,\"message\":\"exists\",\"detail\":\"用户已存在\"}}");
-		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinId\":\"pin3\"}");
+		((EditText) reset.findViewById(R.id.edt_reset_phone)).setText("13800000002");
 		click(reset.findViewById(R.id.btn_next_step));
 		LocalServer.await(() -> reset.findViewById(R.id.linear_step2).getVisibility() == View.VISIBLE);
 
-		assertTrue(LocalServer.query(VERIFY).contains("verifyStr=13700137000"));
-		assertTrue(LocalServer.query(RegisterActivityTest.SMS).contains("action=pwdreset"));
+		assertTrue(LocalServer.query(VERIFY).contains("verifyStr=13800000002"));
 		assertEquals(View.GONE, reset.findViewById(R.id.linear_step1).getVisibility());
-		assertEquals("验证码已发送至 13700137000", ((TextView) reset.findViewById(R.id.tx_authorcode_sended)).getText().toString());
+		assertEquals("验证码已发送至 13800000002", ((TextView) reset.findViewById(R.id.tx_authorcode_sended)).getText().toString());
 
-		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinToken\":\"tok3\"}");
-		LocalServer.answer(RESET, "");
-		((EditText) reset.findViewById(R.id.edt_author_code)).setText("5555");
+		((EditText) reset.findViewById(R.id.edt_author_code)).setText(LocalServer.sms("13800000002").substring(5, 11));
 		click(reset.findViewById(R.id.btn_reset));
 		LocalServer.await(reset::isFinishing);
 
-		assertTrue(reset.isFinishing());
 		assertEquals("密码已重置为 123456，请登录后及时修改", ShadowToast.getTextOfLatestToast());
-		String sent = LocalServer.body(RESET);
-		assertTrue(sent, sent.contains("pinToken=tok3") && sent.contains("password=123456"));
+		assertTrue(LocalServer.body(RESET).contains("password=123456"));
+		assertNotNull(LocalServer.login("13800000002", "123456"));
+		assertNull(LocalServer.login("13800000002", "agent456"));
 	}
 
 	@Test
 	public void aPhoneNobodyRegisteredIsToldSo() throws Exception {
-		LocalServer.answer(VERIFY, "");
+		((EditText) reset.findViewById(R.id.edt_reset_phone)).setText("13700137000");
 		click(reset.findViewById(R.id.btn_next_step));
 		LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "该手机号尚未注册".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -68,5 +65,6 @@ public class PwdResetActivityTest {
 		assertEquals("该手机号尚未注册", shadowOf(alert).getMessage().toString());
 		assertEquals("无效的手机号", shadowOf(alert).getTitle().toString());
 		assertEquals(View.INVISIBLE, reset.findViewById(R.id.linear_step2).getVisibility());
+		assertNull(LocalServer.sms("13700137000"));
 	}
 }

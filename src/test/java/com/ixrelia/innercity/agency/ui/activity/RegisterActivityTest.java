@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -41,35 +43,30 @@ public class RegisterActivityTest {
 		((EditText) register.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void aNewAgentGetsACodeRegistersAndIsLoggedIn() throws Exception {
-		assertEquals("青岛", ((TextView) register.findViewById(R.id.tx_login_city)).getText().toString());
-		LocalServer.answer(SMS, "{\"pinId\":\"pin7\"}");
-		type(R.id.edt_regist_phone, "13900139000");
+	/** Asks for a code for the phone and waits for the app's answer. */
+	private void getCode(String phone) throws Exception {
+		type(R.id.edt_regist_phone, phone);
 		click(register.findViewById(R.id.tx_get_authorcode));
-		LocalServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("GET ", LocalServer.body(SMS));
-		String sms = LocalServer.query(SMS);
-		assertTrue(sms, sms.contains("action=register") && sms.contains("phone=13900139000") && sms.contains("type=sms"));
-		assertTrue(!register.findViewById(R.id.tx_get_authorcode).isEnabled());
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+	}
 
-		LocalServer.answer(SMS, "{\"pinToken\":\"tok7\"}");
-		LocalServer.answer(REGISTER, "{\"uid\":\"u7\"}");
-		LocalServer.answer(LoginActivityTest.LOGIN, LoginActivityTest.USER);
-		LocalServer.answer(LoginActivityTest.ROLE, "{\"userRole\":\"BR\"}");
-		LocalServer.answer(LoginActivityTest.ACCOUNT, "{\"nickName\":\"小李\"}");
-		type(R.id.edt_author_code, "4321");
+	@Test
+	public void aNewAgentRegistersWithTheCodeTheServerSentAndIsLoggedIn() throws Exception {
+		assertEquals("青岛", ((TextView) register.findViewById(R.id.tx_login_city)).getText().toString());
+		getCode("13900139000");
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(!register.findViewById(R.id.tx_get_authorcode).isEnabled());
+		type(R.id.edt_author_code, LocalServer.sms("13900139000").substring(5, 11));
 		type(R.id.edt_regist_pwd, "abc123");
 		click(register.findViewById(R.id.btn_regist));
 		LocalServer.await(() -> shadowOf(register).peekNextStartedActivity() != null);
 
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(register.isFinishing());
-		assertTrue(LocalServer.body(SMS).startsWith("POST ") && LocalServer.body(SMS).contains("pinId=pin7") && LocalServer.body(SMS).contains("pinCode=4321"));
 		String sent = LocalServer.body(REGISTER);
-		assertTrue(sent, sent.contains("city=qd") && sent.contains("phone=13900139000")
-				&& sent.contains("pinCode=4321") && sent.contains("password=abc123"));
-		assertTrue(LocalServer.query(LoginActivityTest.LOGIN).contains("uid=13900139000"));
+		assertTrue(sent, sent.contains("city=qd") && sent.contains("phone=13900139000") && sent.contains("password=abc123"));
+		assertEquals("13900139000", CityApplication.getInstance().getUser_2().getTel());
+		assertNotNull(LocalServer.login("13900139000", "abc123"));
 	}
 
 	@Test
@@ -86,19 +83,20 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void aRefusedRegistrationShowsTheServersMessage() throws Exception {
-		LocalServer.answer(SMS, "{\"pinId\":\"pin8\"}");
-		type(R.id.edt_regist_phone, "13900139000");
-		click(register.findViewById(R.id.tx_get_authorcode));
-		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-		LocalServer.answer(SMS, "{\"pinToken\":\"tok8\"}");
-		LocalServer.answer(REGISTER, 409, "{\"error\":{\"code\":409,\"message\":\"conflict\",\"detail\":\"该手机号已注册\"}}");
-		type(R.id.edt_author_code, "1111");
+	public void aRegisteredPhoneOrAWrongCodeIsRefusedWithTheServersMessage() throws Exception {
+		getCode("13800000001");
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		getCode("13900139000");
+		String code = LocalServer.sms("13900139000").substring(5, 11);
+		type(R.id.edt_author_code, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
 		type(R.id.edt_regist_pwd, "abc123");
 		click(register.findViewById(R.id.btn_regist));
-		LocalServer.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		LocalServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(register).peekNextStartedActivity());
+		assertNull(LocalServer.login("13900139000", "abc123"));
 	}
 }

@@ -1,23 +1,29 @@
 package com.ixrelia.innercity.agency.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import com.ixrelia.innercity.agency.Host;
 import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
-import com.ixrelia.innercity.agency.service.MainService;
-import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -25,84 +31,86 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-	static final String CITIES = "<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist>"
-			+ "<province name=\"北京\"><city id=\"bj\" name=\"北京\"><district id=\"dc\">东城</district></city></province>"
-			+ "<province name=\"山东\"><city id=\"qd\" name=\"青岛\"><district id=\"sn\">市南</district></city></province>"
-			+ "</resultlist>";
+	/** The app started by its launcher in the host, which grants what it asks and runs its services. */
+	private static Activity launch() throws Exception {
+		return new Host().start(launcher());
+	}
 
-	private SplashActivity startSplash(String build) throws Exception {
-		LocalServer.answer("/v1/rest/citybase/citydistrict", CITIES);
-		LocalServer.answer("/update/intro/android.xml", "<fyt><version>1.1</version><build>" + build
-				+ "</build><updatetime>2017-01-01</updatetime><updateurl>http://update.example/agency.apk</updateurl>"
-				+ "<message>修复了已知问题</message></fyt>");
+	private static Intent launcher() {
 		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app instanceof CityApplication);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-		ShadowLooper.idleMainLooper();
-
-		assertTrue(!controller.get().isFinishing());
-		Set<String> started = new HashSet<String>();
-		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-			started.add(service.getComponent().getClassName());
-		}
-		assertTrue(started.contains(MainService.class.getName()));
-		assertTrue(started.contains(com.lib.service.MainService.class.getName()));
-		// the agency MainService starts the AMap location, whose end the splash waits for
-		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
-		return controller.get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		return launcher.setComponent(new ComponentName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name));
 	}
 
 	@Test
-	public void applicationFromTheManifestStartsTheSplashScreenWhichOpensLoginAfterLocationAndUpdateCheck() throws Exception {
-		SplashActivity splash = startSplash("1");
-		LocalServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+	public void theLauncherOpensTheSplashWhichGetsItsPermissionsLocatesFindsNoUpdateAndOpensLogin() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof CityApplication);
+		Activity shown = launch();
 
-		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		assertEquals(LoginActivity.class, shown.getClass());
+		assertEquals(PackageManager.PERMISSION_GRANTED, shown.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
 		assertEquals("GET ", LocalServer.body("/update/intro/android.xml"));
 	}
 
 	@Test
-	public void aNewerBuildIsOfferedAndCancellingGoesOnToLogin() throws Exception {
-		SplashActivity splash = startSplash("2");
-		LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
+	public void aStoredAgentIsLoggedInAgainAndReachesTheMainScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setFirstInstall(app);
+		SharedPreferencesUtil.setSelectCityInfo(app, new CityInfo("bj", "北京"));
+		SharedPreferencesUtil.saveUserInfo(app, new Gson().fromJson(
+				"{\"uid\":\"1001\",\"account\":\"13800000001\",\"passwd\":\"agent123\"}", UserEntity.class));
+
+		assertEquals(MainActivity.class, launch().getClass());
+		assertTrue(CityApplication.getInstance().getUser_2().isHa());
+	}
+
+	/** The splash offering build 2, whose file the server serves. */
+	private Dialog offered(Host host) throws Exception {
+		LocalServer.answer("/update/intro/android.xml", "<fyt><version>1.1</version><build>2</build><updatetime>2026-12-01</updatetime>"
+				+ "<updateurl>http://update.example:8081/update/intro/agency.apk</updateurl><message>修复了已知问题</message></fyt>");
+		assertEquals(SplashActivity.class, host.start(launcher()).getClass());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("修复了已知问题", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
-		assertNull(shadowOf(splash).peekNextStartedActivity());
-
-		dialog.findViewById(R.id.tv_cancel).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		return dialog;
 	}
 
 	@Test
-	public void aStoredAccountThatNoLongerLogsInIsDroppedAndLoginOpens() throws Exception {
+	public void aNewerBuildIsOfferedAndCancellingGoesOnToLogin() throws Exception {
+		Host host = new Host();
+		offered(host).findViewById(R.id.tv_cancel).performClick();
+		assertEquals(LoginActivity.class, host.settle().getClass());
+	}
+
+	@Test
+	public void anAcceptedUpdateIsDownloadedFromTheServer() throws Exception {
+		Host host = new Host();
+		offered(host).findViewById(R.id.tv_update).performClick();
+		File apk = new File(host.activity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "agency.apk");
+		byte[] served = Files.readAllBytes(Paths.get("stubs/server/www/update/intro/agency.apk"));
+		LocalServer.await(() -> apk.length() == served.length);
+
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aStoredAccountWhosePasswordNoLongerMatchesIsDroppedAndLoginOpens() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PushController.getInstance().init(app);
 		SharedPreferencesUtil.setFirstInstall(app);
 		SharedPreferencesUtil.setSelectCityInfo(app, new CityInfo("qd", "青岛"));
 		SharedPreferencesUtil.saveUserInfo(app, new Gson().fromJson(
-				"{\"uid\":\"u1\",\"userToken\":\"tk1\",\"account\":\"13800138000\",\"passwd\":\"se cret\"}", UserEntity.class));
-		LocalServer.answer(LoginActivityTest.LOGIN, 401, "{\"error\":{\"code\":401,\"detail\":\"密码已修改\"}}");
-		SplashActivity splash = startSplash("1");
-		LocalServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+				"{\"uid\":\"1001\",\"account\":\"13800000001\",\"passwd\":\"se cret\"}", UserEntity.class));
 
-		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class, launch().getClass());
 		String sent = LocalServer.query(LoginActivityTest.LOGIN);
-		assertTrue(sent, sent.contains("uid=13800138000") && sent.contains("pwd=se+cret") && sent.contains("city=qd"));
+		assertTrue(sent, sent.contains("uid=13800000001") && sent.contains("pwd=se+cret") && sent.contains("city=qd"));
 		assertNull(SharedPreferencesUtil.getUserInfo(app));
 	}
 }

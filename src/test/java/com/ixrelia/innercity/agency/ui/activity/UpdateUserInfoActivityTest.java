@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixrelia.innercity.agency.LocalServer;
+import android.widget.TextView;
+import com.ixrelia.innercity.agency.entity.UserEntity;
+import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -49,18 +52,20 @@ public class UpdateUserInfoActivityTest {
 	}
 
 	@Test
-	public void theNicknameIsSentAsJsonAndKept() throws Exception {
-		LocalServer.answer(NICK, "");
+	public void aChangedNicknameIsKeptByTheServerAndShownWhenThePersonalInfoOpensAgain() throws Exception {
+		UserEntity agent = Agent.seeded(true);
 		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 1);
 		type(update, R.id.edt_nick, " 小王 ");
 		click(update.findViewById(R.id.btn_update_nick));
 		LocalServer.await(update::isFinishing);
 
 		assertTrue(update.isFinishing());
-		assertTrue(LocalServer.query(NICK).contains("userToken=tk1"));
-		assertEquals("POST {\"unionUid\":\"un1\",\"nickName\":\"小王\"}", LocalServer.body(NICK));
-		assertEquals("小王", CityApplication.getInstance().getUser_2().getNick());
+		assertTrue(LocalServer.query(NICK).contains("userToken=" + agent.getUserToken()));
+		assertEquals("POST {\"unionUid\":\"n1001\",\"nickName\":\"小王\"}", LocalServer.body(NICK));
 		assertEquals("小王", SharedPreferencesUtil.getUserInfo(update).getNick());
+		assertTrue(LocalServer.login("13800000001", "agent123").contains("\"nickName\":\"小王\""));
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		assertEquals("小王", ((TextView) info.findViewById(R.id.tx_nick)).getText().toString());
 	}
 
 	@Test
