@@ -47,11 +47,6 @@ public final class ReplacementServer {
 	private ReplacementServer() {
 	}
 
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("replacement server listening");
-	}
-
 	/** Starts the server unless it runs; does nothing when another process listens on its ports. */
 	public static synchronized void start() throws IOException {
 		if (started) {

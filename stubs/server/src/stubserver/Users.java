@@ -104,6 +104,11 @@ public final class Users {
 		return sms.get(phone);
 	}
 
+	/** For tests: the code the captcha's picture shows. */
+	public static String captcha(String state) {
+		return captchas.containsKey(state) ? captchas.get(state)[1] : null;
+	}
+
 	private static JsonObject profile(JsonObject user) {
 		JsonObject out = user.deepCopy();
 		out.remove("password");

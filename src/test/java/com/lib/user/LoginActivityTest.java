@@ -35,35 +35,28 @@ public class LoginActivityTest {
 
 	@Test
 	public void loginFetchesTheAccountStoresItAndCloses() throws Exception {
-		LocalServer.answer("/sup/v2/user/login", 200,
-				"{\"status\":\"OK\",\"uid\":\"13800000000\",\"unionUid\":\"u1\",\"userToken\":\"tok1\",\"isVerified\":true}");
-		LocalServer.answer("/sup/v2/user/account", 200,
-				"{\"uid\":\"13800000000\",\"unionUid\":\"u1\",\"nickName\":\"老王\",\"phone\":\"13800000000\"}");
 		Application app = RuntimeEnvironment.getApplication();
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-		((TextView) activity.findViewById(R.id.et_username)).setText("13800000000");
-		((TextView) activity.findViewById(R.id.et_password)).setText("secret1");
+		((TextView) activity.findViewById(R.id.et_username)).setText("13800000001");
+		((TextView) activity.findViewById(R.id.et_password)).setText("agent123");
 		activity.findViewById(R.id.btn_login).performClick();
 		LocalServer.await(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
-		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=secret1"));
-		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=tok1"));
+		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=agent123"));
 		UserInfo user = AccountManager.getInstance(app).getUserInfo();
-		assertEquals("老王", user.showName());
-		assertEquals("tok1", user.getUserToken());
-		assertEquals("secret1", user.getPassword());
+		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=" + user.getUserToken()));
+		assertEquals("王经纪", user.showName());
+		assertEquals("agent123", user.getPassword());
 		assertTrue(hasBroadcast(app, Constants.LOGIN_IN));
 	}
 
 	@Test
 	public void aRefusedLoginShowsTheServersWordsAndStays() throws Exception {
-		LocalServer.answer("/sup/v2/user/login", 401,
-				"{\"error\":{\"code\":\"401\",\"message\":\"unauthorized\",\"detail\":\"用户名或密码错误\"}}");
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-		((TextView) activity.findViewById(R.id.et_username)).setText("13800000000");
+		((TextView) activity.findViewById(R.id.et_username)).setText("13800000001");
 		((TextView) activity.findViewById(R.id.et_password)).setText("wrong");
 		activity.findViewById(R.id.btn_login).performClick();
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);

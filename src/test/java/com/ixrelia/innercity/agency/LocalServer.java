@@ -63,6 +63,11 @@ public final class LocalServer {
 		return (String) call("Users", "sms", phone);
 	}
 
+	/** The code the server's captcha picture of the state shows (what a person would read off it). */
+	public static String captcha(String state) {
+		return (String) call("Users", "captcha", state);
+	}
+
 	/** The server's login answer for a seeded or registered account (JSON), null when refused. */
 	public static String login(String phone, String password) {
 		start();

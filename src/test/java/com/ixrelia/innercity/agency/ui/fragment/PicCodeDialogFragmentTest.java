@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.ui.activity.PwdResetActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,24 +26,27 @@ public class PicCodeDialogFragmentTest {
 
 	private PicCodeDialogFragment dialog;
 
-	/** The SMS service suspects a robot on the password reset: the captcha dialog opens with its picture. */
+	/** The reset asked for a code for the phone: step 2 shows, or the captcha dialog opens. */
+	private static PwdResetActivity askCode() throws Exception {
+		PwdResetActivity reset = Robolectric.buildActivity(PwdResetActivity.class).setup().get();
+		((EditText) reset.findViewById(R.id.edt_reset_phone)).setText("13800000002");
+		click(reset.findViewById(R.id.btn_next_step));
+		LocalServer.await(() -> !reset.getSupportFragmentManager().getFragments().isEmpty()
+				|| reset.findViewById(R.id.linear_step2).getVisibility() == View.VISIBLE);
+		return reset;
+	}
+
+	/** The third code asked for one phone within a minute: the server wants its picture code read first. */
 	@Before
 	public void setUp() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-		LocalServer.answer(CAPTCHA, 200, png.toByteArray());
-		LocalServer.answer("/sup/v2/user/userVerify", 409, "{\"error\":{\"code\":409,\"detail\":\"用户已存在\"}}");
-		LocalServer.answer("/sup/v2/phone", 403, "{\"captchaState\":\"cs9\"}");
-		PwdResetActivity reset = Robolectric.buildActivity(PwdResetActivity.class).setup().get();
-		((EditText) reset.findViewById(R.id.edt_reset_phone)).setText("13700137000");
-		click(reset.findViewById(R.id.btn_next_step));
-		LocalServer.await(() -> !reset.getSupportFragmentManager().getFragments().isEmpty());
+		askCode();
+		askCode();
+		PwdResetActivity reset = askCode();
 		dialog = (PicCodeDialogFragment) reset.getSupportFragmentManager().getFragments().get(0);
 		ImageView picture = (ImageView) dialog.getView().findViewById(R.id.iv_piccode);
 		LocalServer.await(() -> picture.getDrawable() instanceof BitmapDrawable);
 
-		assertEquals(60, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-		assertTrue(LocalServer.query(CAPTCHA).contains("captchaState=cs9"));
+		assertEquals(130, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 	}
 
 	private void confirm(String code) {
@@ -56,13 +55,14 @@ public class PicCodeDialogFragmentTest {
 	}
 
 	@Test
-	public void theCodeReadFromThePictureIsCheckedAndTheDialogCloses() throws Exception {
-		confirm("x7k2");
+	public void theCodeReadFromThePictureIsCheckedTheDialogClosesAndCodesAreSentAgain() throws Exception {
+		String state = LocalServer.query(CAPTCHA).replaceFirst(".*captchaState=([^&]*).*", "$1");
+		confirm(LocalServer.captcha(state));
 		LocalServer.await(() -> !dialog.isAdded());
 
 		assertTrue(!dialog.isAdded());
-		String sent = LocalServer.body(CAPTCHA);
-		assertTrue(sent, sent.startsWith("POST ") && sent.contains("captchaState=cs9") && sent.contains("captchaCode=x7k2"));
+		assertTrue(LocalServer.body(CAPTCHA).startsWith("POST "));
+		assertEquals(View.VISIBLE, askCode().findViewById(R.id.linear_step2).getVisibility());
 	}
 
 	@Test
@@ -70,8 +70,7 @@ public class PicCodeDialogFragmentTest {
 		confirm("");
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-		LocalServer.answer(CAPTCHA, 400, "{\"error\":{\"code\":400,\"detail\":\"图片验证码错误\"}}");
-		confirm("zzzz");
+		confirm("abcd");
 		LocalServer.await(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
