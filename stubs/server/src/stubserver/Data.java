@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the maker's HTTP servers (see ReplacementServer): the seed data of
- * stubs/server/data/*.json (each file an object of named tables, arrays of records) in memory.
+ * stubs/server/data/*.json (each file an object of named tables, arrays of records, beside an
+ * "about" text) in memory.
  * Handlers read and change it; reset() and each start load the seed again.
  */
 package stubserver;
@@ -34,7 +35,9 @@ public final class Data {
 			for (Path file : files) {
 				JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
 				for (String name : root.keySet()) {
-					table(name).addAll(root.getAsJsonArray(name));
+					if (root.get(name).isJsonArray()) {
+						table(name).addAll(root.getAsJsonArray(name));
+					}
 				}
 			}
 		} catch (IOException e) {

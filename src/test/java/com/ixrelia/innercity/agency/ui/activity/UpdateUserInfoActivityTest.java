@@ -3,6 +3,7 @@ package com.ixrelia.innercity.agency.ui.activity;
 import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.click;
 import static com.ixrelia.innercity.agency.ui.activity.LoginActivityTest.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserInfoActivityTest {
-	static final String NICK = "/sup/v2/user/account-update", PWD = "/sup/v2/account/password-reset",
-			PHONE = "/sup/v2/user/phone-update";
+	static final String NICK = "/sup/v2/user/account-update", PWD = "/sup/v2/account/password-reset";
 
 	@Before
 	public void setUp() {
@@ -70,20 +70,20 @@ public class UpdateUserInfoActivityTest {
 
 	@Test
 	public void aRefusedChangeShowsTheServersMessage() throws Exception {
-		LocalServer.answer(NICK, 401, "{\"error\":{\"code\":401,\"message\":\"unauthorized\",\"detail\":\"登录已过期\"}}");
+		// the user's token is none the server handed out
 		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 1);
 		type(update, R.id.edt_nick, "小王");
 		click(update.findViewById(R.id.btn_update_nick));
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(!update.isFinishing());
 		assertEquals("老王", CityApplication.getInstance().getUser_2().getNick());
 	}
 
 	@Test
 	public void aNewPasswordTypedTwiceIsSetAndTheUserLogsInAgain() throws Exception {
-		LocalServer.answer(PWD, "");
+		Agent.seeded(true);
 		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 2);
 		type(update, R.id.edt_pwd1, "newpass");
 		type(update, R.id.edt_pwd2, "newpasz");
@@ -95,28 +95,29 @@ public class UpdateUserInfoActivityTest {
 		LocalServer.await(update::isFinishing);
 
 		String sent = LocalServer.body(PWD);
-		assertTrue(sent, sent.contains("oldPassword=oldpass") && sent.contains("password=newpass") && sent.contains("userToken=tk1"));
+		assertTrue(sent, sent.contains("oldPassword=agent123") && sent.contains("password=newpass"));
+		assertNotNull(LocalServer.login("13800000001", "newpass"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
 		assertNull(CityApplication.getInstance().getUser_2());
 	}
 
 	@Test
 	public void theOtherPasswordScreenSetsItTooAndLogsOut() throws Exception {
-		LocalServer.answer(PWD, "");
+		Agent.seeded(true);
 		PwdChangeActivity change = open(PwdChangeActivity.class, 0);
 		type(change, R.id.edt_pwd1, "second1");
 		type(change, R.id.edt_pwd2, "second1");
 		click(change.findViewById(R.id.btn_updatepwd));
 		LocalServer.await(change::isFinishing);
 
-		assertTrue(LocalServer.body(PWD).contains("password=second1"));
+		assertNotNull(LocalServer.login("13800000001", "second1"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 		assertNull(CityApplication.getInstance().getUser_2());
 	}
 
 	@Test
 	public void aNewPhoneIsConfirmedByItsSmsCode() throws Exception {
-		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinId\":\"pin5\"}");
+		Agent.seeded(true);
 		UpdateUserInfoActivity update = open(UpdateUserInfoActivity.class, 3);
 		type(update, R.id.edt_phone, "13600136000");
 		click(update.findViewById(R.id.tx_get_authorcode));
@@ -129,15 +130,11 @@ public class UpdateUserInfoActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(LocalServer.query(RegisterActivityTest.SMS).contains("action=verify"));
 
-		LocalServer.answer(RegisterActivityTest.SMS, "{\"pinToken\":\"tok5\"}");
-		LocalServer.answer(PHONE, "");
-		type(update, R.id.edt_author_code, "2468");
+		type(update, R.id.edt_author_code, LocalServer.sms("13600136000").substring(5, 11));
 		click(update.findViewById(R.id.btn_update_phone));
 		LocalServer.await(update::isFinishing);
 
-		assertTrue(LocalServer.body(RegisterActivityTest.SMS).contains("pinId=pin5"));
-		String sent = LocalServer.body(PHONE);
-		assertTrue(sent, sent.contains("pinToken=tok5") && sent.contains("userToken=tk1"));
+		assertNotNull(LocalServer.login("13600136000", "agent123"));
 		assertEquals("13600136000", CityApplication.getInstance().getUser_2().getTel());
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper();
