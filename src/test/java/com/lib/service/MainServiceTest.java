@@ -61,9 +61,8 @@ public class MainServiceTest {
 
 	@Test
 	public void anExpiredTokenLogsOut() throws Exception {
+		// a token the server never handed out (or no longer knows)
 		storedUser(null);
-		LocalServer.answer("/sup/v2/user/account", 401,
-				"{\"error\":{\"code\":\"authorizationRequired\",\"message\":\"token expired\"}}");
 
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
 		LocalServer.await(() -> broadcast("choose.xfd.change"));

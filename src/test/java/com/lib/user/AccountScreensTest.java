@@ -1,6 +1,7 @@
 package com.lib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,57 +35,45 @@ public class AccountScreensTest {
 
 	@Test
 	public void registerVerifiesTheSmsCodeRegistersAndLogsIn() throws Exception {
-		LocalServer.answer("/sup/v2/phone", 200, "{\"pinId\":\"p1\"}");
-		LocalServer.answer("/sup/v2/user/register", 201, "{}");
-		LocalServer.answer("/sup/v2/user/login", 200, "{\"status\":\"OK\",\"uid\":\"13800000000\",\"userToken\":\"tok2\"}");
-		LocalServer.answer("/sup/v2/user/account", 200, ACCOUNT);
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 
-		text(activity, R.id.et_phone, "13800000000");
+		text(activity, R.id.et_phone, "13900139001");
 		activity.findViewById(R.id.tv_code).performClick();
 		LocalServer.await(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(LocalServer.query("/sup/v2/phone").contains("action=register"));
-		LocalServer.answer("/sup/v2/phone", 200, "{\"pinToken\":\"pt1\"}");
-		text(activity, R.id.et_code, "1234");
+		text(activity, R.id.et_code, LocalServer.sms("13900139001").substring(5, 11));
 		text(activity, R.id.et_password, "abc123");
 		activity.findViewById(R.id.tv_register).performClick();
 		LocalServer.await(activity::isFinishing);
 
-		assertTrue(LocalServer.body("/sup/v2/phone").contains("pinCode=1234"));
-		assertTrue(LocalServer.body("/sup/v2/user/register").contains("pinToken=pt1"));
 		assertTrue(activity.isFinishing());
-		assertEquals("tok2", AccountManager.getInstance(activity).getUserInfo().getUserToken());
+		assertTrue(AccountManager.getInstance(activity).isLogin());
+		assertTrue(LocalServer.login("13900139001", "abc123").contains(AccountManager.getInstance(activity).getUserInfo().getUserId()));
 	}
 
 	@Test
 	public void forgottenPasswordChecksThePhoneThenResetsAndLogsIn() throws Exception {
-		LocalServer.answer("/sup/v2/user/userVerify", 409, "{\"error\":{\"code\":\"exists\",\"message\":\"已注册\"}}");
 		Intent forgot = new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class).putExtra("updateflag", 5);
 		UpdateUserInfoActivity check = Robolectric.buildActivity(UpdateUserInfoActivity.class, forgot).setup().get();
-		text(check, R.id.et_update, "13800000000");
+		text(check, R.id.et_update, "13800000002");
 		check.findViewById(R.id.tv_update).performClick();
 		LocalServer.await(check::isFinishing);
 		Intent next = shadowOf(check).getNextStartedActivity();
 		assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
 
-		LocalServer.answer("/sup/v2/phone", 200, "{\"pinId\":\"p2\"}");
-		LocalServer.answer("/sup/v2/account/password-reset-phone", 200, "{}");
-		LocalServer.answer("/sup/v2/user/login", 200, "{\"status\":\"OK\",\"uid\":\"13800000000\",\"userToken\":\"tok3\"}");
-		LocalServer.answer("/sup/v2/user/account", 200, ACCOUNT);
 		ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, next).setup().get();
 		LocalServer.await(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(LocalServer.query("/sup/v2/phone").contains("action=pwdreset"));
-		LocalServer.answer("/sup/v2/phone", 200, "{\"pinToken\":\"pt2\"}");
-		text(reset, R.id.et_code, "5678");
+		text(reset, R.id.et_code, LocalServer.sms("13800000002").substring(5, 11));
 		text(reset, R.id.et_newpwd, "newpw1");
 		reset.findViewById(R.id.tv_update).performClick();
 		LocalServer.await(reset::isFinishing);
 
-		assertTrue(LocalServer.body("/sup/v2/account/password-reset-phone").contains("pinToken=pt2"));
 		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=newpw1"));
 		UserInfo user = AccountManager.getInstance(reset).getUserInfo();
-		assertEquals("tok3", user.getUserToken());
+		assertTrue(AccountManager.getInstance(reset).isLogin());
 		assertEquals("newpw1", user.getPassword());
+		assertNull(LocalServer.login("13800000002", "agent456"));
 	}
 
 	@Test
@@ -107,18 +96,18 @@ public class AccountScreensTest {
 	@Test
 	public void theNewNicknameIsPostedAndKept() throws Exception {
 		UserInfo user = new UserInfo();
-		user.setUserToken("tok5");
-		user.setUnionUid("u5");
+		String token = new org.json.JSONObject(LocalServer.login("13800000002", "agent456")).getString("userToken");
+		user.setUserToken(token);
+		user.setUnionUid("n1002");
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
-		LocalServer.answer("/sup/v2/user/account-update", 200, "{}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class).putExtra("updateflag", 1);
 		UpdateUserInfoActivity activity = Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().get();
 		text(activity, R.id.et_update, "小李");
 		activity.findViewById(R.id.tv_update).performClick();
 		LocalServer.await(activity::isFinishing);
 
-		assertTrue(LocalServer.query("/sup/v2/user/account-update").contains("userToken=tok5"));
-		assertEquals("POST {\"unionUid\":\"u5\",\"nickName\":\"小李\"}", LocalServer.body("/sup/v2/user/account-update"));
+		assertEquals("POST {\"unionUid\":\"n1002\",\"nickName\":\"小李\"}", LocalServer.body("/sup/v2/user/account-update"));
+		assertTrue(LocalServer.login("13800000002", "agent456").contains("\"nickName\":\"小李\""));
 		assertEquals("小李", AccountManager.getInstance(activity).getUserInfo().showName());
 	}
 
