@@ -60,14 +60,18 @@ public class SplashActivityTest {
 		assertEquals("GET ", LocalServer.body("/update/intro/android.xml"));
 	}
 
-	@Test
-	public void aStoredAgentIsLoggedInAgainAndReachesTheMainScreen() throws Exception {
+	/** The seeded agent 13800000001 as a login of an earlier run left him, with the password given. */
+	private static void stored(CityInfo city, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtil.setFirstInstall(app);
-		SharedPreferencesUtil.setSelectCityInfo(app, new CityInfo("bj", "北京"));
+		SharedPreferencesUtil.setSelectCityInfo(app, city);
 		SharedPreferencesUtil.saveUserInfo(app, new Gson().fromJson(
-				"{\"uid\":\"1001\",\"account\":\"13800000001\",\"passwd\":\"agent123\"}", UserEntity.class));
+				"{\"uid\":\"1001\",\"account\":\"13800000001\",\"passwd\":\"" + password + "\"}", UserEntity.class));
+	}
 
+	@Test
+	public void aStoredAgentIsLoggedInAgainAndReachesTheMainScreen() throws Exception {
+		stored(new CityInfo("bj", "北京"), "agent123");
 		assertEquals(MainActivity.class, launch().getClass());
 		assertTrue(CityApplication.getInstance().getUser_2().isHa());
 	}
@@ -102,15 +106,10 @@ public class SplashActivityTest {
 
 	@Test
 	public void aStoredAccountWhosePasswordNoLongerMatchesIsDroppedAndLoginOpens() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtil.setFirstInstall(app);
-		SharedPreferencesUtil.setSelectCityInfo(app, new CityInfo("qd", "青岛"));
-		SharedPreferencesUtil.saveUserInfo(app, new Gson().fromJson(
-				"{\"uid\":\"1001\",\"account\":\"13800000001\",\"passwd\":\"se cret\"}", UserEntity.class));
-
+		stored(new CityInfo("qd", "青岛"), "se cret");
 		assertEquals(LoginActivity.class, launch().getClass());
 		String sent = LocalServer.query(LoginActivityTest.LOGIN);
 		assertTrue(sent, sent.contains("uid=13800000001") && sent.contains("pwd=se+cret") && sent.contains("city=qd"));
-		assertNull(SharedPreferencesUtil.getUserInfo(app));
+		assertNull(SharedPreferencesUtil.getUserInfo(RuntimeEnvironment.getApplication()));
 	}
 }
