@@ -1,7 +1,7 @@
 package com.ixrelia.innercity.aldelix.utils;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -14,32 +14,18 @@ public class StringUtils {
 	}
 
 	/**
-	 * A year and month such as "2015-06", "2015.6" or "15.6" (two-digit years are 20xx), written
-	 * with pattern, e.g. "yyyy-MM" gives "2015-06". Any other value is returned as it is.
+	 * A year and month such as "2015-06", "2015.6" or "15.6" (two-digit years are 20xx), read with
+	 * pattern, e.g. "yyyy-MM", as the first day of that month; null for any other value.
 	 */
-	public static String strToDate(String value, String pattern) {
-		if (isEmpty(value)) {
-			return value;
-		}
-		String[] parts = value.trim().split("[-.]");
-		if (parts.length != 2) {
-			return value;
-		}
+	public static Date strToDate(String value, String pattern) {
 		try {
+			String[] parts = value.trim().split("[-.]");
 			int year = Integer.parseInt(parts[0]);
-			int month = Integer.parseInt(parts[1]);
-			if (year < 100) {
-				year += 2000;
-			}
-			if (month < 1 || month > 12) {
-				return value;
-			}
-			Calendar calendar = Calendar.getInstance();
-			calendar.clear();
-			calendar.set(year, month - 1, 1);
-			return new SimpleDateFormat(pattern, Locale.CHINA).format(calendar.getTime());
+			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+			format.setLenient(false);
+			return format.parse((year < 100 ? year + 2000 : year) + "-" + parts[1]);
 		} catch (Exception e) {
-			return value;
+			return null;
 		}
 	}
 }

@@ -16,8 +16,11 @@ import com.mivenia.module.net.NetRequestImpl;
 import com.mivenia.module.net.NetRequestListener0;
 import com.mivenia.module.net.NetRequestListener1;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -60,7 +63,9 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
                 }
                 DrawDataEntity latest = getLatest(sections);
                 if (null != latest) {
-                    callback.onGeHqSuccess(String.valueOf(latest.getmX()), latest.getmY1(), flag);
+                    Object x = latest.getmX();
+                    String month = x instanceof Date ? new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(x) : String.valueOf(x);
+                    callback.onGeHqSuccess(month, latest.getmY1(), flag);
                 } else {
                     callback.onGetHqFailed("暂无行情数据", flag);
                 }

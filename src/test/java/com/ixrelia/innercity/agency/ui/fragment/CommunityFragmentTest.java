@@ -110,7 +110,11 @@ public class CommunityFragmentTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.tv_lease_suit).getVisibility());
 		assertEquals("附近500m共12个小区", text(tab, R.id.tv_price_title));
 		LocalServer.await(() -> ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildCount() > 0);
-		assertTrue(((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildAt(0) instanceof org.achartengine.GraphicalView);
+		View chart = ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildAt(0);
+		org.achartengine.model.XYSeries line = org.robolectric.util.ReflectionHelpers.<org.achartengine.model.XYMultipleSeriesDataset>getField(chart, "dataset").getSeriesAt(0);
+		assertEquals(2, line.getItemCount());
+		assertEquals(new java.util.GregorianCalendar(2016, 5, 1).getTimeInMillis(), (long) line.getX(1));
+		assertEquals(61000, line.getY(1), 0);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_one_price).getVisibility());
 		assertTrue(LocalServer.query("/efdcthr/fyt_idata_supply_line.php").contains("location=116.3"));
 		String sent = LocalServer.query("/v2/rest/creprice/pricesummary");
