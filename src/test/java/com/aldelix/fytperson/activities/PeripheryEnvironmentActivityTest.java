@@ -1,5 +1,6 @@
 package com.aldelix.fytperson.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelix.fytperson.activities.detail.HaDetailActivity;
+import com.aldelix.fytperson.core.Data.DetailManager;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.belvetra.general.Data.LocationInfo;
+import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.LocalServer;
+import com.lib.GPS.LocationCorrectorCreator;
 import com.syreLio.R;
 
 import org.junit.Test;
@@ -45,6 +50,11 @@ public class PeripheryEnvironmentActivityTest {
 		assertEquals("周边配套--教育", title.getText().toString());
 		AMap map = find(activity.findViewById(R.id.mapContent), MapView.class).getMap();
 		assertEquals(2, map.getMapScreenMarkers().size());
+		// A later start reads the facilities back from the saved file, at their corrected places.
+		LocationInfo saved = new DetailManager(activity).getHaRelateDetail("bj", "BJ002").getHaRelateList().getFacilityAt(0).items.get(0).location;
+		LocationCorrectorCreator corrector = ((CityApplication) activity.getApplication()).data.locationCorrector.clone();
+		corrector.changeDefaultCity("bj");
+		assertArrayEquals(corrector.getDefaultCorrector().convertGPSToWGS(116.415f, 39.952f), new float[] {saved.longitude_WGS2000, saved.latitude_WGS2000}, 0);
 
 		ListView kinds = find(activity.findViewById(R.id.mapContent), ListView.class);
 		kinds.performItemClick(null, 1, 1);

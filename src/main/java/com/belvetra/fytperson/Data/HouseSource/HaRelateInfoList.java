@@ -1,15 +1,12 @@
 package com.belvetra.fytperson.Data.HouseSource;
 
-import com.lib.toolkit.XmlToolkit;
-
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Vector;
-
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -19,7 +16,8 @@ import org.w3c.dom.Node;
  * 可存到 setSavePath 给出的文件中，下次由 load 读回。
  */
 public class HaRelateInfoList {
-	public static class FacilityGroup {
+	public static class FacilityGroup implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public String type = null;
 		public Vector<HaItem> items = new Vector<HaItem>();
 	}
@@ -27,7 +25,6 @@ public class HaRelateInfoList {
 	public String id = null;
 	public String cityCode = null;
 	private String savedPath = null;
-	private Node source = null;
 	private Vector<FacilityGroup> groups = new Vector<FacilityGroup>();
 
 	public void setSavePath(String path) {
@@ -35,30 +32,26 @@ public class HaRelateInfoList {
 	}
 
 	/**
-	 * 读回 save 存下的内容；文件不存在或不能解析时抛出异常。
+	 * 读回 save 存下的各组；文件不存在或不能读取时抛出异常。
 	 */
+	@SuppressWarnings("unchecked")
 	public void load() throws Exception {
-		File file = new File(savedPath);
-		if (!file.isFile()) {
-			throw new java.io.FileNotFoundException(savedPath);
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(savedPath))) {
+			groups = (Vector<FacilityGroup>) in.readObject();
 		}
-		resolveXml(XmlToolkit.openFile(file).getDocumentElement());
 	}
 
 	/**
-	 * 把最近一次 resolveXml 读入的内容存到文件。
+	 * 把各组（连同已纠偏的位置）存到文件。
 	 */
 	public void save() throws Exception {
-		if (source == null) {
-			return;
-		}
 		File file = new File(savedPath);
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		Transformer transformer = TransformerFactory.newInstance().newTransformer();
-		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-		transformer.transform(new DOMSource(source), new StreamResult(file));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeObject(groups);
+		}
 	}
 
 	/**
@@ -67,7 +60,6 @@ public class HaRelateInfoList {
 	 */
 	public void resolveXml(Node node) throws Exception {
 		groups.clear();
-		source = node;
 		for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() != Node.ELEMENT_NODE || !n.getNodeName().equalsIgnoreCase("relateitem")) {
 				continue;
