@@ -5,15 +5,18 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixrelia.innercity.agency.base.BaseActivity;
 import com.ixrelia.innercity.agency.config.AppSetting;
 import com.ixrelia.innercity.agency.controller.DataController;
 import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.agency.service.InitService;
+import com.ixrelia.innercity.agency.ui.activity.LoginActivity;
 import com.ixrelia.innercity.agency.ui.activity.SplashActivity;
 import com.aldelix.lib.choose.util.Loger;
 import com.aldelix.fytperson.core.Data.DataContainer;
 import com.lib.app.MainApplication;
+import com.lib.receiver.LoginStateReceiver;
 import com.squareup.leakcanary.LeakCanary;
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
@@ -53,6 +56,17 @@ public class CityApplication extends MainApplication {
         initLeakCanary(this);
         DataController.getInstance();
         NetController.getInstance().init(this, false);
+        // An expired login (NetHelper.handleError sends Constants.LOGIN_OUT) logs the agent out,
+        // closes the screens and opens the login screen.
+        LoginStateReceiver.regist(this, new LoginStateReceiver.LoginStateCallback() {
+            @Override
+            public void onLoginStateChange(boolean login) {
+                if (!login && isLogin()) {
+                    BaseActivity.baseLogout();
+                    startActivity(new Intent(CityApplication.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        });
         data.init();
         data.initInMainThread();
         InitService.startInitService(this);

@@ -202,12 +202,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUIFa
         }
     }
 
-    public void baseLogout() {
+    public static void baseLogout() {
         CityApplication.getInstance().logOut();
-        SharedPreferencesUtil.saveUserInfo(getApplication(), null);
+        SharedPreferencesUtil.saveUserInfo(CityApplication.getInstance(), null);
         Intent intent = new Intent();
         intent.setAction("com.aldelix.user.baseLogout");
-        sendBroadcast(intent);
+        CityApplication.getInstance().sendBroadcast(intent);
     }
 
     public void switchFragment(Fragment fromFragment, Fragment toFragment, FragmentManager fmg, int contentId) {

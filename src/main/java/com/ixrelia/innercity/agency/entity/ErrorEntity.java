@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixrelia.innercity.agency.base.BaseEntity;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;
+import com.mivenia.module.net.NetHelper;
 
 /**
  * An error answer of the server: {"error":{"code":401,"message":"...","detail":"..."}}.
@@ -18,11 +19,13 @@ public class ErrorEntity extends BaseEntity {
 
     /**
      * The text to show for a failed request: the detail (else the message) of an error answer, or
-     * the answer itself when it is no error answer ("请求失败" when it is empty).
+     * the answer itself when it is no error answer ("请求失败" when it is empty). An error answer's
+     * code goes to NetHelper.handleError first.
      */
     public static String getErrorMsg(String response) {
         ErrorEntity entity = ParseUtil.getError(response);
         if (null != entity && null != entity.error) {
+            NetHelper.handleError(entity.error.code);
             if (!TextUtils.isEmpty(entity.error.detail)) {
                 return entity.error.detail;
             }

@@ -53,10 +53,6 @@ public class ServeHaApiImpl implements ServeHaContact.IServeHaApi {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error")) {
-                        ErrorEntity error = ParseUtil.getError(response);
-                        if (null != error && null != error.getError()) {
-                            NetHelper.handleError(error.getError().getCode());
-                        }
                         callback.getServeHaError(ErrorEntity.getErrorMsg(response));
                     } else {
                         ServeHaResultEntity result = new Gson().fromJson(response, ServeHaResultEntity.class);

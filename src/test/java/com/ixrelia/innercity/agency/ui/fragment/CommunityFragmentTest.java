@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
 import com.ixrelia.innercity.agency.ui.activity.HaInfoActivity;
+import com.ixrelia.innercity.agency.ui.activity.LoginActivity;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,18 @@ public class CommunityFragmentTest {
 		LocalServer.await(() -> "服务器忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals("服务器忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertFalse(refresh.isRefreshing());
+	}
+
+	@Test
+	public void anExpiredLoginLogsTheAgentOutAndOpensTheLoginScreen() throws Exception {
+		Agent.login(true);
+		LocalServer.answer(SERVE, 401, "{\"error\":{\"code\":401,\"message\":\"登录已失效\"}}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		LocalServer.await(main::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(CityApplication.getInstance().isLogin());
+		assertNull(SharedPreferencesUtil.getUserInfo(main));
 	}
 
 	@Test
