@@ -673,7 +673,7 @@ public class Condition implements Serializable ,Cloneable {
     }
 
     //找数字段生成标题
-    String getTitle(double data1,double data2,String string){
+    public String getTitle(double data1,double data2,String string){
         // Builds a range label where 0 means an open bound. (data1, 0) gives "data1 unit 以上" and
         // (0, data2) gives "data2 unit 以下". Both positive give "data1-data2" with the unit after
         // data2; e.g. 80, 0, "㎡" gives "80㎡以上" when Util.form prints 80 as is. Both -1 is the

@@ -226,18 +226,31 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
         getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
     }
 
+    /**
+     * The header shows the condition the list shows: its summary and, on the rent bar, the use,
+     * the rent, the place (附近 or the districts) and the other filters (更多), each back to its
+     * own name when unset.
+     */
     private void initTopText() {
         tx_inlude_second_house_list_tj.setText(mCondition.getMainDiscribe());
+        tx_top_prop.setText("用途");
         for (int i = 0; i < TJConstant_Rent.VALUE_PROP.length; i++) {
             if (TJConstant_Rent.VALUE_PROP[i].equals(mCondition.getPropType())) {
                 tx_top_prop.setText(TJConstant_Rent.STR_PROP[i]);
             }
         }
-        if (mCondition.getLatitude() > 0) {
-            tx_top_location.setText("附近");
-        } else if (Util.notEmpty(mCondition.getDistName())) {
-            tx_top_location.setText(mCondition.getDistName());
-        }
+        double price1 = mCondition.getTotalPrice1(), price2 = mCondition.getTotalPrice2();
+        tx_top_price.setText(price1 > 0 || price2 > 0 ? mCondition.getTitle(price1, price2, "元/月") : "价格");
+        tx_top_location.setText(mCondition.getLatitude() > 0 ? "附近" : Util.notEmpty(mCondition.getDistName()) ? mCondition.getDistName() : "区域");
+        // The summary of the condition without its place and price is "用途,全市" and the rest.
+        Condition rest = (Condition) mCondition.clone();
+        rest.setLatitude(0.0);
+        rest.setHaName("");
+        rest.setDistCode("");
+        rest.setTotalPrice1(0);
+        rest.setTotalPrice2(0);
+        String[] parts = rest.getMainDiscribe().split(",", 3);
+        tx_more.setText(parts.length > 2 ? parts[2] : "更多");
         et_search.setText(mCondition.getHaName());
     }
 
@@ -336,6 +349,24 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void fetchHousesDone(List<HouseInfo> houseInfos) {
         mHouses = houseInfos;
         if (!isShowMap) {
@@ -347,7 +378,7 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
      * Shows the changed condition and reloads the list from page 1.
      */
     private void refreshList() {
-        tx_inlude_second_house_list_tj.setText(mCondition.getMainDiscribe());
+        initTopText();
         listFragment.refreshByCondition(mCondition);
     }
 
@@ -361,7 +392,6 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
             Condition condition = (Condition) data.getSerializableExtra("condition");
             if (condition != null) {
                 mCondition = condition;
-                initTopText();
                 refreshList();
             }
         } else if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK) {
@@ -373,7 +403,6 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
             mCondition.setLongitude(0.0);
             mCondition.setDistCode(hainfo.getDistrictid());
             mCondition.setDistName(hainfo.getDistrict());
-            initTopText();
             refreshList();
         }
     }

@@ -133,11 +133,15 @@ public class HouseListActivityTest {
 
 	@Test
 	public void rentListsQuickFilterReloadsWithThePickedRent() throws Exception {
+		// a saved demand: a rent range and shared flats
 		condition.setSale(false);
-		condition.setTotalPrice1(0);
-		condition.setTotalPrice2(0);
+		condition.setTotalPrice1(1000);
+		condition.setTotalPrice2(2000);
+		condition.setChummage("1");
 		HouseListActivity activity = start();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_tj).getVisibility());
+		assertEquals("1000-2000元/月", text(activity, R.id.tx_price));
+		assertEquals("合租", text(activity, R.id.tx_more));
 		click(activity.findViewById(R.id.rl_price));
 		shadowOf(popupList(R.id.grid_price)).performItemClick(3);
 		awaitSent(SEARCH, "totalPrice1", "2000.0");
