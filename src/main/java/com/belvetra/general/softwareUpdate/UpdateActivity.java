@@ -9,11 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lib.R;
 import com.lib.service.UpdateIntentInfo;
 
 import java.io.File;
@@ -40,36 +40,17 @@ public class UpdateActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setPadding(pad, pad, pad, pad);
-
-		TextView title = new TextView(this);
-		title.setText("软件更新");
-		title.setTextSize(20);
-		layout.addView(title);
-
-		statusText = new TextView(this);
-		statusText.setPadding(0, pad, 0, pad);
-		layout.addView(statusText);
-
-		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		progressBar.setMax(100);
-		layout.addView(progressBar);
-
-		installBtn = new Button(this);
-		installBtn.setText("安装");
+		setContentView(R.layout.activity_update);
+		statusText = (TextView) findViewById(R.id.update_status);
+		progressBar = (ProgressBar) findViewById(R.id.update_progress);
+		installBtn = (Button) findViewById(R.id.update_install);
+		stopBtn = (Button) findViewById(R.id.update_stop);
 		installBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				install();
 			}
 		});
-		layout.addView(installBtn);
-
-		stopBtn = new Button(this);
-		stopBtn.setText("停止下载");
 		stopBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,19 +58,12 @@ public class UpdateActivity extends Activity {
 				finish();
 			}
 		});
-		layout.addView(stopBtn);
-
-		Button closeBtn = new Button(this);
-		closeBtn.setText("关闭");
-		closeBtn.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.update_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		layout.addView(closeBtn);
-
-		setContentView(layout);
 
 		UpdateService.restoreInfo(this);
 		if (UpdateService.UPDATE_PROGRESS != null) {
@@ -125,11 +99,11 @@ public class UpdateActivity extends Activity {
 		progressBar.setProgress(percent);
 		String name = fileName == null ? "" : fileName + "：";
 		if (error != null && error.length() != 0) {
-			statusText.setText(name + "下载失败，" + error);
+			statusText.setText(getString(R.string.updateFailed, name, error));
 		} else if (downloaded) {
-			statusText.setText(name + "下载完成");
+			statusText.setText(getString(R.string.updateDone, name));
 		} else {
-			statusText.setText(name + "正在下载 " + percent + "%");
+			statusText.setText(getString(R.string.updateDownloading, name, percent));
 		}
 		installBtn.setVisibility(downloaded ? View.VISIBLE : View.GONE);
 		stopBtn.setVisibility(downloaded || (error != null && error.length() != 0) ? View.GONE : View.VISIBLE);
@@ -137,7 +111,7 @@ public class UpdateActivity extends Activity {
 
 	private void install() {
 		if (savedPath == null || !new File(savedPath).isFile()) {
-			Toast.makeText(this, "安装文件不存在", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.updateNoFile, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
@@ -147,7 +121,7 @@ public class UpdateActivity extends Activity {
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "无法打开安装程序", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.updateCannotInstall, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
