@@ -81,11 +81,11 @@ public class Util {
 	}
 
 	/**
-	 * 数字文本按form(double)格式化，不是数字时原样返回，null得""
+	 * 数字文本按form(double)格式化，不是数字时原样返回，null和空白得"0"
 	 */
 	public static String form(String value) {
-		if (value == null) {
-			return "";
+		if (value == null || value.trim().length() == 0) {
+			return "0";
 		}
 		try {
 			return form(Double.parseDouble(value.trim()));

@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 import com.aldelix.fytperson.classes.Mylayout;
 import com.belvetra.fytperson.Data.HouseSource.HouseItem;
@@ -241,7 +240,7 @@ public class AdapterHouseInfo extends BaseAdapter {
      else
 	{
     	String[]          strlue  = StringToolkit.spliteText( String.valueOf(houseItem.price), "." ); //单价
-        String priceString = FormatUtil.form(houseItem.price);
+        String priceString = com.lib.util.Util.form(houseItem.price);
         
 		viewHolder.tvPriceItem.setPadding(0, 0, 0, 0);
 		viewHolder.tvPriceItem.setText(priceString);

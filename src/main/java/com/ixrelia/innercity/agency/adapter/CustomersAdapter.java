@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.entity.CustomerEntity;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.ResourceUtils;
 import com.aldelix.lib.choose.util.VTStringUtils;
 import com.ixrelia.innercity.agency.view.SlideLayout;
@@ -215,8 +214,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
             String price = "";
             price1 = Util.quzheng(entity.getPrice1());
             price2 = Util.quzheng(entity.getPrice2());
-            String str_price1 = FormatUtil.form(price1);
-            String str_price2 = FormatUtil.form(price2);
+            String str_price1 = com.lib.util.Util.form(price1);
+            String str_price2 = com.lib.util.Util.form(price2);
             // Range rule shared by price, floor and area. Both bounds positive gives "low-high".
             // Only the lower bound gives "…以上" and only the upper gives "…以下". Neither gives
             // nothing. Bounds are tested on the raw values but shown rounded.

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.ResourceUtils;
 import com.aldelix.lib.choose.util.VTStringUtils;
 
@@ -94,7 +93,7 @@ public class ServeHaAdapter extends RecyclerView.Adapter<ServeHaAdapter.ViewHold
             holder.tx_SellChain.setVisibility(View.VISIBLE);
             holder.tx_SellNum.setVisibility(View.VISIBLE);
 
-            holder.tx_SellUnionPrice.setText(ResourceUtils.getFormatStr(R.string.union_sell_price_format,FormatUtil.form(entity.getSaleAvgPrice())));
+            holder.tx_SellUnionPrice.setText(ResourceUtils.getFormatStr(R.string.union_sell_price_format,com.lib.util.Util.form(entity.getSaleAvgPrice())));
             String temp = "";
             // The arrow carries the sign, so a negative value is negated first. For example, -3.5
             // passes "↓", 3.5 and "%", and 0 passes no arrow.
@@ -123,7 +122,7 @@ public class ServeHaAdapter extends RecyclerView.Adapter<ServeHaAdapter.ViewHold
             holder.tx_RentNum.setVisibility(View.VISIBLE);
             holder.tx_RentUnionPrice.setVisibility(View.VISIBLE);
 
-            holder.tx_RentUnionPrice.setText(ResourceUtils.getFormatStr(R.string.union_rent_price_format,FormatUtil.form(entity.getRentAvgPrice())));
+            holder.tx_RentUnionPrice.setText(ResourceUtils.getFormatStr(R.string.union_rent_price_format,com.lib.util.Util.form(entity.getRentAvgPrice())));
 
             String temp = "";
             if(entity.getRentPercent() > 0){//↑上升↓下降

@@ -1,7 +1,6 @@
 package com.ixrelia.innercity.agency.base;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,21 +91,7 @@ public class BaseUIWorker extends UIWorker {
     public void showAlert(String title, String msg, String positiveStr, String negativeStr,
                           DialogInterface.OnClickListener positiveListener,
                           DialogInterface.OnClickListener negativeListener) {
-        if (!canShow()) {
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        if (title != null && title.length() > 0) {
-            builder.setTitle(title);
-        }
-        builder.setMessage(msg);
-        if (positiveStr != null && positiveStr.length() > 0) {
-            builder.setPositiveButton(positiveStr, positiveListener);
-        }
-        if (negativeStr != null && negativeStr.length() > 0) {
-            builder.setNegativeButton(negativeStr, negativeListener);
-        }
-        builder.show();
+        showAlertDialog(title, msg, positiveStr, positiveListener, negativeStr, negativeListener);
     }
 
     /**

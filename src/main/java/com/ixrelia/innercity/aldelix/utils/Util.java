@@ -723,12 +723,6 @@ public class Util {
 		return !isEmpty(empty);
 	}
 	/**
-	 * The apiKey sent with every request, the same key the screens put into their parameters.
-	 */
-	public static String getAppKey() {
-		return "YOUR_API_KEY";
-	}
-	/**
 	 * 取整: rounds half up to a whole number, so "235.6" gives "236". Empty or unparseable text
 	 * is returned unchanged.
 	 */

@@ -47,9 +47,9 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
         params.put("producttype", producttype);
         params.put("city", city);
         params.put("flag", flag);
-        putIfNotEmpty(params, "ha", ha);
-        putIfNotEmpty(params, "location", location);
-        putIfNotEmpty(params, "region", region);
+        PushApiImpl.putIfNotEmpty(params, "ha", ha);
+        PushApiImpl.putIfNotEmpty(params, "location", location);
+        PushApiImpl.putIfNotEmpty(params, "region", region);
         NetRequestImpl req = new NetRequestImpl(ChooseUrl.GET_HANGQING, params, 0);
         NetController.getInstance().doRequest(req.convert(), new NetRequestListener0() {
             @Override
@@ -236,11 +236,5 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
         }
         String[] splits = response.trim().split("\\|");
         return splits.length == 2 ? splits[1] : response;
-    }
-
-    private static void putIfNotEmpty(Map<String, String> params, String key, String value) {
-        if (!TextUtils.isEmpty(value)) {
-            params.put(key, value);
-        }
     }
 }

@@ -118,7 +118,10 @@ public class PushApiImpl implements PushContact.IPushApi {
         });
     }
 
-    private static void putIfNotEmpty(Map<String, String> params, String key, String value) {
+    /**
+     * Puts value under key unless it is null or empty; HouseSourceApiImpl uses it too.
+     */
+    static void putIfNotEmpty(Map<String, String> params, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             params.put(key, value);
         }

@@ -21,7 +21,6 @@ import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.agency.presenter.EvaluatePresenter;
 import com.ixrelia.innercity.agency.ui.contact.EvaluateContact;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.HouseInfo;
@@ -349,7 +348,7 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
                         txt_totalmoney.setTextSize(2, 50.0f);
                     }
                     txt_singlemoney.setText(Util.quzhengqianwei(info.summary.unitPrice));
-                    danjia = FormatUtil.form(info.summary.unitPrice);
+                    danjia = com.lib.util.Util.form(info.summary.unitPrice);
                     danjia_unit = "元/m²";
                 }
                 tv_unit.setText(sunit);
@@ -363,9 +362,9 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
                         fail();
                         return;
                     }
-                    yuan = FormatUtil.form(info.summary.price);
-                    txt_totalmoney.setText(FormatUtil.form(info.summary.price));
-                    zongjia = FormatUtil.form(info.summary.price);
+                    yuan = com.lib.util.Util.form(info.summary.price);
+                    txt_totalmoney.setText(com.lib.util.Util.form(info.summary.price));
+                    zongjia = com.lib.util.Util.form(info.summary.price);
                     zongjia2 = info.summary.price + "";
                     zongjia_unit = "元/月";
                     // 按文字长度设置字体大小
@@ -406,7 +405,7 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
                 // The unit price is set only when a summary exists, but the rent unit labels are
                 // always set.
                 if (info.summary != null)
-                    danjia = FormatUtil.form(info.summary.unitPrice);
+                    danjia = com.lib.util.Util.form(info.summary.unitPrice);
                 danjia_unit = "元/月/㎡";
                 tv_unit.setText("元/月");
             }

@@ -14,7 +14,6 @@ import com.ixrelia.innercity.agency.base.MVPBaseActivity;
 import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
 import com.ixrelia.innercity.agency.presenter.HaInfoPresenter;
 import com.ixrelia.innercity.agency.ui.contact.IHaDetailContact;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.ResourceUtils;
 import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.util.VTToastUtil;
@@ -64,8 +63,8 @@ public class HaInfoActivity extends MVPBaseActivity<IHaDetailContact.IHaDetailVi
 
         // 最新房价
         if (mHaItem != null) {
-            mTx_SalePrice.setText(FormatUtil.form(mHaItem.getSaleAvgPrice()));
-            mTx_LeasePrice.setText(FormatUtil.form(mHaItem.getRentAvgPrice()));
+            mTx_SalePrice.setText(com.lib.util.Util.form(mHaItem.getSaleAvgPrice()));
+            mTx_LeasePrice.setText(com.lib.util.Util.form(mHaItem.getRentAvgPrice()));
             // Positive change shows an up arrow in red, zero shows the bare number in the default
             // color, negative shows a down arrow in green with the sign dropped, e.g. -2.5 becomes
             // "▼2.5%".
@@ -170,8 +169,8 @@ public class HaInfoActivity extends MVPBaseActivity<IHaDetailContact.IHaDetailVi
                 }
             }
             // Counts are written inside the loop, so an empty item list leaves them unset.
-            mTx_SaleCount.setText(FormatUtil.form(_HaInfo.getmSalesum()));
-            mTx_RentCount.setText(FormatUtil.form(_HaInfo.getmLeasesum()));
+            mTx_SaleCount.setText(com.lib.util.Util.form(_HaInfo.getmSalesum()));
+            mTx_RentCount.setText(com.lib.util.Util.form(_HaInfo.getmLeasesum()));
             // A row is kept only when its label is known and its value is usable; the container
             // becomes visible only once at least one row is added.
             if (flg && flg2) {

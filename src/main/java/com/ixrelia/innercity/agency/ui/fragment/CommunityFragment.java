@@ -49,7 +49,6 @@ import com.ixrelia.innercity.agency.presenter.ServeHaPresenter;
 import com.ixrelia.innercity.agency.ui.activity.HaInfoActivity;
 import com.ixrelia.innercity.agency.ui.activity.MeActivity;
 import com.ixrelia.innercity.agency.ui.contact.ServeHaContact;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.ResourceUtils;
 import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.view.RecyclerViewDivider;
@@ -452,14 +451,14 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                 String beforePointted = StringToolkit.spliteText(String.valueOf(total_d), ".")[0];
                 Mylayout.stringFormat(beforePointted);
                 tv_big_price_unit.setText(total_unit);
-                tv_big_price.setText(FormatUtil.form(total));
+                tv_big_price.setText(com.lib.util.Util.form(total));
                 ll_big_price.setVisibility(View.VISIBLE);
             } else {
                 ll_big_price.setVisibility(View.GONE);
             }
 
             if (Util.notEmpty(info.getPropcount_mardata())) {
-                tv_sale_suit.setText(FormatUtil.form(info.getPropcount_mardata()));
+                tv_sale_suit.setText(com.lib.util.Util.form(info.getPropcount_mardata()));
                 tv_sale_suit_unit.setText(info.getPropcount_unit());
                 tv_sale_suit_one.setVisibility(View.VISIBLE);
                 tv_sale_suit.setVisibility(View.VISIBLE);
@@ -471,9 +470,9 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
             }
 
 
-            String sale_totalMin = FormatUtil.form(info.getPropcount_totalMin());
-            String sale_totalMax = FormatUtil.form(info.getPropcount_totalMax());
-            // FormatUtil.form output of "0" for both bounds hides the range. If only one bound is
+            String sale_totalMin = com.lib.util.Util.form(info.getPropcount_totalMin());
+            String sale_totalMax = com.lib.util.Util.form(info.getPropcount_totalMax());
+            // Util.form output of "0" for both bounds hides the range. If only one bound is
             // zero it still shows, e.g. "0" and "500" give "0-500".
             if (sale_totalMin.equals("0") && sale_totalMax.equals("0")) {
                 tv_sale_price_range.setText("");
@@ -488,7 +487,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
             }
 
 
-            String rent_count = FormatUtil.form(info.getRent_Propcount_mardata());
+            String rent_count = com.lib.util.Util.form(info.getRent_Propcount_mardata());
             // The rent count is hidden when its formatted value is "0"; otherwise the unit is
             // always the fixed text, not a value from the response.
             if (rent_count.equals("0")) {
@@ -504,8 +503,8 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                 tv_lease_suit_unit.setText("套");
             }
 
-            String rent_totalMin = FormatUtil.form(info.getRent_Propcount_totalMin());
-            String rent_totalMax = FormatUtil.form(info.getRent_Propcount_totalMax());
+            String rent_totalMin = com.lib.util.Util.form(info.getRent_Propcount_totalMin());
+            String rent_totalMax = com.lib.util.Util.form(info.getRent_Propcount_totalMax());
             if (rent_totalMin.equals("0") && rent_totalMax.equals("0")) {
                 tv_lease_price_range.setText("");
                 tv_lease_price_unit.setText("");

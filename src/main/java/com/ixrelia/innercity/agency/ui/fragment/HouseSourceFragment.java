@@ -39,7 +39,6 @@ import com.ixrelia.innercity.agency.ui.activity.ReleaseReadyActivity;
 import com.ixrelia.innercity.agency.ui.activity.ReleasedHouseActivity;
 import com.ixrelia.innercity.agency.ui.activity.SearchHaActivity;
 import com.ixrelia.innercity.agency.ui.contact.HouseSourceContact;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.Loger;
 import com.aldelix.lib.choose.util.ResourceUtils;
 import com.aldelix.lib.choose.util.VTStringUtils;
@@ -716,7 +715,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
         tv_sale_time_hq.setVisibility(View.VISIBLE);
         tv_sale_time_hq.setText(month);
         tv_sale_value_hq.setVisibility(View.VISIBLE);
-        tv_sale_value_hq.setText(FormatUtil.form(price) + "元/m²");
+        tv_sale_value_hq.setText(com.lib.util.Util.form(price) + "元/m²");
 
         mIs_SaleHq = true;
         if (mIs_RentHq) {
@@ -733,7 +732,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
         tv_rent_time_hq.setVisibility(View.VISIBLE);
         tv_rent_time_hq.setText(month);
         tv_rent_value_hq.setVisibility(View.VISIBLE);
-        tv_rent_value_hq.setText(FormatUtil.form(price) + "元/月/m²");
+        tv_rent_value_hq.setText(com.lib.util.Util.form(price) + "元/月/m²");
 
         mIs_RentHq = true;
         if (mIs_SaleHq) {

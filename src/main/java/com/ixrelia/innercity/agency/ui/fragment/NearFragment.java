@@ -12,7 +12,6 @@ import com.ixrelia.innercity.agency.base.MVPBaseFragment;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.presenter.NearTrendPresenter;
 import com.ixrelia.innercity.agency.ui.contact.NearTrendContact;
-import com.ixrelia.innercity.agency.utils.FormatUtil;
 import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
@@ -81,10 +80,10 @@ public class NearFragment extends MVPBaseFragment<NearTrendContact.INearTrendVie
             return;
         }
         if (Util.notEmpty(summary.getMonth_mardata())) {
-            mTx_Price.setText(VTStringUtils.getSring(FormatUtil.form(summary.getMonth_mardata()), summary.getMonth_mardate_unit()));
+            mTx_Price.setText(VTStringUtils.getSring(com.lib.util.Util.form(summary.getMonth_mardata()), summary.getMonth_mardate_unit()));
         }
         if (Util.notEmpty(summary.getPropcount_mardata())) {
-            mTx_Count.setText(VTStringUtils.getSring(FormatUtil.form(summary.getPropcount_mardata()), summary.getPropcount_unit()));
+            mTx_Count.setText(VTStringUtils.getSring(com.lib.util.Util.form(summary.getPropcount_mardata()), summary.getPropcount_unit()));
         }
     }
 }
