@@ -22,8 +22,6 @@ import com.lib.entity.Pin_Verify_Info;
 import com.lib.entity.PriceRangeEntity;
 import com.lib.entity.ProvinceInfo;
 import com.lib.entity.RectListAllInfo;
-import com.aldelix.fytperson.entity.ResultInfo;
-import com.lib.entity.SummaryInfo;
 import com.lib.entity.SurveyInfo;
 import com.lib.entity.UserInfo;
 import com.lib.net.Network;
@@ -111,21 +109,14 @@ public class ParseUtil {
 				return gson.fromJson(json, TradeResultEntity.class);
 			case survey:
 				return gson.fromJson(json, SurveyInfo.class);
-			case summary: {
-				JSONObject count = new JSONObject(json).optJSONObject("count");
-				SummaryInfo info = new SummaryInfo();
-				info.setNewHa(getInt(count, "newHa"));
-				info.setPa(getInt(count, "pa"));
-				info.setForsaleToday(getInt(count, "forsaleToday"));
-				info.setLeaseToday(getInt(count, "leaseToday"));
-				return info;
-			}
+			case summary:
+				return com.ixrelia.innercity.aldelix.utils.ParseUtil.getSummary(json);
 			case decisiontree:
 				return gson.fromJson(json, RectListAllInfo.class);
 			case getorder:
 				return getOrderList(json);
 			case delorder:
-				return getAddorder(json);
+				return com.ixrelia.innercity.aldelix.utils.ParseUtil.getAddorder(json);
 			case city_list:
 				return getCityList(json);
 			default:
@@ -416,24 +407,6 @@ public class ParseUtil {
 		}
 	}
 
-	/**
-	 * 操作结果（XML）：success（"1" 为成功）、message、returnid
-	 * @return ResultInfo
-	 */
-	public static Object getAddorder(String xml) {
-		try {
-			Document doc = XmlToolkit.openDocumentFromString(xml.trim());
-			ResultInfo info = new ResultInfo();
-			info.setSuccess(firstText(doc, "success"));
-			info.setMessage(firstText(doc, "message"));
-			info.setReturnid(firstText(doc, "returnid"));
-			return info;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
 	// ------------------------------------------------------------ 内部
 
 	/**
@@ -459,28 +432,25 @@ public class ParseUtil {
 	}
 
 	/**
-	 * 城市列表（XML）：&lt;province name="…"&gt;&lt;city id="简码" name="…"&gt;&lt;district id="…"&gt;名称&lt;/district&gt;…
+	 * 城市列表：com.ixrelia.innercity.aldelix.utils.ParseUtil.getCityList 读出的省、城市和行政区，换成本包的实体
 	 * @return ArrayList&lt;ProvinceInfo&gt;
 	 */
-	private static ArrayList<ProvinceInfo> getCityList(String xml) throws Exception {
-		Document doc = XmlToolkit.openDocumentFromString(xml.trim());
+	@SuppressWarnings("unchecked")
+	private static ArrayList<ProvinceInfo> getCityList(String xml) {
 		ArrayList<ProvinceInfo> provinces = new ArrayList<ProvinceInfo>();
-		NodeList pnodes = doc.getElementsByTagName("province");
-		for (int i = 0; i < pnodes.getLength(); i++) {
-			Element p = (Element) pnodes.item(i);
+		for (com.ixrelia.innercity.aldelix.entity.ProvinceInfo p : (ArrayList<com.ixrelia.innercity.aldelix.entity.ProvinceInfo>)
+				com.ixrelia.innercity.aldelix.utils.ParseUtil.getCityList(xml)) {
 			ProvinceInfo province = new ProvinceInfo();
-			province.setName(p.getAttribute("name"));
+			province.setName(p.getName());
 			province.setCityList(new ArrayList<CityInfo>());
-			NodeList cnodes = p.getElementsByTagName("city");
-			for (int j = 0; j < cnodes.getLength(); j++) {
-				Element c = (Element) cnodes.item(j);
-				CityInfo city = new CityInfo(c.getAttribute("id"), c.getAttribute("name"));
+			for (com.ixrelia.innercity.aldelix.entity.CityInfo c : p.getCitylist()) {
+				CityInfo city = new CityInfo(c.getJm(), c.getName());
 				city.setDistlist(new ArrayList<DistrictInfo>());
-				NodeList dnodes = c.getElementsByTagName("district");
-				for (int k = 0; k < dnodes.getLength(); k++) {
+				for (com.ixrelia.innercity.aldelix.entity.DistrictInfo d : c.getDistlist() == null
+						? new ArrayList<com.ixrelia.innercity.aldelix.entity.DistrictInfo>() : c.getDistlist()) {
 					DistrictInfo dist = new DistrictInfo();
-					dist.setId(((Element) dnodes.item(k)).getAttribute("id"));
-					dist.setName(dnodes.item(k).getTextContent().trim());
+					dist.setId(d.getId());
+					dist.setName(d.getName());
 					city.getDistlist().add(dist);
 				}
 				province.getCityList().add(city);

@@ -21,8 +21,16 @@ public class SummaryInfo {
 		this.ha = ha;
 	}
 
+	public int getNewHa() {
+		return newHa;
+	}
+
 	public void setNewHa(int newHa) {
 		this.newHa = newHa;
+	}
+
+	public int getPa() {
+		return pa;
 	}
 
 	public void setPa(int pa) {
@@ -41,8 +49,16 @@ public class SummaryInfo {
 		this.lease = lease;
 	}
 
+	public int getForsaleToday() {
+		return forsaleToday;
+	}
+
 	public void setForsaleToday(int forsaleToday) {
 		this.forsaleToday = forsaleToday;
+	}
+
+	public int getLeaseToday() {
+		return leaseToday;
 	}
 
 	public void setLeaseToday(int leaseToday) {

@@ -1,7 +1,7 @@
 package com.aldelix.lib.choose.api;
 
 import com.aldelix.fytperson.entity.ResultInfo;
-import com.lib.parse.ParseUtil;
+import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.lib.util.Util;
 import com.mivenia.module.net.NetController;
 import com.mivenia.module.net.NetRequestImpl;

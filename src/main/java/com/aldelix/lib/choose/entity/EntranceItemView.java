@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
-import com.lib.entity.SummaryInfo;
+import com.aldelix.fytperson.entity.SummaryInfo;
 import com.lib.entity.SurveyInfo;
 import com.lib.entity.SurveyItemInfo;
 import com.lib.util.Util;

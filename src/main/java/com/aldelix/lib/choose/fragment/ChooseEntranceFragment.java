@@ -39,7 +39,7 @@ import com.lib.entity.Condition;
 import com.lib.entity.DistrictInfo;
 import com.lib.entity.OrderInfo;
 import com.lib.entity.OrderListInfo;
-import com.lib.entity.SummaryInfo;
+import com.aldelix.fytperson.entity.SummaryInfo;
 import com.lib.entity.SurveyInfo;
 import com.lib.fragment.BasicFragment;
 import com.lib.map.LocationManager;

@@ -1,12 +1,13 @@
 package com.ixrelia.innercity.agency.presenter;
 
 import com.ixrelia.innercity.agency.base.BasePresenter;
-import com.ixrelia.innercity.agency.net.api.SaveCustomerImpl;
+import com.aldelix.lib.choose.api.SaveCustomerImpl;
 import com.ixrelia.innercity.agency.net.api.SearchHouseApiImpl;
 import com.ixrelia.innercity.agency.ui.contact.MainTabCustomerContact;
 import com.ixrelia.innercity.agency.ui.contact.TJSearchResultContact;
 import com.belvetra.fytperson.Data.HouseSource.HouseItem;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
@@ -14,10 +15,10 @@ import java.util.Map;
  * Saves a customer and runs house searches. The search results arrive through the shared
  * MainTabCustomer callback.
  */
-public class TJSearchResultPresenter extends BasePresenter<TJSearchResultContact.ITJSearchResultView> implements TJSearchResultContact.SaveCustomerCallback
+public class TJSearchResultPresenter extends BasePresenter<TJSearchResultContact.ITJSearchResultView> implements com.aldelix.lib.choose.api.TJSearchResultContact.SaveCustomerCallback
         ,MainTabCustomerContact.MainTabCustomerCallback{
 
-    private TJSearchResultContact.ISaveCustomerApi mSaveApi = null;
+    private com.aldelix.lib.choose.api.TJSearchResultContact.ISaveCustomerApi mSaveApi = null;
     private MainTabCustomerContact.ISearchHouseApi mSearchApi = null;
     public TJSearchResultPresenter() {
         mSaveApi = new SaveCustomerImpl();
@@ -25,7 +26,7 @@ public class TJSearchResultPresenter extends BasePresenter<TJSearchResultContact
     }
 
     public void saveCustomer(String cityCode, Map<String,String> params){
-        mSaveApi.saveCustomer(cityCode,params,this);
+        mSaveApi.saveCustomer(cityCode, params, new WeakReference<com.aldelix.lib.choose.api.TJSearchResultContact.SaveCustomerCallback>(this));
     }
 
     /**
