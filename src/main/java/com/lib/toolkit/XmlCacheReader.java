@@ -3,13 +3,13 @@ package com.lib.toolkit;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lib.util.StringUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * Reads a page through a cache folder. load() hands over the cached copy at once when there is
@@ -78,7 +78,7 @@ public class XmlCacheReader {
 			@Override
 			public void run() {
 				try {
-					download(cache);
+					download(url, cache);
 					if (hasCache) {
 						postResFileRead(cache);
 					} else {
@@ -99,17 +99,14 @@ public class XmlCacheReader {
 	private File getCacheFile() {
 		File dir = new File(floder);
 		dir.mkdirs();
-		String name;
-		try {
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			name = new BigInteger(1, md5.digest(url.getBytes("UTF-8"))).toString(16);
-		} catch (Exception e) {
-			name = Integer.toHexString(url.hashCode());
-		}
-		return new File(dir, name + ".html");
+		return new File(dir, StringUtils.MD5(url) + ".html");
 	}
 
-	private void download(File file) throws Exception {
+	/**
+	 * Downloads url into file (through a ".tmp" file beside it, so a failed download leaves no
+	 * partial file); ImageLoadAndDownloader saves its pictures with it too.
+	 */
+	public static void download(String url, File file) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(60000);

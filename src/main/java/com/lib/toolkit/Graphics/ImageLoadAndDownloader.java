@@ -5,13 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lib.toolkit.XmlCacheReader;
+import com.lib.util.StringUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -82,7 +79,7 @@ public class ImageLoadAndDownloader {
 		}
 		info = new ImageInfo();
 		info.url = url;
-		info.path = new File(floder, getFileName(url)).getPath();
+		info.path = new File(floder, StringUtils.MD5(url)).getPath();
 		images.put(url, info);
 		final ImageInfo loading = info;
 		executor.execute(new Runnable() {
@@ -126,7 +123,7 @@ public class ImageLoadAndDownloader {
 		File file = new File(info.path);
 		try {
 			if (!file.exists()) {
-				download(info.url, file);
+				XmlCacheReader.download(info.url, file);
 			}
 			info.bitmap = ImageToolkit.createScaledBitmapSamllerThan(info.path, maxWidth, maxHeight);
 			info.failed = info.bitmap == null;
@@ -153,44 +150,5 @@ public class ImageLoadAndDownloader {
 				}
 			}
 		});
-	}
-
-	private static void download(String url, File file) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(30000);
-		conn.setReadTimeout(60000);
-		File tmp = new File(file.getPath() + ".tmp");
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new Exception("http " + conn.getResponseCode() + ": " + url);
-			}
-			InputStream is = conn.getInputStream();
-			FileOutputStream os = new FileOutputStream(tmp);
-			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
-				}
-			} finally {
-				os.close();
-				is.close();
-			}
-			if (!tmp.renameTo(file)) {
-				throw new Exception("can not save " + file);
-			}
-		} finally {
-			tmp.delete();
-			conn.disconnect();
-		}
-	}
-
-	private static String getFileName(String url) {
-		try {
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			return new BigInteger(1, md5.digest(url.getBytes("UTF-8"))).toString(16);
-		} catch (Exception e) {
-			return Integer.toHexString(url.hashCode());
-		}
 	}
 }
