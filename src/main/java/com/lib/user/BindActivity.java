@@ -93,7 +93,7 @@ public class BindActivity extends BasicActivity {
 						userInfo.setPassword(password);
 						AccountManager.getInstance(BindActivity.this).setUserInfo(userInfo);
 						sendBroadcast(new Intent(Constants.LOGIN_IN));
-						getAccountInfo();
+						RegisterActivity.getAccountInfo(BindActivity.this, mLoadingView);
 					} else {
 						ToastUtil.show("绑定失败");
 						mLoadingView.stopProgress();
@@ -105,35 +105,6 @@ public class BindActivity extends BasicActivity {
 					}
 					mLoadingView.stopProgress();
 				}
-			}
-		});
-	}
-
-	/**
-	 * 拉取个人信息，成功后关闭本页
-	 */
-	void getAccountInfo() {
-		RequestParams params = new RequestParams();
-		params.put("apiKey", "YOUR_API_KEY");
-		params.put("userToken", AccountManager.getInstance(this).getUserInfo().getUserToken());
-		Network.getDatas(params, Network.RequestID.account_info, new Network.IData_Code_Listener() {
-			@Override
-			public void onAchieved(int code, Object obj) {
-				if (code == 200 && obj != null) {
-					// 账户信息中没有token，认证信息、状态和密码，从绑定结果复制
-					UserInfo userInfo = (UserInfo) obj;
-					UserInfo userInfo_login = AccountManager.getInstance(BindActivity.this).getUserInfo();
-					userInfo.setUserToken(userInfo_login.getUserToken());
-					userInfo.setIsVerified(userInfo_login.getIsVerified());
-					userInfo.setStatus(userInfo_login.getStatus());
-					userInfo.setPassword(userInfo_login.getPassword());
-					AccountManager.getInstance(BindActivity.this).loadVipInfo();
-					AccountManager.getInstance(BindActivity.this).setUserInfo(userInfo);
-				} else if (obj instanceof ErrorInfo) {
-					((ErrorInfo) obj).checkToken(BindActivity.this);
-				}
-				mLoadingView.stopProgress();
-				finish();
 			}
 		});
 	}

@@ -255,7 +255,7 @@ public class RegisterActivity extends BasicActivity {
 						userInfo.setPassword(password); // 避免网络拉取信息中没有密码
 						AccountManager.getInstance(RegisterActivity.this).setUserInfo(userInfo);
 						sendBroadcast(new Intent(Constants.LOGIN_IN));
-						getAccountInfo();
+						getAccountInfo(RegisterActivity.this, mLoadingView);
 					} else {
 						mLoadingView.stopProgress();
 						ToastUtil.show("登录失败");
@@ -272,32 +272,34 @@ public class RegisterActivity extends BasicActivity {
 	}
 
 	/**
-	 * 拉取个人信息，成功后关闭注册页
+	 * 拉取个人信息，成功后关闭 activity；失败时提示原因并停在本页，如 ResetPwdActivity。BindActivity 也用它。
 	 */
-	void getAccountInfo() {
+	static void getAccountInfo(final BasicActivity activity, final ProgressView loadingView) {
 		RequestParams params = new RequestParams();
 		params.put("apiKey", "YOUR_API_KEY");
-		params.put("userToken", AccountManager.getInstance(this).getUserInfo().getUserToken());
+		params.put("userToken", AccountManager.getInstance(activity).getUserInfo().getUserToken());
 		Network.getDatas(params, Network.RequestID.account_info, new Network.IData_Code_Listener() {
 
 			@Override
 			public void onAchieved(int code, Object obj) {
+				loadingView.stopProgress();
 				if (code == 200 && obj != null) {
 					// 账户信息中没有token，认证信息、状态和密码，从登录结果复制
 					UserInfo userInfo = (UserInfo) obj;
-					UserInfo userInfo_login = AccountManager.getInstance(RegisterActivity.this).getUserInfo();
+					UserInfo userInfo_login = AccountManager.getInstance(activity).getUserInfo();
 					userInfo.setUserToken(userInfo_login.getUserToken());
 					userInfo.setIsVerified(userInfo_login.getIsVerified());
 					userInfo.setStatus(userInfo_login.getStatus());
 					userInfo.setPassword(userInfo_login.getPassword());
-					AccountManager.getInstance(RegisterActivity.this).loadVipInfo();
-					AccountManager.getInstance(RegisterActivity.this).setUserInfo(userInfo);
-				} else if (obj instanceof ErrorInfo) {
-					((ErrorInfo) obj).checkToken(RegisterActivity.this);
+					AccountManager.getInstance(activity).loadVipInfo();
+					AccountManager.getInstance(activity).setUserInfo(userInfo);
+					activity.finish();
+				} else if (code == 200) {
+					ToastUtil.show("登录失败");
+				} else if (obj != null) {
+					ToastUtil.show(((ErrorInfo) obj).getDetail());
+					((ErrorInfo) obj).checkToken(activity);
 				}
-				// The account is logged in either way; only the fuller profile may be missing.
-				mLoadingView.stopProgress();
-				finish();
 			}
 		});
 	}
