@@ -13,6 +13,10 @@ public abstract class AbstractCondition implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected String savedPath;
+	/** 城市代码 */
+	public String cityCode = "";
+	/** 页码，从 1 开始；为 0 时请求中不带页码 */
+	public int page = 0;
 
 	public AbstractCondition(String savedPath) {
 		this.savedPath = savedPath;

@@ -1,22 +1,16 @@
 package com.aldelix.fytperson.core.controller;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.aldelix.utils.Util;
 import com.belvetra.fytperson.Data.CityInfo;
 import com.belvetra.fytperson.Data.Condition.CommCondition;
 import com.belvetra.fytperson.Data.Condition.GpsCommCondition;
 import com.belvetra.fytperson.Data.beans.CityListBean;
 import com.lib.GPS.GDLocation;
-import com.lib.GPS.GpsMultyTypeLocator;
-import com.lib.GPS.LocationCorrectorCreator;
 import com.lib.framework_controller.Data.ExcuteParam;
-import com.lib.framework_controller.Data.ExcuteResult;
 import com.lib.framework_controller.controller.Controller;
 import com.lib.toolkit.GeneralToolkit;
-import com.lib.toolkit.StringToolkit;
 
 /**
  * 基于GPS定位的房源列表控制者。
@@ -24,16 +18,6 @@ import com.lib.toolkit.StringToolkit;
  */
 public class GpsHaListController extends HaListController{
 
-	/**
-	 * The locator exists only between startGps and stopGps, and lastLocation holds the last fix
-	 * that reached the listener.
-	 */
-	private CityListBean cityList = null;
-	private GpsMultyTypeLocator locator = null;
-	private Application app = null;
-	private GDLocation lastLocation = null;
-	private LocationCorrectorCreator locCorrector = null;
-	
 	protected GpsHaListController(Context context) {
 		super(context);
 	}
@@ -49,16 +33,6 @@ public class GpsHaListController extends HaListController{
 		if(cityList == null) throw new NullPointerException("can not create GpsHaListController instance, param cityList is null!");
 		app = GeneralToolkit.getApplication(context);
 		this.cityList = cityList;
-	}
-	
-	@Override
-	protected LocationCorrectorCreator getLocationCorrector() {
-		CityApplication fapp = (CityApplication) app;
-		// Cloned once and then reused for every protocol this controller creates.
-		if(locCorrector == null) {
-			locCorrector = fapp.data.locationCorrector.clone();
-		}
-		return locCorrector;
 	}
 	
 	//只刷新城市代码对应的房源列表
@@ -120,99 +94,22 @@ public class GpsHaListController extends HaListController{
 	}
 	
 	@Override
-	protected void onCancel() {
-		stopGps();
-		super.onCancel();
-	}
-	
-	@Override
-	protected void onRelease() {
-		stopGps();
-		locator = null;
-		super.onRelease();
-	}
-	
-	private void startGps(){
-		// The listener is registered only when the locator is created; a restart stops and reuses
-		// the same locator.
-		if(locator == null){
-			locator = new GpsMultyTypeLocator(app, toString());
-			locator.addLocationListener(gpsListener);
-		}
-		else locator.stop();
-		locator.start(true, 1000, 1000);
-	}
-	
-	public void stopGps(){
-		if(locator != null) {
-			locator.stop();
-			locator.removeLocationListener(gpsListener);
-			locator = null;
-		}
-		lastLocation = null;
-	}
-	
-	public GDLocation getLastLocation(){
-		return lastLocation;
-	}
-	
-	/**定位监听器*/
-	private GpsMultyTypeLocator.LocationListener gpsListener = new GpsMultyTypeLocator.LocationListener() {
-		@Override
-		public void onLocationChanged(GDLocation location, Object originalLocation, boolean isGps) {
-			// Stopping first makes one fix lead to one request. stopGps also clears lastLocation,
-			// so the new fix is stored after it.
-			stopGps();
-			
-			if(location == null){
-				ExcuteResult eresult = new ExcuteResult(1);
-				eresult.errorDescription = "gps定位失败，请确保gps定位被启用";
-				excuteFinished(Controller.EOperationStatus.Failed, eresult);
-			}
-			else{
-				lastLocation = location;
-				
-				//根据省份和城市获取传递城市代码和必要参数
-				String province = location.getProvince();
-				String cityName = location.getCity();
-				CityInfo city = cityList.getCityInfoByName(province, cityName);
-				if(city == null){
-					// A null city code makes downloadNext run a full refresh instead of paging.
-					condition.cityCode = null;
-					ExcuteResult eresult = new ExcuteResult(1);
-					eresult.putValue("city", province);
-					eresult.putValue("city", city);
-					eresult.errorDescription = "暂不支持城市: " + StringToolkit.getFormatedAddress(province, cityName, null, null);
-					excuteFinished(Controller.EOperationStatus.Failed, eresult);
-				}
-				else{
-					// 定位成功后统一设置地图缩放级别
-					Util.zoom_2 = 15;
-					Util.zoom_2_2 = 15;
-					Util.zoom_2_original = 15;
-					
-					condition.cityCode = city.code;
-					// condition must be a GpsCommCondition here. Coordinates are rounded to 4
-					// decimals, e.g. 121.473701 becomes 121.4737.
-					GpsCommCondition gpsCondition = (GpsCommCondition) condition;
-					gpsCondition.longitude = (float) GeneralToolkit.formatDoubleValue(location.getLongitude(), 4);
-					gpsCondition.latitude = (float) GeneralToolkit.formatDoubleValue(location.getLatitude(), 4);
-					createPrococol();
-					// The protocol receives a clone, so the original condition can be changed for
-					// the next request.
-					protocol.startDownload((CommCondition) condition.clone());
-				}
-			}
-		}
+	protected void onLocated(GDLocation location) {
+		// 定位成功后统一设置地图缩放级别
+		Util.zoom_2 = 15;
+		Util.zoom_2_2 = 15;
+		Util.zoom_2_original = 15;
 
-		@Override
-		public void onLocateTimeOut() {
-			stopGps();
-			ExcuteResult eresult = new ExcuteResult(1);
-			eresult.errorDescription = "gps定位失败，请确保gps定位被启用";
-			excuteFinished(Controller.EOperationStatus.Failed, eresult);
-		}
-	};
+		// condition must be a GpsCommCondition here. Coordinates are rounded to 4 decimals, e.g.
+		// 121.473701 becomes 121.4737.
+		GpsCommCondition gpsCondition = (GpsCommCondition) condition;
+		gpsCondition.longitude = (float) GeneralToolkit.formatDoubleValue(location.getLongitude(), 4);
+		gpsCondition.latitude = (float) GeneralToolkit.formatDoubleValue(location.getLatitude(), 4);
+		createPrococol();
+		// The protocol receives a clone, so the original condition can be changed for the next
+		// request.
+		protocol.startDownload((CommCondition) condition.clone());
+	}
 	
 	@Override
 	public boolean downloadNext(){

@@ -17,9 +17,7 @@ public class CommCondition extends AbstractCondition
 	 * 0 实时定位，1 区域查询
 	 */
 	public int locationflag = 0;
-	public String cityCode = "";
 	public String keyword = "";
-	public int page = 0;
 	public int pageCount = 30;
 
 	public CommCondition(String savedpath)

@@ -36,14 +36,12 @@ public class HouseCondition extends AbstractCondition
 	public DataType.EOrderType orderType = null;
 	public int offerType = -1;
 	
-	public String cityCode = "";
 	public String city = "";
 	public String district = "";
 	public String districtCode = "";
 	
 	public boolean isPartnyLease = false;  //是否合租
 	
-	public int page = 0;
 	public int pageCount = 30;
 	public String ha = "";
 	public String hacode = "";
@@ -78,7 +76,7 @@ public class HouseCondition extends AbstractCondition
 	
 	public String toHttpParam(boolean has_dist)
 	{
-		return toHttpParam(has_dist, Util.getAppKey());
+		return toHttpParam(has_dist, com.lib.util.Util.getAppKey());
 	}
 	/**
 	 * has_dist controls whether the district is sent. propType and apiKey are always added.
