@@ -16,8 +16,11 @@ import com.mivenia.module.net.NetRequestImpl;
 import com.mivenia.module.net.NetRequestListener0;
 import com.mivenia.module.net.NetRequestListener1;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -44,9 +47,9 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
         params.put("producttype", producttype);
         params.put("city", city);
         params.put("flag", flag);
-        putIfNotEmpty(params, "ha", ha);
-        putIfNotEmpty(params, "location", location);
-        putIfNotEmpty(params, "region", region);
+        PushApiImpl.putIfNotEmpty(params, "ha", ha);
+        PushApiImpl.putIfNotEmpty(params, "location", location);
+        PushApiImpl.putIfNotEmpty(params, "region", region);
         NetRequestImpl req = new NetRequestImpl(ChooseUrl.GET_HANGQING, params, 0);
         NetController.getInstance().doRequest(req.convert(), new NetRequestListener0() {
             @Override
@@ -60,7 +63,9 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
                 }
                 DrawDataEntity latest = getLatest(sections);
                 if (null != latest) {
-                    callback.onGeHqSuccess(String.valueOf(latest.getmX()), latest.getmY1(), flag);
+                    Object x = latest.getmX();
+                    String month = x instanceof Date ? new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(x) : String.valueOf(x);
+                    callback.onGeHqSuccess(month, latest.getmY1(), flag);
                 } else {
                     callback.onGetHqFailed("暂无行情数据", flag);
                 }
@@ -231,11 +236,5 @@ public class HouseSourceApiImpl implements HouseSourceContact.IHouseSourceApi {
         }
         String[] splits = response.trim().split("\\|");
         return splits.length == 2 ? splits[1] : response;
-    }
-
-    private static void putIfNotEmpty(Map<String, String> params, String key, String value) {
-        if (!TextUtils.isEmpty(value)) {
-            params.put(key, value);
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.entity.ServeHaItemEntity;
 import com.ixrelia.innercity.agency.ui.activity.HaInfoActivity;
+import com.ixrelia.innercity.agency.ui.activity.LoginActivity;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,18 @@ public class CommunityFragmentTest {
 	}
 
 	@Test
+	public void anExpiredLoginLogsTheAgentOutAndOpensTheLoginScreen() throws Exception {
+		Agent.login(true);
+		LocalServer.answer(SERVE, 401, "{\"error\":{\"code\":401,\"message\":\"登录已失效\"}}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		LocalServer.await(main::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(CityApplication.getInstance().isLogin());
+		assertNull(SharedPreferencesUtil.getUserInfo(main));
+	}
+
+	@Test
 	public void anAgentWithoutEstatesSeesTheMarketAroundTheLocatedPlace() throws Exception {
 		Agent.login(false);
 		LocalServer.answer("/v2/rest/creprice/pricesummary", "{\"items\":[{\"saledata\":{"
@@ -110,7 +126,11 @@ public class CommunityFragmentTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.tv_lease_suit).getVisibility());
 		assertEquals("附近500m共12个小区", text(tab, R.id.tv_price_title));
 		LocalServer.await(() -> ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildCount() > 0);
-		assertTrue(((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildAt(0) instanceof org.achartengine.GraphicalView);
+		View chart = ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildAt(0);
+		org.achartengine.model.XYSeries line = org.robolectric.util.ReflectionHelpers.<org.achartengine.model.XYMultipleSeriesDataset>getField(chart, "dataset").getSeriesAt(0);
+		assertEquals(2, line.getItemCount());
+		assertEquals(new java.util.GregorianCalendar(2016, 5, 1).getTimeInMillis(), (long) line.getX(1));
+		assertEquals(61000, line.getY(1), 0);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_one_price).getVisibility());
 		assertTrue(LocalServer.query("/efdcthr/fyt_idata_supply_line.php").contains("location=116.3"));
 		String sent = LocalServer.query("/v2/rest/creprice/pricesummary");
