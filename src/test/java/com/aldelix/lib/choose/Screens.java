@@ -63,6 +63,18 @@ public final class Screens {
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
 	}
 
+	/** The seeded agent 13800000001 (uid 1001) logged in at the replacement server, as com.lib's login leaves him. */
+	public static UserInfo seeded() {
+		com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(LocalServer.login("13800000001", "agent123")).getAsJsonObject();
+		UserInfo user = new UserInfo();
+		user.setUserId(answer.get("uid").getAsString());
+		user.setUserToken(answer.get("userToken").getAsString());
+		user.setPhone(answer.get("phone").getAsString());
+		user.setNickName(answer.get("nickName").getAsString());
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
+		return user;
+	}
+
 	public static Intent intent(Class<?> screen) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
