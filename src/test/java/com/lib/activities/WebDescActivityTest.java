@@ -33,9 +33,9 @@ public class WebDescActivityTest {
 
 	@Test
 	public void thePageIsFetchedIntoTheCacheAndShownFromThere() throws Exception {
-		LocalServer.answer("/intro/BJ001.html", "<html><body>和平里小区介绍</body></html>");
+		LocalServer.start();
 		File cache = new File(Files.createTempDirectory("web").toFile(), "cache");
-		WebDescActivity activity = open("http://bj.housing-portal.example/intro/BJ001.html", cache);
+		WebDescActivity activity = open("http://bj.housing-portal.example/intro/BJ0001.html", cache);
 		WebView web = activity.findViewById(R.id.webView1);
 		LocalServer.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://"));
 
@@ -43,7 +43,8 @@ public class WebDescActivityTest {
 		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.subText1)).getText().toString());
 		File shown = new File(shadowOf(web).getLastLoadedUrl().substring("file://".length()));
 		assertEquals(cache, shown.getParentFile());
-		assertEquals("<html><body>和平里小区介绍</body></html>", new String(Files.readAllBytes(shown.toPath()), "UTF-8"));
+		assertEquals(new String(Files.readAllBytes(new File("stubs/server/www/intro/BJ0001.html").toPath()), "UTF-8"),
+				new String(Files.readAllBytes(shown.toPath()), "UTF-8"));
 		assertEquals(View.GONE, activity.findViewById(R.id.noticeView).getVisibility());
 	}
 
