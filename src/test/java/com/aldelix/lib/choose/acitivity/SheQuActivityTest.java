@@ -36,16 +36,17 @@ public class SheQuActivityTest {
 
 	@Test
 	public void followedEstatesAreListedAndOpened() throws Exception {
-		LocalServer.answer(FOLLOWED, "{\"items\":[{\"id\":\"BJ001\",\"name\":\"和平里小区\"},{\"id\":\"BJ002\",\"name\":\"和平家园\"}]}");
+		// the seeded agent follows 天安门西里 (BJ0003)
+		String token = seeded().getUserToken();
 		SheQuActivity activity = open(SheQuActivity.class, intent(SheQuActivity.class));
 		View list = activity.findViewById(R.id.vt_rcl);
-		LocalServer.await(() -> withText(list, "和平家园") != null);
-		assertEquals("t7", sent(FOLLOWED, "userToken"));
+		LocalServer.await(() -> withText(list, "天安门西里") != null);
+		assertEquals(token, sent(FOLLOWED, "userToken"));
 		assertEquals("bj", sent(FOLLOWED, "cityCode"));
 
-		tap(list, "和平家园");
+		tap(list, "天安门西里");
 		Intent next = opened(activity, HaDetailActivity.class);
-		assertEquals("BJ002", next.<HaInfo>getParcelableArrayListExtra("list").get(next.getIntExtra("position", -1)).getId());
+		assertEquals("BJ0003", next.<HaInfo>getParcelableArrayListExtra("list").get(next.getIntExtra("position", -1)).getId());
 	}
 
 	@Test
