@@ -59,6 +59,7 @@ public final class ReplacementServer {
 		}
 		Data.load();
 		Users.register(ROUTES);
+		Agency.register(ROUTES);
 		String ip = System.getProperty("local.server.ip", "127.0.0.1");
 		HttpServer plain;
 		try {

@@ -77,7 +77,7 @@ public final class Request {
 			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
 			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
 			byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
-			String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=")) {
 				files.put(name, content);
 			} else {
