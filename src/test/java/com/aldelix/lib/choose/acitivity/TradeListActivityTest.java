@@ -68,11 +68,12 @@ public class TradeListActivityTest {
 
 	@Test
 	public void tradeNamedByItsIdIsFetchedFirst() throws Exception {
-		LocalServer.answer(TRADE, "{\"totalSize\":1,\"items\":[" + SIGNED + "]}");
+		// the seeded customer's own trade
+		login(new org.json.JSONObject(LocalServer.login("13800000003", "user789")).getString("userToken"));
 		TradeDetailActivity activity = open(TradeDetailActivity.class,
-				intent(TradeDetailActivity.class).putExtra("city", "bj").putExtra("tradeId", "T1"));
+				intent(TradeDetailActivity.class).putExtra("city", "bj").putExtra("tradeId", "T019"));
 		LocalServer.await(() -> activity.findViewById(R.id.rl_center).getVisibility() == View.VISIBLE);
-		assertEquals("T1", sent(TRADE, "tradeId"));
-		assertEquals("房源编号： D1", text(activity, R.id.tx_trade_detail_code));
+		assertEquals("T019", sent(TRADE, "tradeId"));
+		assertEquals("房源编号： S10019", text(activity, R.id.tx_trade_detail_code));
 	}
 }

@@ -24,10 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TradeDetailActivityTest {
 	static final String TRADE = "/v2/rest/cwagent/trade";
 
-	static TradeDetailActivity open(String item, boolean isSale) throws Exception {
-		LocalServer.answer(TRADE, "{\"totalSize\":1,\"page\":0,\"pageSize\":0,\"items\":[" + item + "]}");
+	static TradeDetailActivity open(String tradeId, boolean isSale) throws Exception {
 		Intent intent = new Intent(CityApplication.getInstance(), TradeDetailActivity.class)
-				.putExtra("city", "bj").putExtra("tradeId", "t1").putExtra("isSale", isSale);
+				.putExtra("city", "bj").putExtra("tradeId", tradeId).putExtra("isSale", isSale);
 		TradeDetailActivity detail = Robolectric.buildActivity(TradeDetailActivity.class, intent).setup().get();
 		View container = detail.findViewById(R.id.linearLayout1);
 		LocalServer.await(() -> container.getVisibility() == View.VISIBLE);
@@ -40,59 +39,53 @@ public class TradeDetailActivityTest {
 
 	@Test
 	public void agentSeesTheTradeAndSignOpensTheStatusChange() throws Exception {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
-		SharedPreferencesUtil.setPushTradeId(app, "t1", "u1", "bj");
-		SharedPreferencesUtil.setPushTradeId(app, "t12", "u1", "bj");
-		TradeDetailActivity detail = open("{\"tradeId\":\"t1\",\"dealCode\":\"d1\",\"haName\":\"和平里小区\",\"distName\":\"东城区\","
-				+ "\"streetName\":\"和平里街道\",\"bldgArea\":88.5,\"floor\":3,\"height\":18,\"price\":\"300\",\"status\":0,"
-				+ "\"customerName\":\"王先生\",\"customerTel\":\"13900000000\",\"updateTime\":\"2017-01-01\"}", true);
+		SharedPreferencesUtil.setPushTradeId(app, "T011", "1001", "bj");
+		SharedPreferencesUtil.setPushTradeId(app, "T012", "1001", "bj");
+		TradeDetailActivity detail = open("T011", true);
 
-		assertEquals("apiKey=YOUR_API_KEY&city=bj&page=0&pageSize=0&saleOrLease=forsale&tradeId=t1&userToken=tk1",
-				Agent.sorted(LocalServer.query(TRADE)));
-		assertEquals("小区：和平里小区", text(detail, R.id.tx_trade_detail_ha));
-		assertEquals("地址：东城区 和平里街道", text(detail, R.id.tx_trade_detail_address));
+		assertTrue(Agent.sorted(LocalServer.query(TRADE)).startsWith("apiKey=YOUR_API_KEY&city=bj&page=0&pageSize=0&saleOrLease=forsale&tradeId=T011&userToken="));
+		assertEquals("小区：东长安街小区", text(detail, R.id.tx_trade_detail_ha));
+		assertEquals("地址：东城区 东华门", text(detail, R.id.tx_trade_detail_address));
 		assertEquals("楼层：3/18层", text(detail, R.id.tx_trade_detail_floor));
-		assertEquals("挂牌价：300万元", text(detail, R.id.tx_trade_detail_price));
-		assertEquals("客户：王先生", text(detail, R.id.tx_trade_detail_name));
-		assertEquals("申请时间： 2017-01-01", text(detail, R.id.tx_trade_detail_aplly_time));
+		assertEquals("挂牌价：1254万元", text(detail, R.id.tx_trade_detail_price));
+		assertEquals("客户：蒋女士", text(detail, R.id.tx_trade_detail_name));
+		assertEquals("申请时间： 2026-12-11", text(detail, R.id.tx_trade_detail_aplly_time));
 		assertEquals(View.GONE, detail.findViewById(R.id.tx_trade_detail_sign_price).getVisibility());
 		// the trade's push is forgotten and the trade list told to refresh
-		assertEquals("t12", String.join(",", SharedPreferencesUtil.getPushTradId(app, "u1", "bj")));
+		assertEquals("T012", String.join(",", SharedPreferencesUtil.getPushTradId(app, "1001", "bj")));
 		assertEquals("com.aldelix.trade.refrsh.list", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
 		Agent.tap(detail.findViewById(R.id.tx_sign));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TradeStatusChangeAcivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(TradeStatusChangeAcivity.TYPE_SIGNED, next.getIntExtra("type", 0));
-		assertEquals("t1", next.<TradeItemEntity>getParcelableExtra("info").getTradeId());
+		assertEquals("T011", next.<TradeItemEntity>getParcelableExtra("info").getTradeId());
 		assertTrue(detail.isFinishing());
 	}
 
 	@Test
 	public void aClosedRentTradeShowsItsReasonAndOffersNoSigning() throws Exception {
-		Agent.login(true);
-		TradeDetailActivity detail = open("{\"tradeId\":\"t1\",\"haName\":\"安贞里\",\"price\":\"5000\",\"status\":1,"
-				+ "\"contractPrice\":\"4800\",\"agencyNote\":\"客户放弃\",\"updateTime\":\"2017-03-01\"}", false);
+		Agent.seeded(true);
+		TradeDetailActivity detail = open("T027", false);
 
 		assertTrue(LocalServer.query(TRADE).contains("saleOrLease=lease"));
-		assertEquals("租金：5000元/月", text(detail, R.id.tx_trade_detail_price));
+		assertEquals("租金：14600元/月", text(detail, R.id.tx_trade_detail_price));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tx_sign).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tx_unsign).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.tx_trade_detail_sign_price).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tx_unsign_reason).getVisibility());
-		assertTrue(text(detail, R.id.tx_unsign_reason).contains("客户放弃"));
-		assertEquals(View.GONE, detail.findViewById(R.id.tx_trade_detail_floor).getVisibility());
+		assertTrue(text(detail, R.id.tx_unsign_reason).contains("房东收回房屋"));
 	}
 
 	@Test
 	public void aLentTradeShowsSignedPriceAndLoan() throws Exception {
-		Agent.login(true);
-		TradeDetailActivity detail = open("{\"tradeId\":\"t1\",\"haName\":\"安贞里\",\"price\":\"300\",\"status\":4,"
-				+ "\"contractPrice\":\"290\",\"loanAmount\":\"150\",\"updateTime\":\"2017-03-01\"}", true);
+		Agent.seeded(true);
+		TradeDetailActivity detail = open("T016", true);
 
-		assertEquals("签约价：290万元", text(detail, R.id.tx_trade_detail_sign_price));
-		assertEquals("贷款金额：150万元", text(detail, R.id.tx_trade_detail_lend_price));
+		assertEquals("签约价：1320万元", text(detail, R.id.tx_trade_detail_sign_price));
+		assertEquals("贷款金额：800万元", text(detail, R.id.tx_trade_detail_lend_price));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tx_trade_detail_lend_price).getVisibility());
 	}
 }

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TradeStatusChangeAcivityTest {
 	static final String TRADE = "/v2/rest/cwagent/trade";
 
-	static TradeStatusChangeAcivity open(int type) {
+	static TradeStatusChangeAcivity open(int type, String tradeId) {
 		TradeItemEntity item = new TradeItemEntity();
-		item.setTradeId("t1");
+		item.setTradeId(tradeId);
 		Intent intent = new Intent(CityApplication.getInstance(), TradeStatusChangeAcivity.class)
 				.putExtra(TradeStatusChangeAcivity.KEY_TYPE, type).putExtra(TradeStatusChangeAcivity.KEY_INFO, item);
 		return Robolectric.buildActivity(TradeStatusChangeAcivity.class, intent).setup().get();
@@ -48,10 +48,9 @@ public class TradeStatusChangeAcivityTest {
 	}
 
 	@Test
-	public void signingSendsDatePriceAndFullPayment() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, "");
-		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_SIGNED);
+	public void signingSendsDatePriceAndFullPaymentAndTheTradeShowsIt() throws Exception {
+		Agent.seeded(true);
+		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_SIGNED, "T011");
 		assertEquals(today(0), ((TextView) change.findViewById(R.id.tx_change_trade_status_time)).getText().toString());
 
 		Agent.tap(change.findViewById(R.id.tx_change_trade_status_time));
@@ -65,21 +64,30 @@ public class TradeStatusChangeAcivityTest {
 
 		assertTrue(change.isFinishing());
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("POST apiKey=YOUR_API_KEY&city=bj&date=" + today(1) + "&price=150.0&status=3&tradeId=t1&userToken=tk1",
-				"POST " + Agent.sorted(LocalServer.body(TRADE).substring(5)));
+		assertTrue(("POST " + Agent.sorted(LocalServer.body(TRADE).substring(5))).startsWith(
+				"POST apiKey=YOUR_API_KEY&city=bj&date=" + today(1) + "&price=150.0&status=3&tradeId=T011&userToken="));
+
+		TradeDetailActivity detail = TradeDetailActivityTest.open("T011", true);
+		assertEquals("签约价：150万元", TradeDetailActivityTest.text(detail, R.id.tx_trade_detail_sign_price));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tx_sign).getVisibility());
+		com.ixrelia.innercity.agency.MainActivity main = Robolectric.buildActivity(com.ixrelia.innercity.agency.MainActivity.class).setup().get();
+		((android.widget.Spinner) main.findViewById(R.id.spinner_trade)).setSelection(2);
+		TextView header = main.findViewById(R.id.tx_total_watching);
+		LocalServer.await(() -> header.getText().toString().equals("3笔已签约"));
+		assertEquals("3笔已签约", header.getText().toString());
 	}
 
 	@Test
 	public void unsigningSendsTheReasonAndAnErrorKeepsTheScreen() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, "{\"error\":{\"code\":400,\"message\":\"bad\",\"detail\":\"交易已关闭\"}}");
-		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_UNSIGN);
+		Agent.seeded(true);
+		// a lease trade already closed
+		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_UNSIGN, "T027");
 		assertEquals(View.VISIBLE, change.findViewById(R.id.linear_unsign).getVisibility());
 		((EditText) change.findViewById(R.id.edt_unsign_reason)).setText(" 客户放弃 ");
 		Agent.tap(change.findViewById(R.id.tx_confirm_unsign));
-		LocalServer.await(() -> "交易已关闭".equals(ShadowToast.getTextOfLatestToast()));
+		LocalServer.await(() -> "交易状态已变更，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals("交易已关闭", ShadowToast.getTextOfLatestToast());
+		assertEquals("交易状态已变更，不能再修改", ShadowToast.getTextOfLatestToast());
 		assertFalse(change.isFinishing());
 		String body = java.net.URLDecoder.decode(LocalServer.body(TRADE), "UTF-8");
 		assertTrue(body, body.contains("note=客户放弃&") || body.endsWith("note=客户放弃"));
@@ -89,8 +97,7 @@ public class TradeStatusChangeAcivityTest {
 	@Test
 	public void aMissingOrNonPositivePriceIsRefusedBeforeSending() throws Exception {
 		Agent.login(true);
-		LocalServer.answer(TRADE, "");
-		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_SIGNED);
+		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_SIGNED, "T011");
 		String before = LocalServer.body(TRADE);
 		Agent.tap(change.findViewById(R.id.tx_confirm_change_trade_status));
 		assertEquals("请输入签约价", ShadowToast.getTextOfLatestToast());

@@ -30,38 +30,31 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest {
 	static final String TRADE = "/v2/rest/cwagent/trade";
-	static final String TWO = "{\"totalSize\":2,\"page\":1,\"pageSize\":10,\"kfzSize\":1,\"yqySize\":1,\"items\":["
-			+ "{\"tradeId\":\"t1\",\"haName\":\"和平里小区\",\"distName\":\"东城区\",\"bldgArea\":88.5,\"floor\":3,\"height\":18,"
-			+ "\"price\":\"300\",\"status\":0,\"updateTime\":\"2017-01-01\"},"
-			+ "{\"tradeId\":\"t2\",\"haName\":\"安贞里\",\"distName\":\"朝阳区\",\"bldgArea\":60,\"price\":\"200\",\"status\":3,"
-			+ "\"contractPrice\":\"190\",\"updateTime\":\"2017-02-01\"}]}";
 
 	@Test
 	public void agentSeesTheTradeListAndARowOpensTheTrade() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, TWO);
+		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = main.findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> list.getChildCount() == 2);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
 
-		assertEquals("apiKey=" + com.lib.util.Util.getAppKey() + "&city=bj&page=1&pageSize=10&saleOrLease=forsale&userToken=tk1",
-				Agent.sorted(LocalServer.query(TRADE)));
-		assertEquals("看房中 1", ((TextView) main.findViewById(R.id.tx_total_watching)).getText().toString());
-		assertEquals("和平里小区", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
-		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tx_fullpay).getVisibility());
+		assertTrue(Agent.sorted(LocalServer.query(TRADE)).startsWith("apiKey=" + com.lib.util.Util.getAppKey()
+				+ "&city=bj&page=1&pageSize=10&saleOrLease=forsale&userToken="));
+		assertEquals("看房中 13", ((TextView) main.findViewById(R.id.tx_total_watching)).getText().toString());
+		assertEquals("已签约 2", ((TextView) main.findViewById(R.id.tx_total_other)).getText().toString());
+		assertEquals("东长安街小区", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
 
 		Agent.tap(list.getChildAt(1));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TradeDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("t2", next.getStringExtra("tradeId"));
+		assertEquals("T010", next.getStringExtra("tradeId"));
 		assertEquals("bj", next.getStringExtra("city"));
 		assertTrue(next.getBooleanExtra("isSale", false));
 	}
 
 	@Test
 	public void tabsShowOneFragmentEachAndAPushClickBringsBackTheTradeTab() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, TWO);
+		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Agent.tap(main.findViewById(R.id.tab3));
 		assertEquals("CommunityFragment", shown(main));
@@ -81,25 +74,27 @@ public class TradeTabTest {
 
 	@Test
 	public void statusFilterAsksForTheStatusOfTheChosenLabelOnBothSides() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(TRADE, TWO);
+		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = main.findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> list.getChildCount() == 2);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
 		Agent.tap(main.findViewById(R.id.tx_sell));
 
 		((Spinner) main.findViewById(R.id.spinner_trade)).setSelection(3);
 		TextView header = main.findViewById(R.id.tx_total_watching);
-		LocalServer.await(() -> header.getText().toString().equals("2笔未签约"));
-		assertEquals("2笔未签约", header.getText().toString());
+		LocalServer.await(() -> header.getText().toString().equals("1笔未签约"));
+		assertEquals("1笔未签约", header.getText().toString());
 		assertTrue(LocalServer.query(TRADE).contains("status=1"));
+		assertEquals("南池子花园", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
 
 		Agent.tap(main.findViewById(R.id.tx_rent));
 		LocalServer.await(() -> LocalServer.query(TRADE).contains("lease"));
 		Fragment rent = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
 		Spinner rentSpinner = rent.getView().findViewById(R.id.spinner_trade);
 		rentSpinner.setSelection(3);
-		LocalServer.await(() -> LocalServer.query(TRADE).contains("status=7"));
+		TextView rentHeader = rent.getView().findViewById(R.id.tx_total_watching);
+		LocalServer.await(() -> rentHeader.getText().toString().equals("2笔已关闭"));
+		assertTrue(LocalServer.query(TRADE).contains("status=7"));
 		assertTrue(LocalServer.query(TRADE).contains("saleOrLease=lease"));
 
 		Agent.tap(main.findViewById(R.id.tx_sell));
@@ -108,8 +103,8 @@ public class TradeTabTest {
 
 	@Test
 	public void anErrorAnswerEmptiesTheListAndStopsTheSpinner() throws Exception {
+		// a token the server does not know: its error answer
 		Agent.login(true);
-		LocalServer.answer(TRADE, "{\"error\":{\"code\":500,\"message\":\"服务器错误\"}}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View empty = main.findViewById(R.id.tx_emptycontent);
 		android.support.v4.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.srl_container);
@@ -128,20 +123,11 @@ public class TradeTabTest {
 				shadowOf((android.webkit.WebView) main.findViewById(R.id.web_tade)).getLastLoadedUrl());
 	}
 
-	static String page(int page, String prefix) {
-		StringBuilder items = new StringBuilder();
-		for (int i = 0; i < 10; i++) {
-			items.append(i == 0 ? "" : ",").append("{\"tradeId\":\"").append(prefix + i).append("\",\"status\":0}");
-		}
-		return "{\"totalSize\":20,\"page\":" + page + ",\"items\":[" + items + "]}";
-	}
-
 	@Test
 	public void aPushedTradeIsMarkedUntilOpenedAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
-		SharedPreferencesUtil.setPushTradeId(app, "t1", "u1", "bj");
-		LocalServer.answer(TRADE, page(1, "t"));
+		SharedPreferencesUtil.setPushTradeId(app, "T010", "1001", "bj");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = main.findViewById(R.id.rcl_trade);
 		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
@@ -153,13 +139,12 @@ public class TradeTabTest {
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.img_red_point).getVisibility());
 		Intent clear = shadowOf(app).getNextStartedService();
 		assertEquals(103, clear.getIntExtra("action", 0));
-		assertEquals("t1", clear.getStringExtra("noti_id"));
-		assertEquals("t1", shadowOf(main).getNextStartedActivity().getStringExtra("tradeId"));
+		assertEquals("T010", clear.getStringExtra("noti_id"));
+		assertEquals("T010", shadowOf(main).getNextStartedActivity().getStringExtra("tradeId"));
 
-		LocalServer.answer(TRADE, page(2, "u"));
 		list.fling(0, 20000);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		LocalServer.await(() -> list.getAdapter().getItemCount() == 20);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 19);
 		assertTrue(LocalServer.query(TRADE).contains("page=2"));
 	}
 
