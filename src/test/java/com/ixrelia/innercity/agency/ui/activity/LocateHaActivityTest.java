@@ -40,18 +40,14 @@ public class LocateHaActivityTest {
 
 	/** Opened with the app located in 北京市 (bj); the device reports a fix there too. */
 	private static LocateHaActivity open(String from) throws Exception {
-		Agent.login(false);
+		Agent.seeded(false);
 		LocationInfo location = new LocationInfo();
 		location.setmCity("北京市");
 		location.setCityCode("bj");
 		MapController.getInstance().setLocationInfo(location);
-		LocalServer.answer(SEARCH, "<resultlist><ha><id>BJ001</id><name>和平里小区</name><district id=\"dc\">东城区</district>"
-				+ "<address>和平里北街</address><location>116.41,39.95</location></ha>"
-				+ "<ha><id>BJ002</id><name>安定门小区</name><address>安定门东大街</address><location> 116.40,39.94 </location></ha>"
-				+ "</resultlist>");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocateHaActivity.class).putExtra("from", from);
 		LocateHaActivity activity = Robolectric.buildActivity(LocateHaActivity.class, intent).setup().get();
-		LocalServer.await(() -> map(activity).getMapScreenMarkers().size() == 3);
+		LocalServer.await(() -> map(activity).getMapScreenMarkers().size() == 2);
 		return activity;
 	}
 
@@ -83,12 +79,12 @@ public class LocateHaActivityTest {
 		String near = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=0&percount=10000&"));
 		assertTrue(near, !near.contains("proptype"));
-		assertEquals(39.94, marker(activity, 2).getPosition().latitude, 1e-9);
+		assertEquals(39.9079, marker(activity, 1).getPosition().latitude, 1e-9);
 
 		map(activity).clickMarker(marker(activity, 1));
 		View window = activity.findViewById(R.id.ll_go);
-		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.tv_ha_name)).getText().toString());
-		assertEquals("和平里北街", ((TextView) activity.findViewById(R.id.tv_ha_addr)).getText().toString());
+		assertEquals("天安门西里", ((TextView) activity.findViewById(R.id.tv_ha_name)).getText().toString());
+		assertEquals("西长安街8号", ((TextView) activity.findViewById(R.id.tv_ha_addr)).getText().toString());
 		Agent.tap(window);
 
 		assertTrue(activity.isFinishing());
@@ -96,7 +92,7 @@ public class LocateHaActivityTest {
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("ha", result.getStringExtra("type"));
 		assertEquals("bj", result.getStringExtra("city"));
-		assertEquals("BJ001", ((HaInfo) result.getSerializableExtra("ha")).getId());
+		assertEquals("BJ0003", ((HaInfo) result.getSerializableExtra("ha")).getId());
 	}
 
 	@Test

@@ -29,21 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchHaActivityTest {
 	private static final String SEARCH = "/v1/rest/citybase/fythalist";
-	private static final String NEAR = "<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist>"
-			+ "<ha><id>BJ001</id><name>和平里小区</name><district id=\"dc\">东城区</district><address>和平里北街</address>"
-			+ "<haarea><name>一区</name></haarea><location>116.41,39.95</location></ha>"
-			+ "<ha><id>BJ002</id><name>安定门小区</name><district id=\"dc\">东城区</district><address>安定门东大街</address></ha>"
-			+ "</resultlist>";
 
 	/** As HouseSourceFragment opens it, with the device located in Beijing. */
 	private static SearchHaActivity open() throws Exception {
-		Agent.login(false);
+		Agent.seeded(false);
 		LocationInfo location = new LocationInfo();
 		location.setPoint(116.40, 39.91);
 		location.setCityCode("bj");
 		location.setSelectCitycode("bj");
 		MapController.getInstance().setLocationInfo(location);
-		LocalServer.answer(SEARCH, NEAR);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHaActivity.class).putExtra("type", "11");
 		SearchHaActivity activity = Robolectric.buildActivity(SearchHaActivity.class, intent).setup().get();
 		LocalServer.await(() -> ((ListView) activity.findViewById(R.id.lv_ha)).getCount() == 2);
@@ -66,18 +60,16 @@ public class SearchHaActivityTest {
 	public void nearbyEstatesFirstThenAKeywordSearchAndThePickGoesBack() throws Exception {
 		SearchHaActivity activity = open();
 		ListView list = activity.findViewById(R.id.lv_ha);
-		assertEquals("和平里小区", row(list, 0, R.id.tv_ha));
-		assertEquals("东城区和平里北街", row(list, 0, R.id.tv_addr));
+		assertEquals("东长安街小区", row(list, 0, R.id.tv_ha));
+		assertEquals("东城东长安街12号", row(list, 0, R.id.tv_addr));
 		String near = Agent.sorted(LocalServer.query(SEARCH));
 		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.4%7C39.91%7C500&ob=d1&page=0&percount=5&proptype=11&"));
 
-		LocalServer.answer(SEARCH, "<resultlist><ha><id>BJ003</id><name>安贞里</name><district id=\"cy\">朝阳区</district>"
-				+ "<lon>116.40</lon><lat>39.97</lat></ha></resultlist>");
-		search(activity, "安贞");
-		LocalServer.await(() -> list.getCount() == 1);
-		assertEquals("安贞里", row(list, 0, R.id.tv_ha));
+		search(activity, "西长安");
+		LocalServer.await(() -> list.getCount() == 2 && "天安门西里".equals(row(list, 0, R.id.tv_ha)));
+		assertEquals("天安门西里", row(list, 0, R.id.tv_ha));
 		String searched = Agent.sorted(LocalServer.query(SEARCH));
-		assertTrue(searched, searched.contains("&city=bj&keyword=%E5%AE%89%E8%B4%9E&page=1&percount=100&proptype=11&"));
+		assertTrue(searched, searched.contains("&city=bj&keyword=%E8%A5%BF%E9%95%BF%E5%AE%89&page=1&percount=100&proptype=11&"));
 
 		shadowOf(list).performItemClick(0);
 		assertTrue(activity.isFinishing());
@@ -85,9 +77,9 @@ public class SearchHaActivityTest {
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("bj", result.getStringExtra("city"));
 		HaInfo ha = (HaInfo) result.getSerializableExtra("ha");
-		assertEquals("BJ003", ha.getId());
-		assertEquals("cy", ha.getDistrictid());
-		assertEquals(39.97f, ha.getLatitude(), 0.001);
+		assertEquals("BJ0003", ha.getId());
+		assertEquals("xc", ha.getDistrictid());
+		assertEquals(39.9079f, ha.getLatitude(), 0.0001);
 	}
 
 	@Test
@@ -97,7 +89,6 @@ public class SearchHaActivityTest {
 		search(activity, "");
 		assertEquals("请输入小区或房产位置", ShadowToast.getTextOfLatestToast());
 
-		LocalServer.answer(SEARCH, "<resultlist></resultlist>");
 		search(activity, "不存在");
 		LocalServer.await(() -> list.getCount() == 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_no_result).getVisibility());
