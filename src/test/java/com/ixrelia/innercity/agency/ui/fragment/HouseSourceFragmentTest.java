@@ -41,7 +41,7 @@ public class HouseSourceFragmentTest {
 		Field instance = HouseSourceFragment.class.getDeclaredField("INSTANCE");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		Agent.login(false);
+		Agent.seeded(false);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(R.id.tab1);
 	}
@@ -76,23 +76,19 @@ public class HouseSourceFragmentTest {
 		return intent;
 	}
 
-	/** Picks an estate; with a month, waits for its quotes, all 1 元 in that month. */
-	private void pickEstate(String suitAnswer, String month) throws Exception {
-		LocalServer.answer(ADD, suitAnswer);
-		if (month != null) {
-			LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>" + month + "</x><y1>1</y1></data></drawpoly></drawsection></fyt>");
-		}
+	/** Picks an estate; with a month, waits for its quotes of that month. */
+	private void pickEstate(String id, String month) throws Exception {
 		click(R.id.cityText);
 		Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).clearNextStartedActivities();
 		assertEquals(SearchHaActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("11", search.getStringExtra("type"));
 		HaInfo ha = new HaInfo();
-		ha.setId("BJ001");
-		ha.setName("和平里小区");
-		ha.setDistrict("东城区");
+		ha.setId(id);
+		ha.setName("东长安街小区");
+		ha.setDistrict("东城");
 		ha.setDistrictid("dc");
-		ha.setAddress("和平里北街");
+		ha.setAddress("东长安街12号");
 		shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("ha", ha).putExtra("city", "bj"));
 		LocalServer.await(() -> month == null || text(R.id.tv_rent_time_hq).equals(month));
 	}
@@ -100,20 +96,16 @@ public class HouseSourceFragmentTest {
 	@Test
 	public void pickedEstateGetsASuitAndQuotesThenSaleValuationOpens() throws Exception {
 		openTab();
-		LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>2024-05</x><y1>61000</y1></data>"
-				+ "<data><x>2024-06</x><y1>62000.5</y1></data><data><x>2024-07</x></data></drawpoly></drawsection></fyt>");
-		LocalServer.answer(SAVE, "{\"id\":\"7\"}");
-		LocalServer.answer(UPDATE, "1|S100");
-		pickEstate("1|S100", null);
+		pickEstate("BJ0001", null);
 		LocalServer.await(() -> LocalServer.body(SAVE) != null);
 
-		assertTrue(Agent.sorted(LocalServer.query(ADD)).startsWith("apiKey=YOUR_API_KEY&buyuid=u1&citycode=bj&code=BJ001&"
-				+ "name=%E5%92%8C%E5%B9%B3%E9%87%8C%E5%B0%8F%E5%8C%BA&reportquery="));
-		assertTrue(LocalServer.query(QUOTES).contains("ha=BJ001"));
-		assertEquals("2024-06", text(R.id.tv_sale_time_hq));
-		assertEquals("62000.5元/m²", text(R.id.tv_sale_value_hq));
-		assertEquals("62000.5元/月/m²", text(R.id.tv_rent_value_hq));
-		assertTrue(LocalServer.body(SAVE).contains("&suitcode=S100&"));
+		assertTrue(Agent.sorted(LocalServer.query(ADD)).startsWith("apiKey=YOUR_API_KEY&buyuid=1002&citycode=bj&code=BJ0001&"
+				+ "name=%E4%B8%9C%E9%95%BF%E5%AE%89%E8%A1%97%E5%B0%8F%E5%8C%BA&reportquery="));
+		assertTrue(LocalServer.query(QUOTES).contains("ha=BJ0001"));
+		assertEquals("2026-12", text(R.id.tv_sale_time_hq));
+		assertEquals("98000元/m²", text(R.id.tv_sale_value_hq));
+		assertEquals("120元/月/m²", text(R.id.tv_rent_value_hq));
+		assertTrue(LocalServer.body(SAVE).contains("&suitcode=S002&"));
 
 		type(R.id.editSize, "100");
 		assertEquals("3", text(R.id.editRoomNum));
@@ -123,20 +115,20 @@ public class HouseSourceFragmentTest {
 		click(R.id.btn_sale_estate);
 		Intent evaluate = opened(EvaluateActivity.class);
 		assertTrue(evaluate.getBooleanExtra("isMarket", false));
-		assertEquals("S100", evaluate.getStringExtra("suitcode"));
+		assertEquals("S002", evaluate.getStringExtra("suitcode"));
 		assertEquals("bj", evaluate.getStringExtra("city"));
-		assertEquals("{\"city\":\"bj\",\"hacode\":\"BJ001\",\"haname\":\"和平里小区\",\"location\":\"和平里北街\",\"dist_code\":\"dc\","
+		assertEquals("{\"city\":\"bj\",\"hacode\":\"BJ0001\",\"haname\":\"东长安街小区\",\"location\":\"东长安街12号\",\"dist_code\":\"dc\","
 				+ "\"proptype\":\"11\",\"bldgarea\":\"100.0\",\"floor\":\"5\",\"height\":\"18\",\"br\":\"3\",\"lr\":\"2\",\"test-update\":\"1\"}",
 				evaluate.getStringExtra("reportquery"));
 		assertTrue(LocalServer.body(UPDATE).startsWith("POST "));
-		assertTrue(Agent.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S100&uid=u1"));
+		assertTrue(Agent.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S002&uid=1002"));
 	}
 
 	@Test
 	public void formIsCheckedInOrderBeforeAnythingIsSent() throws Exception {
 		openTab();
 		checks(R.id.btn_release, "请填写房产位置");
-		pickEstate("1|S200", "2024-01");
+		pickEstate("BJ0001", "2026-12");
 		type(R.id.et_roomno, "12345678901234567");
 		type(R.id.editFloorTotal, "10");
 		checks(R.id.btn_release, "输入正确信息！", R.id.et_roomno, "1201", "请正确填写房产面积", R.id.editSize, "35",
@@ -148,9 +140,6 @@ public class HouseSourceFragmentTest {
 	@Test
 	public void gpsPointWithoutQuotesIsReleasedAsAStreet() throws Exception {
 		openTab();
-		LocalServer.answer(ADD, "1|S300");
-		LocalServer.answer(QUOTES, "<fyt><drawsection><drawpoly><data><x>2024-06</x></data></drawpoly></drawsection></fyt>");
-		LocalServer.answer(UPDATE, "1|");
 		click(R.id.editCommName);
 		Intent locate = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).clearNextStartedActivities();
@@ -179,8 +168,8 @@ public class HouseSourceFragmentTest {
 	public void refusedSuitIsToldAndTheFormCleared() throws Exception {
 		openTab();
 		type(R.id.editSize, "100");
-		pickEstate("0|该小区暂不支持", null);
-		LocalServer.await(() -> "该小区暂不支持".equals(ShadowToast.getTextOfLatestToast()));
+		pickEstate("BJ9999", null);
+		LocalServer.await(() -> "没有找到该小区".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(main.getString(R.string.please_input), text(R.id.editCommName));
 		assertEquals("", text(R.id.editRoomNum));
@@ -190,9 +179,7 @@ public class HouseSourceFragmentTest {
 	@Test
 	public void shopCountsRoomsAndBathsAndGetsASuitOfItsOwnBeforeARentValuation() throws Exception {
 		openTab();
-		LocalServer.answer(UPDATE, "1|S500");
-		pickEstate("1|S400", "2024-02");
-		LocalServer.answer(ADD, "1|S500");
+		pickEstate("BJ0001", "2026-12");
 		((Spinner) main.findViewById(R.id.purposespinner)).setSelection(1);
 		LocalServer.await(() -> String.valueOf(LocalServer.query(QUOTES)).contains("producttype=22"));
 
@@ -206,7 +193,7 @@ public class HouseSourceFragmentTest {
 		type(R.id.editHallNum, "1");
 		click(R.id.btn_lease_estate);
 		Intent evaluate = opened(EvaluateActivity.class);
-		assertEquals("S500", evaluate.getStringExtra("suitcode"));
+		assertEquals("S004", evaluate.getStringExtra("suitcode"));
 		assertTrue(!evaluate.getBooleanExtra("isMarket", true));
 		assertTrue(evaluate.getStringExtra("reportquery").contains("\"proptype\":\"22\",\"bldgarea\":\"100.0\",\"floor\":\"1\",\"br\":\"2\",\"ba\":1,"));
 	}
