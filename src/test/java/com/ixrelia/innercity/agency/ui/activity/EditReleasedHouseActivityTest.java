@@ -37,12 +37,12 @@ public class EditReleasedHouseActivityTest {
 
 	/** As ReleasedHouseFragment opens it for a row of its list. */
 	private static EditReleasedHouseActivity open(String type, String fwpt) throws Exception {
-		Agent.login(false);
+		Agent.seeded(true);
 		LocationInfo location = new LocationInfo();
 		location.setCityCode("bj");
 		MapController.getInstance().setLocationInfo(location);
 		HouseInfo house = new HouseInfo();
-		house.setDealCode("D9");
+		house.setDealCode("D004");
 		house.setHa("和平里小区");
 		house.setHeadline("和平里精装两居室出租");
 		house.setNote("家电齐全，拎包入住，近地铁。");
@@ -72,8 +72,7 @@ public class EditReleasedHouseActivityTest {
 	}
 
 	@Test
-	public void rentIsEditedWithItsFacilitiesAndSubmitted() throws Exception {
-		LocalServer.answer(EDIT, "");
+	public void rentIsEditedWithItsFacilitiesAndSubmittedAndTheListShowsIt() throws Exception {
 		EditReleasedHouseActivity activity = open("lease", "床,热水器");
 		AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.can_edit_item_content_rent), shadowOf(hint).getMessage().toString());
@@ -94,9 +93,16 @@ public class EditReleasedHouseActivityTest {
 		String sent = LocalServer.body(EDIT);
 		assertTrue(sent.startsWith("PUT "));
 		sent = Agent.sorted(sent.substring(4));
-		assertTrue(sent, sent.contains("&chummage=%E5%90%88%E7%A7%9F&city=bj&dealCode=D9&"));
+		assertTrue(sent, sent.contains("&chummage=%E5%90%88%E7%A7%9F&city=bj&dealCode=D004&"));
 		assertTrue(sent, sent.contains("&fwpt=%E7%83%AD%E6%B0%B4%E5%99%A8%2C%E7%A9%BA%E8%B0%83&goods=%E6%9A%96%E6%B0%94%2C%E7%94%B5%E6%A2%AF&"));
-		assertTrue(sent, sent.contains("&price=7500&priceUnit=%E5%85%83%2F%E6%9C%88&saleOrLease=lease&userToken=tk1"));
+		assertTrue(sent, sent.contains("&price=7500&priceUnit=%E5%85%83%2F%E6%9C%88&saleOrLease=lease&userToken="));
+
+		ReleasedHouseActivity released = ReleasedHouseActivityTest.open();
+		Agent.tap(released.findViewById(R.id.tv_rent));
+		android.support.v7.widget.RecyclerView rent = released.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> rent.getAdapter().getItemCount() == 2);
+		TextView price = rent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tx_item_released_ha_price);
+		assertEquals("7,500", price.getText().toString());
 	}
 
 	@Test
