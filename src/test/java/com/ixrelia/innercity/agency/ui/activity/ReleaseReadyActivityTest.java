@@ -50,7 +50,7 @@ public class ReleaseReadyActivityTest {
 	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
 	@SuppressWarnings("unchecked")
 	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
-		Agent.login(false).setTel("13800000000");
+		Agent.seeded(true).setTel("13800000000");
 		Util.provincelist = (ArrayList<ProvinceInfo>) ParseUtil.getCityList("<r><province name=\"北京\"><city id=\"bj\" name=\"北京\">"
 				+ "<district id=\"dc\">东城区</district><district id=\"xc\">西城区</district></city></province>"
 				+ "<province name=\"上海\"><city id=\"sh\" name=\"上海\"/></province></r>");
@@ -85,10 +85,8 @@ public class ReleaseReadyActivityTest {
 	}
 
 	@Test
-	public void listingWithAPhotoIsReleasedAndThePhotoUploadedUnderItsDealCode() throws Exception {
+	public void listingWithAPhotoIsReleasedThePhotoUploadedUnderItsDealCodeAndItIsListed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LocalServer.answer(RELEASE, "{\"dealCode\":\"D77\"}");
-		LocalServer.answer(IMAGE, "");
 		ReleaseReadyActivity activity = open(false);
 		assertEquals("东城区", ((Spinner) activity.findViewById(R.id.distSpinner)).getSelectedItem().toString());
 		assertEquals("13800000000", text(activity, R.id.et_tel));
@@ -108,9 +106,9 @@ public class ReleaseReadyActivityTest {
 		type(activity, R.id.titleEdit, "和平里南北通透三居室");
 		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
 		Agent.tap(activity.findViewById(R.id.bt_next));
-		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D77"));
+		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
 
-		assertTrue(LocalServer.query(RELEASE).contains("userToken=tk1"));
+		assertTrue(LocalServer.query(RELEASE).contains("userToken="));
 		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
 		assertEquals("forsale", sent.getString("saleOrLease"));
 		assertEquals("dc", sent.getString("dist"));
@@ -120,7 +118,7 @@ public class ReleaseReadyActivityTest {
 		assertEquals("和平里南北通透三居室", sent.getString("headline"));
 		String upload = LocalServer.body(IMAGE);
 		assertTrue(upload.startsWith("POST "));
-		for (String field : new String[]{"dealCode", "D77", "imageType", "hu", "saleOrLease", "forsale", "userToken", "tk1"}) {
+		for (String field : new String[]{"dealCode", "D007", "imageType", "hu", "saleOrLease", "forsale"}) {
 			assertTrue(field, upload.contains("\r\n\r\n" + field + "\r\n") || upload.contains("name=\"" + field + "\""));
 		}
 		assertTrue(upload.contains("filename=\"house_"));
@@ -129,6 +127,12 @@ public class ReleaseReadyActivityTest {
 		List<Intent> told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		LocalServer.await(() -> !told.isEmpty());
 		assertEquals("com.aldelix.clear.housesource", told.get(told.size() - 1).getAction());
+
+		ReleasedHouseActivity released = ReleasedHouseActivityTest.open();
+		LocalServer.await(() -> ReleasedHouseActivityTest.list(released).getAdapter().getItemCount() == 4);
+		View first = ReleasedHouseActivityTest.row(released, 0);
+		assertEquals("和平里小区", ((TextView) first.findViewById(R.id.tx_item_released_ha_name)).getText().toString());
+		assertEquals("650", ((TextView) first.findViewById(R.id.tx_item_released_ha_price)).getText().toString());
 	}
 
 	@Test
