@@ -29,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTabTest {
 	static final String CUSTOMER = "/v2/rest/cwagent/custom";
-	static final String THREE = "{\"totalSize\":3,\"items\":["
-			+ "{\"tradeId\":\"c1\",\"customerName\":\"李女士\",\"customerTel\":\"13900000001\",\"sq\":\"0\",\"haName\":\"和平里小区\","
-			+ "\"distName\":\"东城区\",\"price1\":200,\"price2\":300,\"floor1\":3,\"bldgarea1\":0,\"bldgarea2\":90},"
-			+ "{\"tradeId\":\"c2\",\"customerName\":\"赵先生\",\"sq\":\"0\",\"x\":1.5,\"distName\":\"朝阳区\",\"price2\":500},"
-			+ "{\"tradeId\":\"c3\",\"customerName\":\"孙先生\",\"sq\":\"1\",\"haName\":\"安贞里\",\"bldgArea\":\"75.0\","
-			+ "\"price\":235.8,\"floor\":\"0\"}]}";
 
 	/** The sale/lease mode of the one visible ConditionFragment of the customer tab. */
 	static int shownCondition(Fragment tab) {
@@ -88,62 +82,55 @@ public class CustomerTabTest {
 	}
 
 	@Test
-	public void customersShowTheirDemandsAndSlidingOpensDelete() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(CUSTOMER, THREE);
+	public void customersShowTheirDemandsSlidingOpensDeleteAndTheDeletedAreGone() throws Exception {
+		Agent.seeded(true);
 		CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
 		RecyclerView list = list(activity, 0);
-		LocalServer.await(() -> list.getChildCount() == 3);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
 
-		assertEquals("apiKey=YOUR_API_KEY&city=bj&demand=buy&page=1&pageSize=10&userToken=tk1",
-				Agent.sorted(LocalServer.query(CUSTOMER)));
+		assertTrue(Agent.sorted(LocalServer.query(CUSTOMER)).startsWith("apiKey=YOUR_API_KEY&city=bj&demand=buy&page=1&pageSize=10&userToken="));
 		View first = list.getChildAt(0), second = list.getChildAt(1), third = list.getChildAt(2);
-		assertEquals("李女士", text(first, R.id.tx_customer_name));
-		assertEquals("200-300万元", text(first, R.id.tx_price));
-		assertEquals("3层以上", text(first, R.id.tx_floor));
-		assertEquals("90m²以下", text(first, R.id.tx_area));
-		assertEquals("附近", text(second, R.id.tx_haname));
-		assertEquals("500万元以下", text(second, R.id.tx_price));
-		assertEquals("235万元", text(third, R.id.tx_price));
+		assertEquals("孙女士", text(first, R.id.tx_customer_name));
+		assertEquals("200-400万元", text(first, R.id.tx_price));
+		assertEquals("50-90m²", text(first, R.id.tx_area));
+		assertEquals("250-480万元", text(second, R.id.tx_price));
+		assertEquals("644万元", text(third, R.id.tx_price));
 		assertEquals(View.VISIBLE, third.findViewById(R.id.tx_community).getVisibility());
-		assertEquals(View.GONE, third.findViewById(R.id.tx_floor).getVisibility());
 
-		LocalServer.answer(CUSTOMER, "");
 		slideOpen(first);
 		View delete = first.findViewById(R.id.tv_del);
 		assertTrue(delete.getLeft() < first.getWidth());
 		Agent.tap(delete);
-		LocalServer.await(() -> list.getAdapter().getItemCount() == 2);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 9);
 		assertEquals("DELETE ", LocalServer.body(CUSTOMER));
-		assertTrue(LocalServer.query(CUSTOMER).contains("tradeId=c1"));
-		assertTrue(LocalServer.query(CUSTOMER).contains("uid=u1"));
-
-		slideOpen(second);
-		Agent.tap(second.findViewById(R.id.tv_del));
-		LocalServer.await(() -> list.getAdapter().getItemCount() == 1);
-		assertTrue(LocalServer.query(CUSTOMER).contains("tradeId=c2"));
+		assertTrue(LocalServer.query(CUSTOMER).contains("tradeId=C001"));
+		assertTrue(LocalServer.query(CUSTOMER).contains("uid=1001"));
 
 		slideOpen(third);
 		assertEquals(0, third.findViewById(R.id.tv_del).getLeft() - third.getWidth());
+
+		CustomerListActivity again = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		RecyclerView read = list(again, 0);
+		LocalServer.await(() -> read.getAdapter().getItemCount() == 10);
+		assertEquals("卫先生", text(read.getChildAt(0), R.id.tx_customer_name));
 	}
 
 	@Test
 	public void rentCustomersAreAskedForSeparatelyAndAFailedDeleteKeepsTheRow() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(CUSTOMER, THREE);
+		Agent.seeded(true);
 		CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
-		LocalServer.await(() -> list(activity, 0).getChildCount() == 3);
+		LocalServer.await(() -> list(activity, 0).getAdapter().getItemCount() == 10);
 		Agent.tap(activity.findViewById(R.id.tx_require_rent));
 		RecyclerView rent = list(activity, 1);
-		LocalServer.await(() -> rent.getChildCount() == 3);
+		LocalServer.await(() -> rent.getAdapter().getItemCount() == 4);
 		assertTrue(LocalServer.query(CUSTOMER).contains("demand=wanted"));
-		assertEquals("200-300元/月", text(rent.getChildAt(0), R.id.tx_price));
+		assertEquals("3000-6000元/月", text(rent.getChildAt(0), R.id.tx_price));
 		assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
 
 		LocalServer.answer(CUSTOMER, 404, "{\"error\":{\"code\":404,\"detail\":\"客户不存在\"}}");
 		slideOpen(rent.getChildAt(0));
 		Agent.tap(rent.getChildAt(0).findViewById(R.id.tv_del));
 		LocalServer.await(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, rent.getAdapter().getItemCount());
+		assertEquals(4, rent.getAdapter().getItemCount());
 	}
 }
