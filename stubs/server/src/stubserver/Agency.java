@@ -482,15 +482,15 @@ public final class Agency {
 		return Reply.json(pageOf(items, r.i("page", 1), r.i("pageSize", 10)));
 	}
 
-	/** The market within distance of gps ("lat,lon"), or of the district dist: average prices, their change and the houses on the market. */
+	/** The market within distance of gps ("lat,lon", whichever city), or of the district dist of the city: average prices, their change and the houses on the market. */
 	private static Reply priceSummary(Request r) {
 		if (Users.user(r) == null) {
 			return Users.refuse(r);
 		}
 		String[] gps = r.p("gps").split(",");
 		double radius = number(r.p("distance"));
-		List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("city")) && "11".equals(Data.s(e, "proptype"))
-				&& (gps.length > 1 ? metres(e, number(gps[1]), number(gps[0])) <= radius : r.p("dist").equals(Data.s(e, "district"))));
+		List<JsonObject> estates = Data.where("estates", e -> "11".equals(Data.s(e, "proptype")) && (gps.length > 1
+				? metres(e, number(gps[1]), number(gps[0])) <= radius : Data.s(e, "city").equals(r.p("city")) && r.p("dist").equals(Data.s(e, "district"))));
 		JsonObject item = new JsonObject();
 		if (!estates.isEmpty()) {
 			int last = estates.get(0).getAsJsonArray("history").size() - 1;
@@ -539,7 +539,7 @@ public final class Agency {
 			return Reply.error(400, 400, "missingGps", "没有位置");
 		}
 		double radius = number(r.p("distance"));
-		List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("cityCode")) && metres(e, number(gps[0]), number(gps[1])) <= radius);
+		List<JsonObject> estates = Data.where("estates", e -> metres(e, number(gps[0]), number(gps[1])) <= radius);
 		String today = now().substring(0, 10);
 		JsonObject count = new JsonObject();
 		count.addProperty("ha", estates.size());
