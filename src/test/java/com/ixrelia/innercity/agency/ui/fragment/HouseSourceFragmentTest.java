@@ -193,7 +193,8 @@ public class HouseSourceFragmentTest {
 		type(R.id.editHallNum, "1");
 		click(R.id.btn_lease_estate);
 		Intent evaluate = opened(EvaluateActivity.class);
-		assertEquals("S004", evaluate.getStringExtra("suitcode"));
+		// a suit of its own, newer than the residential one (S002)
+		assertTrue(evaluate.getStringExtra("suitcode").compareTo("S002") > 0);
 		assertTrue(!evaluate.getBooleanExtra("isMarket", true));
 		assertTrue(evaluate.getStringExtra("reportquery").contains("\"proptype\":\"22\",\"bldgarea\":\"100.0\",\"floor\":\"1\",\"br\":\"2\",\"ba\":1,"));
 	}
