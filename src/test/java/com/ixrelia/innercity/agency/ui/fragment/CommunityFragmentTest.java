@@ -56,6 +56,30 @@ public class CommunityFragmentTest {
 	}
 
 	@Test
+	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Agent.seeded(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 5);
+		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		Agent.tap(list.getChildAt(1).findViewById(R.id.img_item_serveha_camera));
+		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+		LocalServer.await(() -> "上传成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("上传成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(LocalServer.body("/webservice/uploadimagefile_sec.html").contains("BJ0002"));
+		// kept and served back (README: /images/upload/<id>.jpg)
+		java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
+		assertEquals(200, photo.getResponseCode());
+		assertEquals("image/jpeg", photo.getContentType());
+	}
+
+	@Test
 	public void aFailedLoadOfTheEstatesIsShownAndEndsTheSpinner() throws Exception {
 		// a token the server does not know
 		Agent.login(true);
