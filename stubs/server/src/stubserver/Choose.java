@@ -95,10 +95,6 @@ public final class Choose {
 		return Data.find("estateInfo", "code", code);
 	}
 
-	private static String district(String id) {
-		return Data.s(Data.find("districts", "id", id), "name");
-	}
-
 	private static LocalDate flushed(JsonObject house) {
 		return LocalDate.now().minusDays((long) Data.d(house, "days"));
 	}
@@ -111,7 +107,7 @@ public final class Choose {
 		out.addProperty("city", Data.s(Data.find("cities", "id", Data.s(e, "city")), "name"));
 		out.addProperty("ha", Data.s(e, "name"));
 		out.addProperty("distCode", Data.s(e, "district"));
-		out.addProperty("dist", district(Data.s(e, "district")));
+		out.addProperty("dist", Data.district(Data.s(e, "district")));
 		out.addProperty("street", Data.s(e, "street"));
 		out.addProperty("stno", Data.s(e, "address"));
 		out.addProperty("address", Data.s(e, "address"));
@@ -177,13 +173,13 @@ public final class Choose {
 		String[] gps = p.getOrDefault("gps", "").split(",");
 		if (!city.isEmpty() && !city.equals(Data.s(e, "city")) || !p.getOrDefault("saleOrLease", "").isEmpty() && !p.get("saleOrLease").equals(Data.s(h, "saleOrLease"))
 				|| !ha.isEmpty() && !ha.equals(Data.s(e, "code")) && !ha.equals(Data.s(e, "name"))
-				|| !dist.isEmpty() && !dist.equals(Data.s(e, "district")) && !dist.equals(district(Data.s(e, "district")))
+				|| !dist.isEmpty() && !dist.equals(Data.s(e, "district")) && !dist.equals(Data.district(Data.s(e, "district")))
 				|| !keyword.isEmpty() && !(Data.s(h, "headline") + Data.s(e, "name") + Data.s(e, "address") + Data.s(e, "street")).contains(keyword)) {
 			return false;
 		}
 		if (ha.isEmpty() && dist.isEmpty() && gps.length == 2) {
 			double distance = Data.d(toJson(p), "distance");
-			if (meters(Data.d(e, "lat"), Data.d(e, "lng"), Double.parseDouble(gps[1]), Double.parseDouble(gps[0])) > (distance > 0 ? distance : 3000)) {
+			if (Data.metres(Data.d(e, "lat"), Data.d(e, "lng"), Double.parseDouble(gps[1]), Double.parseDouble(gps[0])) > (distance > 0 ? distance : 3000)) {
 				return false;
 			}
 		}
@@ -209,11 +205,6 @@ public final class Choose {
 				&& within(Data.d(h, "bldgArea"), p, "bldgArea1", "bldgArea2") && within(Data.d(h, "floor"), p, "floor1", "floor2")
 				&& within(rooms, p, "br1", "br2") && (months <= 0 || age <= months * 30L)
 				&& (begin.length() < 10 || day.compareTo(begin.substring(0, 10)) >= 0) && (end.length() < 10 || day.compareTo(end.substring(0, 10)) <= 0);
-	}
-
-	private static double meters(double lat1, double lng1, double lat2, double lng2) {
-		double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2)), y = Math.toRadians(lat2 - lat1);
-		return Math.sqrt(x * x + y * y) * 6371000;
 	}
 
 	/** The houses of the search, sorted by orderBy (p1/p2 price, a1/a2 area; else newest first) and paged. */
@@ -399,24 +390,25 @@ public final class Choose {
 		String city = r.p("city").isEmpty() ? r.hostCity() : r.p("city");
 		List<JsonObject> found = Data.where("estates", e -> Data.s(e, "city").equals(city)
 				&& (r.p("proptype").isEmpty() || r.p("proptype").equals(Data.s(e, "proptype")))
-				&& (r.p("keyword").trim().isEmpty() || (Data.s(e, "name") + Data.s(e, "address")).contains(r.p("keyword").trim()))
+				&& (r.p("keyword").trim().isEmpty() || (Data.s(e, "name") + Data.s(e, "address") + Data.s(e, "street")
+						+ Data.district(Data.s(e, "district"))).contains(r.p("keyword").trim()))
 				&& (r.p("distcode").isEmpty() || r.p("distcode").equals(Data.s(e, "district")))
-				&& (radius <= 0 || meters(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng) <= radius)
+				&& (radius <= 0 || Data.metres(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng) <= radius)
 				&& within(Data.d(e, "price"), r.params, "price1", "price2"));
-		Comparator<JsonObject> near = Comparator.comparingDouble(e -> meters(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng));
+		Comparator<JsonObject> near = Comparator.comparingDouble(e -> Data.metres(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng));
 		Comparator<JsonObject> cheap = Comparator.comparingDouble(e -> Data.d(e, "price"));
 		String ob = r.p("ob");
-		if (!ob.isEmpty()) {
-			found.sort(ob.startsWith("d") ? (ob.equals("d2") ? near.reversed() : near) : ob.equals("p2") ? cheap.reversed() : cheap);
+		if (!ob.isEmpty() || radius > 0) {
+			found.sort(ob.isEmpty() || ob.startsWith("d") ? (ob.equals("d2") ? near.reversed() : near) : ob.equals("p2") ? cheap.reversed() : cheap);
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist count=\"" + found.size() + "\">");
 		for (JsonObject e : Data.page(found, r.i("page", 1), r.i("percount", 10))) {
 			xml.append("<ha><id>").append(Data.s(e, "code")).append("</id><name>").append(Data.x(Data.s(e, "name")))
-					.append("</name><citycode>").append(Data.s(e, "city")).append("</citycode><district id=\"").append(Data.s(e, "district")).append("\">")
-					.append(district(Data.s(e, "district"))).append("</district><address>").append(Data.x(Data.s(e, "address")))
+					.append("</name><citycode>").append(Data.s(e, "city")).append("</citycode><street>").append(Data.x(Data.s(e, "street"))).append("</street><district id=\"")
+					.append(Data.s(e, "district")).append("\">").append(Data.district(Data.s(e, "district"))).append("</district><address>").append(Data.x(Data.s(e, "address")))
 					.append("</address><location>").append(lngLat(e)).append("</location>")
-					.append(at.length == 3 ? "<distance>" + Math.round(meters(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng)) + "</distance>" : "")
-					.append("<imageurl>").append(IMAGES).append(estateImage(e)).append("</imageurl><proptype>").append(Data.s(e, "proptype"))
+					.append(at.length == 3 ? "<distance>" + Math.round(Data.metres(Data.d(e, "lat"), Data.d(e, "lng"), lat, lng)) + "</distance>" : "")
+					.append("<lon>").append(Data.s(e, "lng")).append("</lon><lat>").append(Data.s(e, "lat")).append("</lat><imageurl>").append(IMAGES).append(estateImage(e)).append("</imageurl><proptype>").append(Data.s(e, "proptype"))
 					.append("</proptype><price>").append(Data.s(e, "price")).append("</price><leaseprice>").append(Data.s(e, "rent")).append("</leaseprice></ha>");
 		}
 		return Reply.xml(xml.append("</resultlist>").toString());
@@ -472,13 +464,17 @@ public final class Choose {
 			return Reply.text(404, "");
 		}
 		String code = Data.s(e, "code");
+		// the photos agents uploaded of the estate (Agency), the latest shown
+		List<JsonObject> photos = Data.where("images", i -> code.equals(Data.s(i, "hacode")));
 		JsonObject agent = Data.find("users", "uid", "1001");
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist type=\"ha\"><id>" + code + "</id><name>")
 				.append(Data.x(Data.s(e, "name"))).append("</name><citycode>").append(Data.s(e, "city")).append("</citycode><district id=\"")
-				.append(Data.s(e, "district")).append("\">").append(district(Data.s(e, "district"))).append("</district><street>")
+				.append(Data.s(e, "district")).append("\">").append(Data.district(Data.s(e, "district"))).append("</district><street>")
 				.append(Data.x(Data.s(e, "street"))).append("</street><address>").append(Data.x(Data.s(e, "address"))).append("</address><location>")
-				.append(lngLat(e)).append("</location><imageurl>").append(IMAGES).append(estateImage(e)).append("</imageurl><price>")
-				.append(Data.s(e, "price")).append("</price><leaseprice>").append(Data.s(e, "rent")).append("</leaseprice><salesum>")
+				.append(lngLat(e)).append("</location><imagecount>").append(photos.size() + 1).append("</imagecount><imageurl>")
+				.append(photos.isEmpty() ? IMAGES + estateImage(e) : Data.s(photos.get(photos.size() - 1), "url")).append("</imageurl><price>")
+				.append(Data.s(e, "price")).append("</price><pricerise>").append(Agency.plain(Agency.rise(e, "price"))).append("</pricerise><leaseprice>")
+				.append(Data.s(e, "rent")).append("</leaseprice><leasepricerise>").append(Agency.plain(Agency.rise(e, "rent"))).append("</leasepricerise><salesum>")
 				.append(count(code, "forsale")).append("</salesum><leasesum>").append(count(code, "lease")).append("</leasesum><phone>")
 				.append(Data.s(e, "phone")).append("</phone><detail>").append(Data.x(Data.s(e, "detail"))).append("</detail>")
 				.append("<item name=\"用途\">").append("22".equals(Data.s(e, "proptype")) ? "商铺" : "住宅").append("</item><item name=\"建筑年代\">")
@@ -539,7 +535,7 @@ public final class Choose {
 			kinds.computeIfAbsent(Data.s(f, "type"), k -> new StringBuilder()).append("<ha><id>").append(Data.s(f, "id")).append("</id><citycode>")
 					.append(Data.s(e, "city")).append("</citycode><name>").append(Data.x(Data.s(f, "name"))).append("</name><address>")
 					.append(Data.x(Data.s(f, "address"))).append("</address><distance>")
-					.append(Math.round(meters(Data.d(e, "lat"), Data.d(e, "lng"), Data.d(f, "lat"), Data.d(f, "lng")))).append("</distance><gps>")
+					.append(Math.round(Data.metres(Data.d(e, "lat"), Data.d(e, "lng"), Data.d(f, "lat"), Data.d(f, "lng")))).append("</distance><gps>")
 					.append(lngLat(f)).append("</gps></ha>");
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist><relateha>");
@@ -594,7 +590,7 @@ public final class Choose {
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist count=\"" + streets.size() + "\">");
 		streets.forEach((street, e) -> xml.append("<area><name id=\"").append(Data.s(e, "code")).append("\">").append(Data.x(street))
-				.append("</name><dist id=\"").append(Data.s(e, "district")).append("\">").append(district(Data.s(e, "district"))).append("</dist></area>"));
+				.append("</name><dist id=\"").append(Data.s(e, "district")).append("\">").append(Data.district(Data.s(e, "district"))).append("</dist></area>"));
 		return Reply.xml(xml.append("</resultlist>").toString());
 	}
 
@@ -634,7 +630,7 @@ public final class Choose {
 				item.addProperty("name", Data.s(e, "name"));
 				item.addProperty("citycode", Data.s(e, "city"));
 				item.addProperty("districtid", Data.s(e, "district"));
-				item.addProperty("district", district(Data.s(e, "district")));
+				item.addProperty("district", Data.district(Data.s(e, "district")));
 				item.addProperty("address", Data.s(e, "address"));
 				item.addProperty("location", lngLat(e));
 				item.addProperty("imageurl", IMAGES + estateImage(e));

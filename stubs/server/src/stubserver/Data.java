@@ -109,6 +109,17 @@ public final class Data {
 		}
 	}
 
+	/** The name of a district by its id. */
+	public static String district(String id) {
+		return s(find("districts", "id", id), "name");
+	}
+
+	/** Metres between two points (lat, lng), near enough for a city. */
+	public static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2)), y = Math.toRadians(lat2 - lat1);
+		return Math.sqrt(x * x + y * y) * 6371000;
+	}
+
 	/** Text safe inside an XML element. */
 	public static String x(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");

@@ -73,6 +73,7 @@ public final class Users {
 
 	/** The answer to a missing or unknown userToken, in the code the caller's side reads. */
 	public static Reply refuse(Request r) {
+
 		return r.host.startsWith("api.valuation-hub.") ? Reply.error(401, "authorizationRequired", "authorizationRequired", "登录已失效，请重新登录")
 				: Reply.error(401, 401, "authorizationRequired", "登录已失效，请重新登录");
 	}

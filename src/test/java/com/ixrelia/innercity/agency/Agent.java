@@ -16,10 +16,6 @@ public final class Agent {
 	private Agent() {
 	}
 
-	public static UserEntity login(boolean isHa) {
-		return login("{\"uid\":\"u1\",\"userToken\":\"tk1\",\"unionUid\":\"n1\",\"ha\":" + isHa + "}", "13800000000", "pw1");
-	}
-
 	/** A seeded agent of the replacement server (README), logged in there: ha 13800000001, else 13800000002. */
 	public static UserEntity seeded(boolean isHa) {
 		String phone = isHa ? "13800000001" : "13800000002", password = isHa ? "agent123" : "agent456";
@@ -27,6 +23,8 @@ public final class Agent {
 	}
 
 	private static UserEntity login(String answer, String phone, String password) {
+		// what InitService does when the application starts (a logout clears the push messages)
+		com.ixrelia.innercity.agency.controller.PushController.getInstance().init(CityApplication.getInstance());
 		UserEntity user = new Gson().fromJson(answer, UserEntity.class);
 		user.setAccount(phone);
 		user.setPasswd(password);

@@ -39,16 +39,16 @@ public class CityPushReceiverTest {
 
 	@Test
 	public void aTradeMessageBecomesANotificationThatOpensTheTrade() {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
 		shadowOf(app).clearStartedServices();
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
-				"{\"url\":\"agent://trade?city=bj&tradeId=t1&salelease=lease\",\"uid\":\"u1\",\"title\":\"新的看房申请\"}");
+				"{\"url\":\"agent://trade?city=bj&tradeId=t1&salelease=lease\",\"uid\":\"1001\",\"title\":\"新的看房申请\"}");
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(AldeLixService.class.getName(), start.getComponent().getClassName());
 		assertEquals(100, start.getIntExtra("action", 0));
-		assertEquals("t1", SharedPreferencesUtil.getPushTradId(app, "u1", "bj")[0]);
+		assertEquals("t1", SharedPreferencesUtil.getPushTradId(app, "1001", "bj")[0]);
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.aldelix.push.count.refresh".equals(i.getAction())));
 
@@ -69,31 +69,31 @@ public class CityPushReceiverTest {
 
 	@Test
 	public void messagesForAnotherCityOrAgentMakeNoNotification() {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
 		shadowOf(app).clearStartedServices();
-		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=qd&tradeId=t1&salelease=forsale\",\"uid\":\"u1\"}");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=qd&tradeId=t1&salelease=forsale\",\"uid\":\"1001\"}");
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=bj&tradeId=t2&salelease=forsale\",\"uid\":\"u7\"}");
 
 		assertNull(shadowOf(app).getNextStartedService());
-		assertNull(SharedPreferencesUtil.getPushTradId(app, "u1", "bj"));
+		assertNull(SharedPreferencesUtil.getPushTradId(app, "1001", "bj"));
 	}
 
 	@Test
 	public void eachPushedTradeIsCountedEvenWhenItsIdIsPartOfAnother() {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
-		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=bj&tradeId=12&salelease=forsale\",\"uid\":\"u1\"}");
-		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=bj&tradeId=1&salelease=forsale\",\"uid\":\"u1\"}");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=bj&tradeId=12&salelease=forsale\",\"uid\":\"1001\"}");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"agent://trade?city=bj&tradeId=1&salelease=forsale\",\"uid\":\"1001\"}");
 
-		assertEquals(2, SharedPreferencesUtil.getPushTradId(app, "u1", "bj").length);
-		assertFalse(SharedPreferencesUtil.deletePushId(app, "2", "u1", "bj"));
-		assertEquals(2, SharedPreferencesUtil.getPushTradId(app, "u1", "bj").length);
+		assertEquals(2, SharedPreferencesUtil.getPushTradId(app, "1001", "bj").length);
+		assertFalse(SharedPreferencesUtil.deletePushId(app, "2", "1001", "bj"));
+		assertEquals(2, SharedPreferencesUtil.getPushTradId(app, "1001", "bj").length);
 	}
 
 	@Test
 	public void anOpenedNotificationStartsTheMainScreenWhichOpensTheTrade() {
-		Agent.login(true);
+		Agent.seeded(true);
 		CityApplication app = CityApplication.getInstance();
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"agent://trade?city=bj&tradeId=t1&salelease=forsale\"}");
 

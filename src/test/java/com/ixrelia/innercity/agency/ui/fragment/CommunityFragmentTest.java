@@ -38,47 +38,66 @@ public class CommunityFragmentTest {
 
 	@Test
 	public void anAgentOfEstatesSeesThemAndARowOpensTheEstate() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(SERVE, "{\"totalSize\":2,\"page\":1,\"pageSize\":10,\"items\":["
-				+ "{\"haCode\":\"BJ001\",\"haName\":\"和平里小区\",\"saleAvgPrice\":\"65000.5\",\"salePercent\":-2.5,"
-				+ "\"rentAvgPrice\":\"\",\"rentPercent\":0},"
-				+ "{\"haCode\":\"BJ002\",\"haName\":\"安贞里\",\"saleAvgPrice\":\"58000\",\"salePercent\":1.2,"
-				+ "\"rentAvgPrice\":\"80\",\"rentPercent\":0}]}");
+		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Agent.tap(main.findViewById(R.id.tab3));
 		View tab = main.getSupportFragmentManager().findFragmentByTag("3").getView();
 		RecyclerView list = tab.findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> list.getChildCount() == 2);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 5);
 
-		assertEquals("apiKey=YOUR_API_KEY&city=bj&page=1&pageSize=10&userToken=tk1", Agent.sorted(LocalServer.query(SERVE)));
+		assertTrue(Agent.sorted(LocalServer.query(SERVE)).startsWith("apiKey=YOUR_API_KEY&city=bj&page=1&pageSize=10&userToken="));
 		assertEquals("服务小区", text(tab, R.id.tx_title));
 		View first = list.getChildAt(0);
-		assertEquals("出售均价：65000.5元/㎡", text(first, R.id.tx_item_serveha_sell_union_price));
-		assertEquals("环比：↓2.5%", text(first, R.id.tx_item_serveha_sell_chain));
-		assertEquals(View.GONE, first.findViewById(R.id.tx_item_serveha_rent_union_price).getVisibility());
+		assertEquals("出售均价：98000元/㎡", text(first, R.id.tx_item_serveha_sell_union_price));
+		assertEquals("环比：↑0.4%", text(first, R.id.tx_item_serveha_sell_chain));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.tx_item_serveha_rent_union_price).getVisibility());
 
 		Agent.tap(list.getChildAt(1));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(HaInfoActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("安贞里", next.getStringExtra("ha_name"));
-		assertEquals("BJ002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
+		assertEquals("南池子花园", next.getStringExtra("ha_name"));
+		assertEquals("BJ0002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
+	}
+
+	@Test
+	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Agent.seeded(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 5);
+		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		Agent.tap(list.getChildAt(1).findViewById(R.id.img_item_serveha_camera));
+		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+		LocalServer.await(() -> "上传成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("上传成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(LocalServer.body("/webservice/uploadimagefile_sec.html").contains("BJ0002"));
+		// kept and served back (README: /images/upload/<id>.jpg)
+		java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
+		assertEquals(200, photo.getResponseCode());
+		assertEquals("image/jpeg", photo.getContentType());
 	}
 
 	@Test
 	public void aFailedLoadOfTheEstatesIsShownAndEndsTheSpinner() throws Exception {
-		Agent.login(true);
-		LocalServer.answer(SERVE, "{\"error\":{\"code\":500,\"message\":\"服务器忙\"}}");
+		Agent.seeded(true);
+		LocalServer.answer(SERVE, 500, "{\"error\":{\"code\":500,\"detail\":\"服务暂不可用\"}}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Agent.tap(main.findViewById(R.id.tab3));
 		android.support.v4.widget.SwipeRefreshLayout refresh = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.srl_container);
-		LocalServer.await(() -> "服务器忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-		assertEquals("服务器忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		LocalServer.await(() -> "服务暂不可用".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("服务暂不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertFalse(refresh.isRefreshing());
 	}
 
 	@Test
 	public void anExpiredLoginLogsTheAgentOutAndOpensTheLoginScreen() throws Exception {
-		Agent.login(true);
+		Agent.seeded(true);
 		LocalServer.answer(SERVE, 401, "{\"error\":{\"code\":401,\"message\":\"登录已失效\"}}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Agent.tap(main.findViewById(R.id.tab3));
@@ -90,14 +109,7 @@ public class CommunityFragmentTest {
 
 	@Test
 	public void anAgentWithoutEstatesSeesTheMarketAroundTheLocatedPlace() throws Exception {
-		Agent.login(false);
-		LocalServer.answer("/v2/rest/creprice/pricesummary", "{\"items\":[{\"saledata\":{"
-				+ "\"month\":{\"mardata\":\"65000\",\"unit\":\"元/㎡\"},\"price\":{\"mardata\":\"65000\",\"unit\":\"元/㎡\",\"like\":\"0.025\"},"
-				+ "\"propcount\":{\"mardata\":\"120\",\"unit\":\"套\",\"minTotal\":\"300\",\"maxTotal\":\"800\",\"totalUnit\":\"万\"}},"
-				+ "\"rentdata\":{\"propcount\":{\"mardata\":\"0\"}}}]}");
-		LocalServer.answer("/v2/rest/ixrelia/params/summary", "{\"count\":{\"ha\":12}}");
-		LocalServer.answer("/efdcthr/fyt_idata_supply_line.php", "<drawsection caption=\"价格\"><drawpoly unit=\"元/㎡\">"
-				+ "<data><x>2016-05</x><y1>60000</y1></data><data><x>2016-06</x><y1>61000</y1></data></drawpoly></drawsection>");
+		Agent.seeded(false);
 		// The location device reports a fix with its street, as a real one does.
 		AMapLocation fix = new AMapLocation("gps") {
 			public String getStreet() {
@@ -119,21 +131,22 @@ public class CommunityFragmentTest {
 
 		assertEquals("附近行情", text(tab, R.id.tx_title));
 		assertEquals("东长安街1号", text(tab, R.id.tv_address));
-		assertEquals("65000", text(tab, R.id.tv_big_price));
-		assertEquals("↑ 2.50%", text(tab, R.id.tv_tongbi));
-		assertEquals("120", text(tab, R.id.tv_sale_suit));
-		assertEquals("300-800", text(tab, R.id.tv_sale_price_range));
+		// the estate within 500 m of the point asked (its house on the market), the three within 500 m of the device
+		assertEquals("92000", text(tab, R.id.tv_big_price));
+		assertEquals("↑ 0.40%", text(tab, R.id.tv_tongbi));
+		assertEquals("1", text(tab, R.id.tv_sale_suit));
+		assertEquals("600-600", text(tab, R.id.tv_sale_price_range));
 		assertEquals(View.GONE, tab.findViewById(R.id.tv_lease_suit).getVisibility());
-		assertEquals("附近500m共12个小区", text(tab, R.id.tv_price_title));
+		assertEquals("附近500m共3个小区", text(tab, R.id.tv_price_title));
 		LocalServer.await(() -> ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildCount() > 0);
 		View chart = ((android.view.ViewGroup) tab.findViewById(R.id.rl_one)).getChildAt(0);
 		org.achartengine.model.XYSeries line = org.robolectric.util.ReflectionHelpers.<org.achartengine.model.XYMultipleSeriesDataset>getField(chart, "dataset").getSeriesAt(0);
-		assertEquals(2, line.getItemCount());
-		assertEquals(new java.util.GregorianCalendar(2016, 5, 1).getTimeInMillis(), (long) line.getX(1));
-		assertEquals(61000, line.getY(1), 0);
+		assertEquals(12, line.getItemCount());
+		assertEquals(new java.util.GregorianCalendar(2026, 1, 1).getTimeInMillis(), (long) line.getX(1));
+		assertTrue(line.getY(1) > 0);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_one_price).getVisibility());
 		assertTrue(LocalServer.query("/efdcthr/fyt_idata_supply_line.php").contains("location=116.3"));
 		String sent = LocalServer.query("/v2/rest/creprice/pricesummary");
-		assertTrue(sent, sent.contains("userToken=tk1") && sent.contains("distance=500") && sent.contains("coordtype=gcj02ll"));
+		assertTrue(sent, sent.contains("userToken=") && sent.contains("distance=500") && sent.contains("coordtype=gcj02ll"));
 	}
 }
