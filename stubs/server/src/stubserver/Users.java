@@ -78,9 +78,15 @@ public final class Users {
 				: Reply.error(401, 401, "authorizationRequired", "登录已失效，请重新登录");
 	}
 
+	/** The user of a login name: the phone, or the uid a login answered with (com.lib logs in again with it). */
+	private static JsonObject account(String name) {
+		JsonObject user = Data.find("users", "phone", name);
+		return user != null ? user : Data.find("users", "uid", name);
+	}
+
 	/** A new userToken for the phone and password, or null when they don't match. */
 	private static String token(String phone, String password) {
-		JsonObject user = Data.find("users", "phone", phone);
+		JsonObject user = account(phone);
 		if (user == null || !password.equals(Data.s(user, "password"))) {
 			return null;
 		}
@@ -95,7 +101,7 @@ public final class Users {
 		if (token == null) {
 			return null;
 		}
-		JsonObject out = profile(Data.find("users", "phone", phone));
+		JsonObject out = profile(account(phone));
 		out.addProperty("userToken", token);
 		return out.toString();
 	}

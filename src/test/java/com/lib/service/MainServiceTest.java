@@ -28,9 +28,10 @@ import org.robolectric.annotation.ConscryptMode;
 public class MainServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** The seeded agent 1001 as com.lib keeps him, with an old token. */
 	private void storedUser(String password) throws Exception {
 		UserInfo user = new UserInfo();
-		user.setUserId("u42");
+		user.setUserId("1001");
 		user.setUserToken("old");
 		user.setPassword(password);
 		AccountManager.getInstance(app).setUserInfo(user);
@@ -38,24 +39,19 @@ public class MainServiceTest {
 
 	@Test
 	public void aStoredPasswordLogsInAgainAndTheOrdersAreFetchedAndKept() throws Exception {
-		storedUser("pw1");
+		storedUser("agent123");
 		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
-		LocalServer.answer("/sup/v2/user/login", 200, "{\"status\":\"OK\",\"uid\":\"u42\",\"userToken\":\"new\"}");
-		LocalServer.answer("/sup/v2/user/account", 200, "{\"uid\":\"u42\",\"nickName\":\"老王\"}");
-		LocalServer.answer("/webservice1/getorder.html", "<resultlist><success>1</success>"
-				+ "<order><id>7</id></order><order><id>8</id></order></resultlist>");
 
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
-		LocalServer.await(() -> SharedPreferencesUtil.getObj(app, "xfd-u42bj") != null
-				&& "老王".equals(AccountManager.getInstance(app).getUserInfo().showName()));
+		LocalServer.await(() -> SharedPreferencesUtil.getObj(app, "xfd-1001bj") != null
+				&& "王经纪".equals(AccountManager.getInstance(app).getUserInfo().showName()));
 
-		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=pw1"));
-		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=new"));
+		assertTrue(LocalServer.query("/sup/v2/user/login").contains("pwd=agent123"));
 		UserInfo user = AccountManager.getInstance(app).getUserInfo();
-		assertEquals("new", user.getUserToken());
-		assertEquals("pw1", user.getPassword());
-		assertTrue(LocalServer.query("/webservice1/getorder.html").contains("uid=u42"));
-		assertEquals(2, ((OrderListInfo) SharedPreferencesUtil.getObj(app, "xfd-u42bj")).getOrderlist().size());
+		assertTrue(!"old".equals(user.getUserToken()) && LocalServer.query("/sup/v2/user/account").contains("userToken=" + user.getUserToken()));
+		assertEquals("agent123", user.getPassword());
+		assertTrue(LocalServer.query("/webservice1/getorder.html").contains("uid=1001"));
+		assertEquals(1, ((OrderListInfo) SharedPreferencesUtil.getObj(app, "xfd-1001bj")).getOrderlist().size());
 		assertTrue(broadcast("choose.xfd.change"));
 	}
 
