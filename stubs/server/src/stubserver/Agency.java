@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the maker's HTTP servers (see ReplacementServer): the agency's screens.
- * The agent's trades and their status changes, estate search and detail, suits, market quotes and
- * valuations, released houses and their photos, customers, served estates and the market around a
- * place, on the tables of data/agency.json ("trades", "customers", "served",
- * "released") and the "estates" of base.json. What the screens make is kept in the tables "suits",
+ * The agent's trades and their status changes, suits, market quotes and valuations, released houses
+ * and their photos, customers, served estates and the market around a place, on the tables of
+ * data/agency.json ("trades", "customers", "served", "released") and the "estates" of base.json
+ * (estate search and detail are Choose's). What the screens make is kept in the tables "suits",
  * "advisories", "reports" and "images" (uploaded photos, served back at the URL the upload gives).
  */
 package stubserver;

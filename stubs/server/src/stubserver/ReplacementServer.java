@@ -102,13 +102,14 @@ public final class ReplacementServer {
 		Reply reply;
 		try {
 			Request request = new Request(exchange);
-			queries.put(request.path, String.valueOf(exchange.getRequestURI().getRawQuery()));
-			bodies.put(request.path, request.method + " " + new String(request.body, StandardCharsets.UTF_8));
 			reply = overrides.get(request.path);
 			if (reply == null) {
 				Handler handler = ROUTES.get(request.path);
 				reply = handler != null ? handler.handle(request) : Reply.file(request.path);
 			}
+			// kept once the request is handled, so a test that sees it sees its effect too
+			queries.put(request.path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+			bodies.put(request.path, request.method + " " + new String(request.body, StandardCharsets.UTF_8));
 			if (reply.status == 404) {
 				System.out.println("replacement server: nothing at " + request.method + " " + request.host + request.path);
 			}
