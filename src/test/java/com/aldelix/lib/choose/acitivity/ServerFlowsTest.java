@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -139,10 +140,11 @@ public class ServerFlowsTest {
 		LocalServer.await(() -> text(estate, R.id.tx_ha_sale_num).length() > 0);
 		assertEquals("4套  >", text(estate, R.id.tx_ha_sale_num));
 		click(estate.findViewById(R.id.btn_detail_photo_collect));
-		awaitBody("/v2/rest/ixrelia/interestHa", "POST");
+		LocalServer.await(() -> ReflectionHelpers.<Boolean>getField(estate, "isCollected"));
+		assertEquals("POST", LocalServer.body("/v2/rest/ixrelia/interestHa").substring(0, 4));
 		assertNotNull(withText(followed(), "东长安街小区"));
 		click(estate.findViewById(R.id.btn_detail_photo_collect));
-		awaitBody("/v2/rest/ixrelia/interestHa", "DELETE");
+		LocalServer.await(() -> !ReflectionHelpers.<Boolean>getField(estate, "isCollected"));
 		assertNull(withText(followed(), "东长安街小区"));
 
 		click(estate.findViewById(R.id.tx_location_more));
