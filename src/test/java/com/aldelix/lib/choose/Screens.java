@@ -124,6 +124,8 @@ public final class Screens {
 
 	/** A click, and the main looper run as after a frame (ButterKnife takes the next click only then). */
 	public static void click(View v) {
+		// as Agent.tap: a ButterKnife click left waiting by an earlier screen ignores none
+		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
