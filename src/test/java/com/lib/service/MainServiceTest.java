@@ -43,7 +43,7 @@ public class MainServiceTest {
 		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
 
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
-		LocalServer.await(() -> LocalServer.query("/sup/v2/user/login") != null && LocalServer.query("/webservice1/getorder.html") != null
+		LocalServer.await(() -> LocalServer.query("/sup/v2/user/account") != null && LocalServer.query("/webservice1/getorder.html") != null
 				&& broadcast("choose.xfd.change") && SharedPreferencesUtil.getObj(app, "xfd-1001bj") != null
 				&& "王经纪".equals(AccountManager.getInstance(app).getUserInfo().showName()));
 
