@@ -77,7 +77,9 @@ public class TradeTabTest {
 		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = main.findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> list.getAdapter().getItemCount() == 10);
+		android.support.v4.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.srl_container);
+		// the first list is in and nothing is being fetched before the filter changes
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
 		Agent.tap(main.findViewById(R.id.tx_sell));
 
 		((Spinner) main.findViewById(R.id.spinner_trade)).setSelection(3);
