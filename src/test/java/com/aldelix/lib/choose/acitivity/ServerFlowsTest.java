@@ -139,6 +139,8 @@ public class ServerFlowsTest {
 		HaDetailActivity estate = open(HaDetailActivity.class, toEstate);
 		LocalServer.await(() -> text(estate, R.id.tx_ha_sale_num).length() > 0);
 		assertEquals("4套  >", text(estate, R.id.tx_ha_sale_num));
+		// the estate's followed state is in before the first tap (a late answer would undo the tap's)
+		awaitBody("/v2/rest/ixrelia/interestHa", "GET");
 		click(estate.findViewById(R.id.btn_detail_photo_collect));
 		LocalServer.await(() -> ReflectionHelpers.<Boolean>getField(estate, "isCollected"));
 		assertEquals("POST", LocalServer.body("/v2/rest/ixrelia/interestHa").substring(0, 4));
