@@ -27,6 +27,7 @@ import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -43,6 +44,8 @@ public final class ReplacementServer {
 	private static final Map<String, String> queries = new ConcurrentHashMap<>();
 	private static final Map<String, String> bodies = new ConcurrentHashMap<>();
 	private static boolean started;
+	private static final AtomicInteger open = new AtomicInteger();
+	private static volatile long lastAnswered;
 
 	private ReplacementServer() {
 	}
@@ -98,7 +101,22 @@ public final class ReplacementServer {
 		return bodies.get(path);
 	}
 
+	/** When the server last answered, or now while a request is open (the start waits for the app's answers). */
+	public static long lastAnswered() {
+		return open.get() > 0 ? System.currentTimeMillis() : lastAnswered;
+	}
+
 	private static void handle(HttpExchange exchange) throws IOException {
+		open.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			lastAnswered = System.currentTimeMillis();
+			open.decrementAndGet();
+		}
+	}
+
+	private static void answer(HttpExchange exchange) throws IOException {
 		Reply reply;
 		try {
 			Request request = new Request(exchange);

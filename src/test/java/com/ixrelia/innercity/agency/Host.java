@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The part of Android that Robolectric leaves out, played for the start (HostRun) and the tests:
@@ -47,14 +48,20 @@ public final class Host {
 		return current.get();
 	}
 
-	/** Idles until the app has done nothing for a second (30 s at most); gives the activity shown then. */
+	/**
+	 * Idles until the app has done nothing and waited for no answer of the replacement server for a
+	 * second (30 s at most); gives the activity shown then. The main looper's clock goes with the
+	 * real one, so what the app posts with a delay runs too.
+	 */
 	public Activity settle() throws Exception {
-		long now = System.currentTimeMillis(), quiet = now, end = now + 30_000;
+		long now = System.currentTimeMillis(), quiet = now, end = now + 30_000, last = now;
 		while (now < end && now - quiet < 1000) {
+			ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+			last = now;
 			if (step()) {
-				quiet = now;
+				quiet = System.currentTimeMillis();
 			}
-			ShadowLooper.idleMainLooper();
+			quiet = Math.max(quiet, LocalServer.lastAnswered());
 			Thread.sleep(10);
 			now = System.currentTimeMillis();
 		}

@@ -49,6 +49,11 @@ public final class LocalServer {
 		call("ReplacementServer", "answer", path, status, body);
 	}
 
+	/** When the server last answered, or now while a request is open. */
+	public static long lastAnswered() {
+		return (Long) call("ReplacementServer", "lastAnswered");
+	}
+
 	public static String query(String path) {
 		return (String) call("ReplacementServer", "query", path);
 	}

@@ -233,6 +233,11 @@ public class LoginActivity extends MVPBaseActivity<LoginContact.ILoginContactVie
                 locationInfo.setSelectCityname(mCityInfo.getName());
                 locationInfo.setSelectCitycode(mCityInfo.getJm());
             }
+            // com.lib's screens and MainService read the chosen city from LocationManager's info.
+            com.lib.entity.LocationInfo bd_Location = LocationManager.getInstance(this).getLocationInfo();
+            bd_Location.setSelectCityName_choose(mCityInfo.getName());
+            bd_Location.setSelectCityCode_choose(mCityInfo.getJm());
+            bd_Location.setCityInfo(new com.lib.entity.CityInfo(mCityInfo.getJm(), mCityInfo.getName()));
         }
         UserEntity entity = CityApplication.getInstance().getUser_2();
         UserInfo info = new UserInfo();

@@ -333,11 +333,17 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
         VTToastUtil.show(getString(R.string.login_success));
         CityInfo cityInfo = SharedPreferencesUtil.getSelectCityInfo(getApplication());
 
-        // The selected city is copied into the shared location info before the main screen opens.
+        // The selected city is copied into the shared location infos before the main screen opens.
         LocationInfo bd_Location = LocationManager.getInstance(SplashActivity.this).getLocationInfo();
         bd_Location.setSelectCityName_choose(cityInfo.getName());
         bd_Location.setSelectCityCode_choose(cityInfo.getJm());
         bd_Location.setCityInfo(new com.lib.entity.CityInfo(cityInfo.getJm(), cityInfo.getName()));
+        // MapController's copy too (MainActivity compares a pushed trade's city with it): a start
+        // within 30 s of the last fix takes no new fix, which would copy it.
+        if (MapController.getInstance().getLocationInfo() != null) {
+            MapController.getInstance().getLocationInfo().setSelectCityname(cityInfo.getName());
+            MapController.getInstance().getLocationInfo().setSelectCitycode(cityInfo.getJm());
+        }
 
         AccountManager.getInstance(SplashActivity.this).isLogin();
 

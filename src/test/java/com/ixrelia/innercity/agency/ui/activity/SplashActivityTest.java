@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -24,13 +27,17 @@ import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.controller.MapController;
+import com.ixrelia.innercity.agency.service.AldeLixService;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
+import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +81,23 @@ public class SplashActivityTest {
 		stored(new CityInfo("bj", "北京"), "agent123");
 		assertEquals(MainActivity.class, launch().getClass());
 		assertTrue(CityApplication.getInstance().getUser_2().isHa());
+	}
+
+	@Test
+	public void aTappedTradeNotificationLogsTheStoredAgentInAndOpensTheTrade() throws Exception {
+		// a fix taken before the city was saved: a start within 30 s of it takes no new one
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setTime(System.currentTimeMillis());
+		MapController.getInstance().onLocationChanged(fix);
+		stored(new CityInfo("bj", "北京"), "agent123");
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(AldeLixService.class, new Intent(app, AldeLixService.class).putExtra("action", 100)
+				.putExtra("noti_title", "新的看房申请").putExtra("noti_trade_id", "T001").putExtra("noti_city", "bj")).create().startCommand(0, 1);
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+
+		Activity opened = new Host().start(shadowOf(shown.contentIntent).getSavedIntent());
+		assertEquals(TradeDetailActivity.class, opened.getClass());
+		assertEquals("T001", opened.getIntent().getStringExtra("tradeId"));
 	}
 
 	/** The splash offering build 2, whose file the server serves. */
