@@ -519,7 +519,7 @@ public final class Choose {
 				.append("</address><location>").append(lngLat(estate(Data.s(h, "haCode")))).append("</location><refreshtime>").append(Data.s(o, "flushTime"))
 				.append("</refreshtime><detail>").append(Data.x(Data.s(o, "note"))).append("</detail>");
 		String[][] items = {{"户型", Data.s(o, "br") + "室" + Data.s(o, "lr") + "厅"}, {"楼层", Data.s(o, "floor") + "/" + Data.s(o, "bheight") + "层"},
-				{"房屋朝向", Data.s(o, "face")}, {"装修", Data.s(o, "intdeco")}, {"建筑类型", Data.s(o, "bldgType")}, {"单价", Data.s(o, "unitPrice") + Data.s(o, "unitPriceUnit")}};
+				{"房屋朝向", Data.s(o, "face")}, {"装修程度", Data.s(o, "intdeco")}, {"房屋类型", Data.s(o, "propType")}, {"建筑类型", Data.s(o, "bldgType")}, {"单价", Data.s(o, "unitPrice") + Data.s(o, "unitPriceUnit")}};
 		for (String[] item : items) {
 			xml.append("<item name=\"").append(item[0]).append("\">").append(Data.x(item[1])).append("</item>");
 		}

@@ -26,40 +26,37 @@ public class HouseDetailActivityTest {
 
 	@Test
 	public void aSaleHouseIsShownWithItsEvaluationAndLeadsToItsEstate() throws Exception {
-		LocalServer.answer("/webservice/fytforsaledetail.html", "<resultlist><id>S1</id><name>和平里南向两居</name>"
-				+ "<label>FY001</label><price>300</price><area>80</area><ha id=\"BJ001\">和平里小区</ha>"
-				+ "<item name=\"户型\">2室1厅</item><item name=\"房屋朝向\">南</item>"
-				+ "<contact caption=\"经纪人\"><name>李四</name><tel>13900000000</tel></contact></resultlist>");
 		LocalServer.answer("/fundon/comdata.php", 200, "<resultlist><success>1</success>"
 				+ "<sale><summary><price>3300000</price><unitprice>41250</unitprice></summary></sale></resultlist>");
 		HouseItem item = new HouseItem();
-		item.id = "S1";
+		item.id = "BJ0001S1";
 		item.cityCode = "bj";
 		item.saleOrLease = "forsale";
 		item.ha = new SimpleIDTagInfo();
-		item.ha.id = "BJ001";
+		item.ha.id = "BJ0001";
 		item.district = new SimpleIDTagInfo();
 		item.district.id = "dc";
 		item.br = 2;
 		item.refreshTime = "2024-05-01 10:00:00";
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		DetailActivityFactory.showDetailActivity(from, "bj", "S1", DataType.EDataItemType.SaleHouse, item);
+		DetailActivityFactory.showDetailActivity(from, "bj", "BJ0001S1", DataType.EDataItemType.SaleHouse, item);
 
 		HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class,
 				shadowOf(from).getNextStartedActivity()).setup().get();
 		LocalServer.await(() -> HaDetailActivityTest.shown(activity.findViewById(R.id.contentList)).contains("330万"));
 
-		assertEquals("id=S1", LocalServer.query("/webservice/fytforsaledetail.html"));
+		assertEquals("id=BJ0001S1", LocalServer.query("/webservice/fytforsaledetail.html"));
 		String eval = LocalServer.query("/fundon/comdata.php");
-		assertTrue(eval, eval.contains("hacode=BJ001") && eval.contains("flag=1") && eval.contains("dealcode=S1"));
+		assertTrue(eval, eval.contains("hacode=BJ0001") && eval.contains("flag=1") && eval.contains("dealcode=BJ0001S1"));
 		assertEquals("二手房详情", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
-		assertEquals("联系 李四", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
+		assertEquals("联系 王经纪", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
 		List<String> texts = HaDetailActivityTest.shown(activity.findViewById(R.id.contentList));
-		assertTrue(texts.toString(), texts.contains("330万") && texts.contains("13,743.44元") && texts.contains("和平里小区") && texts.contains("↑ 10.00%"));
+		assertTrue(texts.toString(), texts.contains("330万") && texts.contains("21,027.46元") && texts.contains("东长安街小区") && texts.contains("↓ 28.10%")
+				&& texts.contains("住宅") && texts.contains("毛坯"));
 
 		activity.findViewById(R.id.contentList).findViewById(R.id.tv_detail_ha).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HaDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("BJ001", next.getStringExtra("dac_id"));
+		assertEquals("BJ0001", next.getStringExtra("dac_id"));
 	}
 }
