@@ -114,6 +114,7 @@ public final class Choose {
 		out.addProperty("gps", Data.s(e, "lat") + "," + Data.s(e, "lng"));
 		out.addProperty("buildYear", Data.s(e, "buildYear"));
 		out.addProperty("haconfirmid", 2);
+		out.addProperty("haclcode", e == null ? "" : "pa");
 		out.addProperty("price", Data.d(house, "unitPrice"));
 		out.addProperty("flushTime", flushed(house) + " 09:00:00");
 		out.addProperty("publishTime", flushed(house) + " 09:00:00");

@@ -132,6 +132,7 @@ public class ServerFlowsTest {
 		seeded();
 		HouseDetailActivity house = detail();
 		assertEquals("东长安街小区南一居", text(house, R.id.tx_house_top_info_title));
+		assertEquals("小区:", text(house, R.id.tx_haname_pre));
 		assertEquals(2, ((android.support.v4.view.ViewPager) house.findViewById(R.id.vp_detail_photo)).getAdapter().getCount());
 		click(house.findViewById(R.id.tx_haname));
 		Intent toEstate = opened(house, HaDetailActivity.class);
