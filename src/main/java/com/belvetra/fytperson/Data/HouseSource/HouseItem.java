@@ -24,7 +24,7 @@ public class HouseItem extends ResultItem {
 	public float distance = 0;
 	/** 建筑面积（平米） */
 	public float areaSize = 0;
-	/** 单价：出售为元/平米，出租为元/月/平米 */
+	/** 出售为单价（元/平米），出租为月租金（元/月） */
 	public float price = 0;
 	/** 总价：出售为万元，出租为元/月 */
 	public float totalPrice = 0;
@@ -54,7 +54,7 @@ public class HouseItem extends ResultItem {
 	/**
 	 * 读取房源搜索回答（JSON）中的一项：dealCode、cityCode、saleOrLease、headline（没有时用小区名）、
 	 * dist/distCode、street/streetCode、ha/haCode（没有时编号和名称为空）、stno、address、gps（"经度,纬度"）、distance、bldgArea、
-	 * price、totalPrice、br、lr、cr、ba、floor、bheight、propType、face、intdeco、propRight、buildYear、
+	 * price（出租时为 totalPrice）、totalPrice、br、lr、cr、ba、floor、bheight、propType、face、intdeco、propRight、buildYear、
 	 * offer（0 或"个人"为个人，1 或"中介"为中介）、imgUrls、flushTime、publishTime、myCollectionID。
 	 */
 	public void readFromXml(JSONObject jo) throws Exception {
@@ -73,7 +73,7 @@ public class HouseItem extends ResultItem {
 		location = LocationInfo.createFromText(jo.optString("gps", null));
 		distance = (float) jo.optDouble("distance", 0);
 		areaSize = (float) jo.optDouble("bldgArea", 0);
-		price = (float) jo.optDouble("price", 0);
+		price = (float) jo.optDouble("lease".equals(saleOrLease) ? "totalPrice" : "price", 0);
 		totalPrice = (float) jo.optDouble("totalPrice", 0);
 		br = jo.optInt("br", 0);
 		lr = jo.optInt("lr", 0);

@@ -28,28 +28,25 @@ public class NearHouseListActivityTest {
 
 	@Test
 	public void theEstatesHousesAreListedAndATapOpensTheHouse() throws Exception {
-		LocalServer.answer("/v2/rest/ixrelia/deal/search", "{\"totalSize\":2,\"items\":["
-				+ "{\"dealCode\":\"S1\",\"saleOrLease\":\"forsale\",\"headline\":\"和平里南向两居\",\"haCode\":\"BJ001\",\"ha\":\"和平里小区\",\"totalPrice\":300,\"bldgArea\":80},"
-				+ "{\"dealCode\":\"S2\",\"saleOrLease\":\"forsale\",\"headline\":\"和平里三居\",\"haCode\":\"BJ001\",\"ha\":\"和平里小区\",\"totalPrice\":520,\"bldgArea\":120}]}");
 		CityApplication app = (CityApplication) RuntimeEnvironment.getApplication();
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		NearHouseListActivity.showActivity(from, "bj", "BJ001", "和平里小区", true,
+		NearHouseListActivity.showActivity(from, "qd", "QD0001", "八大关花园", false,
 				new GpsHouseCondition(app.data.conditionFloder + "near"));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 
 		NearHouseListActivity activity = Robolectric.buildActivity(NearHouseListActivity.class, intent).setup().get();
-		LocalServer.await(() -> app.data.saleHouseListController_ha.houselist != null);
+		LocalServer.await(() -> app.data.leaseHouseListController_ha.houselist != null);
 
 		String query = LocalServer.query("/v2/rest/ixrelia/deal/search");
-		assertTrue(query, query.contains("city=bj") && query.contains("ha=BJ001") && query.contains("saleOrLease=forsale"));
-		assertEquals("和平里小区", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		assertTrue(query, query.contains("city=qd") && query.contains("ha=QD0001") && query.contains("saleOrLease=lease"));
+		assertEquals("八大关花园", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		ListView list = (ListView) activity.findViewById(R.id.list);
-		assertTrue(HaDetailActivityTest.texts(list).contains("和平里三居"));
+		assertTrue(HaDetailActivityTest.texts(list).contains("7700"));
 
 		list.performItemClick(null, 2, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HouseDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("S2", next.getStringExtra("dac_id"));
-		assertEquals(DataType.EDataItemType.SaleHouse, next.getSerializableExtra("dac_type"));
+		assertEquals("QD0001L2", next.getStringExtra("dac_id"));
+		assertEquals(DataType.EDataItemType.LeaseHouse, next.getSerializableExtra("dac_type"));
 	}
 }
