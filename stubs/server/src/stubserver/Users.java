@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the maker's HTTP servers (see ReplacementServer): the user system of
- * the agency app and of com.lib (login, account, role, SMS codes, captcha, register, password and
- * phone changes), the city list and the update check, on the "users" and "cities" tables.
+ * the agency app and of com.lib (login, binding an open sign-in, account, role, SMS codes,
+ * captcha, register, password and phone changes), the city list and the update check, on the
+ * "users" and "cities" tables.
  * The SMS a phone would get is printed on the console and kept for sms(phone).
  */
 package stubserver;
@@ -50,6 +51,7 @@ public final class Users {
 	static void register(Map<String, ReplacementServer.Handler> routes) {
 		routes.put("/sup/v2/user/login", Users::login);
 		routes.put("/sup/v2/user/login-open", r -> Reply.error(400, "invalidOpenId", "invalid open login", "第三方账号登录无效，请用手机号登录"));
+		routes.put("/sup/v2/user/bind-open", Users::bindOpen);
 		routes.put("/sup/v2/user/account", r -> user(r) == null ? refuse(r) : Reply.json(profile(user(r))));
 		routes.put("/v2/rest/cityhouse/userInfo", Users::role);
 		routes.put("/sup/v2/phone", r -> "POST".equals(r.method) ? verifySms(r) : sendSms(r));
@@ -129,6 +131,19 @@ public final class Users {
 		}
 		String user = login(r.p("uid"), r.p("pwd"));
 		return user == null ? Reply.error(400, 400, "badCredentials", "用户名或密码错误") : Reply.json(user);
+	}
+
+	/** An open sign-in (openSource, openId) bound to the account of uid and pwd, answered as that account's login. */
+	private static Reply bindOpen(Request r) {
+		if (r.p("openSource").isEmpty() || r.p("openId").isEmpty()) {
+			return Reply.error(400, 400, "missingParameter", "第三方账号信息缺失");
+		}
+		String user = login(r.p("uid"), r.p("pwd"));
+		if (user == null) {
+			return Reply.error(400, 400, "badCredentials", "用户名或密码错误");
+		}
+		account(r.p("uid")).addProperty("open" + r.p("openSource"), r.p("openId"));
+		return Reply.json(user);
 	}
 
 	private static Reply role(Request r) {
