@@ -146,8 +146,11 @@ public final class Agency {
 				.append("\" unit=\"").append(rent ? "元/月/㎡" : "元/㎡").append("\">");
 		JsonArray months = estates.isEmpty() ? new JsonArray() : estates.get(0).getAsJsonArray("history");
 		for (int m = 0; m < months.size(); m++) {
-			xml.append("<data><x>").append(Data.s(months.get(m).getAsJsonObject(), "month")).append("</x><y1>")
-					.append(plain(round(average(estates, m, rent ? "rent" : "price")))).append("</y1></data>");
+			double y = average(estates, m, rent ? "rent" : "price");
+			// a month without that price (an estate never rented out) has no point
+			if (y > 0) {
+				xml.append("<data><x>").append(Data.s(months.get(m).getAsJsonObject(), "month")).append("</x><y1>").append(plain(round(y))).append("</y1></data>");
+			}
 		}
 		return xml.append("</drawpoly></drawsection></fytdraw></fyt>").toString();
 	}
@@ -561,13 +564,18 @@ public final class Agency {
 		return prefix + String.format("%03d", max + 1);
 	}
 
-	/** The average of field in month m of the estates' histories. */
+	/** The average of field in month m of the estates' histories that have it (0: none has). */
 	private static double average(List<JsonObject> estates, int m, String field) {
 		double sum = 0;
+		int count = 0;
 		for (JsonObject e : estates) {
-			sum += Data.d(e.getAsJsonArray("history").get(Math.max(m, 0)).getAsJsonObject(), field);
+			JsonObject month = e.getAsJsonArray("history").get(Math.max(m, 0)).getAsJsonObject();
+			if (month.has(field)) {
+				sum += Data.d(month, field);
+				count++;
+			}
 		}
-		return estates.isEmpty() ? 0 : sum / estates.size();
+		return count == 0 ? 0 : sum / count;
 	}
 
 	/** The change of field over the last month of the estate's history, in percent. */

@@ -19,6 +19,7 @@ import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.ui.activity.EvaluateActivity;
 import com.ixrelia.innercity.agency.ui.activity.LocateHaActivity;
 import com.ixrelia.innercity.agency.ui.activity.ReleaseReadyActivity;
+import com.ixrelia.innercity.agency.ui.activity.ReleasedHouseActivity;
 import com.ixrelia.innercity.agency.ui.activity.SearchHaActivity;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 
@@ -122,6 +123,14 @@ public class HouseSourceFragmentTest {
 				evaluate.getStringExtra("reportquery"));
 		assertTrue(LocalServer.body(UPDATE).startsWith("POST "));
 		assertTrue(Agent.sorted(LocalServer.body(UPDATE).substring(5)).contains("&suitcode=S002&uid=1002"));
+
+		// an estate with sale quotes and none for rent offers the agent's released houses instead
+		pickEstate("BJ0007", null);
+		View released = main.findViewById(R.id.tv_rent_pg_nodata_hq);
+		LocalServer.await(() -> text(R.id.tv_sale_value_hq).equals("118000元/m²") && released.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, released.getVisibility());
+		Agent.tap(released);
+		opened(ReleasedHouseActivity.class);
 	}
 
 	@Test
