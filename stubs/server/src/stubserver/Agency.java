@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the maker's HTTP servers (see ReplacementServer): the agency's screens.
  * The agent's trades and their status changes, suits, market quotes and valuations, released houses
- * and their photos, customers, served estates and the market around a place, on the tables of
+ * and their photos, customers, served estates, the market around a place and the house search home
+ * page's figures of a city (survey, summary), on the tables of
  * data/agency.json ("trades", "customers", "served", "released") and the "estates" of base.json
  * (estate search and detail are Choose's). What the screens make is kept in the tables "suits",
  * "advisories", "reports" and "images" (uploaded photos, served back at the URL the upload gives).
@@ -46,6 +47,8 @@ public final class Agency {
 		routes.put("/v2/rest/cwagent/serviceha", Agency::served);
 		routes.put("/v2/rest/creprice/pricesummary", Agency::priceSummary);
 		routes.put("/v2/rest/ixrelia/params/summary", Agency::summary);
+		routes.put("/statis/v2/price/survey", Agency::survey);
+		routes.put("/v2/rest/househub/params/summary", Agency::citySummary);
 		routes.put("/webservice/uploadimagefile_sec.html", Agency::haPhoto);
 	}
 
@@ -492,11 +495,56 @@ public final class Agency {
 		String today = now().substring(0, 10);
 		JsonObject count = new JsonObject();
 		count.addProperty("ha", estates.size());
-		count.addProperty("newHa", estates.stream().filter(e -> Data.d(e, "buildYear") >= LocalDateTime.now().getYear() - 5).count());
+		count.addProperty("newHa", estates.stream().filter(Agency::isNew).count());
 		count.addProperty("forsale", onMarket(estates, "forsale").size());
 		count.addProperty("lease", onMarket(estates, "lease").size());
 		count.addProperty("forsaleToday", onMarket(estates, "forsale").stream().filter(h -> Data.s(h, "publishTime").startsWith(today)).count());
 		count.addProperty("leaseToday", onMarket(estates, "lease").stream().filter(h -> Data.s(h, "publishTime").startsWith(today)).count());
+		JsonObject out = new JsonObject();
+		out.add("count", count);
+		return Reply.json(out);
+	}
+
+	// ---- the house search's home page (choose ChooseEntranceFragment): survey, summary
+
+	/**
+	 * The city's latest average sale (forsale_live) and rent (lease_live) prices of the product type, and the
+	 * sale price of its new estates (newha_history): their change over the month in percent, and the listings.
+	 */
+	private static Reply survey(Request r) {
+		JsonObject out = new JsonObject();
+		for (String type : r.p("tradeType").split(",")) {
+			boolean rent = type.equals("lease_live"), newHa = type.equals("newha_history");
+			List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("city"))
+					&& (r.p("propType").isEmpty() || r.p("propType").equals(Data.s(e, "proptype"))) && (!newHa || isNew(e)));
+			if (estates.isEmpty() || !type.matches("forsale_live|lease_live|newha_history")) {
+				continue;
+			}
+			int last = estates.get(0).getAsJsonArray("history").size() - 1;
+			double price = average(estates, last, rent ? "rent" : "price");
+			JsonObject item = new JsonObject();
+			item.addProperty("price", rent ? plain(round(price)) : String.valueOf(Math.round(price)));
+			item.addProperty("unit", rent ? "元/月/m²" : "元/m²");
+			item.addProperty("priceLink", round((price / average(estates, last - 1, rent ? "rent" : "price") - 1) * 100));
+			if (!newHa) {
+				item.addProperty("priceCount", listings(estates, rent ? "lease" : "forsale").size());
+			}
+			out.add(type, item);
+		}
+		return Reply.json(out);
+	}
+
+	/** The city's counts that dataType names: estates (pa), new ones (newHa), listings for sale and lease, and today's. */
+	private static Reply citySummary(Request r) {
+		List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("cityCode")));
+		JsonObject count = new JsonObject();
+		count.addProperty("pa", estates.size());
+		count.addProperty("newHa", estates.stream().filter(Agency::isNew).count());
+		for (String kind : new String[] {"forsale", "lease"}) {
+			count.addProperty(kind, listings(estates, kind).size());
+			count.addProperty(kind + "Today", listings(estates, kind).stream().filter(h -> Data.d(h, "days") == 0).count());
+		}
+		count.keySet().retainAll(List.of(r.p("dataType").split(",")));
 		JsonObject out = new JsonObject();
 		out.add("count", count);
 		return Reply.json(out);
@@ -534,6 +582,16 @@ public final class Agency {
 			return kept == null ? Reply.text(404, "") : Reply.bytes("image/jpeg", Base64.getDecoder().decode(Data.s(kept, "data")));
 		});
 		return Data.s(image, "url");
+	}
+
+	/** The house search's listings (Choose's "houses", "days" since listed) for sale or lease in the estates. */
+	private static List<JsonObject> listings(List<JsonObject> estates, String saleOrLease) {
+		return Data.where("houses", h -> saleOrLease.equals(Data.s(h, "saleOrLease")) && estates.stream().anyMatch(e -> Data.s(e, "code").equals(Data.s(h, "haCode"))));
+	}
+
+	/** Built within the last five years. */
+	private static boolean isNew(JsonObject estate) {
+		return Data.d(estate, "buildYear") >= LocalDateTime.now().getYear() - 5;
 	}
 
 	/** Released houses on the market in the estates (by city and name). */
