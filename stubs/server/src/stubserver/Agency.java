@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the maker's HTTP servers (see ReplacementServer): the agency's screens.
  * The agent's trades and their status changes, suits, market quotes and valuations, released houses
- * and their photos, customers, served estates and the market around a place, on the tables of
+ * and their photos, customers, served estates, the market around a place and the house search home
+ * page's figures of a city (survey, summary), on the tables of
  * data/agency.json ("trades", "customers", "served", "released") and the "estates" of base.json
  * (estate search and detail are Choose's). What the screens make is kept in the tables "suits",
  * "advisories", "reports" and "images" (uploaded photos, served back at the URL the upload gives).
@@ -46,6 +47,8 @@ public final class Agency {
 		routes.put("/v2/rest/cwagent/serviceha", Agency::served);
 		routes.put("/v2/rest/creprice/pricesummary", Agency::priceSummary);
 		routes.put("/v2/rest/ixrelia/params/summary", Agency::summary);
+		routes.put("/statis/v2/price/survey", Agency::survey);
+		routes.put("/v2/rest/househub/params/summary", Agency::citySummary);
 		routes.put("/webservice/uploadimagefile_sec.html", Agency::haPhoto);
 	}
 
@@ -146,8 +149,11 @@ public final class Agency {
 				.append("\" unit=\"").append(rent ? "元/月/㎡" : "元/㎡").append("\">");
 		JsonArray months = estates.isEmpty() ? new JsonArray() : estates.get(0).getAsJsonArray("history");
 		for (int m = 0; m < months.size(); m++) {
-			xml.append("<data><x>").append(Data.s(months.get(m).getAsJsonObject(), "month")).append("</x><y1>")
-					.append(plain(round(average(estates, m, rent ? "rent" : "price")))).append("</y1></data>");
+			double y = average(estates, m, rent ? "rent" : "price");
+			// a month without that price (an estate never rented out) has no point
+			if (y > 0) {
+				xml.append("<data><x>").append(Data.s(months.get(m).getAsJsonObject(), "month")).append("</x><y1>").append(plain(round(y))).append("</y1></data>");
+			}
 		}
 		return xml.append("</drawpoly></drawsection></fytdraw></fyt>").toString();
 	}
@@ -489,11 +495,56 @@ public final class Agency {
 		String today = now().substring(0, 10);
 		JsonObject count = new JsonObject();
 		count.addProperty("ha", estates.size());
-		count.addProperty("newHa", estates.stream().filter(e -> Data.d(e, "buildYear") >= LocalDateTime.now().getYear() - 5).count());
+		count.addProperty("newHa", estates.stream().filter(Agency::isNew).count());
 		count.addProperty("forsale", onMarket(estates, "forsale").size());
 		count.addProperty("lease", onMarket(estates, "lease").size());
 		count.addProperty("forsaleToday", onMarket(estates, "forsale").stream().filter(h -> Data.s(h, "publishTime").startsWith(today)).count());
 		count.addProperty("leaseToday", onMarket(estates, "lease").stream().filter(h -> Data.s(h, "publishTime").startsWith(today)).count());
+		JsonObject out = new JsonObject();
+		out.add("count", count);
+		return Reply.json(out);
+	}
+
+	// ---- the house search's home page (choose ChooseEntranceFragment): survey, summary
+
+	/**
+	 * The city's latest average sale (forsale_live) and rent (lease_live) prices of the product type, and the
+	 * sale price of its new estates (newha_history): their change over the month in percent, and the listings.
+	 */
+	private static Reply survey(Request r) {
+		JsonObject out = new JsonObject();
+		for (String type : r.p("tradeType").split(",")) {
+			boolean rent = type.equals("lease_live"), newHa = type.equals("newha_history");
+			List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("city"))
+					&& (r.p("propType").isEmpty() || r.p("propType").equals(Data.s(e, "proptype"))) && (!newHa || isNew(e)));
+			if (estates.isEmpty() || !type.matches("forsale_live|lease_live|newha_history")) {
+				continue;
+			}
+			int last = estates.get(0).getAsJsonArray("history").size() - 1;
+			double price = average(estates, last, rent ? "rent" : "price");
+			JsonObject item = new JsonObject();
+			item.addProperty("price", rent ? plain(round(price)) : String.valueOf(Math.round(price)));
+			item.addProperty("unit", rent ? "元/月/m²" : "元/m²");
+			item.addProperty("priceLink", round((price / average(estates, last - 1, rent ? "rent" : "price") - 1) * 100));
+			if (!newHa) {
+				item.addProperty("priceCount", listings(estates, rent ? "lease" : "forsale").size());
+			}
+			out.add(type, item);
+		}
+		return Reply.json(out);
+	}
+
+	/** The city's counts that dataType names: estates (pa), new ones (newHa), listings for sale and lease, and today's. */
+	private static Reply citySummary(Request r) {
+		List<JsonObject> estates = Data.where("estates", e -> Data.s(e, "city").equals(r.p("cityCode")));
+		JsonObject count = new JsonObject();
+		count.addProperty("pa", estates.size());
+		count.addProperty("newHa", estates.stream().filter(Agency::isNew).count());
+		for (String kind : new String[] {"forsale", "lease"}) {
+			count.addProperty(kind, listings(estates, kind).size());
+			count.addProperty(kind + "Today", listings(estates, kind).stream().filter(h -> Data.d(h, "days") == 0).count());
+		}
+		count.keySet().retainAll(List.of(r.p("dataType").split(",")));
 		JsonObject out = new JsonObject();
 		out.add("count", count);
 		return Reply.json(out);
@@ -533,6 +584,16 @@ public final class Agency {
 		return Data.s(image, "url");
 	}
 
+	/** The house search's listings (Choose's "houses", "days" since listed) for sale or lease in the estates. */
+	private static List<JsonObject> listings(List<JsonObject> estates, String saleOrLease) {
+		return Data.where("houses", h -> saleOrLease.equals(Data.s(h, "saleOrLease")) && estates.stream().anyMatch(e -> Data.s(e, "code").equals(Data.s(h, "haCode"))));
+	}
+
+	/** Built within the last five years. */
+	private static boolean isNew(JsonObject estate) {
+		return Data.d(estate, "buildYear") >= LocalDateTime.now().getYear() - 5;
+	}
+
 	/** Released houses on the market in the estates (by city and name). */
 	private static List<JsonObject> onMarket(List<JsonObject> estates, String saleOrLease) {
 		return Data.where(RELEASED, h -> !h.has("soldOut") && saleOrLease.equals(Data.s(h, "saleOrLease"))
@@ -561,13 +622,18 @@ public final class Agency {
 		return prefix + String.format("%03d", max + 1);
 	}
 
-	/** The average of field in month m of the estates' histories. */
+	/** The average of field in month m of the estates' histories that have it (0: none has). */
 	private static double average(List<JsonObject> estates, int m, String field) {
 		double sum = 0;
+		int count = 0;
 		for (JsonObject e : estates) {
-			sum += Data.d(e.getAsJsonArray("history").get(Math.max(m, 0)).getAsJsonObject(), field);
+			JsonObject month = e.getAsJsonArray("history").get(Math.max(m, 0)).getAsJsonObject();
+			if (month.has(field)) {
+				sum += Data.d(month, field);
+				count++;
+			}
 		}
-		return estates.isEmpty() ? 0 : sum / estates.size();
+		return count == 0 ? 0 : sum / count;
 	}
 
 	/** The change of field over the last month of the estate's history, in percent. */
