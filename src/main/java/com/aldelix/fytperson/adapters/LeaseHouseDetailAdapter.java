@@ -109,6 +109,7 @@ public class LeaseHouseDetailAdapter extends HouseDetailAdapter implements Singl
 			setFormatedPercentItemText(info.priceRise, trend, "--");
 			setTextItemText( "户型",tv_huxing,tv_huxing_app);
 			setTextItemText_1("房屋类型",tv_yongtu,ll_yongtu);
+			setTextItemText_1("装修程度",tv_zhuangxiu,ll_zhuangxiu);
 			setTextItemText_1("房屋朝向",tv_chaoxiang,ll_chaoxiang);
 			setTextItemText_1("建筑年代",tv_jianzhu,ll_jianzhu);
 			

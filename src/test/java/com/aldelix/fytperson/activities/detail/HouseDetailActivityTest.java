@@ -59,4 +59,24 @@ public class HouseDetailActivityTest {
 		assertEquals(HaDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("BJ0001", next.getStringExtra("dac_id"));
 	}
+
+	@Test
+	public void aLeaseHouseShowsItsUseAndDecoration() throws Exception {
+		HouseItem item = new HouseItem();
+		item.id = "BJ0001L1";
+		item.cityCode = "bj";
+		item.saleOrLease = "lease";
+		item.ha = new SimpleIDTagInfo();
+		item.ha.id = "BJ0001";
+		item.district = new SimpleIDTagInfo();
+		item.district.id = "dc";
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		DetailActivityFactory.showDetailActivity(from, "bj", "BJ0001L1", DataType.EDataItemType.LeaseHouse, item);
+
+		HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
+		LocalServer.await(() -> HaDetailActivityTest.shown(activity.findViewById(R.id.contentList)).contains("毛坯"));
+		List<String> texts = HaDetailActivityTest.shown(activity.findViewById(R.id.contentList));
+		assertTrue(texts.toString(), texts.contains("住宅") && texts.contains("毛坯"));
+	}
 }
