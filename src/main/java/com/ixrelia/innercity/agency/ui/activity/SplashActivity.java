@@ -444,7 +444,7 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
 
                         builder.setCancelable(false);
 
-                        final AlertDialog alert = builder.create();
+                        final AlertDialog alert = alert_in = builder.create();
                         alert.show();
 
                         // The download service is bound only when running in the main process,
@@ -511,7 +511,7 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
     static int p;
     /**
      * msg.what carries the download progress and is written to the static bar, so mPbar must be
-     * assigned before any message arrives. At 99 the dialog in alert_in is dismissed if it is set.
+     * assigned before any message arrives. At 99 the download dialog (alert_in) is dismissed.
      */
     public static Handler handler = new Handler() {
         @Override

@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,14 +95,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void anAcceptedUpdateIsDownloadedFromTheServer() throws Exception {
+	public void anAcceptedUpdateIsDownloadedFromTheServerAndItsDialogCloses() throws Exception {
 		Host host = new Host();
 		offered(host).findViewById(R.id.tv_update).performClick();
+		Dialog downloading = ShadowDialog.getLatestDialog();
+		assertTrue(downloading.isShowing() && downloading.findViewById(R.id.tv_back_down) != null);
 		File apk = new File(host.activity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "agency.apk");
 		byte[] served = Files.readAllBytes(Paths.get("stubs/server/www/update/intro/agency.apk"));
-		LocalServer.await(() -> apk.length() == served.length);
+		LocalServer.await(() -> apk.length() == served.length && !downloading.isShowing());
 
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		assertFalse(downloading.isShowing());
 	}
 
 	@Test
