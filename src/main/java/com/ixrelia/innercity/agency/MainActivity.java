@@ -240,8 +240,9 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Shows the exit prompt. The key is still passed on to the superclass.
+            // Shows the exit prompt and consumes the key: the prompt's 确定 exits.
             mUIWorker.showExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

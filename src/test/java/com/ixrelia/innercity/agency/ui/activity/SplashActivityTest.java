@@ -12,7 +12,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -34,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +76,25 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void aStoredAgentIsLoggedInAgainAndReachesTheMainScreen() throws Exception {
+	public void aStoredAgentIsLoggedInAgainReachesTheMainScreenAndBackAsksBeforeExiting() throws Exception {
 		stored(new CityInfo("bj", "北京"), "agent123");
-		assertEquals(MainActivity.class, launch().getClass());
+		Host host = new Host();
+		host.start(launcher());
+		// a test JVM's first login can outlast the host's quiet second: wait until the main screen is started
+		LocalServer.await(() -> host.activity() instanceof MainActivity || shadowOf(host.activity()).peekNextStartedActivity() != null);
+		Activity main = host.settle();
+		assertEquals(MainActivity.class, main.getClass());
 		assertTrue(CityApplication.getInstance().getUser_2().isHa());
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出吗？", shadowOf(prompt).getMessage().toString());
+		assertFalse(main.isFinishing());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.isFinishing());
 	}
 
 	/** The splash offering build 2, whose file the server serves. */
