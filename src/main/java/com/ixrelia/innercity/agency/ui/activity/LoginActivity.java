@@ -107,7 +107,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContact.ILoginContactVie
             final LocationInfo locationInfo = MapController.getInstance().getLocationInfo();
             // Prompts only when a location is known; the choice is between the located city and
             // the default 北京.
-            if (locationInfo != null && !locationInfo.getCityCode().equals("北京")){
+            if (locationInfo != null && !locationInfo.getCityCode().equals("bj")){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("当前定位城市"+locationInfo.getCityName()+"和选择城市北京不相同，是否切换？");

@@ -13,11 +13,13 @@ import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.google.gson.Gson;
 import com.ixrelia.innercity.aldelix.citylist.CityListActivity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
+import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.lib.account.AccountManager;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,17 @@ public class LoginActivityTest {
 		assertEquals("王经纪", user.getNick());
 		assertEquals("qd", SharedPreferencesUtil.getSelectCityInfo(login).getJm());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withNoSavedCityAndLocatedInBeijingTheScreenAsksNothing() {
+		SharedPreferencesUtil.setSelectCityInfo(login, new CityInfo("", ""));
+		LocationInfo located = new LocationInfo();
+		located.setCityCode("bj");
+		located.setCityName("北京");
+		MapController.getInstance().setLocationInfo(located);
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
