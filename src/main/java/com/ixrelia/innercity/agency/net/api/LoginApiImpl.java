@@ -22,9 +22,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 登录。A successful login keeps the user in CityApplication and the preferences (with the
- * account and password, for the automatic login) and then asks for the agent details, whose role
- * the presenters check in onGetUserInfoSucess.
+ * 登录。A successful login keeps the user in CityApplication (with the account and password) and
+ * then asks for the agent details, whose role the presenters check in onGetUserInfoSucess; only an
+ * accepted user reaches getUserInfo_New, which stores him for the automatic login.
  */
 public class LoginApiImpl implements LoginContact.ILoginApi {
     private static final String TAG = LoginApiImpl.class.getSimpleName();
@@ -60,7 +60,6 @@ public class LoginApiImpl implements LoginContact.ILoginApi {
                     user.setTel(phone);
                 }
                 CityApplication.getInstance().setUser(user);
-                SharedPreferencesUtil.saveUserInfo(CityApplication.getInstance(), user);
                 callback.onLoginSuccess(user);
                 getUserInfo(user.getUserToken(), user.getUid(), callback);
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Host;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
@@ -116,12 +117,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aUserWhoIsNoAgentIsLoggedOutAgain() throws Exception {
+	public void aUserWhoIsNoAgentIsLoggedOutAgainAndANewStartDoesNotLogHimIn() throws Exception {
 		logIn("13800000003", "user789");
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("您不是经纪人或者中介用户，无法登录！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertNull(CityApplication.getInstance().getUser_2());
+
+		// a later start (not the first install); a login there would send a role check with a new token
+		SharedPreferencesUtil.setFirstInstall(login);
+		String roleCheck = LocalServer.query("/v2/rest/cityhouse/userInfo");
+		assertEquals(LoginActivity.class, new Host().start(SplashActivityTest.launcher()).getClass());
+		assertEquals(roleCheck, LocalServer.query("/v2/rest/cityhouse/userInfo"));
 	}
 }

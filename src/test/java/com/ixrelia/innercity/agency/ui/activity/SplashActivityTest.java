@@ -50,7 +50,7 @@ public class SplashActivityTest {
 		return new Host().start(launcher());
 	}
 
-	private static Intent launcher() {
+	static Intent launcher() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		return launcher.setComponent(new ComponentName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name));
