@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrelia.innercity.agency.Host;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
+import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.controller.PushController;
 import com.ixrelia.innercity.agency.entity.UserEntity;
 import com.google.gson.Gson;
 import com.ixrelia.innercity.aldelix.citylist.CityListActivity;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
+import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.lib.account.AccountManager;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void withNoSavedCityAndLocatedInBeijingTheScreenAsksNothing() {
+		SharedPreferencesUtil.setSelectCityInfo(login, new CityInfo("", ""));
+		LocationInfo located = new LocationInfo();
+		located.setCityCode("bj");
+		located.setCityName("北京");
+		MapController.getInstance().setLocationInfo(located);
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void aWrongPasswordOrAnEmptyPhoneShowsAMessageAndStaysOnTheScreen() throws Exception {
 		logIn("", "agent123");
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -102,12 +117,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aUserWhoIsNoAgentIsLoggedOutAgain() throws Exception {
+	public void aUserWhoIsNoAgentIsLoggedOutAgainAndANewStartDoesNotLogHimIn() throws Exception {
 		logIn("13800000003", "user789");
 		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("您不是经纪人或者中介用户，无法登录！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertNull(CityApplication.getInstance().getUser_2());
+
+		// a later start (not the first install); a login there would send a role check with a new token
+		SharedPreferencesUtil.setFirstInstall(login);
+		String roleCheck = LocalServer.query("/v2/rest/cityhouse/userInfo");
+		assertEquals(LoginActivity.class, new Host().start(SplashActivityTest.launcher()).getClass());
+		assertEquals(roleCheck, LocalServer.query("/v2/rest/cityhouse/userInfo"));
 	}
 }

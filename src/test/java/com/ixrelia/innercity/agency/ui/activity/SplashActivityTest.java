@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,10 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -40,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +57,7 @@ public class SplashActivityTest {
 		return new Host().start(launcher());
 	}
 
-	private static Intent launcher() {
+	static Intent launcher() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		return launcher.setComponent(new ComponentName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name));
@@ -77,10 +83,25 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void aStoredAgentIsLoggedInAgainAndReachesTheMainScreen() throws Exception {
+	public void aStoredAgentIsLoggedInAgainReachesTheMainScreenAndBackAsksBeforeExiting() throws Exception {
 		stored(new CityInfo("bj", "北京"), "agent123");
-		assertEquals(MainActivity.class, launch().getClass());
+		Host host = new Host();
+		host.start(launcher());
+		// a test JVM's first login can outlast the host's quiet second: wait until the main screen is started
+		LocalServer.await(() -> host.activity() instanceof MainActivity || shadowOf(host.activity()).peekNextStartedActivity() != null);
+		Activity main = host.settle();
+		assertEquals(MainActivity.class, main.getClass());
 		assertTrue(CityApplication.getInstance().getUser_2().isHa());
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出吗？", shadowOf(prompt).getMessage().toString());
+		assertFalse(main.isFinishing());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -118,14 +139,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void anAcceptedUpdateIsDownloadedFromTheServer() throws Exception {
+	public void anAcceptedUpdateIsDownloadedFromTheServerAndItsDialogCloses() throws Exception {
 		Host host = new Host();
 		offered(host).findViewById(R.id.tv_update).performClick();
+		Dialog downloading = ShadowDialog.getLatestDialog();
+		assertTrue(downloading.isShowing() && downloading.findViewById(R.id.tv_back_down) != null);
 		File apk = new File(host.activity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "agency.apk");
 		byte[] served = Files.readAllBytes(Paths.get("stubs/server/www/update/intro/agency.apk"));
-		LocalServer.await(() -> apk.length() == served.length);
+		LocalServer.await(() -> apk.length() == served.length && !downloading.isShowing());
 
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		assertFalse(downloading.isShowing());
 	}
 
 	@Test
