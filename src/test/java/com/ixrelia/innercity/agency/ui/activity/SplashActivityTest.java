@@ -85,11 +85,7 @@ public class SplashActivityTest {
 	@Test
 	public void aStoredAgentIsLoggedInAgainReachesTheMainScreenAndBackAsksBeforeExiting() throws Exception {
 		stored(new CityInfo("bj", "北京"), "agent123");
-		Host host = new Host();
-		host.start(launcher());
-		// a test JVM's first login can outlast the host's quiet second: wait until the main screen is started
-		LocalServer.await(() -> host.activity() instanceof MainActivity || shadowOf(host.activity()).peekNextStartedActivity() != null);
-		Activity main = host.settle();
+		Activity main = launch();
 		assertEquals(MainActivity.class, main.getClass());
 		assertTrue(CityApplication.getInstance().getUser_2().isHa());
 
