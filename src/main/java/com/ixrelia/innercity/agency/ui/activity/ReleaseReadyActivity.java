@@ -593,12 +593,10 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
                             float percent = (maxsize / size) * 100;
                             baos.reset();
                             bm.compress(Bitmap.CompressFormat.JPEG, (int) percent, baos);
-                            FileOutputStream outputStream = new FileOutputStream(outFile);
-                            outputStream.write(baos.toByteArray());
-                            outputStream.close();
                         }
-                        // The file at mPhotoCacheFileName is written only in the oversize branch
-                        // above, but the path is added to the photo list in both cases.
+                        FileOutputStream outputStream = new FileOutputStream(outFile);
+                        outputStream.write(baos.toByteArray());
+                        outputStream.close();
                         mPhotosGroup.mHousingPhotoList.add(mPhotosGroup.mPhotoCacheFileName);
                         sendMessage(1012, bm);
                         c.close();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +31,11 @@ import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
 import com.ixrelia.innercity.aldelix.utils.ParseUtil;
 import com.ixrelia.innercity.aldelix.utils.Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +141,39 @@ public class ReleaseReadyActivityTest {
 		View first = ReleasedHouseActivityTest.row(released, 0);
 		assertEquals("和平里小区", ((TextView) first.findViewById(R.id.tx_item_released_ha_name)).getText().toString());
 		assertEquals("650", ((TextView) first.findViewById(R.id.tx_item_released_ha_price)).getText().toString());
+	}
+
+	@Test
+	public void aSmallPhotoPickedFromTheGalleryIsReleasedAndServedBack() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReleaseReadyActivity activity = open(false);
+		// a small photo in the device's gallery
+		ContentValues media = new ContentValues();
+		media.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		Uri photo = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+		Cursor row = activity.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		row.moveToFirst();
+		File picked = new File(row.getString(0));
+		row.close();
+		picked.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Agent.tap(activity.findViewById(R.id.imageAdd));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+		ShadowLooper.idleMainLooper();
+		type(activity, R.id.moneyEdit, "650");
+		type(activity, R.id.et_name, "王经纪");
+		type(activity, R.id.titleEdit, "和平里南北通透三居室");
+		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
+		Agent.tap(activity.findViewById(R.id.bt_next));
+		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
+
+		HttpURLConnection served = (HttpURLConnection) new URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
+		assertEquals(200, served.getResponseCode());
+		assertEquals("image/jpeg", served.getContentType());
 	}
 
 	@Test
