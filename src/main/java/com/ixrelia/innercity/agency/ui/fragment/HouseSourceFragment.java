@@ -1012,7 +1012,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
 
             // The bathroom field counts only for type 11, the only type where it is visible.
             if (bathNum != 0 && ptype == 11) {
-                mHouseInfo.setBathNum(bathNum);
+                mHouseInfo.setBa(bathNum);
                 jsonObj.put("ba", bathNum + "");
                 term.setBa(bathNum);
             }

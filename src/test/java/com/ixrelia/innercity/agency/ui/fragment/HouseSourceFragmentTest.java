@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,11 +17,14 @@ import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.MainActivity;
 import com.ixrelia.innercity.agency.R;
+import com.ixrelia.innercity.agency.controller.MapController;
 import com.ixrelia.innercity.agency.ui.activity.EvaluateActivity;
 import com.ixrelia.innercity.agency.ui.activity.LocateHaActivity;
 import com.ixrelia.innercity.agency.ui.activity.ReleaseReadyActivity;
+import com.ixrelia.innercity.agency.ui.activity.ReleasedHouseActivity;
 import com.ixrelia.innercity.agency.ui.activity.SearchHaActivity;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
+import com.ixrelia.innercity.aldelix.utils.Util;
 
 import java.lang.reflect.Field;
 
@@ -162,6 +166,33 @@ public class HouseSourceFragmentTest {
 		assertTrue(release.getStringExtra("reportquery").startsWith(
 				"{\"city\":\"bj\",\"location\":\"东城区 安定门东大街\",\"proptype\":\"11\",\"bldgarea\":\"80.0\",\"floor\":\"3\","));
 		assertTrue(release.getStringExtra("reportquery").endsWith(",\"gps\":\"116.41,39.95\",\"test-update\":\"1\"}"));
+	}
+
+	@Test
+	public void aReleasedHouseShowsItsBathroomsInTheReleasedList() throws Exception {
+		// the start-up location brings the city list (and its districts) along
+		MapController.getInstance().startLocation();
+		LocalServer.await(() -> Util.provincelist != null);
+		openTab();
+		pickEstate("BJ0001", "2026-12");
+		type(R.id.editSize, "100");
+		type(R.id.editFloor, "5");
+		type(R.id.editFloorTotal, "18");
+		type(R.id.editBathNum, "1");
+		click(R.id.btn_release);
+		ReleaseReadyActivity release = Robolectric.buildActivity(ReleaseReadyActivity.class, opened(ReleaseReadyActivity.class)).setup().get();
+		Object[] form = {R.id.moneyEdit, "880", R.id.et_name, "李经纪", R.id.titleEdit, "东长安街小区南北通透三居", R.id.et_note, "满五唯一，采光好，近地铁，随时看房。"};
+		for (int i = 0; i < form.length; i += 2) {
+			((EditText) release.findViewById((Integer) form[i])).setText((String) form[i + 1]);
+		}
+		Agent.tap(release.findViewById(R.id.bt_next));
+		LocalServer.await(release::isFinishing);
+
+		click(R.id.tv_rent_pg_nodata_hq);
+		ReleasedHouseActivity released = Robolectric.buildActivity(ReleasedHouseActivity.class, opened(ReleasedHouseActivity.class)).setup().get();
+		RecyclerView list = released.findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> list.getChildCount() > 0);
+		assertEquals("3室 2厅 1卫 |100m²", ((TextView) list.getChildAt(0).findViewById(R.id.tx_item_released_ha_area)).getText().toString());
 	}
 
 	@Test
