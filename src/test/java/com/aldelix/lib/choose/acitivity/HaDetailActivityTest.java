@@ -59,6 +59,10 @@ public class HaDetailActivityTest {
 		assertEquals("东城区 和平里街道", text(activity, R.id.tx_dist));
 		assertEquals("住宅", text(activity, R.id.tx_zhuzhai));
 		assertEquals("东城房产", text(activity, R.id.tx_community_offer_agent));
+		// no facility counts that nothing set
+		for (int count : new int[] {R.id.tx_jt, R.id.tx_xx, R.id.tx_yl, R.id.tx_gw, R.id.tx_cy}) {
+			assertEquals("", text(activity, count));
+		}
 		assertEquals(2, photos.getAdapter().getCount());
 		// the layouts, grouped by their bedrooms
 		assertNotNull(withText(layouts, "一居(1)"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrelia.innercity.agency.Agent;
@@ -43,6 +44,8 @@ public class TradeTabTest {
 		assertEquals("看房中 13", ((TextView) main.findViewById(R.id.tx_total_watching)).getText().toString());
 		assertEquals("已签约 2", ((TextView) main.findViewById(R.id.tx_total_other)).getText().toString());
 		assertEquals("东长安街小区", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
+		View price = list.getChildAt(0).findViewById(R.id.tx_hangprice);
+		assertEquals("挂牌价：1254万元", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
 
 		Agent.tap(list.getChildAt(1));
 		Intent next = shadowOf(main).getNextStartedActivity();
