@@ -45,11 +45,13 @@ public class NearFragment extends MVPBaseFragment<NearTrendContact.INearTrendVie
         LocationInfo locationInfo = MapController.getInstance().getLocationInfo();
         if (locationInfo != null) {
             String cityCode = MapController.getInstance().getCurrCityCode();
-            // "longitude,latitude", each with four decimals.
+            // "longitude,latitude" for the count and "latitude,longitude" for the price summary (as
+            // CommunityFragment sends it), each with four decimals.
             String latlng = VTStringUtils.getSring(Util.get4XiaoShu(locationInfo.getLongitude()), ",",
                     Util.get4XiaoShu(locationInfo.getLatitude()));
             mPresenter.getHaCountNearBy(cityCode, latlng);
-            mPresenter.getNearTrend(cityCode, latlng);
+            mPresenter.getNearTrend(cityCode, VTStringUtils.getSring(Util.get4XiaoShu(locationInfo.getLatitude()), ",",
+                    Util.get4XiaoShu(locationInfo.getLongitude())));
         }
         return contentView;
     }
