@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
@@ -23,8 +24,12 @@ public class TJSearchResultActivity1Test {
 	@Test
 	public void aLocatedAgentSeesTheEstatesNearbyAndTheirAveragePrice() throws Exception {
 		Agent.seeded(true);
-		MapController.getInstance().startLocation();
-		LocalServer.await(() -> MapController.getInstance().getLocationInfo() != null);
+		// the location device's fix at the default point
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		fix.setTime(System.currentTimeMillis());
+		MapController.getInstance().onLocationChanged(fix);
 		TJSearchResultActivity1 activity = Robolectric.buildActivity(TJSearchResultActivity1.class).setup().get();
 		LocalServer.await(() -> text(activity, R.id.tx_near_title).contains("共") && !text(activity, R.id.tx_near_count).isEmpty());
 		assertEquals("附近500m共3个小区", text(activity, R.id.tx_near_title));
