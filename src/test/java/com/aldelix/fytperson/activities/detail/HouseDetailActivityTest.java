@@ -24,18 +24,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailActivityTest {
 
-	@Test
-	public void aSaleHouseIsShownWithItsEvaluationAndLeadsToItsEstate() throws Exception {
-		LocalServer.answer("/fundon/comdata.php", 200, "<resultlist><success>1</success>"
-				+ "<sale><summary><price>3300000</price><unitprice>41250</unitprice></summary></sale></resultlist>");
+	/** A row of a near list: the house of the seeded estate BJ0001 in 东城. */
+	private static HouseItem item(String id, String saleOrLease) {
 		HouseItem item = new HouseItem();
-		item.id = "BJ0001S1";
+		item.id = id;
 		item.cityCode = "bj";
-		item.saleOrLease = "forsale";
+		item.saleOrLease = saleOrLease;
 		item.ha = new SimpleIDTagInfo();
 		item.ha.id = "BJ0001";
 		item.district = new SimpleIDTagInfo();
 		item.district.id = "dc";
+		return item;
+	}
+
+	@Test
+	public void aSaleHouseIsShownWithItsEvaluationAndLeadsToItsEstate() throws Exception {
+		LocalServer.answer("/fundon/comdata.php", 200, "<resultlist><success>1</success>"
+				+ "<sale><summary><price>3300000</price><unitprice>41250</unitprice></summary></sale></resultlist>");
+		HouseItem item = item("BJ0001S1", "forsale");
 		item.br = 2;
 		item.refreshTime = "2024-05-01 10:00:00";
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,14 +68,7 @@ public class HouseDetailActivityTest {
 
 	@Test
 	public void aLeaseHouseShowsItsUseAndDecoration() throws Exception {
-		HouseItem item = new HouseItem();
-		item.id = "BJ0001L1";
-		item.cityCode = "bj";
-		item.saleOrLease = "lease";
-		item.ha = new SimpleIDTagInfo();
-		item.ha.id = "BJ0001";
-		item.district = new SimpleIDTagInfo();
-		item.district.id = "dc";
+		HouseItem item = item("BJ0001L1", "lease");
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		DetailActivityFactory.showDetailActivity(from, "bj", "BJ0001L1", DataType.EDataItemType.LeaseHouse, item);
 

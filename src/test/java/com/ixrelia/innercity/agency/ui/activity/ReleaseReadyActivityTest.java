@@ -109,12 +109,7 @@ public class ReleaseReadyActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_tip).getVisibility());
 
-		type(activity, R.id.moneyEdit, "650");
-		type(activity, R.id.et_name, "王经纪");
-		type(activity, R.id.titleEdit, "和平里南北通透三居室");
-		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
-		Agent.tap(activity.findViewById(R.id.bt_next));
-		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
+		release(activity);
 
 		assertTrue(LocalServer.query(RELEASE).contains("userToken="));
 		JSONObject sent = new JSONObject(LocalServer.body(RELEASE).substring(5));
@@ -143,6 +138,16 @@ public class ReleaseReadyActivityTest {
 		assertEquals("650", ((TextView) first.findViewById(R.id.tx_item_released_ha_price)).getText().toString());
 	}
 
+	/** The rest of the form filled in and released, until the photo is uploaded. */
+	private static void release(ReleaseReadyActivity activity) throws Exception {
+		type(activity, R.id.moneyEdit, "650");
+		type(activity, R.id.et_name, "王经纪");
+		type(activity, R.id.titleEdit, "和平里南北通透三居室");
+		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
+		Agent.tap(activity.findViewById(R.id.bt_next));
+		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
+	}
+
 	@Test
 	public void aSmallPhotoPickedFromTheGalleryIsReleasedAndServedBack() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -164,12 +169,7 @@ public class ReleaseReadyActivityTest {
 		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
 		ShadowLooper.idleMainLooper();
-		type(activity, R.id.moneyEdit, "650");
-		type(activity, R.id.et_name, "王经纪");
-		type(activity, R.id.titleEdit, "和平里南北通透三居室");
-		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
-		Agent.tap(activity.findViewById(R.id.bt_next));
-		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
+		release(activity);
 
 		HttpURLConnection served = (HttpURLConnection) new URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
 		assertEquals(200, served.getResponseCode());
