@@ -104,6 +104,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContact.ILoginContactVie
             //if the city select not null
             mTx_City.setText(mCityInfo.getName());
         }else{
+            // The default 北京 is the chosen city unless the prompt below switches it.
+            mCityInfo = new CityInfo("bj","北京");
             final LocationInfo locationInfo = MapController.getInstance().getLocationInfo();
             // Prompts only when a location is known; the choice is between the located city and
             // the default 北京.

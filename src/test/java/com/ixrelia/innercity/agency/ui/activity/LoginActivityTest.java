@@ -93,14 +93,19 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void withNoSavedCityAndLocatedInBeijingTheScreenAsksNothing() {
+	public void withNoSavedCityAndLocatedInBeijingTheScreenAsksNothingAndLogsInThere() throws Exception {
 		SharedPreferencesUtil.setSelectCityInfo(login, new CityInfo("", ""));
 		LocationInfo located = new LocationInfo();
 		located.setCityCode("bj");
 		located.setCityName("北京");
 		MapController.getInstance().setLocationInfo(located);
-		Robolectric.buildActivity(LoginActivity.class).setup();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		logIn("13800000001", "agent123");
+		LocalServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertTrue(LocalServer.query(LOGIN).contains("city=bj"));
+		assertEquals("bj", SharedPreferencesUtil.getSelectCityInfo(login).getJm());
 	}
 
 	@Test

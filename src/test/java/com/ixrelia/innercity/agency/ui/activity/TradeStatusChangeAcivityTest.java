@@ -71,6 +71,10 @@ public class TradeStatusChangeAcivityTest {
 		assertEquals("签约价：150万元", TradeDetailActivityTest.text(detail, R.id.tx_trade_detail_sign_price));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tx_sign).getVisibility());
 		com.ixrelia.innercity.agency.MainActivity main = Robolectric.buildActivity(com.ixrelia.innercity.agency.MainActivity.class).setup().get();
+		android.support.v7.widget.RecyclerView list = main.findViewById(R.id.rcl_trade);
+		android.support.v4.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.srl_container);
+		// the first list is in and nothing is being fetched before the filter changes
+		LocalServer.await(() -> list.getAdapter().getItemCount() > 0 && !refresh.isRefreshing());
 		((android.widget.Spinner) main.findViewById(R.id.spinner_trade)).setSelection(2);
 		TextView header = main.findViewById(R.id.tx_total_watching);
 		LocalServer.await(() -> header.getText().toString().equals("3笔已签约"));
