@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
@@ -50,6 +52,9 @@ public class TradeListActivityTest {
 		assertEquals("10", sent(TRADE, "pageSize"));
 		shadowOf(list).populateItems();
 		assertNotNull(withText(list, "签约价：2550000元"));
+		TextView price = list.getChildAt(0).findViewById(R.id.tx_hangprice);
+		assertEquals("挂牌价：", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
+		assertEquals("2600000元", price.getText().toString());
 
 		// more trades than shown: the footer grows the page
 		click(activity.findViewById(R.id.loading_list_footer_id_more_btn));

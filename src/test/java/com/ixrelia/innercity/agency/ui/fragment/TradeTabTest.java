@@ -44,8 +44,9 @@ public class TradeTabTest {
 		assertEquals("看房中 13", ((TextView) main.findViewById(R.id.tx_total_watching)).getText().toString());
 		assertEquals("已签约 2", ((TextView) main.findViewById(R.id.tx_total_other)).getText().toString());
 		assertEquals("东长安街小区", ((TextView) list.getChildAt(0).findViewById(R.id.tx_haname)).getText().toString());
-		View price = list.getChildAt(0).findViewById(R.id.tx_hangprice);
-		assertEquals("挂牌价：1254万元", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
+		TextView price = list.getChildAt(0).findViewById(R.id.tx_hangprice);
+		assertEquals("挂牌价：", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
+		assertEquals("1254万元", price.getText().toString());
 
 		Agent.tap(list.getChildAt(1));
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -95,12 +96,18 @@ public class TradeTabTest {
 		Agent.tap(main.findViewById(R.id.tx_rent));
 		LocalServer.await(() -> LocalServer.query(TRADE).contains("lease"));
 		Fragment rent = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
+		RecyclerView rentList = rent.getView().findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> rentList.getAdapter().getItemCount() > 0);
 		Spinner rentSpinner = rent.getView().findViewById(R.id.spinner_trade);
 		rentSpinner.setSelection(3);
 		TextView rentHeader = rent.getView().findViewById(R.id.tx_total_watching);
 		LocalServer.await(() -> rentHeader.getText().toString().equals("2笔已关闭"));
 		assertTrue(LocalServer.query(TRADE).contains("status=7"));
 		assertTrue(LocalServer.query(TRADE).contains("saleOrLease=lease"));
+		LocalServer.await(() -> rentList.getAdapter().getItemCount() == 2);
+		TextView rentPrice = rentList.getChildAt(0).findViewById(R.id.tx_hangprice);
+		assertEquals("挂牌价：", ((TextView) ((ViewGroup) rentPrice.getParent()).getChildAt(0)).getText().toString());
+		assertEquals("14600元/月", rentPrice.getText().toString());
 
 		Agent.tap(main.findViewById(R.id.tx_sell));
 		assertTrue(rent.isHidden());
