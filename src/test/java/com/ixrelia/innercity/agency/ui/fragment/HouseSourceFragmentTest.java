@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,8 +179,10 @@ public class HouseSourceFragmentTest {
 
 	@Test
 	public void aReleasedHouseShowsItsBathroomsInTheReleasedList() throws Exception {
-		// the start-up location brings the city list (and its districts) along
+		// the start-up location brings the city list (and its districts) along; its fix is in before
+		// the login names the city on it
 		MapController.getInstance().startLocation();
+		ShadowLooper.idleMainLooper();
 		LocalServer.await(() -> Util.provincelist != null);
 		openTab();
 		pickEstate("BJ0001", "2026-12");
