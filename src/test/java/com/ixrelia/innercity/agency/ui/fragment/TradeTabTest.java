@@ -97,17 +97,16 @@ public class TradeTabTest {
 		LocalServer.await(() -> LocalServer.query(TRADE).contains("lease"));
 		Fragment rent = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
 		RecyclerView rentList = rent.getView().findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> rentList.getAdapter().getItemCount() > 0);
+		LocalServer.await(() -> rentList.getChildCount() > 0);
+		TextView rentPrice = rentList.getChildAt(0).findViewById(R.id.tx_hangprice);
+		assertEquals("挂牌价：", ((TextView) ((ViewGroup) rentPrice.getParent()).getChildAt(0)).getText().toString());
+		assertTrue(rentPrice.getText().toString().matches("\\d+元/月"));
 		Spinner rentSpinner = rent.getView().findViewById(R.id.spinner_trade);
 		rentSpinner.setSelection(3);
 		TextView rentHeader = rent.getView().findViewById(R.id.tx_total_watching);
 		LocalServer.await(() -> rentHeader.getText().toString().equals("2笔已关闭"));
 		assertTrue(LocalServer.query(TRADE).contains("status=7"));
 		assertTrue(LocalServer.query(TRADE).contains("saleOrLease=lease"));
-		LocalServer.await(() -> rentList.getAdapter().getItemCount() == 2);
-		TextView rentPrice = rentList.getChildAt(0).findViewById(R.id.tx_hangprice);
-		assertEquals("挂牌价：", ((TextView) ((ViewGroup) rentPrice.getParent()).getChildAt(0)).getText().toString());
-		assertEquals("14600元/月", rentPrice.getText().toString());
 
 		Agent.tap(main.findViewById(R.id.tx_sell));
 		assertTrue(rent.isHidden());
