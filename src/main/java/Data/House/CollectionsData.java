@@ -367,6 +367,8 @@ public class CollectionsData extends UpdatableContainers {
 		// merged house.
 		src.copy(dest);
 		src.mID = dest.mID;
+		houses.remove(srcId);
+		houses.put(src.mID, src);
 		setDataStatusToModify(src);
 		if(dataListener != null)	dataListener.onHouseRepleased(src);
 		return src;
@@ -394,14 +396,14 @@ public class CollectionsData extends UpdatableContainers {
 				String hid = (String)itor.next();
 				if(hid.equals(houseId)){
 					setDataStatusToModify(contact);
-					// After the removal the iterator is stale, so the method returns at once. In
-					// this path the house-deleted notice and date update below are not reached.
+					// After the removal the iterator is stale, so the scan of this contact stops
+					// at once.
 					houses.remove(index);
 					//处理houses域为空
 					if(houses.isEmpty())	contact.houseIds = null;
 					if(dataListener != null)	dataListener.onContactModified(contact);
 					System.gc();
-					return result;
+					break;
 				}
 			}
 		}
@@ -454,9 +456,11 @@ public class CollectionsData extends UpdatableContainers {
 				String id = itor.next();
 				if(id.equals(houseId)){
 					// Leaves right after removing, before the iterator is used again. In this path
-					// the listener is not called.
+					// the contact is marked modified and the listener is called first.
 					contact.houseIds.remove(index);
 					if(contact.houseIds.isEmpty())	contact.houseIds = null;
+					setDataStatusToModify(contact);
+					if(dataListener != null)	dataListener.onContactModified(contact);
 					return contact;
 				}
 				index++;
