@@ -130,6 +130,7 @@ public class ContactInfo extends UpdateableObject  implements Serializable, XmlS
 		}
 		result.work = this.work;
 		result.saleType = this.saleType;
+		result.isSupplier = this.isSupplier;
 		return result;
 	}
 	
@@ -183,6 +184,9 @@ public class ContactInfo extends UpdateableObject  implements Serializable, XmlS
 				}
 				if(src.houseInfoNeed != null){
 					this.houseInfoNeed = src.houseInfoNeed.clone();
+				}
+				else{
+					this.houseInfoNeed = null;
 				}
 				this.mID = src.mID;
 				this.age = src.age;
