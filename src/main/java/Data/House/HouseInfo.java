@@ -137,6 +137,9 @@ public class HouseInfo extends UpdateableObject implements Serializable, XmlSeri
         info.houseId = houseId;
         info.headLine = headLine;
         info.haName = haName;
+        info.cityName = cityName;
+        info.cityCode = cityCode;
+        info.distName = distName;
         info.distCode = distCode;
         info.streetName = streetName;
         info.sno = sno;
