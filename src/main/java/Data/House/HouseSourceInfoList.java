@@ -181,6 +181,12 @@ public class HouseSourceInfoList
                 houses.insertElementAt(newData, index);
             }
 
+            guidMap.put(newData.mID, newData);
+            if (newData.houseId != null)
+            {
+                idMap.put(newData.houseId, newData);
+            }
+
             result = true;
         }
 
