@@ -95,6 +95,9 @@ public class HouseDetailDialogShower extends DialogShowerFramework
 		case 91:
 			{
     				HouseOptInfo info=(HouseOptInfo)result.getValue("house");
+    				// Results for any other house are ignored.
+    				if(!String.valueOf(info.house.cityCode).equals(String.valueOf(house.cityCode))
+    						||!String.valueOf(info.house.houseId).equals(String.valueOf(house.houseId))) break;
     				if(info.status==EOperationStatus.operateSuccess)
     				{
     					cancelLastDlg();
