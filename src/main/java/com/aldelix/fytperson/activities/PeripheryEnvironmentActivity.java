@@ -363,8 +363,8 @@ public class PeripheryEnvironmentActivity extends FragementActivityFrameWork {
 
 	@Override
 	protected void onDestroy() {
-		// Releases the environment and bus controllers before the framework teardown and clears
-		// the references.
+		// Releases the environment, bus and location map controllers before the framework teardown
+		// and clears the references.
 		if( this.envController != null ){
 			this.envController.destroy();
 			this.envController = null;
@@ -373,6 +373,11 @@ public class PeripheryEnvironmentActivity extends FragementActivityFrameWork {
 		if( this.busController != null ){
 			this.busController.destroy();
 			this.busController = null;
+		}
+		
+		if( this.mapController != null ){
+			this.mapController.destroy();
+			this.mapController = null;
 		}
 		
 		super.onDestroy();
