@@ -113,7 +113,7 @@ public class HouseDetailActivity extends DetailActivityFactory implements HouseD
     }
 
     /**
-     * The server removes the entry by myCollectionId, so no request is sent when it is empty.
+     * The server removes the entry by myCollectionId, so when it is empty the item is collected again instead.
      * cityCode comes from listItem, or from item if listItem is null.
      */
     protected void removeFromCollection() {
@@ -137,6 +137,8 @@ public class HouseDetailActivity extends DetailActivityFactory implements HouseD
             params.put("userToken", CityApplication.getInstance().getUserToken());
 
             mApi.unCollectHouse(params,mCallback);
+        } else {
+            addToCollection();
         }
     }
 
@@ -163,7 +165,7 @@ public class HouseDetailActivity extends DetailActivityFactory implements HouseD
         if (type == DataType.EDataItemType.SaleHouse) {
             saleOrLease = "forsale";
         } else if (type == DataType.EDataItemType.LeaseHouse) {
-            saleOrLease = "lease ";
+            saleOrLease = "lease";
         }
 
         Map<String, String> params = new HashMap<String, String>();
