@@ -298,11 +298,14 @@ public class NearHouseListActivity extends ActivityFramework {
 	
 	/**
 	 * Fills in and returns the very condition object passed by the caller, so the controller and
-	 * this field share one instance. Requires condition to be non-null, and only the six-argument
-	 * showActivity supplies one.
+	 * this field share one instance. When no condition was supplied, a new one is created.
 	 */
 	private HouseCondition createCondition() 
 	{
+		if ( condition == null )
+		{
+			condition = new GpsHouseCondition(null);
+		}
 		condition.cityCode = cityCode;
 		condition.isSale = isSale;
 		condition.ha = haId;   
@@ -335,7 +338,7 @@ public class NearHouseListActivity extends ActivityFramework {
 	{
 		// Detach in this order: clear the owner, cancel the running request, then unregister.
 		// After that no status callback can reach updateView once the screen has exited.
-		if ( controller !=null )
+		if ( controller !=null && listener != null )
 		{
 			listener.owner = null;
 			controller.cancel();
@@ -347,12 +350,18 @@ public class NearHouseListActivity extends ActivityFramework {
 		// instead of reusing this ha's list.
 		if ( isSale )
 		{
-			app.data.saleHouseListController_ha.release();
+			if ( app.data.saleHouseListController_ha != null )
+			{
+				app.data.saleHouseListController_ha.release();
+			}
 			app.data.saleHouseListController_ha= null;
 		}
 		else
 		{
-			app.data.leaseHouseListController_ha.release();
+			if ( app.data.leaseHouseListController_ha != null )
+			{
+				app.data.leaseHouseListController_ha.release();
+			}
 			app.data.leaseHouseListController_ha= null;
 		}
 		
