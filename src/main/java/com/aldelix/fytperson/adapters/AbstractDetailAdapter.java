@@ -192,7 +192,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 				} else {
 					time = listItem.refreshTime;
 				}
-				tv_time.setText(time + "更新");
+				tv_time.setText(Util.notEmpty(time) ? time + "更新" : "");
 			}
 			collectionBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -408,6 +408,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 			dirStream.mkdirs();
 		}
 		// 当用户拍完照片以后，我们要保存在我们程序中的cache里，file就是文件
+		Util.mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
 		File file = new File(Util.mPhotoCacheFileName);
 		file.deleteOnExit();
 		try {
@@ -415,7 +416,6 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Util.mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
 		try {
 			new File(Util.mPhotoCacheFileName).createNewFile();
 		} catch (IOException e) {
