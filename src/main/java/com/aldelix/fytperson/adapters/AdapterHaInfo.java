@@ -118,7 +118,7 @@ public class AdapterHaInfo extends BaseAdapter {
 		
 		// The district text comes first, then "-" and the address when present. For example,
 		// district "A" and address "B" give "A-B".
-		String address = ""+haitem.district.text;
+		String address = haitem.district == null ? "" : ""+haitem.district.text;
 		
 		if (Util.notEmpty(haitem.address))
 		{
@@ -130,6 +130,8 @@ public class AdapterHaInfo extends BaseAdapter {
 		
 		if (Util.notEmpty(haitem.phases)) {
 			viewHolder.tv_phases.setText(haitem.phases);
+		} else {
+			viewHolder.tv_phases.setText("");
 		}
 		
 		// tvHastate is shown for any non-null phases, even empty, while tv_phases gets text only
