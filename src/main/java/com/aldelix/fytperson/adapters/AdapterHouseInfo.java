@@ -154,6 +154,7 @@ public class AdapterHouseInfo extends BaseAdapter {
 		}
 		
 		//刷新日期
+		viewHolder.tv_date.setText("");
 		if ( Util.notEmpty( houseItem.refreshTime ) )
 		{
 			Calendar c = GeneralToolkit.getCalendarFromDateTimeStr( houseItem.refreshTime, null );
@@ -172,6 +173,7 @@ public class AdapterHouseInfo extends BaseAdapter {
 		}
 		
 		//小区名
+		viewHolder.tvCommiItem.setText("");
 		if ( Util.notEmpty( title ) )
 		{
 			viewHolder.tvCommiItem.setText(title);
