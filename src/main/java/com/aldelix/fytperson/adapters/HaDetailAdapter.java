@@ -135,8 +135,9 @@ public class HaDetailAdapter extends AbstractDetailAdapter{
 			setFormatedNumberItemText((int)(ha.leasePrice), leasePrice, context.getString(com.lib.R.string.unitLeaseSinglePrice), "--");
 			setPercentText(ha.priceRise, priceRaise, "--");
 			setPercentText(ha.leasePriceRise, leaseRaise, "--");
-			// A positive price leaves the trend link as it is; zero or a negative price hides it.
+			// A positive price shows the trend link; zero or a negative price hides it.
 			if (ha.price>0) {
+				tv_detail_trend.setVisibility(View.VISIBLE);
 			}else {
 				tv_detail_trend.setVisibility(View.GONE);
 			}
@@ -161,18 +162,19 @@ public class HaDetailAdapter extends AbstractDetailAdapter{
 	    }
 
 	/**
-	 * Fills the text-item block from fixed labels. With no item, the rows are removed and the
-	 * whole block is hidden.
+	 * Fills the text-item block from fixed labels. With no item, the rows and the
+	 * whole block are hidden.
 	 */
 	private void updateHouseType()
 	{
 		if(houseTypeGroupView == null) houseTypeGroupView = createTextItemGroup();
 		LinearLayout textLayout = (LinearLayout) houseTypeGroupView.findViewById(R.id.textContentLayout);
 		if(item == null){
-			textLayout.removeAllViews();
+			textLayout.setVisibility(View.GONE);
 			houseTypeGroupView.setVisibility(View.GONE);
 		}else{
 			houseTypeGroupView.setVisibility(View.VISIBLE);
+			textLayout.setVisibility(View.VISIBLE);
 			// each row is hidden when its value is missing; the whole block is hidden when no row has a value
 			boolean showFlag=false;
 			TextView tv_wuyefei = (TextView) textLayout.findViewById(R.id.tv_wuyefei);
