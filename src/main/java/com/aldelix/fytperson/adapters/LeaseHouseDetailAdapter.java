@@ -181,8 +181,10 @@ public class LeaseHouseDetailAdapter extends HouseDetailAdapter implements Singl
 		params.put("key", "YOUR_API_KEY");
 		params.put("city",house.cityCode);
 		params.put("flag","2");
-		params.put("hacode",house.ha.id);
-		params.put("haname",house.ha.text);
+		if(house.ha!=null){
+			params.put("hacode",house.ha.id);
+			params.put("haname",house.ha.text);
+		}
 		params.put("bldgarea",house.area+"");
 		params.put("dealcode",house.id);
 		
@@ -224,7 +226,7 @@ public class LeaseHouseDetailAdapter extends HouseDetailAdapter implements Singl
 		}
 		
 		if(Util.notEmpty(listItem.buildyear)){
-			params.put("buildyear",""+DataType.getQuanshuSel(listItem.buildyear)); 
+			params.put("buildyear",""+listItem.buildyear); 
 		}
 		
 		mApi.singleEvaluateSuit(params, mCallback);
@@ -423,7 +425,9 @@ public class LeaseHouseDetailAdapter extends HouseDetailAdapter implements Singl
 				tv_pinggujia.setText(total+""+context.getString(com.lib.R.string.unitLeasePrice));
 				// Replaces the priceRise text with the evaluated rent's relative difference from
 				// the listed rent, e.g. evaluated 3300 against listed 3000 gives 0.1.
-				trend.setText(Util.toBaiFen((total-this.totalprice)/this.totalprice));
+				if(this.totalprice!=0){
+					trend.setText(Util.toBaiFen((total-this.totalprice)/this.totalprice));
+				}
 			}
 		}
 	}
