@@ -148,7 +148,10 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
 		tv_detail_ha.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DetailActivityFactory.showDetailActivity(context, item.cityCode,info.ha.id,EDataItemType.Ha,listItem);
+				if(info!=null&&info.ha!=null)
+				{
+					DetailActivityFactory.showDetailActivity(context, item.cityCode,info.ha.id,EDataItemType.Ha,listItem);
+				}
 			}
 		});
 		
@@ -228,7 +231,7 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
         // 默认赋值1
         params.put("flag", "1");
         // 大楼code
-        String hacode = h.ha.id;
+        String hacode = h.ha != null ? h.ha.id : null;
         // Falls back to the list item's building id when the detail record has none.
         if (TextUtils.isEmpty(hacode)) {
             if (listItem != null) {
@@ -237,7 +240,9 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
         }
         params.put("hacode", hacode);
         // 小区名称
-        params.put("haname", h.ha.text);
+        if (h.ha != null) {
+            params.put("haname", h.ha.text);
+        }
         // 建筑面积
         params.put("bldgarea", "" + h.area);
         // 房源id
@@ -283,7 +288,7 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
         // 建筑年代
         if(Util.notEmpty(listItem.buildyear))
         {
-        	params.put("buildyear", "" + DataType.getQuanshuSel(listItem.buildyear));
+        	params.put("buildyear", "" + listItem.buildyear);
         }
 		
         mApi.singleEvaluateSuit(params, mCallback);
@@ -611,7 +616,10 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
 				// the listed price. The value is divided by 10000 to match totalprice, so
 				// 3,300,000 against 300 gives (330 - 300) / 300 = 0.1. totalprice must already be
 				// set by onUpdatePrice.
-				trend.setText(Util.toBaiFen((value/10000-totalprice)/totalprice));
+				if(totalprice!=0)
+				{
+					trend.setText(Util.toBaiFen((value/10000-totalprice)/totalprice));
+				}
 			}
 			 
 		}
