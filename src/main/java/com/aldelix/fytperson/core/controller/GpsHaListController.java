@@ -67,14 +67,16 @@ public class GpsHaListController extends HaListController{
 		if(condition == null) throw new NullPointerException("can not refresh house list, query condition is null!");
 		if(haList != null) haList.clear();
 		// Requests every row loaded so far in one page: pageCount 10 with page 3 becomes 30.
-		// pageCount is changed in place, so each call multiplies it again. eparam.param must be a
+		// Only the request copy is changed, starting at page 1. eparam.param must be a
 		// CommCondition.
-		if(condition != null) condition.pageCount = condition.pageCount * ((CommCondition)(eparam.param)).page;
+		CommCondition request = (CommCondition) condition.clone();
+		request.pageCount = condition.pageCount * ((CommCondition)(eparam.param)).page;
+		request.page = 1;
 		status = Controller.EOperationStatus.Operatting;
 		sendStatusChangedNotice(); // 发出刷新状态改变通知
 		
 		createPrococol();
-		protocol.startDownload((CommCondition) condition.clone());
+		protocol.startDownload(request);
 	}
 	//直接用上次的gps数据
 	public void requestDataAgain() {
