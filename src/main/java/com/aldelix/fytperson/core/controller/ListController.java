@@ -232,7 +232,7 @@ public abstract class ListController<C extends AbstractCondition, P extends Prot
 					// A null city code makes downloadNext run a full refresh instead of paging.
 					condition.cityCode = null;
 					ExcuteResult eresult = new ExcuteResult(1);
-					eresult.putValue("city", province);
+					eresult.putValue("province", province);
 					eresult.putValue("city", city);
 					eresult.errorDescription = "暂不支持城市: " + StringToolkit.getFormatedAddress(province, cityName, null, null);
 					excuteFinished(Controller.EOperationStatus.Failed, eresult);
