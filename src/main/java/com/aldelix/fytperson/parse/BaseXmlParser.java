@@ -75,7 +75,7 @@ public class BaseXmlParser<DataType> {
 								try {
 									eventType = xpp.next();
 								} catch (XmlPullParserException e) {
-									e.printStackTrace();
+									throw e;
 								}
 							}
 						}
@@ -111,11 +111,13 @@ public class BaseXmlParser<DataType> {
 	 * Posts the finished list to the handler's thread.
 	 */
 	protected void endDocument(XmlPullParser xpp) {
-		if (mOnParserListener != null) {
+		final IOnPullParserListener<DataType> listener = mOnParserListener;
+		final ArrayList<DataType> dataList = mInfoDataList;
+		if (listener != null) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					mOnParserListener.onFinished(mInfoDataList);
+					listener.onFinished(dataList);
 				}
 			});
 		}
