@@ -201,15 +201,14 @@ public class GoodsIconView extends View {
 		if (imgs != null && parentWidth != 0) {
 			int length = imgs.length;
 			for (int i = 0; i < length; i++) {
-				sum_w += imageSizePix;
-				if (sum_w >= parentWidth) {
+				sum_w += imageSizePix + iconDistance;
+				if (i < length - 1 && sum_w + imageSizePix > parentWidth) {
 					sum_w = 0;
 					sum_h += imageSizePix + iconDistance;
 				}
-				sum_w += iconDistance;
 			}
 			if (sum_h != 0) {
-				sum_h -= iconDistance;
+				sum_h += imageSizePix;
 			} else {
 				if (imgs != null) {
 					sum_h = imageSizePix;
