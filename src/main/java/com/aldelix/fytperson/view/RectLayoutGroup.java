@@ -137,7 +137,7 @@ public class RectLayoutGroup extends LinearLayout implements RectLayout.onRectLa
 		
 		// Runs after the bottom row is built so the tapped row's range can be copied into et_low
 		// and et_high.
-		if(position!=-1 && position<getChildCount()){
+		if(position!=-1 && position<rectLayouts.size()){
 			RectLayout rectLayout = (RectLayout) getChildAt(position);
 			rectLayout.doClick();
 		}
