@@ -150,6 +150,7 @@ public abstract class ResultListMapViewController implements
 		}
 		this.application = app2;
 		this.items = items;
+		this.location = location;
 		initView(parentView, mapId);
 		updateView();
 
@@ -252,6 +253,7 @@ public abstract class ResultListMapViewController implements
 
 			mapView.onCreate(null);
 			initMapView();
+			locationChanged = true;
 		}
 		updateView();
 	}
@@ -264,6 +266,7 @@ public abstract class ResultListMapViewController implements
 		if (mapView != null) {
 			mapView.onPause();
 			mapView.destroy();
+			parentView.removeView(mapView);
 			mapView = null;
 			map = null;
 		}
@@ -435,6 +438,7 @@ public abstract class ResultListMapViewController implements
 			if (locationChanged) {
 				currentPosition = new LatLng(location.getLatitude(),
 						location.getLongitude());
+				locationChanged = false;
 
 			} else {
 				CameraPosition currentPosition1 = map.getCameraPosition();
@@ -453,6 +457,7 @@ public abstract class ResultListMapViewController implements
 				markerOptions.position(currentPosition2);
 				markerOptions.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.gpspoint));
+				map.addMarker(markerOptions);
 			}
 
 			if (items != null && !items.isEmpty()) {
