@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
@@ -73,11 +74,14 @@ public class PhotosGridGroupView extends GridView {
 	}
 
 	/**
-	 * 拍照的Intent，照片由相机以 "data" 返回；同时准备好新的 mPhotoCacheFileName
+	 * 拍照的Intent：准备好新的 mPhotoCacheFileName，照片由相机写入该文件
 	 */
 	public Intent getTheIntent() {
 		getFileName();
-		return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(),
+				getContext().getPackageName() + ".fileprovider", new File(mPhotoCacheFileName)));
+		return intent;
 	}
 
 	/**
