@@ -116,6 +116,9 @@ public class CityListActivity extends BasicActivity{
 			if(fromflg == 0){
 				ll_back.setVisibility(View.INVISIBLE);
 			}
+			if(receiver != null){
+				unregisterReceiver(receiver);
+			}
 			receiver = new  CityBroadCastReceiver();
 			IntentFilter intentFilter = new IntentFilter("broadcast.city");
 			registerReceiver(receiver, intentFilter);
@@ -146,6 +149,7 @@ public class CityListActivity extends BasicActivity{
 			adapter = new SortPinYinAdapter(this, SourceDateList);
 			shengFenAdapter = new SortShengFenAdapter(this, SourceDateListShengfen);
 			sortListView.setAdapter(adapter);
+			flg = false;
 
 			et_search = (AutoCompleteTextView) findViewById(R.id.et_search);
 			lv_search = (ListView) findViewById(R.id.lv_search);
@@ -172,6 +176,9 @@ public class CityListActivity extends BasicActivity{
 			});
 
 			inflater = LayoutInflater.from(this);
+			if (overlay != null) {
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+			}
 			overlay = (TextView) inflater.inflate(R.layout.citylist_overlay, null);
 			overlay.setTextColor(getResources().getColor(R.color.morelightred));
 			overlay.setVisibility(View.INVISIBLE);
@@ -460,6 +467,9 @@ public class CityListActivity extends BasicActivity{
 			// The receiver exists only once initView has run.
 			if(receiver != null){
 				unregisterReceiver(receiver);
+			}
+			if (overlay != null) {
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
