@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +98,14 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
      * each request, so the first request asks for page 1.
      */
     private int mPage = 0;
+    /** True while a page request is in flight. */
+    private boolean mLoading = false;
+    /** True when a full reload was asked for while a page request was in flight. */
+    private boolean mReloadQueued = false;
+    /** Houses whose uncollect request is in flight, keyed by the index sent with the request. */
+    private Map<Integer, HouseInfo> mUncollecting = new HashMap<>();
+    /** Deal codes whose image request is in flight, keyed by the position sent with the request. */
+    private Map<Integer, String> mImageRequests = new HashMap<>();
     private List<HouseInfo> mHouses = new ArrayList<HouseInfo>();
     private int mLastVisibleItem;
 
@@ -168,6 +177,13 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
      */
     private void fetchCollectHouses(boolean isClean) {
         swipeRefreshLayout.setRefreshing(true);
+        if (mLoading) {
+            if (isClean) {
+                mReloadQueued = true;
+            }
+            return;
+        }
+        mLoading = true;
         if (isClean) {
             mIsEdit = false;
             tx_edit.setText("编辑");
@@ -185,12 +201,23 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
 
     @Override
     public void onHouseCollectError(String error) {
+        mLoading = false;
         swipeRefreshLayout.setRefreshing(false);
         VTToastUtil.show(error);
+        if (mReloadQueued) {
+            mReloadQueued = false;
+            fetchCollectHouses(true);
+        }
     }
 
     @Override
     public void showCollectHouses(List<HouseInfo> info) {
+        mLoading = false;
+        if (mReloadQueued) {
+            mReloadQueued = false;
+            fetchCollectHouses(true);
+            return;
+        }
         // A null or empty page is treated as the end of the data, and the list stays as it is.
         if (info != null && info.size() > 0) {
             // New rows go after the old end. For example, 20 rows plus 10 new ones gives
@@ -221,8 +248,13 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
     @Override
     public void onUnCollectHouseSuccess(int position) {
         // This is the index that was passed to uncollecClick when the request was made.
-        mHouses.remove(position);
-        mAdapter.notifyItemRemoved(position);
+        HouseInfo house = mUncollecting.remove(position);
+        int index = house == null ? -1 : mHouses.indexOf(house);
+        if (index < 0) {
+            return;
+        }
+        mHouses.remove(index);
+        mAdapter.notifyItemRemoved(index);
         mAdapter.notifyDataSetChanged();
         if (mHouses.size() <= 0) {
             mIsEdit = false;
@@ -288,6 +320,7 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
         if (position < 0 || position >= mHouses.size()) {
             return;
         }
+        mUncollecting.put(position, mHouses.get(position));
         mApi.unCollectHouse(mUserInfo.getUserToken(), mCityCode, mHouses.get(position).getMyCollectionID(), position, mCallBack);
     }
 
@@ -301,16 +334,21 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
             info.setImageUrl(url);
             return url;
         }
-        mImageApi.getHouseImage(pos, info.getSaleOrLease(), info.getCityCode(), info.getDealCode(), info.getHaCode(), mImageCallback);
+        if (!mImageRequests.containsKey(pos)) {
+            mImageRequests.put(pos, info.getDealCode());
+            mImageApi.getHouseImage(pos, info.getSaleOrLease(), info.getCityCode(), info.getDealCode(), info.getHaCode(), mImageCallback);
+        }
         return null;
     }
 
     @Override
     public void showHouseImages(int position, List<HouseImageEntity> images) {
 
+        boolean requested = mImageRequests.containsKey(position);
+        String dealCode = mImageRequests.remove(position);
         // The list may have been reloaded since the image request, so the position is checked
         // again.
-        if (position < 0 || position >= mHouses.size()) {
+        if (!requested || position < 0 || position >= mHouses.size()) {
             return;
         }
         if (null == images || images.isEmpty()) {
@@ -320,14 +358,17 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
         // Only the first image's middle-size URL is used.
         String url = images.get(0).getImageUrlMiddle();
         HouseInfo houseInfo = mHouses.get(position);
-        houseInfo.setImageUrl(url);
-        imgUrlMap.put(houseInfo.getDealCode(), url);
+        if (TextUtils.equals(dealCode, houseInfo.getDealCode())) {
+            houseInfo.setImageUrl(url);
+        }
+        imgUrlMap.put(dealCode, url);
         mAdapter.notifyItemChanged(position);
 
     }
 
     @Override
     public void showHouseImagesError(String gpsError) {
+        mImageRequests.clear();
         VTToastUtil.show(gpsError);
     }
 
