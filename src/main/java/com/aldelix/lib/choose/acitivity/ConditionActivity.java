@@ -30,8 +30,12 @@ public class ConditionActivity extends BasicActivity {
 		}
 		condition = (Condition) getIntent().getSerializableExtra("contion");
 
-		mFragment = ConditionFragment.newInstance(from, sale_lease, condition);
 		FragmentManager ft = getSupportFragmentManager();
-		ft.beginTransaction().add(R.id.content, mFragment).commit();
+		if (savedInstanceState == null) {
+			mFragment = ConditionFragment.newInstance(from, sale_lease, condition);
+			ft.beginTransaction().add(R.id.content, mFragment).commit();
+		} else {
+			mFragment = (ConditionFragment) ft.findFragmentById(R.id.content);
+		}
 	}
 }
