@@ -125,9 +125,15 @@ public class EnvironmentActivity extends BasicActivity implements SurroundingFra
 		}
 		// Both fragments get the same HaInfo and city code. true picks the surroundings view and
 		// false the route view.
-		mFragment_Evir =  SurroundingFragment.newInstance(true, haInfo, cityCode);
+		mFragment_Evir = (SurroundingFragment) mFragmentManager.findFragmentByTag("envir");
+		if (mFragment_Evir == null) {
+			mFragment_Evir =  SurroundingFragment.newInstance(true, haInfo, cityCode);
+		}
 
-		mFragment_Route = SurroundingFragment.newInstance(false, haInfo, cityCode);
+		mFragment_Route = (SurroundingFragment) mFragmentManager.findFragmentByTag("route");
+		if (mFragment_Route == null) {
+			mFragment_Route = SurroundingFragment.newInstance(false, haInfo, cityCode);
+		}
 
 		buttons = new ButtonInfo[3];
 		buttons[0]=createButtonInfo(R.id.evnBtn,   R.id.evnImg,   com.aldelix.lib.choose.R.drawable.evn_click,      com.aldelix.lib.choose.R.drawable.env);
