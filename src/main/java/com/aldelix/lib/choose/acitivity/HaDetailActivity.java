@@ -293,6 +293,9 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
 
     @OnClick(2131427858)
     void saleNumClick() {
+        if (mHaInfo == null) {
+            return;
+        }
         Condition condition = new Condition();
         condition.setSale(true);
         condition.setCityCode(mCityCode);
@@ -304,6 +307,9 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
 
     @OnClick(2131427860)
     void leaseNumClick() {
+        if (mHaInfo == null) {
+            return;
+        }
         Condition condition = new Condition();
         condition.setHaCode(mHaInfo.getId());
         condition.setCityCode(mCityCode);
@@ -602,6 +608,7 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
         // The counter text is written only while scrolling, built from position + 1, "/" and the
         // url count. The first of 5 pages gives 1, / and 5. Before the first scroll it stays blank
         // from the setText above.
+        vp_detail_photo.clearOnPageChangeListeners();
         vp_detail_photo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
