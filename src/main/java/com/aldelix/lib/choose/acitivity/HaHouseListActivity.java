@@ -36,8 +36,12 @@ public class HaHouseListActivity extends BasicActivity {
         }
 
 
-        listFragment = HouseListFragment.newInstatnce(mCondition);
-        getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
+        if (savedInstanceState == null) {
+            listFragment = HouseListFragment.newInstatnce(mCondition);
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
+        } else {
+            listFragment = (HouseListFragment) getSupportFragmentManager().findFragmentById(R.id.frag_content);
+        }
 
         setStatusBarColor_KitKat();
 
