@@ -447,6 +447,7 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
 
     ImagePagerAdapter adapter = new ImagePagerAdapter(this, urls, views);
     vp_detail_photo.setAdapter(adapter);
+    vp_detail_photo.clearOnPageChangeListeners();
     vp_detail_photo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -637,7 +638,6 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
         tx_community_offer_subscribe.setVisibility(View.GONE);
       }
 
-      tx_community_offer_subscribe.setVisibility(View.GONE);
       tx_community_offer_subscribe.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -727,6 +727,7 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
 
   @Override
   public void onShowHouseError(String response) {
+    mUIWorker.hideProgressDialog();
     VTToastUtil.show(response);
       // An error message containing "下架" closes the screen. Other errors only show a toast.
       if(response.contains("下架")){
@@ -900,8 +901,8 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
     if (!TextUtils.isEmpty(house.getPropRigh())) {
       list.add(new DetailHaItemEntity("房屋产权:", house.getPropRigh()));
     }
-    if (!TextUtils.isEmpty(house.getChummag())) {
-      list.add(new DetailHaItemEntity("付款方式:", house.getChummag()));
+    if (!TextUtils.isEmpty(house.getPay())) {
+      list.add(new DetailHaItemEntity("付款方式:", house.getPay()));
     }
 
     return list;
