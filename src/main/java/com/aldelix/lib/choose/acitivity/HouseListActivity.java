@@ -222,8 +222,11 @@ public class HouseListActivity extends BasicActivity implements View.OnClickList
         initMap();
 
         mListContent = findViewById(R.id.frag_content);
-        listFragment = HouseListFragment.newInstatnce(mCondition);
-        getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
+        listFragment = (HouseListFragment) getSupportFragmentManager().findFragmentById(R.id.frag_content);
+        if (listFragment == null) {
+            listFragment = HouseListFragment.newInstatnce(mCondition);
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_content, listFragment).commit();
+        }
     }
 
     /**
