@@ -38,9 +38,14 @@ public class HouseListOneHaActivity extends BasicActivity {
 			top_title.setText(mCondition.getHaName());
 		}
 
-		listFragment = HouseListFragment.newInstatnce(mCondition);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frag_content, listFragment).commit();
+		if (savedInstanceState == null) {
+			listFragment = HouseListFragment.newInstatnce(mCondition);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frag_content, listFragment).commit();
+		} else {
+			listFragment = (HouseListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.frag_content);
+		}
 	}
 
 	private TextView top_title;
