@@ -27,9 +27,13 @@ public class QuoteHouseListActivity extends BasicActivity {
 		Condition cond = (Condition) getIntent().getSerializableExtra("condition");
 		if (cond != null)
 			mCondition = cond;
-		listFragment = HouseListFragment.newQuoteInstante(mCondition);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frag_content, listFragment).commit();
+		if (savedInstanceState == null) {
+			listFragment = HouseListFragment.newQuoteInstante(mCondition);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frag_content, listFragment).commit();
+		} else {
+			listFragment = (HouseListFragment) getSupportFragmentManager().findFragmentById(R.id.frag_content);
+		}
 	}
 
 	private HouseListFragment listFragment;
