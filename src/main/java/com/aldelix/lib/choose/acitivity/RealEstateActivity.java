@@ -408,7 +408,7 @@ public class RealEstateActivity extends BasicActivity implements View.OnClickLis
             mBaiduMap.setOnMapLongClickListener(new BaiduMap.OnMapLongClickListener() {
                 @Override
                 public void onMapLongClick(LatLng result) {
-                    GeoCoder mGeoCoder = GeoCoder.newInstance();
+                    final GeoCoder mGeoCoder = GeoCoder.newInstance();
                     mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                         @Override
                         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -416,6 +416,7 @@ public class RealEstateActivity extends BasicActivity implements View.OnClickLis
 
                         @Override
                         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                            mGeoCoder.destroy();
                             if (reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {//详细地址搜索成功！
                                 // Long-pressing the map switches the search to the pressed point,
                                 // and changes the selected city if that point lies in another
@@ -793,6 +794,8 @@ public class RealEstateActivity extends BasicActivity implements View.OnClickLis
         if (isClean) {
             mPage = 0;
             mHaInfos.clear();
+            mBaiduMap.clear();
+            markers.clear();
         }
         // The page counter goes up before the request, so the first request after a clean asks for
         // page 1. Each later call asks for the next page.
@@ -1119,6 +1122,17 @@ public class RealEstateActivity extends BasicActivity implements View.OnClickLis
         super.onPause();
         MobclickAgent.onPageEnd("楼盘列表");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cityGeoCoder != null) {
+            cityGeoCoder.destroy();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }
