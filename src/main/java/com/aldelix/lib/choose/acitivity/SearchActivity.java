@@ -114,6 +114,8 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
                 if (nearHaList != null) {
                     haList.addAll(nearHaList);
                     searchAdapter.notifyDataSetChanged();
+                    linear_no_result.setVisibility(View.GONE);
+                    lv_ha.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -216,11 +218,11 @@ public class SearchActivity extends BasicActivity implements SearchHaContact.Sea
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // Only key-up (action 1, ACTION_UP) starts a search. The key-down event is still
-                // consumed, so one Enter press sends one request.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (
+                // Only key-up (action 1, ACTION_UP) or the search action without a key event starts
+                // a search. The key-down event is still consumed, so one Enter press sends one request.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (
                         event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
-                    if (event.getAction() == 1) {
+                    if (event == null || event.getAction() == 1) {
                         // The empty check runs on the raw text, while the query sent below is
                         // trimmed.
                         if (Util.isEmpty(et_search.getText().toString())) {
