@@ -974,11 +974,15 @@ public class TradeDetailActivity extends BasicActivity {
 					else {
 
 						// With no listing returned, only status 7 writes anything: the trade's
-						// update time as a closing time. It goes into the rent time view,
-						// whichever type was asked for.
+						// update time as a closing time. It goes into the time view of the
+						// type that was asked for.
 						if (mTradeItem.getStatus() == 7) {
 							String saletime = mTradeItem.getUpdateTime();
-							tv_price_rent_time.setText("关闭时间：" + saletime);
+							if (type) {
+								tv_price_sale_time.setText("关闭时间：" + saletime);
+							} else {
+								tv_price_rent_time.setText("关闭时间：" + saletime);
+							}
 						}
 
 					}
