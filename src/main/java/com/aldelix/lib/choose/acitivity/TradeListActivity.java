@@ -325,6 +325,7 @@ public class TradeListActivity extends BasicActivity {
             if (i == R.id.tv_sale) {
                 // Switching tabs starts from page 1 and sends saleOrLease with the new value. The
                 // adapter also reads saleOrLease to choose the price units.
+                pagesize = 10;
                 page = 1;
                 pagecount = 1;
                 tv_sale.setBackgroundResource(R.drawable.selector_city_bg_left);
@@ -334,6 +335,7 @@ public class TradeListActivity extends BasicActivity {
                 saleOrLease = "forsale";
                 requestDate();
             } else if (i == R.id.tv_lease) {
+                pagesize = 10;
                 page = 1;
                 pagecount = 1;
                 tv_sale.setBackgroundResource(0);
