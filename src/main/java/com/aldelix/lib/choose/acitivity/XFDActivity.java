@@ -276,6 +276,8 @@ public class XFDActivity extends BasicActivity {
             String updatetime = oi.getUpdatetime();
             if (Util.notEmpty(updatetime)) {
                 holder.tv_date.setText(updatetime);
+            } else {
+                holder.tv_date.setText("");
             }
 
             // 显示条件
@@ -315,7 +317,7 @@ public class XFDActivity extends BasicActivity {
             // and "200" give ",100~200万元". Every other deal gets the rental icon and the raw
             // strings in 元/月.
             String deal = oi.getDeal();
-            if (deal.equals("出售")) {
+            if (deal == null || deal.equals("出售")) {
                 holder.iv_icon.setImageResource(R.drawable.s_ershoufang);
                 if (!Util.isEmpty(price_str1) || !Util.isEmpty(price_str2)) {
                     if (Util.notEmpty(price_str1) && Util.isEmpty(price_str2)) {
