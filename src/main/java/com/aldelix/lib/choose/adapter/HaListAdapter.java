@@ -110,6 +110,10 @@ public class HaListAdapter extends RecyclerView.Adapter<HaListAdapter.ViewHolder
                 e.printStackTrace();
             }
         }
+        else
+        {
+            viewHolder.img.setImageDrawable(null);
+        }
 
         String s = "";
         String district = "";
