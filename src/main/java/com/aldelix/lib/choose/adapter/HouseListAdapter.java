@@ -230,6 +230,8 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
         if (Util.notEmpty(flushTime)) {
             String timeFromNow = StringToolkit.getDateDistanceStr(GeneralToolkit.getCalendarFromDateTimeStr(flushTime, null), "-");
             viewHolder.tx_house_refresh_time.setText(timeFromNow);
+        } else {
+            viewHolder.tx_house_refresh_time.setText("");
         }
 
         // Only collection rows handle the delete button, and its visibility follows showDelete and
