@@ -47,8 +47,9 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                 // Parsing runs before the callback check, so it happens even when no receiver is
                 // left.
                 DetailHaEntity entity = ParseUtil.getHaDetail(response);
-                if (callback != null && callback.get() != null) {
-                    callback.get().onShowHaDetail(entity);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onShowHaDetail(entity);
                 }
             }
 
