@@ -31,6 +31,8 @@ public class SaveCustomerImpl implements TJSearchResultContact.ISaveCustomerApi 
                 } else {
                     if (info != null && Util.notEmpty(info.getMessage())) {
                         callback.get().onSaveCustomerFailed(info.getMessage());
+                    } else {
+                        callback.get().onSaveCustomerFailed("保存选房单失败");
                     }
                 }
             }
