@@ -19,8 +19,11 @@ public class SearchHaApiImpl implements SearchHaContact.ISearchHaApi {
     @Override
     public void searchHa(final String proptype, final String keyword, final String city, final int page, final int percount, final WeakReference<SearchHaContact.SearchHaCallback> callback) {
         Map<String, String> clientmap = NetHelper.getApiKeyParams(Util.getAppKey());
+        clientmap.put("proptype", proptype);
         clientmap.put("keyword", keyword);
         clientmap.put("city", city);
+        clientmap.put("page", String.valueOf(page));
+        clientmap.put("percount", String.valueOf(percount));
         clientmap.put("ver", "2");
 
         NetRequestImpl netquest = new NetRequestImpl("http://test.api.pricing.example/v1/rest/citybase/fythalist", clientmap, 0);
@@ -82,11 +85,13 @@ public class SearchHaApiImpl implements SearchHaContact.ISearchHaApi {
             public void onSuccess(String httpstr) {
                 Loger.d(TAG, httpstr);
                 List<HaInfo> list = (List<HaInfo>) ParseUtil.getHaList(httpstr);
+                if (callback == null || callback.get() == null) return;
                 callback.get().onGetNearHaSuccess(list);
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
+                if (callback == null || callback.get() == null) return;
                 callback.get().onSearchHaFailed(httpstr);
             }
         });
