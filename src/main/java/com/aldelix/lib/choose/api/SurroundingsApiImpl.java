@@ -59,6 +59,7 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                     if (callback.get() != null)
                         callback.get().showEnvironmentArount(haRelateInfo);
                 } else {
+                    if (callback.get() == null) return;
                     ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
                     if (errorEntity != null) {
                         callback.get().onError(errorEntity.getDetail());
@@ -86,8 +87,8 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
             @Override
             public void onSuccess(int code, String result) {
                 if (code == 200) {
+                    RouteList routelist = new RouteList();
                     try {
-                        RouteList routelist = new RouteList();
                         Document doc = XmlToolkit.openDocumentFromString(result);
                         NodeList listNodes = doc.getElementsByTagName("resultlist");
                         for (int i = 0, cout = listNodes.getLength(); i < cout; i++) {
@@ -96,12 +97,16 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                             routelist.resolveXml(list);
                             break;
                         }
-                        if (callback.get() != null)
-                            callback.get().showRouteList(routelist);
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        if (callback.get() != null)
+                            callback.get().onError(result);
+                        return;
                     }
+                    if (callback.get() != null)
+                        callback.get().showRouteList(routelist);
                 } else {
+                    if (callback.get() == null) return;
                     ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
                     if (errorEntity != null) {
                         callback.get().onError(errorEntity.getDetail());
