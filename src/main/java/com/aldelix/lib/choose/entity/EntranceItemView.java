@@ -137,7 +137,7 @@ public class EntranceItemView {
 			} else {
 				String tmp_link;
 				if (link > 0)
-					tmp_link = "↑ " + Math.abs(link) + "%";
+					tmp_link = "↑ " + Util.form(Math.abs(link)) + "%";
 				else
 					tmp_link = "↓ " + Util.form(Math.abs(link)) + "%";
 				huanbi.setText(tmp_link);
