@@ -187,6 +187,8 @@ public class HaItem implements Serializable{
 		}else if(tagName.equalsIgnoreCase("phases")){
 			phases = text;
 			phases_time = ele.getAttribute("t");
+		}else if(tagName.equalsIgnoreCase("phases_time")){
+			phases_time = text;
 		}else if (tagName.equalsIgnoreCase("bldgtype")) {
 			bldgtype = text;
 		}
