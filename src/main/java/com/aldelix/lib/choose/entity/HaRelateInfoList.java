@@ -58,6 +58,9 @@ public class HaRelateInfoList extends SavableObject {
 					continue;
 				Element ele = (Element) node;
 				String city = ele.getAttribute("city");
+				Node parent = ele.getParentNode();
+				if ((city == null || city.length() == 0) && parent instanceof Element)
+					city = ((Element) parent).getAttribute("city");
 				// cityCode is overwritten only by a non-empty attribute, and it is set before
 				// resolveXml copies it into every item.
 				if (city != null && city.length() != 0)
@@ -138,7 +141,7 @@ public class HaRelateInfoList extends SavableObject {
 	 * 获得配套设施的类型对应的字符串数组。
 	 */
 	public String[] getAllFacilityType() {
-		if (items == null && items.isEmpty())
+		if (items == null || items.isEmpty())
 			return null;
 		String[] strs = new String[items.size()];
 		int index = 0;
