@@ -237,7 +237,7 @@ public class fytMarkIconFactory {
 		 * 箭头
 		 */
 		if (arrow != null) {
-			iconX = (w >> 1);
+			iconX = (w - arrowWidth) >> 1;
 			// The arrow starts arrowMarginTop above the border bottom, matching the height added
 			// earlier.
 			y = borderH - arrowMarginTop;
