@@ -43,7 +43,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 		
 		this.textColorSmall = TEXT_COLOR_SMALL;
 		this.textSizeSmall = GraphicsToolkit.getFontSizeSp(TEXT_SIZE);
-		this.textDistance = GraphicsToolkit.getFontSizeSp(TEXT_DISTANCE);
+		this.textDistance = GraphicsToolkit.dipToPix(context, TEXT_DISTANCE);
 		
 	}
 	
@@ -80,8 +80,11 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 		
 		paint.setTextSize(textSize);
 		
-		// Both lines are measured with the main text size set just above.
-		int[][] textSize = {getTextSize(paint, text),getTextSize(paint, textSmall)};
+		// Each line is measured with its own text size; the main size is set again afterwards.
+		int[] mainTextSize = getTextSize(paint, text);
+		paint.setTextSize(textSizeSmall);
+		int[][] textSize = {mainTextSize,getTextSize(paint, textSmall)};
+		paint.setTextSize(this.textSize);
 		
 		int borderW = getBorderWidth(textSize[0][0],textSize[1][0]);
 		int borderH = getBorderHeight(textSize[0][1],textSize[1][1]);
@@ -145,7 +148,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 			
 			if (isIconAlignVCenter) {
 				y = (borderH - iconHeight) >> 1;
-				textY = heightPadding + iconCenterV - (int)paint.ascent();
+				textY = heightPadding - (int)paint.ascent();
 			}else {
 				y = heightPadding;
 				if(iconCenterV >=  iconHeight)// 文字高度大于图片，那么按照文字高度居中
@@ -164,9 +167,9 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 		}else {
 			textX = (w - textWidth) >> 1;// 图标为空，文本居中
 			
-			// y is still 0 here, so the text block is centred in the whole bitmap height h, arrow
-			// strip included.
-			textY = y + ((h-textHeight) >> 1) - (int)paint.ascent();// 图标为空，文本居中			
+			// y is still 0 here, so the text block is centred in the border height borderH, arrow
+			// strip excluded.
+			textY = y + ((borderH-textHeight) >> 1) - (int)paint.ascent();// 图标为空，文本居中			
 		}
 		
 		
@@ -197,7 +200,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 		 * 箭头
 		 */
 		if (arrow != null) {
-			iconX = (w >> 1);
+			iconX = ((w - arrowWidth) >> 1);
 			y = borderH - arrowMarginTop;
 			arrow.setBounds(iconX, y, iconX + arrowWidth, y + arrowHeight);
 			arrow.draw(canvas);
@@ -240,9 +243,9 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory{
 		}
 		
 		
-		// The second line and the gap between lines are added only when both lines have height.
-		if(textHeight != 0 && smallTextHeight != 0)
-			h += textDistance + smallTextHeight;
+		// The second line is added when it has height; the gap only when both lines have height.
+		if(smallTextHeight != 0)
+			h += (textHeight != 0 ? textDistance : 0) + smallTextHeight;
 		
 		return h;
 	}
