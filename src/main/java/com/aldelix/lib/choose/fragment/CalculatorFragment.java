@@ -225,6 +225,8 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 				if (doCalc()) {
 					ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.id.switcher);
 					ws.showNext();
+					flag = true;
+					editBtn.setText("确定");
 				}
 
 			}
@@ -234,6 +236,8 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 				ViewSwitcher ws = (ViewSwitcher) view.findViewById(com.aldelix.lib.choose.R.id.switcher);
 				ws.showPrevious();
+				flag = false;
+				editBtn.setText("开始计算");
 			}
 		});
 
@@ -282,6 +286,7 @@ public class CalculatorFragment extends Fragment implements OnClickListener {
 					// position indexes the same arrays the adapters were built from, so the order
 					// of the arrays and the adapters must stay the same.
 					text_period.setText(strings_period[position]);
+					typeChanged(creditType);
 				} else if (id == R.id.cbo_repaymenttype) {
 					text_repay.setText(strings_repay[position]);
 				} else if (id == R.id.cbo_rate) {
