@@ -102,7 +102,7 @@ public class ChooseEntranceFragment extends BasicFragment implements View.OnClic
 
         // The inflated view is kept on the fragment. Later onCreateView calls return it without
         // re-running initView, so views are looked up, listeners are set and the receiver is
-        // registered only once per instance.
+        // registered only once until onDestroy clears the view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_choose_entrance, null);
             // Any failure during setup is only printed, and the partly initialised view is still
@@ -867,6 +867,8 @@ public class ChooseEntranceFragment extends BasicFragment implements View.OnClic
                 String updatetime = orderInfo.getUpdatetime();
                 if (Util.notEmpty(updatetime)) {
                     holder.tv_date.setText(updatetime);
+                } else {
+                    holder.tv_date.setText("");
                 }
 
                 String con = "";
@@ -1029,6 +1031,7 @@ public class ChooseEntranceFragment extends BasicFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
+        view = null;
     }
 
 
