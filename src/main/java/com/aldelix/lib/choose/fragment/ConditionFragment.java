@@ -227,15 +227,13 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
 
         private void init(Context context) {
             setContentView(R.layout.dialog_custom);
-            // When the current city has no district list, the dialog dismisses itself and returns
-            // before any view or listener is bound.
+            // When the current city has no district list, the grid stays empty.
             if (rectType == Constants.RectType.location) {
-                if (getDists() == null) {
-                    dismiss();
-                    return;
-                }
-                for (DistrictInfo d : getDists()) {
-                    arrayList.add(new SubConditionItem(d.getName(), d.getId()));
+                ArrayList<DistrictInfo> dists = getDists();
+                if (dists != null) {
+                    for (DistrictInfo d : dists) {
+                        arrayList.add(new SubConditionItem(d.getName(), d.getId()));
+                    }
                 }
             } else if (rectType == Constants.RectType.face) {
                 // The names and ids arrays are read by the same index, so each pair must have
@@ -544,8 +542,8 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
         // here replaces whatever the incoming condition carried.
         if (condition.isSale()) {
             condition.setBeginTime("6");
-            tv_bldgType.setVisibility(View.VISIBLE);
-            tv_strucode.setVisibility(View.VISIBLE);
+            tv_bldgType.setVisibility(Util.isEmptyZero(condition.getBldgType()) ? View.VISIBLE : View.GONE);
+            tv_strucode.setVisibility(Util.isEmptyZero(condition.getIndostru()) ? View.VISIBLE : View.GONE);
             tv_rentcode.setVisibility(View.GONE);
             tv_origincode.setVisibility(View.GONE);
         } else {
@@ -1795,7 +1793,7 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
     }
 
     /**
-     * Same lookup as the one-argument getDists. A null result makes Custom_Dialog close itself.
+     * Same lookup as the one-argument getDists. A null result leaves Custom_Dialog's grid empty.
      */
     ArrayList<DistrictInfo> getDists() {
         if (Util.isEmptyZero(condition.getCityCode())) {
@@ -1889,26 +1887,26 @@ public class ConditionFragment extends BasicFragment implements RectLayoutGroup.
     }
 
     /**
-     * Anchors on origincode's own position. When that is not queued, the lookup continues through
-     * insertRentcode.
+     * origincode goes right after rentcode, or further back through insertRentcode when rentcode
+     * is not queued.
      */
     void insertOrigincode(Constants.RectType cur) {
-        if (textViews_list.indexOf(Constants.RectType.origincode) == -1) {
+        if (textViews_list.indexOf(Constants.RectType.rentcode) == -1) {
             insertRentcode(cur);
         } else {
-            textViews_list.add(textViews_list.indexOf(Constants.RectType.origincode) + 1, cur);
+            textViews_list.add(textViews_list.indexOf(Constants.RectType.rentcode) + 1, cur);
         }
     }
 
     /**
-     * Anchors on rentcode's own position. When it is absent, the lookup continues through
-     * insertDeco, so the entry lands after deco or after the nearest queued category before it.
+     * rentcode goes right after deco. When deco is absent, the lookup continues through
+     * insertDeco, so the entry lands after the nearest queued category before it.
      */
     void insertRentcode(Constants.RectType cur) {
-        if (textViews_list.indexOf(Constants.RectType.rentcode) == -1) {
+        if (textViews_list.indexOf(Constants.RectType.deco) == -1) {
             insertDeco(cur);
         } else {
-            textViews_list.add(textViews_list.indexOf(Constants.RectType.rentcode) + 1, cur);
+            textViews_list.add(textViews_list.indexOf(Constants.RectType.deco) + 1, cur);
         }
     }
 
