@@ -280,6 +280,8 @@ public class HouseListFragment extends BasicFragment implements SearchHouseConta
             // had.
             mHouseAdapter.notifyItemRangeRemoved(0, i);
             mPage = 0;
+            mImageCallback.clear();
+            mImageCallback = new WeakReference<DetailInfoContact.HouseImageCallback>(this);
         }
         mPage++;
         mSearchApi.searchHouse(getNetParams(), mSearchHouseCallback);
@@ -313,6 +315,7 @@ public class HouseListFragment extends BasicFragment implements SearchHouseConta
 
     @Override
     public void onSearchHouseError(String string) {
+        mPage--;
         swipeRefreshLayout.setRefreshing(false);
         VTToastUtil.show(string);
     }
@@ -513,7 +516,7 @@ public class HouseListFragment extends BasicFragment implements SearchHouseConta
     private int getHaImagePo(int itemPo, int haImageSize) {
         // The index is shared across all rows. With 3 images, successive calls return 0, 1, 2, 0.
         haPosition++;
-        if (haPosition == haImageSize) {
+        if (haPosition >= haImageSize) {
             haPosition = 0;
         }
         return haPosition;
