@@ -186,7 +186,7 @@ public class SurroundingFragment extends BasicFragment implements SurroundingsCo
 
     @Override
     public void onPause() {
-        mapView.onResume();
+        mapView.onPause();
         mapView.setVisibility(View.INVISIBLE);
         super.onPause();
     }
@@ -722,6 +722,7 @@ public class SurroundingFragment extends BasicFragment implements SurroundingsCo
                             currentItems = routeList.getRoutesFromStation(currentStation.id);
                         kindIndex = 0;
                         updateMap_Route(kindIndex);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return true;
