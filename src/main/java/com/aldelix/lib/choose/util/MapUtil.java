@@ -35,7 +35,7 @@ public class MapUtil {
         } else if (type == EntranceItemView.Type.New) {
             return R.layout.item_ol_ha_blue;
         } else {
-            return R.drawable.mark_blue;
+            return R.layout.item_ol_ha_blue;
         }
     }
 }
