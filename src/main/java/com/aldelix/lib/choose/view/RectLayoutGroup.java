@@ -180,7 +180,7 @@ public class RectLayoutGroup extends LinearLayout implements RectLayout.onRectLa
 
         // -1 means nothing is preselected. doClick calls the group listener, so that listener must
         // be set before setData when a position is given.
-        if ((position != -1) && (position < getChildCount())) {
+        if ((position != -1) && (position < rectLayouts.size())) {
             RectLayout rectLayout = (RectLayout) getChildAt(position);
             rectLayout.doClick();
         }
