@@ -215,9 +215,8 @@ public class TabBar extends Button
 		        		int pr = getPaddingRight();
 		        		if(x<pl || x>w-pr)
 		        			return false;
-		        		// Integer division before the float assignment: 1000px over 3 tabs gives
-		        		// 333, so x=999 maps to index 3 and is clamped to the last tab below.
-		        		float iw = (w-pl-pr)/len;
+		        		// Slots are float-wide, matching the width the items are drawn with.
+		        		float iw = (w-pl-pr)*1.0f/len;
 		        		int index = (int) ((x-pl) / iw);
 		        		//点击在最右侧的余量区域时，仍然选中最后一项
 		        		if(index >= len)
@@ -332,6 +331,7 @@ public class TabBar extends Button
 		        			{
 		        				int block = (w-pl-pr)/items.size();
 		        				anim.currentX = index*block + pl;
+		        				anim.stopX = anim.currentX;
 		        			}
 		        		}
 			}
@@ -473,6 +473,8 @@ public class TabBar extends Button
 			if(item.id == id)
 			{
 				items.remove(index);
+				if(index < currentIndex)
+					currentIndex--;
 				recomputeIndex();
 				clearAnimation();
 				if(refresh)
@@ -499,6 +501,8 @@ public class TabBar extends Button
 		if(items.isEmpty())
 			return item;
 		item = items.remove(index);
+		if(index < currentIndex)
+			currentIndex--;
 		recomputeIndex();
 		clearAnimation();
 		if(refresh)
@@ -597,11 +601,19 @@ public class TabBar extends Button
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		// -1 makes the next onDraw recompute the layout data for the new size.
+		lastCount = -1;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) 
 	{
 		int w = getWidth();
 		int h = getHeight();
-		// Layout data is recomputed only when the item count or the font size changes.
+		// Layout data is recomputed only when the item count, the font size or the view size changes.
 		if((items != null && this.lastCount != items.size()) || isFontSizeChanged)
 			computeUiData(w, h);
 		
@@ -641,7 +653,7 @@ public class TabBar extends Button
         	{
         		// The iterator advances in step with i, so item matches index i.
         		Item item = itor.next();
-        		this.DrawItem(item, i, left+pl, pt, left+itemWidth-pr, bottom-pb, canvas);
+        		this.DrawItem(item, i, left, pt, left+itemWidth, bottom, canvas);
         		left += itemWidth;	
         	}
         	
@@ -769,10 +781,10 @@ public class TabBar extends Button
 			//设置图标显示的边框
 			if(item.title == null || item.title.length() == 0)
 			{
-				rl = itemPadding.left;
-				rr = itemPadding.right;
-				rt = itemPadding.top;
-				rb = itemPadding.bottom;
+				rl = (int)(itemPadding.left+left);
+				rr = (int)(right - itemPadding.right);
+				rt = (int)(itemPadding.top+top);
+				rb = (int)(bottom - itemPadding.bottom);
 			}
 			else
 			{
@@ -970,6 +982,7 @@ public class TabBar extends Button
 	/** 清空选项卡中所有的Item*/
 	public void clear()
 	{
+		this.currentIndex = 0;
 		this.clearAnimation();
 		if(this.items != null)
 			this.items.clear();
