@@ -132,7 +132,7 @@ public class TextViewLayoutGroup extends LinearLayout implements TextViewLayout.
         }
 
         // -1 selects nothing. doClick on the row leads to onRectLayoutClick below.
-        if(position != -1 && position < getChildCount()){
+        if(position != -1 && position < rectLayouts.size()){
             TextViewLayout textViewLayout = (TextViewLayout) getChildAt(position);
             textViewLayout.doClick();
         }
