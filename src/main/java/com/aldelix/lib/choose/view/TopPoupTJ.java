@@ -328,7 +328,8 @@ public class TopPoupTJ implements AdapterView.OnItemClickListener, View.OnClickL
 		
 		changeNearByState();
 		
-		LocationManager.getInstance(mContext).getLocationInfo().getCityInfo();
+		LocationInfo locationInfo = LocationManager.getInstance(mContext).getLocationInfo();
+		if(locationInfo != null) locationInfo.getCityInfo();
 		int index = 0;
 		String str_DistCode = mCondition.getDistCode();
 		String[] distArr = new String[]{};
@@ -369,17 +370,17 @@ public class TopPoupTJ implements AdapterView.OnItemClickListener, View.OnClickL
 	 	}else{
 	 		// The current address is offered as a "nearby" option only when the located city
 	 		// equals the selected city.
-	 		if(LocationManager.getInstance(mContext).getLocationInfo().isSameCity()){// 定位城市与所选城市相同
+	 		if(locationInfo != null && locationInfo.isSameCity()){// 定位城市与所选城市相同
 	 			tx_top_tj_distict_address.setVisibility(View.VISIBLE);
 	 			tx_top_tj_distict_address_pre.setVisibility(View.VISIBLE);
-	 			tx_top_tj_distict_address.setText(LocationManager.getInstance(mContext).getLocationInfo().getAddressDetail());
+	 			tx_top_tj_distict_address.setText(locationInfo.getAddressDetail());
 				tx_top_tj_distict_address.setOnClickListener(this);
 	 		}else{
 	 			tx_top_tj_distict_address.setVisibility(View.GONE);
 		 		tx_top_tj_distict_address_pre.setVisibility(View.GONE);
 	 		}
 	 	}
-		tx_top_tj_distict_address.setText(LocationManager.getInstance(mContext).getLocationInfo().getAddressDetail());
+		if(locationInfo != null) tx_top_tj_distict_address.setText(locationInfo.getAddressDetail());
 		tx_top_tj_distict_address.setOnClickListener(this);
 		tx_top_tj_distict_confirm.setOnClickListener(this);
 		tx_top_tj_distict_reset.setOnClickListener(this);
