@@ -122,7 +122,7 @@ public class HouseCondition extends AbstractCondition
 			calendar.setTime(dNow);//把当前时间赋给日历
 			calendar.add(Calendar.MONTH, -Util.pareInt(beginTime));  //设置为前beginTime月
 			dBefore = calendar.getTime();   //得到前beginTime月的时间
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); //设置时间格式
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //设置时间格式
 			String defaultStartDate = sdf.format(dBefore);    //格式化前beginTime月的时间
 			System.out.println("前3个月的时间是："+defaultStartDate);
 			sb.append("&beginTime="+URLEncoder.encode(defaultStartDate));
