@@ -81,7 +81,7 @@ public class PriceInfo implements Serializable
 				}
 			}else{
 				price.priceLow = StringToolkit.getFloatFromString(prices[0], -1);
-				price.priceHeight = StringToolkit.getFloatFromString(prices[1], -1);
+				price.priceHeight = StringToolkit.getFloatFromString(prices[prices[0].length() == 0 && prices.length > 2 ? 2 : 1], -1);
 			}
 			return price;
 		}catch(Exception ex)
