@@ -147,7 +147,9 @@ public class ProvinceInfo implements XmlSerializer {
 			}
 			else
 			{
+				cityNameMap.remove(src.name);
 				src.copy(city);
+				cityNameMap.put(src.name, citycode);
 			}
 		}
 	}
