@@ -137,6 +137,7 @@ public class Protocol_HouseList extends Protocol {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LC.e(e);
+			throw new RuntimeException(e);
 		}
 	
 	}
