@@ -202,7 +202,7 @@ public class DataType
 			{ "电视机", "dsh" }, { "空调", "kt" }, { "洗衣机", "xyj" }, { "冰箱", "bx" } };
 
 	/**
-	 * 在文字表中查找：先找完全相同的项，再找 text 以之开头的第一项
+	 * 在文字表中查找：先找完全相同的项，再找 text 以之开头的最长的一项
 	 * @return 下标，找不到为 -1
 	 */
 	private static int indexOfText(String[] table, String text)
@@ -223,14 +223,15 @@ public class DataType
 				return i;
 			}
 		}
+		int best = -1;
 		for (int i = 0; i < table.length; i++)
 		{
-			if (text.startsWith(table[i]))
+			if (text.startsWith(table[i]) && (best < 0 || table[i].length() > table[best].length()))
 			{
-				return i;
+				best = i;
 			}
 		}
-		return -1;
+		return best;
 	}
 
 	/** 文字若是整数则返回其值，否则返回 -1 */
