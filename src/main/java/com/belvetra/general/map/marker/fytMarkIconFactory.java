@@ -242,7 +242,7 @@ public class fytMarkIconFactory
 		// The arrow is drawn last so it sits over the border in the overlapping strip.
 		if (arrow != null)
 		{
-			runningLeft = width >> 1;
+			runningLeft = (width - arrowWidth) >> 1;
 			top = borderHeight - arrowMarginTop;
 
 			arrow.setBounds(runningLeft, top, runningLeft + arrowWidth, top + arrowHeight);
