@@ -29,7 +29,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 		super(context, icon, border, arrow);
 		this.textColorSmall = TEXT_COLOR_SMALL;
 		this.textSizeSmall = GraphicsToolkit.getFontSizeSp(TEXT_SIZE_SMALL);
-		this.textDistance = GraphicsToolkit.getFontSizeSp(TEXT_DISTANCE);
+		this.textDistance = GraphicsToolkit.dipToPix(context, TEXT_DISTANCE);
 	}
 
 	/**
@@ -71,9 +71,11 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 	{
 		// This is set again on every call because drawing the small line leaves the paint at the
 		// small size.
+		paint.setTextSize(textSizeSmall);
+		int[] smallSize = getTextSize(paint, textSmall);
 		paint.setTextSize(textSize);
 		int[][] txtSize =
-		{ getTextSize(paint, text), getTextSize(paint, textSmall) };
+		{ getTextSize(paint, text), smallSize };
 
 		int width = getBorderWidth(txtSize[0][0], txtSize[1][0]);
 		int borderHeight = getBorderHeight(txtSize[0][1], txtSize[1][1]);
@@ -132,7 +134,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 				// --iconAlign VCenter
 				top = (borderHeight - iconHeight) >> 1;
 				runningTop = heightPadding;
-				runningTop += maxHeight - (int) paint.ascent();
+				runningTop -= (int) paint.ascent();
 			}
 			else
 			{
@@ -154,9 +156,9 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 		else
 		{
 			runningLeft = (width - maxWidth) >> 1;
-			// Without an icon, the two-line block is centred vertically in the whole bitmap
+			// Without an icon, the two-line block is centred vertically in the border
 			// height.
-			runningTop = ((height - textHeight) >> 1) - (int) paint.ascent();
+			runningTop = ((borderHeight - textHeight) >> 1) - (int) paint.ascent();
 		}
 
 		// --draw text
@@ -182,7 +184,7 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 
 		if (arrow != null)
 		{
-			runningLeft = width >> 1;
+			runningLeft = (width - arrowWidth) >> 1;
 			top = borderHeight - arrowMarginTop;
 			
 			arrow.setBounds(runningLeft, top, runningLeft + arrowWidth, top + arrowHeight);
@@ -231,9 +233,11 @@ public class fytMarkIconFactoryTwoLine extends fytMarkIconFactory
 			h += textHeight;
 		}
 
-		// The small line and its gap add height only when the main line is also present.
+		// The small line adds its height when present; the gap counts only when the main line is also present.
+		if (smallTextHeight != 0)
+			h += smallTextHeight;
 		if (textHeight != 0 && smallTextHeight != 0)
-			h += textDistance + smallTextHeight;
+			h += textDistance;
 		return h;
 	}
 }
