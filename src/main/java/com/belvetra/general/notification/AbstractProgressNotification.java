@@ -285,7 +285,7 @@ public abstract class AbstractProgressNotification
 		}
 		
 		/**
-		 * The id must be non-empty. An id already shown gets a delete message posted first.
+		 * The id must be non-empty. An id already shown has its old notice removed first.
 		 */
 		public synchronized void addNotice(int icon, String id, String title,
 			String otherInfo, String tickerText,Drawable img) {
@@ -295,7 +295,10 @@ public abstract class AbstractProgressNotification
 							"can not add notice, param id is empty!");
 				}
 				if (map.containsKey(id)) {
-					deleteNotice(id);
+					int oldNoticeId = map.remove(id);
+					noticeMap.remove(id);
+					pics.remove(id);
+					manager.cancel(oldNoticeId);
 				}
 				Application context = getApplication();
 				Notification n = new Notification(icon, tickerText, System
