@@ -83,9 +83,11 @@ public class Protocol_Update extends Protocol
 		
 		try
 		{
-			// createFromXml returns null instead of throwing, so an unparseable reply still
-			// succeeds with a null bean in results[3].
+			// createFromXml returns null instead of throwing, so a null bean is reported
+			// as a parse failure.
 			FytUpdateBean data = FytUpdateBean.createFromXml(result_String);
+			if (data == null)
+				throw new Exception("update xml parse failed");
 
 			result.success = true;
 			// Results order is package info, notice flag, url, bean.
