@@ -169,7 +169,7 @@ public class UpdateService extends Service {
 		 if(lastTime>0){
 			 int time = (int)(curtm-lastTime);
 			 if(time>1000){
-				 speed = ((currentSize-lastSize)*1000)/time;
+				 speed = (int)(((long)(currentSize-lastSize)*1000)/time);
 				 lastTime = curtm;
 				 lastSize = currentSize;
 				 downloadInfo.setSpeed(speed);
@@ -357,6 +357,15 @@ public class UpdateService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (stoper != null) {
+			unregisterReceiver(stoper);
+			stoper = null;
+		}
+
+		SharedPreferences.Editor ed = getSharedPreferences("updateServiceInfo", MODE_PRIVATE).edit();
+		ed.putBoolean("isRun", false);
+		ed.commit();
+
 		if (task != null) {
 			task.running = false;
 			task = null;
@@ -380,12 +389,15 @@ public class UpdateService extends Service {
 		public boolean running = true;
 		@Override
 		protected String doInBackground(Integer... params) {
+			HttpURLConnection urlConnection = null;
+			InputStream inputStream = null;
+			FileOutputStream fileOutput = null;
 			try {
 				// this is the file to be downloaded
 				URL url = new URL(downloadInfo.url);
 				Log.v("update_service", "file: "+downloadInfo.url);
 				// create the new connection
-				HttpURLConnection urlConnection = (HttpURLConnection) url
+				urlConnection = (HttpURLConnection) url
 						.openConnection();
 
 				// set up some things on the connection
@@ -398,7 +410,7 @@ public class UpdateService extends Service {
 				// and name to the file we want to save it as
 				downloadInfo.savedPath = getSavedPath(downloadInfo.fileName);
 
-				InputStream inputStream = urlConnection.getInputStream();
+				inputStream = urlConnection.getInputStream();
 
 				int totalSize = urlConnection.getContentLength();
 				int downloadedSize = 0;
@@ -408,7 +420,7 @@ public class UpdateService extends Service {
 
 				// create a new file, to save the downloaded file
 				File outputfile = new File(downloadInfo.savedPath);
-				FileOutputStream fileOutput = new FileOutputStream(
+				fileOutput = new FileOutputStream(
 						outputfile, false);
 
 				byte[] buffer = new byte[1024 * 4];
@@ -448,6 +460,24 @@ public class UpdateService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				udpateErrMsg("unknown err:" + e.toString());
+			} finally {
+				if (fileOutput != null) {
+					try {
+						fileOutput.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 
 			return downloadInfo.savedPath;
@@ -478,6 +508,7 @@ public class UpdateService extends Service {
 				}
 
 				UpdateService.this.unregisterReceiver(stoper);
+				stoper = null;
 				UpdateService.this.stopSelf();
 			}catch(Exception ex){
 			ex.printStackTrace();
