@@ -95,9 +95,9 @@ public class MainActivity extends BaseFragmentActivity {
         registerReceiver(mReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 
         mFragmentManager = getSupportFragmentManager();
-        // Pre-filled with nulls so set(tab, ...) works on any index.
+        // Pre-filled with restored fragments or nulls so set(tab, ...) works on any index.
         for (int i = 0; i < SIZE_FRAGMENT; i++) {
-            mList_Fragments.add(null);
+            mList_Fragments.add(mFragmentManager.findFragmentByTag(String.valueOf(TAG_ARR[i])));
         }
         List<Fragment> listFragment = mFragmentManager.getFragments();
         Log.d(TAG, "----fragment---size:" + (listFragment == null ? 0
@@ -114,8 +114,8 @@ public class MainActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(type) && type.equals("push_click")) {
             openTreadeDetail(getIntent());
         }
-        // This sets mCurrTab to TAB_TRADE, so a later selection of tab 0 is ignored by
-        // tabClickLogic.
+        // This sets mCurrTab to the restored tab or TAB_TRADE, so a later selection of that tab
+        // is ignored by tabClickLogic.
         addDefaultFragment();
     }
 
@@ -193,10 +193,21 @@ public class MainActivity extends BaseFragmentActivity {
      * 添加默认Fragment(TAB索引值为TAB_TRADE)
      */
     private void addDefaultFragment() {
-        // Always puts a new TradeFragment in the slot. It is only added to the container when no
-        // fragment is current.
-        Fragment tradeFragment = new TradeFragment();
+        // Keeps a restored TradeFragment, otherwise puts a new one in the slot. It is only added
+        // to the container when no fragment is current.
+        Fragment tradeFragment = mList_Fragments.get(TAB_TRADE);
+        if (tradeFragment == null) {
+            tradeFragment = new TradeFragment();
+        }
         mList_Fragments.set(TAB_TRADE, tradeFragment);
+        for (int i = 0; i < SIZE_FRAGMENT; i++) {
+            Fragment restored = mList_Fragments.get(i);
+            if (restored != null && restored.isAdded() && !restored.isHidden()) {
+                mCurFragment = restored;
+                mCurrTab = i;
+                mTabIndicator.setTabCurrenItem(i);
+            }
+        }
         if (mCurFragment == null) {
             Loger.d(TAG, "addDefaultFragment————————————");
             mFragmentTransaction = mFragmentManager.beginTransaction();
