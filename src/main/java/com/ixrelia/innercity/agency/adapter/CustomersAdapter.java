@@ -93,8 +93,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customer, parent, false);
-        // One listener serves all rows; onClick finds the row from the tag set in
-        // onBindViewHolder.
+        // One listener serves all rows; onClick finds the row from the view's current adapter
+        // position.
         view.setOnClickListener(this);
         ViewHolder vh = new ViewHolder(view);
         return vh;
@@ -102,8 +102,7 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Must be reset on every bind because holders are recycled across positions, and onClick
-        // reads it back.
+        // Must be reset on every bind because holders are recycled across positions.
         holder.itemView.setTag(position);
 
         final CustomerEntity entity = mCustomerList.get(position);
@@ -155,8 +154,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
 
                 @Override
                 public void onOpen(SlideLayout mSlideLayout) {
-                    // Records the bind-time position, so at most one row is tracked as open.
-                    mSlidePosition = position;
+                    // Records the current position, so at most one row is tracked as open.
+                    mSlidePosition = holder.getAdapterPosition();
                 }
 
                 @Override
@@ -195,6 +194,7 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
                     holder.tx_HaName.setText(entity.getCity());
                 }else {
                     holder.tx_Region.setVisibility(View.GONE);
+                    holder.tx_HaName.setText("");
                 }
             }else {
                 holder.tx_HaName.setText(haName);
@@ -283,8 +283,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.View
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            // The tag is the Integer stored by onBindViewHolder.
-            mOnItemClickListener.onItemClick(v, (Integer) v.getTag());
+            // The row view's parent is the RecyclerView, which reports its current position.
+            mOnItemClickListener.onItemClick(v, ((RecyclerView) v.getParent()).getChildAdapterPosition(v));
         }
     }
 
