@@ -97,6 +97,8 @@ public class ReleasedHaAdapter extends RecyclerView.Adapter<ReleasedHaAdapter.Vi
         if(Util.notEmpty(flushTime)) {
             String timeFromNow = StringToolkit.getDateDistanceStr(GeneralToolkit.getCalendarFromDateTimeStr(flushTime, null), "-");
             holder.tx_Time.setText(timeFromNow);
+        } else {
+            holder.tx_Time.setText("");
         }
 
         holder.tx_Location.setText(entity.getDist() + entity.getStreet());
