@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUIFa
                 fragmentTransaction.hide(fromFragment);
             }
             if (!toFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fra_released_content, toFragment).commit();
+                fragmentTransaction.add(contentId, toFragment).commit();
             } else {
                 fragmentTransaction.show(toFragment).commit();
             }
