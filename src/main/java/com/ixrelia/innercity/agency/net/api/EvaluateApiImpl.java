@@ -125,7 +125,11 @@ public class EvaluateApiImpl implements EvaluateContact.IEvaluateApi {
                             } else {
                                 callback.onUpdateEvaluateLogFailed(response);
                             }
+                        } else {
+                            callback.onUpdateEvaluateLogFailed(response);
                         }
+                    } else {
+                        callback.onUpdateEvaluateLogFailed(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
