@@ -175,6 +175,8 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                             callback.get().onHaPhotoUploadFailed("");
                         }
                     }
+                } else if (callback.get() != null) {
+                    callback.get().onHaPhotoUploadFailed(response);
                 }
             }
 
@@ -217,6 +219,8 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                     } else {
                         callback.onHaPhotoUploadFailed("");
                     }
+                } else {
+                    callback.onHaPhotoUploadFailed(response);
                 }
             }
 
