@@ -73,6 +73,7 @@ public class TradeApiImpl implements TradeContact.ITradeApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFetchTradeError("");
                 }
             }
 
@@ -128,6 +129,7 @@ public class TradeApiImpl implements TradeContact.ITradeApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onChangeTradeStatusError(response);
                     }
 
                 }
