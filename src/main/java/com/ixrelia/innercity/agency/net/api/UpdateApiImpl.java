@@ -30,7 +30,7 @@ public class UpdateApiImpl implements UpdateContact.IUpdateApi {
                 VersionInfo versionInfo = (VersionInfo) ParseUtil.getVersionInfo(response);
                 if (null != versionInfo && Integer.valueOf(versionInfo.build) >=  Util.getVersionCode(CityApplication.getInstance())) {
                     SharedPreferencesUtil.setVersion(CityApplication.getInstance(), versionInfo);
-                    isNeedUpdate = true;
+                    isNeedUpdate = Integer.valueOf(versionInfo.build) > Util.getVersionCode(CityApplication.getInstance());
                 }
                 if (null != callback && callback.get() != null) {
                     callback.get().UpdateCallbackSuccess(isNeedUpdate);
