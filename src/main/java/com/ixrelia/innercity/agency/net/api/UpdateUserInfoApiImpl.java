@@ -58,8 +58,10 @@ public class UpdateUserInfoApiImpl implements UpdateUserInfoContact.IUpdatUserIn
                         callback.updateInfoSuccess(null);
                 } else {
                     ErrorEntity errorMsg = ParseUtil.getError(response);
-                    if (null != errorMsg) {
+                    if (null != errorMsg && null != errorMsg.getError()) {
                         callback.updateInfoError(errorMsg.getError().getDetail());
+                    } else {
+                        callback.updateInfoError(response);
                     }
                 }
             }
@@ -90,8 +92,10 @@ public class UpdateUserInfoApiImpl implements UpdateUserInfoContact.IUpdatUserIn
                     callback.updateInfoSuccess("操作成功");
                 } else {
                     ErrorEntity errorMsg = ParseUtil.getError(response);
-                    if (null != errorMsg) {
+                    if (null != errorMsg && null != errorMsg.getError()) {
                         callback.updateInfoError(errorMsg.getError().getDetail());
+                    } else {
+                        callback.updateInfoError(response);
                     }
                 }
             }
@@ -123,8 +127,10 @@ public class UpdateUserInfoApiImpl implements UpdateUserInfoContact.IUpdatUserIn
                     callback.updateInfoSuccess(npwd);
                 } else {
                     ErrorEntity errorMsg = ParseUtil.getError(response);
-                    if (null != errorMsg) {
+                    if (null != errorMsg && null != errorMsg.getError()) {
                         callback.updateInfoError(errorMsg.getError().getDetail());
+                    } else {
+                        callback.updateInfoError(response);
                     }
                 }
             }
