@@ -54,6 +54,7 @@ public class CustomerPresenter extends BasePresenter<CustomersContact.ICustomerV
 
     @Override
     public void onCustomerFailed(String msg) {
+        mPageNum--;
         if (!isViewAttached())
             return;
 
