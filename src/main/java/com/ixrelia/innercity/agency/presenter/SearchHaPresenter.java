@@ -15,14 +15,20 @@ public class SearchHaPresenter extends BasePresenter<SearchHaContact.SearchHaVie
      */
     private final static int SEARCH_HA_PER_COUNT = 100;//搜索房源每次返回的个数
     private int mPage = 0;
+    private int mNearPage = 0;
     public SearchHaPresenter() {
         mApi = new SearchHaApiImpl();
     }
     /**
-     * Sends the current mPage unchanged with the caller's count. It does not move the page.
+     * isClean restarts nearby paging at page 1; otherwise the next nearby page is requested with the caller's count.
      */
     public void fetchNearHas(String protype,String location,String cityCode,int count,boolean isClean){
-        mApi.getNearHas(protype,location,cityCode,mPage,count,this);
+        if(isClean){
+            mNearPage = 1;
+        }else{
+            mNearPage++;
+        }
+        mApi.getNearHas(protype,location,cityCode,mNearPage,count,this);
     }
 
     /**
