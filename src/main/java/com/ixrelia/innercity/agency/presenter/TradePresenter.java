@@ -28,13 +28,15 @@ public class TradePresenter extends BasePresenter<TradeContact.ITradeView>
 	 * a non-clean call asks for page 4.
 	 */
 	public void fetchTradeInfoByStatus(String city, String saleOrLease, int status, boolean isClean) {
+		int page = 1;
 		if (isClean) {
 			mPageNum = 1;
 		} else {
-			mPageNum++;
+			// The counter itself only moves when a page is returned successfully.
+			page = mPageNum + 1;
 		}
 		// An empty tradeId makes this a list query by status, not a lookup of one trade.
-		fetchTradeInfo(city, "", saleOrLease, status, mPageNum, PAGE_SIZE);
+		fetchTradeInfo(city, "", saleOrLease, status, page, PAGE_SIZE);
 	}
 
 	public void fetchTradeInfo(String city, String tradeId, String salelease, int queryStatus, int page, int pageSize) {
