@@ -76,12 +76,14 @@ public class CustomerListActivity extends BaseActivity implements CustomerListFr
     public void setContentView() {
         setContentView(R.layout.activity_customer_list);
         mFragmentManager = getSupportFragmentManager();
-        // Only the buy list is added at start, without a tag, so it is visible before any tab is
+        mFragment_Buy = (CustomerListFragment) mFragmentManager.findFragmentByTag(TAG_BUY);
+        mFragment_Rent = (CustomerListFragment) mFragmentManager.findFragmentByTag(TAG_RENT);
+        // Only the buy list is added at start, under its tag, so it is visible before any tab is
         // tapped.
         if (mFragment_Buy == null) {
             mFragmentTransaction = mFragmentManager.beginTransaction();
             mFragment_Buy = CustomerListFragment.newInstance(TAG_BUY, "");
-            mFragmentTransaction.add(R.id.fra_customer_content, mFragment_Buy).commit();
+            mFragmentTransaction.add(R.id.fra_customer_content, mFragment_Buy, TAG_BUY).commit();
         }
         // Binding comes after the layout is set, since the tab TextViews must already exist.
         ButterKnife.bind(this);
