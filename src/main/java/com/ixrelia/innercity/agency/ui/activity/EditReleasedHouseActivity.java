@@ -489,7 +489,7 @@ public class EditReleasedHouseActivity extends MVPBaseActivity<EditHouseContact.
             district.setPrompt("");
         }
         if (Util.notEmpty(houseInfo.getStreet())) {
-            et_address.setText("" + houseInfo.getStreet());
+            et_address.setText("" + houseInfo.getStreet() + houseInfo.getStno());
         }
 
         if (Util.notEmpty(houseInfo.getBldgno())) {
