@@ -208,7 +208,8 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
     public void setEvaluateReportId(String reportid) {
         // Kept so updateEvaLog can send it after the trend has been drawn.
         mEvaluateReportId = reportid;
-        mPresenter.evaluateSuits(mCityCode, mHouseInfo, reportid, mSuitCode, mIsMarket ? 1 : 2);
+        String cityCode = TextUtils.isEmpty(mCityCode) ? MapController.getInstance().getCurrCityCode() : mCityCode;
+        mPresenter.evaluateSuits(cityCode, mHouseInfo, reportid, mSuitCode, mIsMarket ? 1 : 2);
     }
 
     @Override
@@ -471,12 +472,13 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
                         }
                     }
                     // Sections with no items are skipped. Within a section the last FytDrawPoly
-                    // found is the one used, and poly is not reset between sections.
+                    // found is the one used, and poly is reset for each section.
                     for (FytDrawSection section : sections) {
                         int count;
                         count = section.count();
                         if (section.count() == 0)
                             continue;
+                        poly = null;
                         for (int i = 0; i < count; i++) {
                             XmlSerializer graph = section.getItemAt(i);
                             if (graph instanceof FytDrawPoly) {
@@ -486,14 +488,14 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
                         if (poly != null) {
                             // 添加走势控件
                             view = layoutGraph.addDataSourceItem(poly);
-                            PolygonView polyView = (PolygonView) view;
-                            // At least 13 points are treated as valid. Example: a 7-point poly
-                            // still reports 13.
-                            polyView.setLastValidPointCount(Math.max(poly.count(), 13));
-                            polyView.setHorizontalSampleDistance(10);
-
-                            polyView.setXTextClipIndex(2, 0);
                             if (view != null) {
+                                PolygonView polyView = (PolygonView) view;
+                                // At least 13 points are treated as valid. Example: a 7-point poly
+                                // still reports 13.
+                                polyView.setLastValidPointCount(Math.max(poly.count(), 13));
+                                polyView.setHorizontalSampleDistance(10);
+
+                                polyView.setXTextClipIndex(2, 0);
                                 if (Util.flag == 1)
                                     view.setTitle(getString(R.string.titleSaleTrend));
                                 else
