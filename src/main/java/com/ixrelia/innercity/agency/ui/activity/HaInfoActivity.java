@@ -57,9 +57,10 @@ public class HaInfoActivity extends MVPBaseActivity<IHaDetailContact.IHaDetailVi
         mHaItem = getIntent().getParcelableExtra("ha");
 
         // The dialog stays up until either showHaInfo or error hides it.
-        showProgressDialog();
-
-        mPresenter.getHaInfo(mHaItem.getHaCode());
+        if (mHaItem != null) {
+            showProgressDialog();
+            mPresenter.getHaInfo(mHaItem.getHaCode());
+        }
 
         // 最新房价
         if (mHaItem != null) {
@@ -110,6 +111,9 @@ public class HaInfoActivity extends MVPBaseActivity<IHaDetailContact.IHaDetailVi
         hideProgressDialog();
         ArrayList<DetailHaItemEntity> _Itemlist = _HaInfo.getmItemlist();
         LayoutInflater inflater = LayoutInflater.from(this);
+        // Counts are written once, before the rows, so an empty item list still shows them.
+        mTx_SaleCount.setText(com.lib.util.Util.form(_HaInfo.getmSalesum()));
+        mTx_RentCount.setText(com.lib.util.Util.form(_HaInfo.getmLeasesum()));
         // One row is inflated per detail item, but only some are attached; see the check before
         // addView.
         for (int i = 0; i < _Itemlist.size(); i++) {
@@ -168,9 +172,6 @@ public class HaInfoActivity extends MVPBaseActivity<IHaDetailContact.IHaDetailVi
                     tv_item_value_tmp.setText(_value);
                 }
             }
-            // Counts are written inside the loop, so an empty item list leaves them unset.
-            mTx_SaleCount.setText(com.lib.util.Util.form(_HaInfo.getmSalesum()));
-            mTx_RentCount.setText(com.lib.util.Util.form(_HaInfo.getmLeasesum()));
             // A row is kept only when its label is known and its value is usable; the container
             // becomes visible only once at least one row is added.
             if (flg && flg2) {
