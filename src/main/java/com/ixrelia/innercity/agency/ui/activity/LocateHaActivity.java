@@ -451,10 +451,11 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
                 @Override
                 public void onClick(View v) {
                     showProgressDialog();
-                    // Reverse geocodes the last stored coordinates within REFRESH_DISTANCE (100)
-                    // of them. The dialog opens at once with empty text and onRegeocodeSearched
-                    // fills it in when the address arrives.
-                    LatLonPoint latLonPoint = new LatLonPoint(mLatitude, mLongituide);
+                    // Reverse geocodes the last stored coordinates, converted back to map
+                    // coordinates, within REFRESH_DISTANCE (100) of them. The dialog opens at once
+                    // with empty text and onRegeocodeSearched fills it in when the address arrives.
+                    LatLng mapCenter = converGPS(mLongituide, mLatitude);
+                    LatLonPoint latLonPoint = new LatLonPoint(mapCenter.latitude, mapCenter.longitude);
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, REFRESH_DISTANCE, "autonavi");
                     geocoderSearch.getFromLocationAsyn(query);
                     showGpsLocationConfirmDialog("");
@@ -473,6 +474,9 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
     private RegeocodeAddress mGpsAddress;
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         Loger.d(TAG,"-----onRegeocodeSearched----" + regeocodeResult.toString());
         // Kept so the dialog's confirm button can send its district.
         mGpsAddress= regeocodeResult.getRegeocodeAddress();
@@ -523,12 +527,16 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 
     /**
      * Created on the main thread, so messages from QueryCityCodeThread run the search there. Any
-     * message triggers a search with the current coordinates and city code.
+     * message, except one from a lookup whose LocationInfo has since been replaced, triggers a
+     * search with the current coordinates and city code.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null && msg.obj != mLocationInfo) {
+                return;
+            }
             Loger.d(TAG,"----" + mLongituide + "---" +mLatitude + "----" + mLocationInfo.getCityCode());
             changePosition(mLongituide, mLatitude,mLocationInfo.getCityCode());
         }
@@ -585,6 +593,8 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
      * Looks up the city code of the current location in the province list, "qd" if none matches.
      */
     public void queryCityCodeFromProvinceList(ArrayList<ProvinceInfo> provinceInfoList){
+        // Works on the object that is current at the start, even if the field is replaced meanwhile.
+        final LocationInfo mLocationInfo = this.mLocationInfo;
         // Any exception during the lookup ends with the city code "qd".
         try {
             if(com.ixrelia.innercity.aldelix.utils.Util.isListEmpty(provinceInfoList))
@@ -616,6 +626,7 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 
                             }
                             mLocationInfo.setCityCode(cityInfo.getJm());
+                            return;
                         }
                     }
                 }
@@ -637,6 +648,8 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
      */
     public class QueryCityCodeThread extends Thread{
         private final WeakReference<LocateHaActivity> mRef;
+        // The LocationInfo that was current when this thread was created on the main thread.
+        private final LocationInfo mInfo = mLocationInfo;
 
         public QueryCityCodeThread(WeakReference<LocateHaActivity> ref) {
             mRef = ref;
@@ -646,11 +659,12 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
         public void run() {
             super.run();
             // Rechecked before each use because the activity can be collected between the two
-            // calls. The lookup writes mLocationInfo from this background thread.
+            // calls. The lookup writes the LocationInfo current at its start from this background
+            // thread.
             if(mRef.get() != null){
                 mRef.get().queryCityCodeFromProvinceList(com.ixrelia.innercity.aldelix.utils.Util.provincelist);
                 if(mRef.get() != null)
-                    mRef.get().mHandler.sendEmptyMessage(0);
+                    mRef.get().mHandler.obtainMessage(0, mInfo).sendToTarget();
             }
         }
     }
