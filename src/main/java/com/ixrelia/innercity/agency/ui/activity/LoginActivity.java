@@ -141,7 +141,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContact.ILoginContactVie
                         com.lib.entity.LocationInfo bd_Location = LocationManager.getInstance(LoginActivity.this).getLocationInfo();
                         bd_Location.setSelectCityCode_choose(locationInfo.getSelectCitycode());
                         bd_Location.setSelectCityName_choose(locationInfo.getSelectCityname());
-                        bd_Location.setCityInfo(new com.lib.entity.CityInfo(locationInfo.getCityCode(),locationInfo.getCityName()));
+                        bd_Location.setCityInfo(new com.lib.entity.CityInfo(locationInfo.getSelectCitycode(),locationInfo.getSelectCityname()));
                         SharedPreferencesUtil.setSelectCityInfo(getApplication(),mCityInfo);
                     }
                 });
