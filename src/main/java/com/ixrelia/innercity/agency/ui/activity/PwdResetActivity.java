@@ -126,6 +126,12 @@ public class PwdResetActivity extends MVPBaseActivity<PwdResetContact.IPwdResetV
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mPeriodRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void setContentView() {
         setContentView(R.layout.activity_pwd_reset);
         ButterKnife.bind(this);
