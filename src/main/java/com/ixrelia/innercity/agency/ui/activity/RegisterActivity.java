@@ -95,6 +95,11 @@ public class RegisterActivity extends MVPBaseActivity<RegistContact.IRegisterCon
             VTToastUtil.show(getString(R.string.please_input_pwd));
             return;
         }
+        if(mCityInfo == null)
+        {
+            goToCityList();
+            return;
+        }
         mPwd = pwd;
         showProgressDialog();
         mPhone = phone;
@@ -237,7 +242,7 @@ public class RegisterActivity extends MVPBaseActivity<RegistContact.IRegisterCon
     @Override
     public void nextToRegist(String pinToken)
     {
-        String phone = mEdt_Phone.getText().toString();
+        String phone = mEdt_Phone.getText().toString().trim();
         String authorCode = mEdt_AuthorCode.getText().toString().trim();
         final String pwd = mEdt_Pwd.getText().toString().trim();
         mPresenter.regist(mCityInfo.getJm(),phone,authorCode,pwd);
