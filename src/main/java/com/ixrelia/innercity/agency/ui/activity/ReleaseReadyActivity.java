@@ -192,6 +192,13 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
             } else if (note_ha.length() < 15) {
                 VTToastUtil.show("详细描述最少15个汉字");
             } else {
+                float price;
+                try {
+                    price = Float.parseFloat(price_ha);
+                } catch (NumberFormatException e) {
+                    VTToastUtil.show("价格格式不正确");
+                    return;
+                }
                 showProgressDialog();
                 if (isMarketHouse) {
                     houseInfo.setSaleOrLease("forsale");
@@ -200,7 +207,7 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
                 }
                 houseInfo.setDistName(distName);
                 houseInfo.setDist(mDistCode[district.getSelectedItemPosition()]);
-                houseInfo.setPrice(Float.parseFloat(price_ha));
+                houseInfo.setPrice(price);
                 houseInfo.setContact(name_ha);
                 houseInfo.setTel(tel_ha);
                 houseInfo.setNote(note_ha);
@@ -336,7 +343,7 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
             // GPS path passes no district, so the location's district is used.
             getDists(TextUtils.isEmpty(mCityCode) ? "" : mCityCode, "");
         } else {
-            getDists(TextUtils.isEmpty(mCityCode) ? "" : mCityCode, haInfo.getDistrictid());
+            getDists(TextUtils.isEmpty(mCityCode) ? "" : mCityCode, haInfo == null ? "" : haInfo.getDistrictid());
         }
 
         UserEntity user = CityApplication.getInstance().getUser_2();
@@ -565,9 +572,14 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
                     // The picked content URI is resolved to a file path through the MediaStore
                     // DATA column, because Compressor reads from a File.
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String imagePath = c.getString(columnIndex);
+                    String imagePath;
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        imagePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     if (!Util.isEmpty(imagePath)) {
                         Compressor compressedimage = new Compressor.Builder(this)
                                 .setMaxWidth(800)
@@ -599,7 +611,6 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
                         outputStream.close();
                         mPhotosGroup.mHousingPhotoList.add(mPhotosGroup.mPhotoCacheFileName);
                         sendMessage(1012, bm);
-                        c.close();
                         baos.close();
                     }
                 }
