@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -78,6 +79,18 @@ public class ReleasedHouseActivity extends BaseActivity implements ReleasedHouse
     {
         super.onCreate(savedInstanceState);
         mFragmentManager = getSupportFragmentManager();
+        if(savedInstanceState != null && mFragmentManager.getFragments() != null)
+        {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            for(Fragment fragment : mFragmentManager.getFragments())
+            {
+                if(fragment instanceof ReleasedHouseFragment)
+                {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         if(mFragment_Sell == null)
         {
             //出售
