@@ -98,10 +98,10 @@ public class SearchHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 		if (nearHaList != null) {
 
 			haList.addAll(nearHaList);
-			searchAdapter.notifyDataSetChanged();
-			linear_no_result.setVisibility(View.GONE);
-			lv_ha.setVisibility(View.VISIBLE);
 		}
+		searchAdapter.notifyDataSetChanged();
+		linear_no_result.setVisibility(View.GONE);
+		lv_ha.setVisibility(View.VISIBLE);
 	}
 
 	@OnClick(R.id.tv_cancel)
@@ -203,11 +203,11 @@ public class SearchHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 				boolean ret = false;
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					// Key down and key up both arrive for one Enter press. Acting only on
-					// ACTION_UP starts a single search per press.
-					if (event.getAction() == KeyEvent.ACTION_UP) {
+					// ACTION_UP, or on an action without a key event, starts a single search per press.
+					if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
 						if (Util.isEmpty(et_search.getText().toString())) {
 							ToastUtil.show("请输入小区或房产位置");
 						} else if (!Util.checkNetwork(SearchHaActivity.this)) {
@@ -350,7 +350,10 @@ public class SearchHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
 				// city name.
 				String detail = district + address + distance;
 				if (Util.isEmpty(detail)) {
-					detail = MapController.getInstance().getLocationInfo().getSelectCityname();
+					LocationInfo locationInfo = MapController.getInstance().getLocationInfo();
+					if (locationInfo != null) {
+						detail = locationInfo.getSelectCityname();
+					}
 				}
 				holder.tv_addr.setText(detail);
 			} catch (Exception e) {
