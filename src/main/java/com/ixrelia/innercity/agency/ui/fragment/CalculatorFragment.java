@@ -250,6 +250,8 @@ public class CalculatorFragment extends BaseFragment implements
 				if (doCalc()) {
 					final ViewSwitcher ws = (ViewSwitcher) view.findViewById(R.id.switcher);
 					ws.showNext();
+					flag = true;
+					editBtn.setText("确定");
 				}
 			}
 		});
@@ -261,6 +263,8 @@ public class CalculatorFragment extends BaseFragment implements
 			public void onClick(View v) {
 				ViewSwitcher ws = (ViewSwitcher) view.findViewById(R.id.switcher);
 				ws.showPrevious();
+				flag = false;
+				editBtn.setText("开始计算");
 			}
 		});
 		bindSpinner();
@@ -299,6 +303,7 @@ public class CalculatorFragment extends BaseFragment implements
 				switch (spinner.getId()) {
 				case R.id.cbo_period:
 					text_period.setText(strings_period[position]);
+					typeChanged(creditType);
 					break;
 				case R.id.cbo_repaymenttype:
 					text_repay.setText(strings_repay[position]);
