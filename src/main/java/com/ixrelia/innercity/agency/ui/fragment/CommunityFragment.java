@@ -385,6 +385,11 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
         userinfo = CityApplication.getInstance().getUser_2();
 
         IntentFilter intentFilter = new IntentFilter("com.aldelix.loaction.finish");
+        try {
+            getAct().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered yet
+        }
         receiver = new CityBroadCastReceiver();
         getAct().registerReceiver(receiver, intentFilter);
     }
@@ -802,7 +807,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
      */
     public String getFileName() {
         // 格式化时间作为文件名
-        mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(Util.getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
+        mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(Util.getCurrentTime("yyyy-MM-dd HH:mm:ss")) + ".jpg";
         return mPhotoCacheFileName;
     }
 
@@ -870,9 +875,14 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                         // The picked image's file path is read from the MediaStore DATA column; an
                         // empty path skips the upload.
                         Cursor c = getAct().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        String imagePath = c.getString(columnIndex);
+                        String imagePath;
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            imagePath = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
                         if (!Util.isEmpty(imagePath)) {
                             // 压缩图片
                             Bitmap bm = new Compressor.Builder(getAct())
@@ -904,7 +914,6 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                             FileOutputStream outputStream = new FileOutputStream(outFile);
                             outputStream.write(baos.toByteArray());
                             outputStream.close();
-                            c.close();
                             baos.close();
                             uploadHaPhoto(mPhotoCacheFileName, mUpPhotoHaId);
                         }
@@ -923,7 +932,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
         // same format as the file name.
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
-        params.put("photo_time", Util.getCurrentTime("yyyy-MM-dd hh:mm:ss"));
+        params.put("photo_time", Util.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         params.put("uid", CityApplication.getInstance().getUser_2().getUid());
         params.put("hacode", haCode);
         params.put("key", "YOUR_API_KEY");
