@@ -248,7 +248,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
     };
     /**
      * Shared instance handed out by newInstance, so every caller gets the same fragment and its
-     * form state.
+     * form state until that fragment is destroyed.
      */
     private static HouseSourceFragment INSTANCE = null;
     private HaInfo haInfo;
@@ -483,7 +483,8 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
 
 
     /**
-     * Creates the fragment on the first call only; later calls return the same object.
+     * Creates the fragment when none is held; later calls return the same object until it is
+     * destroyed.
      */
     public static HouseSourceFragment newInstance()
     {
@@ -784,8 +785,8 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
     }
 
     /**
-     * Builds the query JSON. As a side effect it fills term, creating it when null, and
-     * mHouseInfo. Zero, empty and unselected values are left out. The return in finally also
+     * Builds the query JSON. As a side effect it replaces term and mHouseInfo with newly filled
+     * objects. Zero, empty and unselected values are left out. The return in finally also
      * swallows any unchecked exception thrown above, so the caller gets whatever fields were
      * written so far.
      */
@@ -795,8 +796,8 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
 
         JSONObject jsonObj = new JSONObject();
 
-        if (term == null)
-            term = new AssessParam();
+        term = new AssessParam();
+        mHouseInfo = new HouseInfo();
 
         try {
             if (!Util.isEmpty(citycode)) {
@@ -1201,6 +1202,8 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
         super.onDestroy();
         // Pairs with the registration in initView; both use the hosting activity.
         getAct().unregisterReceiver(mReceiver);
+        if (INSTANCE == this)
+            INSTANCE = null;
     }
 
     /**
