@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.base.BaseFragment;
@@ -28,6 +29,7 @@ public class MainTabCustomerFragment extends BaseFragment {
 
 
     private View contentView;
+    private Unbinder mUnbinder;
 
     //选择fragment
     private FragmentManager mFragmentManager = null;
@@ -87,7 +89,7 @@ public class MainTabCustomerFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_maintab_costumer, container, false);
-        ButterKnife.bind(this, contentView);
+        mUnbinder = ButterKnife.bind(this, contentView);
 
         //定位fragment
         mFragmentManager = getChildFragmentManager();
@@ -115,6 +117,15 @@ public class MainTabCustomerFragment extends BaseFragment {
             }
         }
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public static MainTabCustomerFragment newInstance() {
