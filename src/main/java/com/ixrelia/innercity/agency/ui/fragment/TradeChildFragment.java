@@ -54,6 +54,7 @@ public class TradeChildFragment extends MVPBaseFragment<TradeContact.ITradeView,
     private LinearLayoutManager mLayoutManager;
     public int mLastVisibleItem;
     private static final String KEY_TRADE_LIST = "trade_list";
+    private static final String KEY_IS_SALE = "is_sale";
     private static final int FIRST_POSITION = 0;
 
     // 当前选中的成交状态
@@ -131,6 +132,10 @@ public class TradeChildFragment extends MVPBaseFragment<TradeContact.ITradeView,
     {
         View contentView = inflater.inflate(R.layout.fragment_trade_child, container, false);
         ButterKnife.bind(this, contentView);
+        if (getArguments() != null && getArguments().containsKey(KEY_IS_SALE))
+        {
+            setIsSale(getArguments().getBoolean(KEY_IS_SALE));
+        }
         // Runs on every view creation, so the adapter, spinner and listeners are rebuilt for each
         // new view.
         reload();
@@ -385,6 +390,9 @@ public class TradeChildFragment extends MVPBaseFragment<TradeContact.ITradeView,
     {
         TradeChildFragment fragment = new TradeChildFragment();
         fragment.setIsSale(isSale);
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_IS_SALE, isSale);
+        fragment.setArguments(args);
         return fragment;
     }
 
