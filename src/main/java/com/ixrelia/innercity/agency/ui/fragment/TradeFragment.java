@@ -57,6 +57,8 @@ public class TradeFragment extends BaseFragment {
      * Container that both child fragments are added to.
      */
     private int mContentId = R.id.frag_trade_content;
+    private static final String TAG_SELL = "trade_child_sell";
+    private static final String TAG_RENT = "trade_child_rent";
 
     @OnClick(R.id.tx_rent)
     void rentClick() {
@@ -161,6 +163,14 @@ public class TradeFragment extends BaseFragment {
 
                 mFragmentManager = getChildFragmentManager();
 
+                // Reuses children that the child fragment manager restored after recreation.
+                if (mFragment_Sell == null) {
+                    mFragment_Sell = (TradeChildFragment) mFragmentManager.findFragmentByTag(TAG_SELL);
+                }
+                if (mFragment_Rent == null) {
+                    mFragment_Rent = (TradeChildFragment) mFragmentManager.findFragmentByTag(TAG_RENT);
+                }
+
                 // The first time, the sale child is added. On later view creations the same
                 // instance is shown again, with rent hidden if added.
                 if (mFragment_Sell == null) {
@@ -168,7 +178,7 @@ public class TradeFragment extends BaseFragment {
                     mFragmentTransaction = mFragmentManager.beginTransaction();
 
                     // R.id.frag_trade_content 为 TradeFragment 的 Fragment 容器
-                    mFragmentTransaction.add(mContentId, mFragment_Sell).commit();
+                    mFragmentTransaction.add(mContentId, mFragment_Sell, TAG_SELL).commit();
                 } else {
                     if (mFragment_Sell.isAdded()) {
                         mFragmentTransaction = mFragmentManager.beginTransaction();
@@ -181,7 +191,7 @@ public class TradeFragment extends BaseFragment {
                         mFragmentTransaction.commit();
                     } else {
                         mFragmentTransaction = mFragmentManager.beginTransaction();
-                        mFragmentTransaction.add(mContentId, mFragment_Sell).commit();
+                        mFragmentTransaction.add(mContentId, mFragment_Sell, TAG_SELL).commit();
                     }
                 }
             }
@@ -222,7 +232,8 @@ public class TradeFragment extends BaseFragment {
 
             if (!toFragment.isAdded())
                 // 隐藏 前一个 Fragment，添加 下一个 Fragment
-                fragmentTransaction.hide(fromFragment).add(contentId, toFragment).commit();
+                fragmentTransaction.hide(fromFragment).add(contentId, toFragment,
+                        toFragment == mFragment_Rent ? TAG_RENT : TAG_SELL).commit();
             else
                 // 隐藏 前一个 Fragment，显示 下一个 Fragment
                 fragmentTransaction.hide(fromFragment).show(toFragment).commit();
