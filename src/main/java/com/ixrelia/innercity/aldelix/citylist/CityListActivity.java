@@ -328,6 +328,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 			// Null check covers an onCreate that failed before the receiver was registered.
 			if (receiver != null)
 				this.unregisterReceiver(receiver);
+			if (overlay != null && overlay.getParent() != null)
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -635,6 +637,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 						// data. On error the screen stays as it is and the message is shown.
 						Util.provincelist=(ArrayList<ProvinceInfo>) list;
 						Intent intent = new Intent(CityListActivity.this, CityListActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(intent);
 						overridePendingTransition(R.anim.ap2, R.anim.ap1);
 						finish();
