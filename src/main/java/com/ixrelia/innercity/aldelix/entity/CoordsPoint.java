@@ -94,7 +94,7 @@ public class CoordsPoint implements Serializable{
 
 	public static double getScaleValue(double value, int num,int mode) {
 		 // mode is a BigDecimal rounding mode, e.g. 3.14159 with num 2 and ROUND_DOWN gives 3.14.
-		 BigDecimal   b   =   new   BigDecimal(value);
+		 BigDecimal   b   =   BigDecimal.valueOf(value);
 		  double   f1   =   b.setScale(num, mode).doubleValue();   
 		  return f1;
 	}
