@@ -958,6 +958,9 @@ public class HouseInfo extends UpdateableObject implements Serializable, XmlSeri
         result.houseId = houseId;
         result.headline = headline;
         result.haName = haName;
+        result.cityName = cityName;
+        result.cityCode = cityCode;
+        result.distName = distName;
         result.distCode = distCode;
         result.streetName = streetName;
         result.sno = sno;
