@@ -374,14 +374,16 @@ public class ParseUtil {
 						mProvinceInfo.setName(xmlpull.getAttributeValue(null, "name"));
 					} else if ("city".equals(xmlpull.getName())) {
 						mCityInfo = new CityInfo();
+						mDistrictList = null;
 						cityTagcurrent = xmlpull.getAttributeValue(null, "id");
 						mCityInfo.setJm(xmlpull.getAttributeValue(null, "id"));
 						mCityInfo.setName(xmlpull.getAttributeValue(null, "name"));
 						mCityList.add(mCityInfo);
 					} else if ("district".equals(xmlpull.getName())) {
-						// A new district list is started only when the city id differs from the
-						// last one seen, so consecutive district tags of one city share one list.
-						if (!cityTagpre.equals(cityTagcurrent)) {
+						// A new district list is started when the current city has none yet or its
+						// id differs from the last one seen, so consecutive district tags of one
+						// city share one list.
+						if (mDistrictList == null || !cityTagpre.equals(cityTagcurrent)) {
 							cityTagpre = cityTagcurrent;
 							mDistrictList = new ArrayList<DistrictInfo>();
 						}
@@ -444,6 +446,7 @@ public class ParseUtil {
 				} else if (eventType == XmlPullParser.START_TAG) {
 					String tagName = xpp.getName();
 					if (tagName.equalsIgnoreCase("drawsection")) {
+						mDrawSectionEntity = new DrawSectionEntity();
 						mDrawSectionEntity.setmCaption(xpp.getAttributeValue(null, "caption"));
 					} else if (tagName.equalsIgnoreCase("drawtable")) {
 						parentTage = "drawtable";
@@ -567,11 +570,13 @@ public class ParseUtil {
 				} else if (eventType == XmlPullParser.END_DOCUMENT) {
 					break;
 				}
-				// An IOException while advancing returns whatever sections were collected so far.
+				// A parse error or IOException while advancing returns whatever sections were
+				// collected so far.
 				try {
 					eventType = xpp.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					return mInfoDataList;
 				} catch (IOException e) {
 					e.printStackTrace();
 					return mInfoDataList;
@@ -909,7 +914,7 @@ public class ParseUtil {
 			xpp.setInput(new StringReader(result));
 			int eventType = xpp.getEventType();
 
-			while (true) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String tagName = xpp.getName();
 				if (eventType == XmlPullParser.START_TAG) {
 					if (tagName != null) {
@@ -1210,7 +1215,7 @@ public class ParseUtil {
 			xmlpull.setInput(srReader);
 			int eventCode = xmlpull.getEventType();
 
-			while (!(eventCode == XmlPullParser.END_TAG && xmlpull.getDepth() <= xmlpull.getDepth())) {
+			while (eventCode != XmlPullParser.END_DOCUMENT) {
 				if (eventCode == XmlPullParser.END_DOCUMENT) {
 					break;
 				}
