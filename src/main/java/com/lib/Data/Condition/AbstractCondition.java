@@ -50,11 +50,12 @@ public abstract class AbstractCondition implements Serializable {
 	 * Throws when the file is missing or unreadable; the condition then keeps its values.
 	 */
 	public void Load() throws Exception {
-		ObjectInputStream is = new ObjectInputStream(new FileInputStream(savedPath));
+		FileInputStream fis = new FileInputStream(savedPath);
 		try {
+			ObjectInputStream is = new ObjectInputStream(fis);
 			loadData(is);
 		} finally {
-			is.close();
+			fis.close();
 		}
 	}
 }
