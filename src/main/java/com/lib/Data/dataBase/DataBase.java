@@ -74,6 +74,7 @@ public abstract class DataBase extends SQLiteOpenHelper implements Serializable 
 				}
 			}
 		}
+		cursor.close();
 		// The subclass hook runs only after all existing tables have been registered.
 		onOpenDataBase(this.dataBase);
 	}
@@ -185,7 +186,7 @@ public abstract class DataBase extends SQLiteOpenHelper implements Serializable 
 		DataTable tab = tables.remove(tableName);
 		if (tab != null) {
 			tab.setDataBase(null);
-			dataBase.execSQL("drop table " + tableName);
+			dataBase.execSQL("drop table " + tab.getTableName());
 		}
 		return tab;
 	}
@@ -243,7 +244,7 @@ public abstract class DataBase extends SQLiteOpenHelper implements Serializable 
 	 */
 	public void open() {
 		if (!dataBase.isOpen()) {
-			SQLiteDatabase.openOrCreateDatabase(fileName, null);
+			this.dataBase = SQLiteDatabase.openOrCreateDatabase(dataBase.getPath(), null);
 		}
 	}
 }
