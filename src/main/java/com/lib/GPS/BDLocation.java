@@ -178,9 +178,9 @@ public class BDLocation implements Serializable{
 							result.streetNo = converStr(s);
 							break;		
 						case 9:
-							// The address is taken as is, without the "null" conversion applied to
-							// the other text fields.
-							result.address = s;
+							// The address gets the same "null" conversion applied to the other
+							// text fields.
+							result.address = converStr(s);
 							break;
 					}
 					i++;
