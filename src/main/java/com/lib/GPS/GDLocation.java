@@ -217,8 +217,8 @@ public class GDLocation implements Serializable{
 							result.streetNo = converStr(s);
 							break;		
 						case 9:
-							// The address keeps the literal text "null" if that was written.
-							result.address = s;
+							// The literal text "null" is read back as a null address.
+							result.address = converStr(s);
 							break;
 					}
 					i++;
