@@ -10,7 +10,9 @@ import com.lib.network.Network;
 import android.util.Base64;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -320,7 +322,7 @@ public class GPSToolkit {
 		GDLocation result = new GDLocation(lat,lng);
 		result.address = addr.address;
 		result.accuracy = accuracy;
-		result.city = addr.cityCode;
+		result.city = addr.cityName;
 		result.district = addr.districtName;
 		result.province = addr.province;
 		result.street = addr.street;
@@ -447,7 +449,7 @@ public class GPSToolkit {
 		for (int i = 0; i < len; i ++) {
 			formatString.append("#");
 		}
-		DecimalFormat decimalFormat = new DecimalFormat(formatString.toString());
+		DecimalFormat decimalFormat = new DecimalFormat(formatString.toString(), new DecimalFormatSymbols(Locale.US));
 		// DecimalFormat rounds, giving 116.397128 → "116.3971". The value is then held as a float,
 		// which keeps only about seven significant digits.
 		value.longitude = Float.parseFloat(decimalFormat.format(longitude));
@@ -569,7 +571,7 @@ public class GPSToolkit {
 	    // The copy leaves the caller's Location unchanged. Both coordinates are rounded to four
 	    // decimal places.
 	    Location l = new Location(location);
-	    DecimalFormat df = new DecimalFormat("####.####");
+	    DecimalFormat df = new DecimalFormat("####.####", new DecimalFormatSymbols(Locale.US));
 	    l.setLongitude(Double.parseDouble(df.format(l.getLongitude())));
 	    l.setLatitude(Double.parseDouble(df.format(l.getLatitude())));
 		return l;
