@@ -50,6 +50,8 @@ public class GpsLocationLocator {
 
 	// last located point
 	private GDLocation lastPoint = null;
+	// last point reported to listeners
+	private GDLocation reportedPoint = null;
 	// 未校正的经纬度
 	private Object origionalPoint = null;
 	// 纠偏之后的经纬度
@@ -87,7 +89,7 @@ public class GpsLocationLocator {
 			public void onLocationChanged(GDLocation location,
 					Object originalLocation, boolean isGps) {
 				double distance = userfulDistance;
-				if (lastPoint == null && !isFirstStarted) {
+				if (lastPoint != null && !isFirstStarted) {
 					distance = Math.abs(GPSToolkit.getGpsPointDistanceBDLocation(
 							location, lastPoint));
 				}
@@ -167,7 +169,8 @@ public class GpsLocationLocator {
 
 	private void sendLocationChangedNotice(GDLocation location,
 			GDLocation correctedLocation) {
-		GDLocation unChangedLocation = lastPoint;
+		GDLocation unChangedLocation = reportedPoint;
+		reportedPoint = location;
 		correctedPoint = correctedLocation;
 
 		boolean cityChanged = false;
@@ -177,8 +180,8 @@ public class GpsLocationLocator {
 			cityChanged = true;
 		}
 
-		float distance = GPSToolkit.getGpsPointDistanceBDLocation(
-				unChangedLocation, lastPoint);
+		float distance = unChangedLocation == null ? 0f : GPSToolkit.getGpsPointDistanceBDLocation(
+				unChangedLocation, location);
 		this.cityName = location.getCity();
 		AddressInfo address = GPSToolkit.convertAddrFromBaiduAddr(location);
 		try {
