@@ -180,8 +180,8 @@ public class GpsMultyTypeLocator implements AMapLocationListener{
 			//初始化定位参数
 			locationOption = new AMapLocationClientOption();
 			locationOption.setGpsFirst(true);
-			//设置定位模式为低功耗模式
-			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+			//设置定位模式为高精度模式
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			//设置定位间隔,单位毫秒
 			locationOption.setInterval(1000);
 
@@ -213,6 +213,7 @@ public class GpsMultyTypeLocator implements AMapLocationListener{
 			}
 
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 
 			locations.clear();
 			originalLocations.clear();
@@ -292,18 +293,21 @@ public class GpsMultyTypeLocator implements AMapLocationListener{
 						// accept an inaccurate point only after waiting 5s longer
 						if(currLocation.getAccuracy()<=300.0f || time-lastTime>=checkTimeDistance+5000){
 							lastLocation = currLocation;
-							lastOriginalLocation = originalLocations.get(currLocation);
-							// Shrink the buffer to the reported fix so it competes with later
-							// fixes.
-							locations.clear();
-							locations.add(currLocation);
-							originalLocations.clear();
-							originalLocations.put(currLocation, lastOriginalLocation);
+							synchronized (GpsMultyTypeLocator.this) {
+								lastOriginalLocation = originalLocations.get(currLocation);
+								// Shrink the buffer to the reported fix so it competes with later
+								// fixes.
+								locations.clear();
+								locations.add(currLocation);
+								originalLocations.clear();
+								originalLocations.put(currLocation, lastOriginalLocation);
+							}
 							lastTime = time;
 							Message msg = handler.obtainMessage();
 							msg.what = MESSAGE_LOCATION_CHANGED;
 							msg.obj = new Object[]{lastLocation, lastOriginalLocation};
 							msg.sendToTarget();
+							LocationChecker.this.cancel();
 							isStarted = false;
 							checker = null;
 						}
@@ -352,7 +356,7 @@ public class GpsMultyTypeLocator implements AMapLocationListener{
 				for (GDLocation l : locations) {
 					if (bestLocation == null) {
 						bestLocation = l;
-					} else if (l!=null && bestLocation.getAccuracy() < l.getAccuracy()) {
+					} else if (l!=null && bestLocation.getAccuracy() > l.getAccuracy()) {
 						bestLocation = l;
 					}
 				}
@@ -403,13 +407,13 @@ public class GpsMultyTypeLocator implements AMapLocationListener{
 			bdloc = new GDLocation((float)location.getLatitude(), (float)location.getLongitude());
 			bdloc.accuracy = location.getAccuracy();
 			try {
-				String desc = location.getExtras().getString("desc");
-				String[] arr = desc.split(" ");
-				int len = arr.length;
 				bdloc.province = location.getProvince();
 				bdloc.city = location.getCity();
 				bdloc.district = location.getDistrict();
 				bdloc.street = location.getStreet();
+				String desc = location.getExtras().getString("desc");
+				String[] arr = desc.split(" ");
+				int len = arr.length;
 				if (len > 3) {
 					//街道信息
 					bdloc.street = arr[3];
