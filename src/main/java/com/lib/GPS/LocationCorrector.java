@@ -38,12 +38,22 @@ public class LocationCorrector {
 	 * @param fileName File Name
 	 */
 	public void loadFromAssets(Context context, String fileName) {
+		InputStream is = null;
 		try {
 			AssetManager am = context.getAssets();
 			points.clear();
-			this.loadFromStream(am.open(fileName));
+			is = am.open(fileName);
+			this.loadFromStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -55,11 +65,20 @@ public class LocationCorrector {
 	 */
 	public void loadFromFile(File file) {
 		points.clear();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			this.loadFromStream(fis);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
