@@ -70,7 +70,12 @@ public class GZip {
 	
 	public static void unZipFileToStream(File file_input,OutputStream os) throws Exception
 	{ 
-		unZipStreamToStream(new FileInputStream(file_input), os,(int)file_input.length());
+		FileInputStream fis=new FileInputStream(file_input);
+		try {
+			unZipStreamToStream(fis, os,(int)file_input.length());
+		} finally {
+			fis.close();
+		}
 	}
 	
 	/**
@@ -86,22 +91,29 @@ public class GZip {
 			file_output.delete();
 			file_output.createNewFile();
 		}
-		GZIPInputStream gis=new GZIPInputStream(new FileInputStream(file_input));
-		FileOutputStream fos=new FileOutputStream(file_output);
-		byte[] data= new byte[(int)file_input.length()];
-		int pos=0,irc=0;
-		while((pos=gis.read(data)) != -1)
-		{
-			fos.write(data, 0,pos);
-			if(irc==5){
-				fos.flush();
-				irc=0;
+		FileInputStream fis=new FileInputStream(file_input);
+		GZIPInputStream gis=null;
+		FileOutputStream fos=null;
+		try {
+			gis=new GZIPInputStream(fis);
+			fos=new FileOutputStream(file_output);
+			byte[] data= new byte[(int)file_input.length()];
+			int pos=0,irc=0;
+			while((pos=gis.read(data)) != -1)
+			{
+				fos.write(data, 0,pos);
+				if(irc==5){
+					fos.flush();
+					irc=0;
+				}
+				irc++;
 			}
-			irc++;
+			fos.flush();
+		} finally {
+			if(fos!=null) fos.close();
+			if(gis!=null) gis.close();
+			fis.close();
 		}
-		fos.flush();
-		fos.close();
-		gis.close();
 	} 
 
 	 /**
@@ -178,7 +190,7 @@ public class GZip {
 		GZIPOutputStream gos=new GZIPOutputStream(os_out);
 		FileInputStream fis=new FileInputStream(file_input);
 		// The buffer is the whole file length, so a file that reads fully is written in one chunk.
-		int bufferlen=(int)file_input.length();
+		int bufferlen=Math.max(1,(int)file_input.length());
 		byte[] data= new byte[bufferlen];
 		int pos=0,irc=0,tpos=0;
 		while((pos=fis.read(data)) != -1)
@@ -217,9 +229,12 @@ public class GZip {
 	  }
 		FileInputStream fis=new FileInputStream(file_input);
 		FileOutputStream fos=new FileOutputStream(file_output);
-		zipStreamToStream(fis, fos,(int)file_input.length());
-		fis.close();
-		fos.close();
+		try {
+			zipStreamToStream(fis, fos,(int)file_input.length());
+		} finally {
+			fis.close();
+			fos.close();
+		}
 	}
 	
 	
@@ -290,7 +305,7 @@ public class GZip {
 	{
 		GZIPOutputStream gos=new GZIPOutputStream(os_out);
 		int pos=0,irc=0,tpos=0;
-		byte[] data= new byte[bufferlen];
+		byte[] data= new byte[Math.max(1,bufferlen)];
 		while((pos=is_input.read(data)) != -1)
 		{
 			tpos=pos; 
