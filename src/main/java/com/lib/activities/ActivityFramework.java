@@ -43,7 +43,7 @@ public abstract class ActivityFramework extends Activity {
 
 		this.initView();
 		Intent intent = this.getIntent();
-		if (intent == null) {
+		if (savedInstanceState != null || intent == null) {
 			// 说明是从堆栈恢复的
 			createBySaveStatus = true;
 			restoreData(savedInstanceState);
