@@ -35,7 +35,7 @@ public abstract class FragementActivityFrameWork extends FragmentActivity {
 		// Views are built before any data is read, so the hooks that follow can use them.
 		this.initView();
 		Intent intent = this.getIntent();
-		if (intent == null) {
+		if (savedInstanceState != null || intent == null) {
 			// 说明是从堆栈恢复的
 			createBySaveStatus = true;
 			restoreData(savedInstanceState);
@@ -110,6 +110,11 @@ public abstract class FragementActivityFrameWork extends FragmentActivity {
 		}
 		// Reset even when removal threw, so the same id is not removed twice.
 		lastDlg = -1;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return createDialog(id);
 	}
 
 	@Override
