@@ -234,6 +234,7 @@ public class WebDescActivity extends Activity {
 		subTitle = status.getString("webDA_subtitle");
 		canScale = status.getBoolean("canScale", false);
 
+		this.setSubTitle(subTitle);
 		loadFromUrl(title, url);
 	}
 
