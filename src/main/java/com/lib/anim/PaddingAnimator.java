@@ -56,7 +56,8 @@ public class PaddingAnimator extends AsyncTask<Void, Integer, Void> {
 	}
 
 	public synchronized boolean startAnimation() {
-		if (isStarted || startPad == null || endPad == null) {
+		if (isStarted || startPad == null || endPad == null
+				|| getStatus() != AsyncTask.Status.PENDING) {
 			return false;
 		}
 
