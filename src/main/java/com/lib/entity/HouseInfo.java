@@ -899,7 +899,7 @@ public class HouseInfo extends UpdateableObject implements Serializable, XmlSeri
 				privateData = null;
 			}else if(privateData == null){
 				privateData = new HashMap<>(data.privateData);
-			}else{
+			}else if(privateData != data.privateData){
 				privateData.clear();
 				privateData.putAll(data.privateData);
 			}
@@ -911,9 +911,9 @@ public class HouseInfo extends UpdateableObject implements Serializable, XmlSeri
 				chummage = new String[len];
 				System.arraycopy(data.chummage, 0, chummage, 0, len);
 			}
-			// Same emptying of the old shared Vector as in the null branch. The new Vector holds
-			// the same PictureInfo objects as data's.
-			if(images != null){
+			// Same emptying of the old shared Vector as in the null branch, unless data holds that
+			// same Vector. The new Vector holds the same PictureInfo objects as data's.
+			if(images != null && images != data.images){
 				images.clear();
 				images = null;
 			}
