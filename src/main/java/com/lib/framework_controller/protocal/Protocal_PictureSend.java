@@ -168,8 +168,8 @@ public abstract class Protocal_PictureSend extends Protocal {
 			Logger.v(this, "<------send Pic---------> \n" + sb.toString());
 			
 			// UploadPic
+			dos.write(sb.toString().getBytes("UTF-8"));
 			if (file != null && file.exists()) {
-				dos.write(sb.toString().getBytes("UTF-8"));
 				
 				FileInputStream fis = new FileInputStream(file); // 获取指定文件的输入流
 
@@ -180,7 +180,7 @@ public abstract class Protocal_PictureSend extends Protocal {
 				long fsize = file.length();
 				
 				if (listener != null) {
-					listener.onPicSendProgressChanged(info, 0);
+					publishProgress(info, 0);
 				}
 				
 				// With 1280-byte chunks and a 20 ms sleep per chunk, the upload is capped near
@@ -192,6 +192,9 @@ public abstract class Protocal_PictureSend extends Protocal {
 				// An empty file returns -1 at once, so the division by fsize never runs with zero.
 				while ((len = fis.read(buf)) != -1) {
 					if (!isRunning()) {
+						fis.close();
+						dos.close();
+						conn.disconnect();
 						return "";
 					}
 					
