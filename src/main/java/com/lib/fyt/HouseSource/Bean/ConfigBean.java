@@ -389,6 +389,7 @@ public class ConfigBean {
 			// Restoring ends at a finder whose type is not 1 to 3, or when reading past the last
 			// finder throws and the catch stops the loop. Finders not found in the file keep their
 			// current value.
+			try {
 			while (true) {
 				finder = new HouseFinder();
 				finder.restore(ois);
@@ -402,7 +403,9 @@ public class ConfigBean {
 					break;
 			}
 			
-			ois.close();
+			} finally {
+				ois.close();
+			}
 		} catch (Exception e) {}
 	}
 }
