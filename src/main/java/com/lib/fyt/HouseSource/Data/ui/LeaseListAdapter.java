@@ -152,9 +152,9 @@ public class LeaseListAdapter extends ListAdapter {
 
 				x += leftcolumnwidth;
 				String addr = "";
-				// Address falls back from ha name to address to street name. ha.name is only
-				// null-checked, so an empty one still wins.
-				if (item.ha != null && item.ha.name != null)
+				// Address falls back from ha name to address to street name. An empty ha.name
+				// falls through to the next choice.
+				if (item.ha != null && item.ha.name != null && item.ha.name.length() > 0)
 					addr = item.ha.name;
 				else if (item.address != null && item.address.length() > 0)
 					addr = item.address;
