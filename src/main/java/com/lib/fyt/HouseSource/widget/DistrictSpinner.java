@@ -196,11 +196,7 @@ public class DistrictSpinner extends Spinner
 	@Override
 	public String onGetViewText(int position)
 	{
-		// Position 0 shows blank, whatever text setItems supplied for it.
-		if (position == 0)
-		{
-			return "";
-		}
+		// Position 0 is a real district, so every position shows the text setItems supplied for it.
 		return null;
 	}
 	
