@@ -741,6 +741,8 @@ public class Network {
                         e.printStackTrace();
                         LC.e(e);
                     }
+                } else {
+                    listener.onAchieved(null);
                 }
             }
 
@@ -774,7 +776,7 @@ public class Network {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] bytes) {
-                String jsonstr = new String(bytes);
+                String jsonstr = bytes == null ? "" : new String(bytes);
                 listener.onAchieved(ParseUtil.parse(-1, jsonstr, requestID));
             }
 
@@ -870,10 +872,11 @@ public class Network {
     }
 
     public static String HttpGetThrowException(String strURL) throws Exception {
-        InputStream inStream;
+        InputStream inStream = null;
+        URLConnection httpConn = null;
         try {
             String url = new URI(strURL.replaceAll(" ", "%20")).toASCIIString();
-            URLConnection httpConn = getUrlConnection(url);
+            httpConn = getUrlConnection(url);
             httpConn.setConnectTimeout(30 * 1000);
             httpConn.setReadTimeout(30 * 1000);
             httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
@@ -890,6 +893,7 @@ public class Network {
             disconnectUrlConnectionResponseCode(httpConn);
             return strResult;
         } catch (Exception e) {
+            closeQuietly(inStream, httpConn);
             throw e;
         }
     }
@@ -909,13 +913,27 @@ public class Network {
         return connection;
     }
 
+    private static void closeQuietly(InputStream in, URLConnection conn) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            disconnectUrlConnectionResponseCode(conn);
+        } catch (Exception ignored) {
+        }
+    }
+
     public static String HttpGet(String strURL) {
 
-        InputStream inStream;
+        InputStream inStream = null;
+        URLConnection httpConn = null;
         String strResult = null;
         try {
             String url = new URI(strURL.replaceAll(" ", "%20")).toASCIIString();
-            URLConnection httpConn = getUrlConnection(url);
+            httpConn = getUrlConnection(url);
             httpConn.setConnectTimeout(Network.ConnectTimeout);
             httpConn.setReadTimeout(Network.ReadTimeout);
             httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
@@ -931,6 +949,7 @@ public class Network {
             disconnectUrlConnectionResponseCode(httpConn);
         } catch (Exception e) {
             strResult = null;
+            closeQuietly(inStream, httpConn);
             e.printStackTrace();
         }
         return strResult;
