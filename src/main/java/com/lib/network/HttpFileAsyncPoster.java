@@ -76,6 +76,8 @@ public class HttpFileAsyncPoster {
 		String postType = "multipart/form-data";
 		FileInputStream mFis = null;
 		String responseStr = null ;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
 		try
 		{
 			if (!isRunning()) {
@@ -83,7 +85,7 @@ public class HttpFileAsyncPoster {
 				// listener callback fires.
 				return null ;
 			}
-			HttpURLConnection conn = (HttpURLConnection)Network.getUrlConnection(url) ;
+			conn = (HttpURLConnection)Network.getUrlConnection(url) ;
 			conn.setDoInput(true);
 			conn.setDoOutput(true); 
 			conn.setUseCaches(false); 
@@ -134,16 +136,16 @@ public class HttpFileAsyncPoster {
 			// Content-Length is the file size plus the parameter parts, the file part header and
 			// the closing boundary. The closing boundary is the boundary plus 8 bytes: CRLF, two
 			// hyphens before it, two after it, and CRLF.
-			dataLen += content.toString().getBytes().length ;
+			dataLen += content.toString().getBytes("UTF-8").length ;
 			dataLen += append.toString().getBytes().length ;
 			conn.setRequestProperty("Content-Length", Long.toString(dataLen));
 			conn.connect();
 
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 
 			float[] pro = new float[3] ;
 			// 参数部分已计入 Content-Length，无论是否有文件都要写出
-			dos.writeBytes(content.toString());
+			dos.write(content.toString().getBytes("UTF-8"));
 			if (cacheFile != null && cacheFile.exists()) 
 			{
 				mFis = new FileInputStream(cacheFile);
@@ -197,6 +199,7 @@ public class HttpFileAsyncPoster {
 			dos.writeBytes(append.toString());  
 			dos.flush();
 			dos.close();
+			dos = null;
 			// Adds a fixed 1.5 s to every upload that finishes writing.
 			Thread.sleep(1500) ;
 			 
@@ -239,6 +242,16 @@ public class HttpFileAsyncPoster {
 					e.printStackTrace();
 				}
 			}
+			if (null != dos) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (null != conn) {
+				conn.disconnect();
+			}
 		}
 		Logger.v("Protocal_PictureSend", "response connected: " + responseStr );
 		return result;
@@ -261,7 +274,11 @@ public class HttpFileAsyncPoster {
 			this.path = path ; 
 			this.fileParamName =fileParamName ;
 			
-			onPostExecute(execute()) ;
+			try {
+				onPostExecute(execute()) ;
+			} finally {
+				running = false;
+			}
 		}
 		return ret;
 	}
