@@ -26,7 +26,7 @@ import org.apache.http.NameValuePair;
  */
 public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultData>{
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	private ActionListener listener = null;
 	
 	public String url = null ;
@@ -82,6 +82,8 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 
 		String postType = "multipart/form-data";
 		FileInputStream mFis = null;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
 		String responseStr = null ;
 		try
 		{
@@ -90,7 +92,7 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 				// listener callback fires.
 				return null ;
 			}
-			HttpURLConnection conn = (HttpURLConnection)Network.getUrlConnection(url) ;
+			conn = (HttpURLConnection)Network.getUrlConnection(url) ;
 			conn.setDoInput(true);
 			conn.setDoOutput(true); 
 			conn.setUseCaches(false); 
@@ -140,16 +142,16 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 			}
 			// Content-Length is the file size plus the parameter parts, the file part header and
 			// the closing boundary. The closing boundary is the boundary plus 8 bytes.
-			dataLen += content.toString().getBytes().length ;
+			dataLen += content.toString().getBytes("UTF-8").length ;
 			dataLen += append.toString().getBytes().length ;
 			conn.setRequestProperty("Content-Length", Long.toString(dataLen));
 			conn.connect();
 
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 
 			float[] pro = new float[3] ;
 			// 参数部分已计入 Content-Length，无论是否有文件都要写出
-			dos.writeBytes(content.toString());
+			dos.write(content.toString().getBytes("UTF-8"));
 			if (cacheFile != null && cacheFile.exists()) 
 			{
 				mFis = new FileInputStream(cacheFile);
@@ -192,7 +194,7 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 						lvProgress = inTotal ; 
 						pro[2] = inTotal ;
 
-						publishProgress (pro) ;
+						publishProgress (pro.clone()) ;
 					}
 					// With a 20 ms pause per 1280-byte chunk, throughput is capped near 64 KB/s.
 					Thread.sleep(20) ;
@@ -246,6 +248,16 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (null != dos) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (null != conn) {
+				conn.disconnect();
 			}
 		}
 		Logger.v("Protocal_PictureSend", "response connected: " + responseStr );
