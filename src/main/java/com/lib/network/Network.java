@@ -52,7 +52,8 @@ public class Network {
 	public static boolean checkNetworkState(Context context, int paramNetworkType)
 	{
 		ConnectivityManager ConnManager = (ConnectivityManager) context.getSystemService("connectivity");
-		return ConnManager.getNetworkInfo(paramNetworkType).getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo info = ConnManager.getNetworkInfo(paramNetworkType);
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	public static boolean checkNetWork(Context context)
@@ -78,17 +79,19 @@ public class Network {
 
 		String url = null;
 		String strResult = null;
+		URLConnection httpConn = null;
+		InputStream inStream = null;
 
 		try {
 			url = new URI(strURL.replaceAll(" ", "%20")).toASCIIString();
-			URLConnection httpConn = getUrlConnection(url);
+			httpConn = getUrlConnection(url);
 
 			httpConn.setConnectTimeout(ConnectTimeout);
 			httpConn.setReadTimeout(ReadTimeout);
 			httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
 			//connect
 			getUrlConnectionResponseCode(httpConn);
-			final InputStream inStream = httpConn.getInputStream();
+			inStream = httpConn.getInputStream();
 			String sign = httpConn.getHeaderField("content-encoding");
 			if(sign != null && sign.toLowerCase().indexOf("gzip") != -1){
 				strResult = IOTools.readInputstreamToString(new GZIPInputStream(inStream));
@@ -102,19 +105,26 @@ public class Network {
 		} catch (Exception e) {
 			strResult = null;
 			e.printStackTrace();
+		} finally {
+			try { if (inStream != null) inStream.close(); } catch (Exception e) {}
+			try { disconnectUrlConnectionResponseCode(httpConn); } catch (Exception e) {}
 		}
 
 		return strResult;
 	}
 	public static String HttpGetThrowException(String strURL) throws Exception {
 		HttpClient httpCient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(strURL);
-		HttpResponse httpResponse = httpCient.execute(httpGet);
-		String response = "";
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+		try {
+			HttpGet httpGet = new HttpGet(strURL);
+			HttpResponse httpResponse = httpCient.execute(httpGet);
+			String response = "";
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+			}
+			return response;
+		} finally {
+			httpCient.getConnectionManager().shutdown();
 		}
-		return response;
 	}
 	public static int getUrlConnectionResponseCode(URLConnection conn) throws Exception{
 		int i = -1;
@@ -163,7 +173,7 @@ public class Network {
 			return http;
 		}
 		URL FileURL = new URL(url);
-		if(url.indexOf("https://")!=-1){
+		if(url.startsWith("https://")){
 			X509TrustManager tm = new X509TrustManager();
 			http = (HttpsURLConnection)FileURL.openConnection();
 			tm.initHttpsUrlConnection((HttpsURLConnection) http);
@@ -177,16 +187,18 @@ public class Network {
 	{
 		String url = null;
 		String strResult = null;
+		URLConnection httpConn = null;
+		InputStream inStream = null;
 
 		try {
 			url = new URI(strURL.replaceAll(" ", "%20")).toASCIIString();
-			URLConnection httpConn = getUrlConnection(url);
+			httpConn = getUrlConnection(url);
 
 			httpConn.setConnectTimeout(timeOut);
 			httpConn.setReadTimeout(timeOut * 2);
 			String sign = httpConn.getHeaderField("content-encoding");
 			getUrlConnectionResponseCode(httpConn);
-			final InputStream inStream = httpConn.getInputStream();
+			inStream = httpConn.getInputStream();
 			if(sign != null && sign.toLowerCase().indexOf("gzip") != -1){
 				strResult = IOTools.readInputstreamToString(new GZIPInputStream(inStream));
 			}
@@ -198,6 +210,9 @@ public class Network {
 		} catch (Exception e) {
 			strResult = null;
 			e.printStackTrace();
+		} finally {
+			try { if (inStream != null) inStream.close(); } catch (Exception e) {}
+			try { disconnectUrlConnectionResponseCode(httpConn); } catch (Exception e) {}
 		}
 		return strResult;
 	}
@@ -207,18 +222,20 @@ public class Network {
 	{
 		String url = null;
 		String strResult = null;
+		URLConnection httpConn = null;
+		InputStream inStream = null;
 		try {
 
 
 			url = new URI(strURL.replaceAll(" ", "%20")).toASCIIString();
-			URLConnection httpConn = getUrlConnection(url);
+			httpConn = getUrlConnection(url);
 
 			httpConn.setConnectTimeout(ConnectTimeout);
 			httpConn.setReadTimeout( ReadTimeout);
 			httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");// 这里对返回的数据进行了压缩处理[gzip]，那么就需要解压数据了，否则就是乱码
 
 			getUrlConnectionResponseCode(httpConn);
-			final InputStream inStream = httpConn.getInputStream();
+			inStream = httpConn.getInputStream();
 			String sign = httpConn.getHeaderField("content-encoding");
 			if(sign != null && sign.toLowerCase().indexOf("gzip") != -1){
 				strResult = IOTools.MultiReadInputstreamToString(new GZIPInputStream(inStream));
@@ -231,6 +248,9 @@ public class Network {
 		} catch (Exception e) {
 			strResult = null;
 			e.printStackTrace();
+		} finally {
+			try { if (inStream != null) inStream.close(); } catch (Exception e) {}
+			try { disconnectUrlConnectionResponseCode(httpConn); } catch (Exception e) {}
 		}
 		return strResult;
 	}
@@ -286,25 +306,28 @@ public class Network {
 						"Content-Type: application/octet-stream"+end +                   
 						"Content-Transfer-Encoding: binary"+end+end
 				);
-				dos.writeBytes(sb.toString());
+				dos.write(sb.toString().getBytes("UTF-8"));
 
 				FileInputStream fis = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int count = 0;
-				int time = 0;
-				while ((count = fis.read(buffer)) != -1)
-				{
-					dos.write(buffer, 0, count);
-					time++;
-					if(time == 5){
-						dos.flush();
-						time = 0;
+				try {
+					byte[] buffer = new byte[1024];
+					int count = 0;
+					int time = 0;
+					while ((count = fis.read(buffer)) != -1)
+					{
+						dos.write(buffer, 0, count);
+						time++;
+						if(time == 5){
+							dos.flush();
+							time = 0;
+						}
 					}
+				} finally {
+					fis.close();
 				}
 				dos.writeBytes(end);
-				fis.close();
 			}
-			dos.writeBytes(sign + end);
+			dos.writeBytes(sign + twoHyphens + end);
 			dos.flush();
 
 			InputStream is = conn.getInputStream();
@@ -317,6 +340,9 @@ public class Network {
 				sb.append(text);
 			}
 			result = sb.toString();
+			br.close();
+			dos.close();
+			disconnectUrlConnectionResponseCode(conn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -388,7 +414,7 @@ public class Network {
 						"Content-Transfer-Encoding: binary"+end+end
 				);
 
-				dos.writeBytes(sb.toString());
+				dos.write(sb.toString().getBytes("UTF-8"));
 
 				int len = data.length;
 				int time = 0;
@@ -420,13 +446,16 @@ public class Network {
 
 
 
-			dos.writeBytes(sign + end);
+			dos.writeBytes(sign + twoHyphens + end);
 			dos.flush();
 
 			InputStream is = conn.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			result = br.readLine();
+			br.close();
+			dos.close();
+			disconnectUrlConnectionResponseCode(conn);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -473,29 +502,33 @@ public class Network {
 		// 给post请求设置设置实体
 		http_post.setEntity(http_post_entity);
 		// 执行post请求并获取响应
-		HttpResponse http_response = http_client.execute(http_post);
-		// 获取请求的状态通知，判断是否访问成功
-		int http_state = http_response.getStatusLine().getStatusCode();
-		// 如果状态值等于http的成功状态
+		try {
+			HttpResponse http_response = http_client.execute(http_post);
+			// 获取请求的状态通知，判断是否访问成功
+			int http_state = http_response.getStatusLine().getStatusCode();
+			// 如果状态值等于http的成功状态
 
 
-		if (http_state == 200) {
+			if (http_state == 200) {
 
 
-			final InputStream inStream = http_response.getEntity().getContent();
-			StringBuilder resultStringBuilder = new StringBuilder();
-			InputStreamReader inStreamReader = new InputStreamReader(inStream);
-			char[] buff = new char[4096];  
-			int nCharReaded = 0;
-			while((nCharReaded = inStreamReader.read(buff)) != -1){
-				resultStringBuilder.append(buff, 0, nCharReaded);
+				final InputStream inStream = http_response.getEntity().getContent();
+				StringBuilder resultStringBuilder = new StringBuilder();
+				InputStreamReader inStreamReader = new InputStreamReader(inStream);
+				char[] buff = new char[4096];  
+				int nCharReaded = 0;
+				while((nCharReaded = inStreamReader.read(buff)) != -1){
+					resultStringBuilder.append(buff, 0, nCharReaded);
+				}
+				inStreamReader.close();
+				String strResult = resultStringBuilder.toString();
+				return strResult;
 			}
-			String strResult = resultStringBuilder.toString();
+			else
+				return null;
+		} finally {
 			http_client.getConnectionManager().shutdown();
-			return strResult;
 		}
-		else
-			return null;
 	}
 
 	public static String convertToHttpUrlString(String in) {
@@ -508,11 +541,14 @@ public class Network {
 	
 	public static File dowloadXmlToFile(String fileName,String url){
 		File file = null;
+		URLConnection httpConn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 
 		try {
 			url = new URI(url.replaceAll(" ", "%20")).toASCIIString();
-			URLConnection httpConn = getUrlConnection(url);
+			httpConn = getUrlConnection(url);
 
 			httpConn.setConnectTimeout(ConnectTimeout);
 			httpConn.setReadTimeout(ReadTimeout);
@@ -522,7 +558,7 @@ public class Network {
 			getUrlConnectionResponseCode(httpConn);
 
 
-			InputStream is = httpConn.getInputStream();
+			is = httpConn.getInputStream();
 			String sign = httpConn.getHeaderField("content-encoding");
 			
 			file = new File(fileName);
@@ -530,7 +566,7 @@ public class Network {
 				file.delete();
 				file = new File(fileName);
 			}
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] b = new byte[1400];
 			int len = 0;
 
@@ -549,6 +585,10 @@ public class Network {
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;
+		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
+			try { if (is != null) is.close(); } catch (Exception e) {}
+			try { disconnectUrlConnectionResponseCode(httpConn); } catch (Exception e) {}
 		}
 		return file;
 	}
