@@ -35,6 +35,10 @@ public class HttpDownloadTask extends AsyncTask<Object, Object, Object> {
 				baos.write(buffer, 0, len);
 			}
 			is.close();
+			if (isCancelled()) {
+				item.status = HttpHolder.emDownStatus.DownloadError;
+				return item;
+			}
 			item.baos = baos;
 			if (item.processor != null) {
 				item.processor.onProcessData(baos);
@@ -53,6 +57,17 @@ public class HttpDownloadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		HttpHolder.DownloadItem item = (HttpHolder.DownloadItem) result;
+		if (item.notify != null) {
+			item.notify.onHttpResponse(item.id, item.status.ordinal());
+		}
+	}
+
+	@Override
+	protected void onCancelled(Object result) {
+		if (result == null) {
+			return;
+		}
 		HttpHolder.DownloadItem item = (HttpHolder.DownloadItem) result;
 		if (item.notify != null) {
 			item.notify.onHttpResponse(item.id, item.status.ordinal());
