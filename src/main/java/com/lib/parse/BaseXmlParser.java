@@ -79,7 +79,7 @@ public class BaseXmlParser<DataType>
 							try {
 								eventType = xpp.next();
 							} catch (XmlPullParserException e) {
-								e.printStackTrace();
+								throw e;
 							}
 			            } 
 						// Reached only after END_DOCUMENT breaks the loop, so onFinished is
@@ -123,11 +123,13 @@ public class BaseXmlParser<DataType>
 	 */
 	protected void endDocument(XmlPullParser xpp) 
 	{
-		if (mOnParserListener != null) 
+		final IOnPullParserListener<DataType> listener = mOnParserListener;
+		final ArrayList<DataType> dataList = mInfoDataList;
+		if (listener != null) 
 		{
 			mHandler.post(new Runnable() {
 				public void run() {
-					mOnParserListener.onFinished(mInfoDataList);
+					listener.onFinished(dataList);
 				}
 			});
 		}
