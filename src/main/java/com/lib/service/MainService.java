@@ -30,18 +30,20 @@ public class MainService extends Service {
 	}
 
 	/**
-	 * Every start command registers a new receiver, and only the latest one is kept for onDestroy.
+	 * The first start command registers the receiver, and it is kept for onDestroy.
 	 * Login data is requested again on every start while logged in.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		receiver = new XFDBroadCastReceiver();
-		IntentFilter intentFilter = new IntentFilter(Constants.LOGIN_IN);
-		intentFilter.addAction(Constants.LOGIN_OUT);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(receiver, intentFilter);
+		if (receiver == null) {
+			receiver = new XFDBroadCastReceiver();
+			IntentFilter intentFilter = new IntentFilter(Constants.LOGIN_IN);
+			intentFilter.addAction(Constants.LOGIN_OUT);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(receiver, intentFilter);
+		}
 		if (AccountManager.getInstance(this).isLogin()) {
 			requestLoginData();
 		}
@@ -170,21 +172,20 @@ public class MainService extends Service {
 			RequestParams params = new RequestParams();
 			params.put("apiKey", "YOUR_API_KEY");
 			params.put("uid", userInfo.getUserId());
-			Network.getData(params, LocationManager.mLocationInfo
-					.getSelectCityCode_choose(), Network.RequestID.getorder,
+			final String cityCode = LocationManager.mLocationInfo
+					.getSelectCityCode_choose();
+			Network.getData(params, cityCode, Network.RequestID.getorder,
 					new Network.IDataListener() {
 						@Override
 						public void onAchieved(Object obj) {
 							try {
 								OrderListInfo orderListInfo = (OrderListInfo) obj;
-								// The city code is read again when the response arrives. If the
-								// city changed in between, the orders are stored under the new
-								// city's key.
+								// The city code is taken when the request is sent, so the
+								// orders are stored under the key of the requested city.
 								SharedPreferencesUtil.setObj(
 										MainService.this,
 										"xfd-" + userInfo.getUserId()
-												+ LocationManager.mLocationInfo
-														.getSelectCityCode_choose(),
+												+ cityCode,
 										orderListInfo);
 								sendBroadcast(new Intent("choose.xfd.change"));
 							} catch (Exception e) {
