@@ -127,6 +127,9 @@ public class ImageLoadAndDownloader {
 			}
 			info.bitmap = ImageToolkit.createScaledBitmapSamllerThan(info.path, maxWidth, maxHeight);
 			info.failed = info.bitmap == null;
+			if (info.failed) {
+				file.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			file.delete();
