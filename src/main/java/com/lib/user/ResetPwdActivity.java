@@ -345,6 +345,12 @@ public class ResetPwdActivity extends BasicActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mPeriodRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		try {
 			super.onClick(v);
