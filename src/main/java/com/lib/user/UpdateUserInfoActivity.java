@@ -85,13 +85,14 @@ public class UpdateUserInfoActivity extends BasicActivity {
 			et_update.requestFocus();
 			et_update.requestFocusFromTouch();
 			ll_code = (LinearLayout) findViewById(R.id.ll_code);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// Runs once, 300 ms later, on the Timer's own thread rather than the main thread.
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) et_update.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(et_update, 0);
+					timer.cancel();
 				}
 			}, 300);
 			tv_title = (TextView) findViewById(R.id.tv_title);
@@ -183,8 +184,10 @@ public class UpdateUserInfoActivity extends BasicActivity {
 					params.put("phone", content);
 					params.put("mtype", 2);
 					phone_update(params, content);
-				} else
+				} else {
+					mLoadingView.stopProgress();
 					return;
+				}
 				break;
 			case 4:
 				// Both passwords must be 6 to 16 ASCII letters or digits. The && stops at the
