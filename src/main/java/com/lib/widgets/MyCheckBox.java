@@ -158,6 +158,20 @@ public class MyCheckBox extends View {
 	public boolean isChecked() {
 		return isClicked;
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopAnimation();
+	}
+
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		if(visibility != VISIBLE) {
+			stopAnimation();
+		}
+	}
 	
 	private void drawBlue(Canvas canvas,Paint p,int w,int h,int x1,int x2,int x3) {
 		Path holePath = new Path();
@@ -267,6 +281,9 @@ public class MyCheckBox extends View {
 			isTouching = false;
 			currentX = histroyX + event.getX() - clickX;
 			setCheckedByX();
+		} else if(action == MotionEvent.ACTION_CANCEL) {
+			isTouching = false;
+			invalidate();
 		} else {
 			result = super.onTouchEvent(event);
 		}
@@ -312,7 +329,7 @@ public class MyCheckBox extends View {
 	/**
 	 * 停止动画
 	 */
-	private void stopAnimation() {
+	private synchronized void stopAnimation() {
 		if(animation != null) {
 			animation.stop();
 			animation = null;
