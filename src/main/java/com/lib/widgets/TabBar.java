@@ -142,9 +142,8 @@ public class TabBar extends Button {
 						int pr = getPaddingRight();
 						if (x < pl || x > w - pr)
 							return false;
-						// This is integer division, so each slot is truncated. With 300 px and 7
-						// items every slot is 42 px and only 294 px are covered.
-						float iw = (w - pl - pr) / len;
+						// Slots are float-wide, matching the width the items are drawn with.
+						float iw = ((float) (w - pl - pr)) / len;
 						int index = (int) ((x - pl) / iw);
 						// a touch on the right edge may land past the last item
 						if (index >= len)
@@ -229,6 +228,8 @@ public class TabBar extends Button {
 					anim.currentX = (index * blockWidth + pl);
 				} else
 					anim.currentX = pl;
+				anim.startX = anim.currentX;
+				anim.stopX = anim.currentX;
 			}
 		}
 	}
@@ -315,6 +316,8 @@ public class TabBar extends Button {
 					// Removing by index while iterating is only sound because the loop returns
 					// right after, without calling next() again.
 					items.remove(index);
+					if (index < currentIndex)
+						currentIndex--;
 					recomputeIndex();
 					clearAnimation();
 					if (refresh)
@@ -335,6 +338,8 @@ public class TabBar extends Button {
 		// Only the lower bound is checked; an index at or past size makes Vector.remove throw
 		// ArrayIndexOutOfBoundsException.
 		Item item = items.remove(index);
+		if (index < currentIndex)
+			currentIndex--;
 		recomputeIndex();
 		clearAnimation();
 		if (refresh)
@@ -370,8 +375,8 @@ public class TabBar extends Button {
 	}
 
 	/**
-	 * Caches the item count in lastCount so onDraw redoes layout only when the count or font size
-	 * changes. An empty list counts as 1 so itemWidth never divides by zero.
+	 * Caches the item count in lastCount so onDraw redoes layout only when the count, font size or
+	 * view size changes. An empty list counts as 1 so itemWidth never divides by zero.
 	 */
 	private void computeUiData(int w, int h) {
 		int count = 1;
@@ -409,6 +414,13 @@ public class TabBar extends Button {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// Setting -1 forces computeUiData on the next draw.
+		lastCount = -1;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {// O(n)
 		int w = getWidth();
 		int h = getHeight();
@@ -442,8 +454,8 @@ public class TabBar extends Button {
 		}
 		for (int index = 0; index < len; ++index) {
 			Item item1 = i.next();
-			DrawItem(item1, index, left + pl, top, itemWidth + left - pr,
-					bottom - pb, canvas);
+			DrawItem(item1, index, left, top, itemWidth + left,
+					bottom, canvas);
 			left += this.itemWidth;
 		}
 		if (useFrame)
@@ -539,7 +551,7 @@ public class TabBar extends Button {
 			beginX = pl;
 		int len = items.size();
 		int w = getWidth();
-		// Integer division as in the touch handler, so the target matches the slot that was hit.
+		// Integer division, as for the highlight width in onDraw.
 		float blockWidth = (w - pl - pr) / len;
 		float endX = endIndex * blockWidth + pl;
 		if (endX < 0)
@@ -580,10 +592,10 @@ public class TabBar extends Button {
 				// The icon box ends 3 px above the text top.
 				bBottom = fontTop - 3;
 			} else {
-				bTop = itemPadding.top;
-				bLeft = itemPadding.left;
-				bRight = itemPadding.right;
-				bBottom = itemPadding.bottom;
+				bTop = (int) (itemPadding.top + top);
+				bLeft = (int) (itemPadding.left + left);
+				bRight = (int) (right - itemPadding.right);
+				bBottom = (int) (bottom - itemPadding.bottom);
 			}
 			int bw = bRight - bLeft;
 			int bh = bBottom - bTop;
@@ -703,7 +715,8 @@ public class TabBar extends Button {
 	}
 
 	public void clear() {
-		// currentIndex is kept as it is when the items are cleared.
+		// currentIndex returns to 0 when the items are cleared.
+		currentIndex = 0;
 		this.clearAnimation();
 		if (null != items)
 			items.clear();
