@@ -150,6 +150,18 @@ public class NetController {
             call.cancel();
             mRequestCache.remove(tag);
         }
+        for (Call queued : mOkHttpClient.dispatcher().queuedCalls()) {
+            Object t = queued.request().tag();
+            if (t != null && t.equals(tag)) {
+                queued.cancel();
+            }
+        }
+        for (Call running : mOkHttpClient.dispatcher().runningCalls()) {
+            Object t = running.request().tag();
+            if (t != null && t.equals(tag)) {
+                running.cancel();
+            }
+        }
     }
 
     /**
