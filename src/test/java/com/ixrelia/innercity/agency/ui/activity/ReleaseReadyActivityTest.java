@@ -11,15 +11,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.aldelix.fytperson.widget.PhotosGridGroupView;
 import com.ixrelia.innercity.agency.Agent;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.R;
@@ -58,6 +61,11 @@ public class ReleaseReadyActivityTest {
 	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
 	@SuppressWarnings("unchecked")
 	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
+		// FileProvider keeps the storage roots it first read in a static map, while each test has
+		// storage directories of its own, as no fresh process would: the kept roots are dropped first.
+		java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 		Agent.seeded(true).setTel("13800000000");
 		Util.provincelist = (ArrayList<ProvinceInfo>) ParseUtil.getCityList("<r><province name=\"北京\"><city id=\"bj\" name=\"北京\">"
 				+ "<district id=\"dc\">东城区</district><district id=\"xc\">西城区</district></city></province>"
@@ -136,6 +144,27 @@ public class ReleaseReadyActivityTest {
 		View first = ReleasedHouseActivityTest.row(released, 0);
 		assertEquals("和平里小区", ((TextView) first.findViewById(R.id.tx_item_released_ha_name)).getText().toString());
 		assertEquals("650", ((TextView) first.findViewById(R.id.tx_item_released_ha_price)).getText().toString());
+	}
+
+	@Test
+	public void aPhotoTheCameraWritesToTheGivenFileIsAddedAtFullSize() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReleaseReadyActivity activity = open(false);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Agent.tap(activity.findViewById(R.id.imageAdd));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		// the camera writes the full-size photo to the output it is given and returns no data
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+			Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+
+		List<String> photos = ((PhotosGridGroupView) activity.findViewById(R.id.new_housing_info_id_photos_group)).getHousingPhotosList();
+		assertEquals(1, photos.size());
+		assertEquals(1600, BitmapFactory.decodeFile(photos.get(0)).getWidth());
 	}
 
 	/** The rest of the form filled in and released, until the photo is uploaded. */
