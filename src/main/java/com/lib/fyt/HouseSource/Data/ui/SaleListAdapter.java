@@ -145,8 +145,8 @@ public class SaleListAdapter extends ListAdapter {
 
 				x += leftcolumnwidth;
 				String addr = "";
-				// ha name, then address, then street name. An empty ha.name still wins.
-				if (item.ha != null && item.ha.name != null)
+				// ha name, then address, then street name. An empty ha.name falls through.
+				if (item.ha != null && item.ha.name != null && item.ha.name.length() > 0)
 					addr = item.ha.name;
 				else if (item.address != null && item.address.length() > 0)
 					addr = item.address;
