@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelix.fytperson.activities.detail.HaDetailActivityTest;
+import com.aldelix.fytperson.adapters.AdapterHouseInfo;
 import com.aldelix.fytperson.activities.detail.HouseDetailActivity;
 import com.belvetra.fytperson.Data.Condition.GpsHouseCondition;
+import com.belvetra.fytperson.Data.HouseSource.HouseItem;
 import com.belvetra.general.Data.DataType;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.ixrelia.innercity.agency.app.CityApplication;
@@ -48,5 +52,32 @@ public class NearHouseListActivityTest {
 		assertEquals(HouseDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("QD0001L2", next.getStringExtra("dac_id"));
 		assertEquals(DataType.EDataItemType.LeaseHouse, next.getSerializableExtra("dac_type"));
+	}
+
+	@Test
+	public void aReusedRowKeepsNoDateOrEstateOfThePreviousHouse() throws Exception {
+		CityApplication app = (CityApplication) RuntimeEnvironment.getApplication();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		NearHouseListActivity.showActivity(from, "qd", "QD0001", "八大关花园", false,
+				new GpsHouseCondition(app.data.conditionFloder + "near"));
+		NearHouseListActivity activity = Robolectric.buildActivity(NearHouseListActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
+		LocalServer.await(() -> app.data.leaseHouseListController_ha.houselist != null);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		AdapterHouseInfo adapter = (AdapterHouseInfo) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+		View row = adapter.getView(0, null, list);
+		assertTrue(text(row, R.id.tv_date).length() > 0 && text(row, R.id.commiInfo).length() > 0);
+		HouseItem bare = (HouseItem) adapter.getItem(1);
+		bare.refreshTime = null;
+		bare.ha.text = null;
+		bare.street.text = null;
+		adapter.getView(1, row, list);
+		assertEquals("", text(row, R.id.tv_date));
+		assertEquals("", text(row, R.id.commiInfo));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
