@@ -4,12 +4,14 @@ import static com.aldelix.lib.choose.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.lib.entity.Condition;
+import com.lib.map.LocationManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +61,21 @@ public class XFDActivityTest {
 		LocalServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("9", sent("/webservice1/delorder.html", "id"));
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aListThatCannotBeFetchedStopsTheLoading() throws Exception {
+		Screens.beijing();
+		login("t7");
+		// no server answers for this city, so the request fails without a response
+		LocationManager.mLocationInfo.setSelectCityCode_choose("sh");
+		try {
+			XFDActivity activity = open(XFDActivity.class, intent(XFDActivity.class));
+			View loading = activity.findViewById(R.id.xfd_progress);
+			LocalServer.await(() -> loading.getVisibility() == View.GONE);
+			assertEquals(View.GONE, loading.getVisibility());
+		} finally {
+			Screens.beijing();
+		}
 	}
 }
