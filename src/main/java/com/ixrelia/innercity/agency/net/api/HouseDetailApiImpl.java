@@ -41,7 +41,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                 } else {
                     if(callback.get() != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onCollectFailed(e.getError().getDetail());
+                        callback.get().onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
@@ -66,7 +66,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                 } else {
                     if(callback.get() != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onUnCollectFailed(e.getError().getDetail());
+                        callback.get().onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
@@ -99,7 +99,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                         } else {
                             if(callback.get() != null){
                                 ErrorEntity e = ParseUtil.getError(response);
-                                callback.get().onCollectFailed(e.getError().getDetail());
+                                callback.get().onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                             }
                         }
                     } catch (JSONException e) {
@@ -131,7 +131,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
                 } else {
                     if(callback.get() != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onUnCollectFailed(e.getError().getDetail());
+                        callback.get().onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
