@@ -1,5 +1,7 @@
 package com.ixrelia.innercity.agency.net.api;
 
+import com.ixrelia.innercity.agency.entity.ErrorEntity;
+import com.ixrelia.innercity.aldelix.utils.Util;
 import com.mivenia.module.net.NetRequestImpl;
 import com.ixrelia.innercity.agency.ui.contact.IHaDetailContact;
 import com.aldelix.lib.choose.util.Loger;
@@ -39,6 +41,10 @@ public class HaDetailApiImpl implements IHaDetailContact.IHaDetailApi {
             public void onSuccess(String response) {
 
                 Loger.d(TAG,response);
+                if (Util.isEmpty(response)) {
+                    callback.onGetHaDetailFailed(ErrorEntity.getErrorMsg(response));
+                    return;
+                }
 
                 housingInfoDetailParser.startParser(response, new BaseXmlParser.IOnPullParserListener<DetailHaEntity>() {
                     @Override
@@ -51,6 +57,8 @@ public class HaDetailApiImpl implements IHaDetailContact.IHaDetailApi {
                         if (infoDataList != null && infoDataList.size() > 0) {
                             DetailHaEntity haInfo = infoDataList.get(0);
                             callback.onGetHaDetailSuccess(haInfo);
+                        } else {
+                            callback.onGetHaDetailFailed(ErrorEntity.getErrorMsg(response));
                         }
                     }
                 });
