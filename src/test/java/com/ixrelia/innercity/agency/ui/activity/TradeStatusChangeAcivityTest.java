@@ -99,6 +99,19 @@ public class TradeStatusChangeAcivityTest {
 	}
 
 	@Test
+	public void aReplyThatIsNoJsonIsShownAndKeepsTheScreen() throws Exception {
+		Agent.seeded(true);
+		LocalServer.answer(TRADE, "<html>502 Bad Gateway</html>");
+		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_UNSIGN, "T011");
+		((EditText) change.findViewById(R.id.edt_unsign_reason)).setText("客户放弃");
+		Agent.tap(change.findViewById(R.id.tx_confirm_unsign));
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("<html>502 Bad Gateway</html>", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+	}
+
+	@Test
 	public void aMissingOrNonPositivePriceIsRefusedBeforeSending() throws Exception {
 		Agent.seeded(true);
 		TradeStatusChangeAcivity change = open(TradeStatusChangeAcivity.TYPE_SIGNED, "T011");
