@@ -1,6 +1,7 @@
 package com.ixrelia.innercity.agency.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HaInfoActivityTest {
@@ -50,5 +53,18 @@ public class HaInfoActivityTest {
 		assertEquals("住宅", ((TextView) items.getChildAt(0).findViewById(R.id.tv_item_value)).getText().toString());
 		assertEquals("物业费:  ", ((TextView) items.getChildAt(2).findViewById(R.id.tv_item_key)).getText().toString());
 		assertEquals("2.3元/月/平米", ((TextView) items.getChildAt(2).findViewById(R.id.tv_item_value)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyAnswerEndsTheWaitWithAnError() throws Exception {
+		Agent.seeded(true);
+		LocalServer.answer("/webservice/fythadetail.html", "");
+		ServeHaItemEntity ha = new Gson().fromJson("{\"haCode\":\"BJ0003\",\"haName\":\"天安门西里\"}", ServeHaItemEntity.class);
+		Intent intent = new Intent(CityApplication.getInstance(), HaInfoActivity.class).putExtra("ha_name", "天安门西里").putExtra("ha", ha);
+		Robolectric.buildActivity(HaInfoActivity.class, intent).setup();
+		LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
