@@ -61,7 +61,11 @@ public class LocationCorrectorCreator {
 				}
 			}
 			InputStream is = context.getAssets().open(name);
-			corrector.loadFromStream(is);
+			try {
+				corrector.loadFromStream(is);
+			} finally {
+				is.close();
+			}
 			return corrector;
 		} catch (Exception e) {
 			return null;
