@@ -592,6 +592,12 @@ public class UpdateUserInfoActivity extends BasicActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mPeriodRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		try {
 			super.onClick(v);
