@@ -122,4 +122,13 @@ public class LocateHaActivityTest {
 		assertEquals(39.91, done.getDoubleExtra("latitude", 0), 0.01);
 		assertEquals(116.39, done.getDoubleExtra("longitude", 0), 0.01);
 	}
+
+	@Test
+	public void aFailedReverseGeocodeLeavesTheScreenAsItWas() throws Exception {
+		LocateHaActivity activity = open(null);
+		// what the search SDK reports without network: an error code and no result
+		activity.onRegeocodeSearched(null, 1804);
+
+		assertEquals(2, map(activity).getMapScreenMarkers().size());
+	}
 }
