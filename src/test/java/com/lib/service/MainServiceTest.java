@@ -2,6 +2,7 @@ package com.lib.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,22 @@ public class MainServiceTest {
 		assertTrue(LocalServer.query("/sup/v2/user/account").contains("userToken=old"));
 		assertFalse(AccountManager.getInstance(app).isLogin());
 		assertTrue(broadcast(Constants.LOGIN_OUT));
+	}
+
+	@Test
+	public void ordersAreKeptUnderTheCityTheyWereFetchedFor() throws Exception {
+		LocalServer.start();
+		storedUser(null);
+		LocationManager.mLocationInfo.setSelectCityCode_choose("bj");
+		MainService service = Robolectric.buildService(MainService.class).create().get();
+
+		service.getOrderList();
+		// the user picks another city before the answer arrives
+		LocationManager.mLocationInfo.setSelectCityCode_choose("qd");
+		LocalServer.await(() -> broadcast("choose.xfd.change"));
+
+		assertEquals(1, ((OrderListInfo) SharedPreferencesUtil.getObj(app, "xfd-1001bj")).getOrderlist().size());
+		assertNull(SharedPreferencesUtil.getObj(app, "xfd-1001qd"));
 	}
 
 	private boolean broadcast(String action) {
