@@ -249,9 +249,9 @@ public class MapController implements AMapLocationListener {
      */
     private void queryCityCodeFromProvinceList(ArrayList<ProvinceInfo> provinceInfoList) {
         // Matches province, then city, then district, each by checking whether the located name
-        // contains the list entry's name. Only a district match stores the code, district id and
-        // located city, then returns. Every other outcome, including an exception, leaves the city
-        // code as "qd".
+        // contains the list entry's name. A district match stores the code, district id and
+        // located city; a city match without one stores only the city code. Every other outcome,
+        // including an exception, leaves the city code as "qd".
         try {
             if (Util.isListEmpty(provinceInfoList)) {
                 mLocationInfo.setCityCode("qd");
@@ -276,6 +276,7 @@ public class MapController implements AMapLocationListener {
                                 }
                             }
                             mLocationInfo.setCityCode(cityInfo.getJm());
+                            return;
                         }
                     }
                 }
