@@ -77,6 +77,18 @@ public class NearHouseListActivityTest {
 		assertEquals("", text(row, R.id.commiInfo));
 	}
 
+	@Test
+	public void openedWithoutAConditionTheEstatesHousesAreLoaded() throws Exception {
+		CityApplication app = (CityApplication) RuntimeEnvironment.getApplication();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		NearHouseListActivity.showActivity(from, "qd", "QD0001", "八大关花园", false);
+		Robolectric.buildActivity(NearHouseListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+		LocalServer.await(() -> app.data.leaseHouseListController_ha.houselist != null);
+
+		String query = LocalServer.query("/v2/rest/ixrelia/deal/search");
+		assertTrue(query, query.contains("city=qd") && query.contains("ha=QD0001") && query.contains("saleOrLease=lease"));
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
