@@ -53,6 +53,7 @@ public class ReleasedHousePresenter extends BasePresenter<ReleasedHouseListConta
 
     @Override
     public void onGetReleasedHaFailed(String response) {
+        mPage--;
         if(isViewAttached()){
             getView().showError(response);
         }
