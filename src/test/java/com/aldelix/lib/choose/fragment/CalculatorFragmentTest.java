@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -48,6 +49,15 @@ public class CalculatorFragmentTest {
 		double shown = Double.parseDouble(text(root, R.id.txt_82).replace(" (元)", "").replace(",", ""));
 		assertEquals(expected, shown, 1.0);
 		assertEquals(View.GONE, root.findViewById(R.id.wg_hide1).getVisibility());
+	}
+
+	@Test
+	public void aFiveYearPeriodShowsTheShortTermRate() {
+		View root = open();
+		((Spinner) root.findViewById(R.id.cbo_period)).setSelection(4);
+		ShadowLooper.idleMainLooper();
+		assertEquals("5年 (60期)", text(root, R.id.text_period));
+		assertEquals("公积金贷款利率2.75%", text(root, R.id.txt_rate_info));
 	}
 
 	@Test
