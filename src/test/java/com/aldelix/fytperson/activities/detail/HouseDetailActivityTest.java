@@ -78,4 +78,23 @@ public class HouseDetailActivityTest {
 		List<String> texts = HaDetailActivityTest.shown(activity.findViewById(R.id.contentList));
 		assertTrue(texts.toString(), texts.contains("住宅") && texts.contains("毛坯"));
 	}
+
+	@Test
+	public void aLeaseHouseOutsideAnyEstateIsShownAndEvaluatedWithItsBuildYear() throws Exception {
+		LocalServer.answer("/webservice/fytleasedetail.html", "<?xml version=\"1.0\" encoding=\"utf-8\"?><resultlist><id>BJL9</id>"
+				+ "<name>独栋出租</name><price>3000</price><area>60</area><district id=\"dc\">东城</district>"
+				+ "<item name=\"装修程度\">毛坯</item></resultlist>");
+		HouseItem item = item("BJL9", "lease");
+		item.ha = null;
+		item.buildyear = "2005";
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		DetailActivityFactory.showDetailActivity(from, "bj", "BJL9", DataType.EDataItemType.LeaseHouse, item);
+
+		HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
+		LocalServer.await(() -> HaDetailActivityTest.shown(activity.findViewById(R.id.contentList)).contains("毛坯"));
+		assertTrue(HaDetailActivityTest.shown(activity.findViewById(R.id.contentList)).contains("毛坯"));
+		String eval = LocalServer.query("/fundon/comdata.php");
+		assertTrue(eval, eval.contains("buildyear=2005") && !eval.contains("hacode"));
+	}
 }
