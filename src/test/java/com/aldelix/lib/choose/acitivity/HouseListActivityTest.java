@@ -170,6 +170,28 @@ public class HouseListActivityTest {
 		assertEquals(12, list.getAdapter().getItemCount());
 	}
 
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		StringBuilder page = new StringBuilder("{\"items\":[");
+		for (int i = 0; i < 10; i++) {
+			page.append("{\"saleOrLease\":\"forsale\",\"headline\":\"房源").append(i).append("\"},");
+		}
+		LocalServer.answer(SEARCH, page + "{\"saleOrLease\":\"forsale\",\"headline\":\"精装三居\"}]}");
+		RecyclerView list = start().findViewById(R.id.rcl);
+		LocalServer.answer(SEARCH, 500, "{\"error\":{\"code\":\"500\",\"detail\":\"服务暂不可用\"}}");
+		scrollToEnd(list);
+		LocalServer.await(() -> "服务暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", sent(SEARCH, "page"));
+
+		LocalServer.answer(SEARCH, "{\"items\":[{\"saleOrLease\":\"forsale\",\"headline\":\"第二页\"}]}");
+		list.scrollToPosition(0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		scrollToEnd(list);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 12);
+		assertEquals(12, list.getAdapter().getItemCount());
+		assertEquals("2", sent(SEARCH, "page"));
+	}
+
 	private static void scrollToEnd(RecyclerView list) {
 		list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
 		for (int i = 0; i < 20; i++) {
