@@ -2,6 +2,7 @@ package com.ixrelia.innercity.agency.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -100,6 +101,10 @@ public class MainTabCustomerFragment extends BaseFragment {
             mFragment_Sell = ConditionFragment.newInstance("ChooseEntranceFragment", 1,null);
             // A transaction can be committed only once, so every path begins a new one.
             mFragmentTransaction = mFragmentManager.beginTransaction();
+            // Children restored after recreation are dropped, so only the new sell child shows.
+            for (Fragment restored : mFragmentManager.getFragments()) {
+                mFragmentTransaction.remove(restored);
+            }
             mFragmentTransaction.add(mContentId, mFragment_Sell).commit();
         } else {
             if (mFragment_Sell.isAdded()) {
