@@ -77,7 +77,7 @@ public class LocateHaActivityTest {
 	public void nearbyEstatesAreMarkedAndTheOnePickedGoesBack() throws Exception {
 		LocateHaActivity activity = open(null);
 		String near = Agent.sorted(LocalServer.query(SEARCH));
-		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=0&percount=10000&"));
+		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.") && near.contains("%7C500&ob=d1&page=1&percount=10000&"));
 		assertTrue(near, !near.contains("proptype"));
 		assertEquals(39.9079, marker(activity, 1).getPosition().latitude, 1e-9);
 

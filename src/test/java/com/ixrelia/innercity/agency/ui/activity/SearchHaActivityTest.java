@@ -63,7 +63,7 @@ public class SearchHaActivityTest {
 		assertEquals("东长安街小区", row(list, 0, R.id.tv_ha));
 		assertEquals("东城东长安街12号", row(list, 0, R.id.tv_addr));
 		String near = Agent.sorted(LocalServer.query(SEARCH));
-		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.4%7C39.91%7C500&ob=d1&page=0&percount=5&proptype=11&"));
+		assertTrue(near, near.contains("&city=bj&haclcode=pa&location=116.4%7C39.91%7C500&ob=d1&page=1&percount=5&proptype=11&"));
 
 		search(activity, "西长安");
 		LocalServer.await(() -> list.getCount() == 2 && "天安门西里".equals(row(list, 0, R.id.tv_ha)));
