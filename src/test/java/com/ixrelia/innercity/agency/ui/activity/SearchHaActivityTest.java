@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +101,17 @@ public class SearchHaActivityTest {
 		assertEquals(2, list.getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_no_result).getVisibility());
+	}
+
+	@Test
+	public void theKeyboardsSearchKeyStartsTheSearch() throws Exception {
+		SearchHaActivity activity = open();
+		ListView list = activity.findViewById(R.id.lv_ha);
+		EditText box = activity.findViewById(R.id.et_search);
+		box.setText("西长安");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		LocalServer.await(() -> "天安门西里".equals(row(list, 0, R.id.tv_ha)));
+		assertEquals("天安门西里", row(list, 0, R.id.tv_ha));
 	}
 
 	@Test
