@@ -167,6 +167,18 @@ public class ReleaseReadyActivityTest {
 		assertEquals(1600, BitmapFactory.decodeFile(photos.get(0)).getWidth());
 	}
 
+	@Test
+	public void aPriceThatIsNoNumberIsToldAndNothingCrashes() throws Exception {
+		ReleaseReadyActivity activity = open(false);
+		type(activity, R.id.moneyEdit, ".");
+		type(activity, R.id.et_name, "王经纪");
+		type(activity, R.id.titleEdit, "和平里南北通透三居室");
+		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
+		Agent.tap(activity.findViewById(R.id.bt_next));
+		assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
 	/** The rest of the form filled in and released, until the photo is uploaded. */
 	private static void release(ReleaseReadyActivity activity) throws Exception {
 		type(activity, R.id.moneyEdit, "650");
