@@ -159,6 +159,28 @@ public class TradeTabTest {
 		assertTrue(LocalServer.query(TRADE).contains("page=2"));
 	}
 
+	@Test
+	public void aRecreatedMainScreenShowsOnlyTheTabAndChildrenItShowed() throws Exception {
+		Agent.seeded(true);
+		org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Agent.tap(controller.get().findViewById(R.id.tab2));
+		MainActivity main = controller.recreate().get();
+		idle();
+		assertEquals("MainTabCustomerFragment", shown(main));
+		assertEquals(1, shownChildren(main.getSupportFragmentManager().findFragmentByTag("2")));
+		Agent.tap(main.findViewById(R.id.tab0));
+		assertEquals("TradeFragment", shown(main));
+		assertEquals(1, shownChildren(main.getSupportFragmentManager().findFragmentByTag("0")));
+	}
+
+	static int shownChildren(Fragment parent) {
+		int shown = 0;
+		for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+			shown += f.isAdded() && !f.isHidden() ? 1 : 0;
+		}
+		return shown;
+	}
+
 	static void idle() {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
