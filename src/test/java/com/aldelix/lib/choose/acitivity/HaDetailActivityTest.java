@@ -2,6 +2,7 @@ package com.aldelix.lib.choose.acitivity;
 
 import static com.aldelix.lib.choose.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -93,5 +94,18 @@ public class HaDetailActivityTest {
 		HaInfo estate = (HaInfo) opened(activity, EnvironmentActivity.class).getSerializableExtra("haInfo");
 		assertEquals("BJ001", estate.getId());
 		assertEquals("116.41,39.95", estate.getLocation());
+	}
+
+	@Test
+	public void openedFromAHouseWhoseEstateFailsTheHouseCountsOpenNothing() throws Exception {
+		LocalServer.answer(DETAIL, 500, "");
+		HouseInfo house = new HouseInfo();
+		house.cityCode = "bj";
+		house.setHaCode("BJ001");
+		HaDetailActivity activity = open(HaDetailActivity.class,
+				intent(HaDetailActivity.class).putExtra("houseInfo", (Parcelable) house));
+		click(activity.findViewById(R.id.ll_sale_num));
+		click(activity.findViewById(R.id.ll_lease_num));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
