@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,5 +85,14 @@ public class SearchActivityTest {
 		assertEquals("查看全市租房列表 >", text(activity, R.id.tv_city_data));
 		click(activity.findViewById(R.id.tv_city_data));
 		assertFalse(((Condition) opened(activity, HouseListActivity.class).getSerializableExtra("condition")).isSale());
+	}
+
+	@Test
+	public void theKeyboardsSearchKeySearches() throws Exception {
+		SearchActivity activity = open(SearchActivity.class, intent(SearchActivity.class).putExtra("cityCode", "bj"));
+		EditText box = activity.findViewById(R.id.et_search_search);
+		box.setText("和平");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		awaitSent(HA_LIST, "keyword", "和平");
 	}
 }
