@@ -78,4 +78,17 @@ public class XFDActivityTest {
 			Screens.beijing();
 		}
 	}
+
+	@Test
+	public void aDemandWithoutADealIsListedAsASale() throws Exception {
+		Screens.beijing();
+		login("t7");
+		LocalServer.answer("/webservice1/getorder.html", "<resultlist><success>1</success>"
+				+ "<order><id>10</id><price1>200</price1><price2>300</price2><proptype>11</proptype></order></resultlist>");
+		XFDActivity activity = open(XFDActivity.class, intent(XFDActivity.class));
+		ListView list = activity.findViewById(R.id.lv_xfd);
+		LocalServer.await(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).populateItems();
+		assertNotNull(withText(list, "住宅,全市,200~300万元"));
+	}
 }
