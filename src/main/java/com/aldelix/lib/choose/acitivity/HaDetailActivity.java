@@ -531,6 +531,9 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
     }
 
     private void openEnvironment(String type) {
+        if (mHaInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, EnvironmentActivity.class);
         // The cast picks the Parcelable overload of putExtra.
         intent.putExtra("haInfo", (Parcelable) mHaInfo);
