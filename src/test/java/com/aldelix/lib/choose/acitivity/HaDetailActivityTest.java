@@ -97,7 +97,7 @@ public class HaDetailActivityTest {
 	}
 
 	@Test
-	public void openedFromAHouseWhoseEstateFailsTheHouseCountsOpenNothing() throws Exception {
+	public void openedFromAHouseWhoseEstateFailsItsCountsAndLocationOpenNothing() throws Exception {
 		LocalServer.answer(DETAIL, 500, "");
 		HouseInfo house = new HouseInfo();
 		house.cityCode = "bj";
@@ -106,6 +106,7 @@ public class HaDetailActivityTest {
 				intent(HaDetailActivity.class).putExtra("houseInfo", (Parcelable) house));
 		click(activity.findViewById(R.id.ll_sale_num));
 		click(activity.findViewById(R.id.ll_lease_num));
+		click(activity.findViewById(R.id.locationBorderLayout));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
