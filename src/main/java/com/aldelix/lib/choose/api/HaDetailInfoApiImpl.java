@@ -55,8 +55,9 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
@@ -78,21 +79,23 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                 // The cast requires getHaImages to return a Vector or null; any other List type
                 // would throw ClassCastException here.
                 Vector<String> imageList = (Vector<String>) ParseUtil.getHaImages(response);
-                if (callback != null && callback.get() != null) {
+                DetailInfoContact.HaDetailInfoCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
                     // A null parse result becomes an empty list. Either way the callback gets a
                     // fresh ArrayList, not the parser's Vector.
                     if (imageList != null) {
-                        callback.get().onShowHaImages(new ArrayList<>(imageList));
+                        receiver.onShowHaImages(new ArrayList<>(imageList));
                     } else {
-                        callback.get().onShowHaImages(new ArrayList<String>());
+                        receiver.onShowHaImages(new ArrayList<String>());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
@@ -112,22 +115,24 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
             public void onSuccess(String response) {
                 // Any non-empty body is parsed as an error payload and its detail is passed to
                 // onError.
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
                 if (TextUtils.isEmpty(response)) {
-                    if (callback.get() != null) {
-                        callback.get().onCollectSuccess();
+                    if (receiver != null) {
+                        receiver.onCollectSuccess();
                     }
                 } else {
-                    if (callback.get() != null) {
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onError(errorEntity.getDetail());
+                        receiver.onError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
@@ -145,22 +150,24 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener0() {
             @Override
             public void onSuccess(String response) {
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
                 if (TextUtils.isEmpty(response)) {
-                    if (callback.get() != null) {
-                        callback.get().onUnCollectSuccess();
+                    if (receiver != null) {
+                        receiver.onUnCollectSuccess();
                     }
                 } else {
-                    if (callback.get() != null) {
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onError(errorEntity.getDetail());
+                        receiver.onError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
@@ -183,21 +190,24 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     Map<String, IntrestHaEntity> maps = ParseUtil.getIntrestHa(response);
-                    if (callback.get() != null) {
-                        callback.get().getIntrestHaSuccess(maps);
+                    DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                    if (receiver != null) {
+                        receiver.getIntrestHaSuccess(maps);
                     }
                 } else {
-                    if (callback.get() != null) {
+                    DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onError(errorEntity.getDetail());
+                        receiver.onError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
@@ -217,21 +227,22 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener1() {
             @Override
             public void onSuccess(int code, String response) {
-                if (callback.get() != null) {
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                if (receiver != null) {
                     // Only HTTP 200 is parsed as layouts. Other codes that reach onSuccess are
                     // handled as errors.
                     if (code == 200) {
                         Map<Integer, List<HouseLayoutEntity>> list = ParseUtil.getHouseLayouts(response);
-                        callback.get().onShowHouseLayout(list);
+                        receiver.onShowHouseLayout(list);
                     } else {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
                         // The layout view receives null first and then the error. Callers see both
                         // calls, in that order.
-                        callback.get().onShowHouseLayout(null);
+                        receiver.onShowHouseLayout(null);
                         if (errorEntity != null) {
-                            callback.get().onError(errorEntity.getDetail());
+                            receiver.onError(errorEntity.getDetail());
                         } else {
-                            callback.get().onError(response);
+                            receiver.onError(response);
                         }
                     }
                 }
@@ -239,8 +250,9 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onError(response);
+                DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onError(response);
                 }
             }
         });
