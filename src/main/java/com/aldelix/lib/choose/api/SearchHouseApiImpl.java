@@ -23,20 +23,23 @@ public class SearchHouseApiImpl implements SearchHouseContact.ISearchHouseApi {
 
                 if (code == 200) {
                     List<HouseInfo> list = ParseUtil.getHouseList(result);
-                    if (callback.get() != null)
-                        callback.get().onSearchHouseSuccess(list);
+                    SearchHouseContact.SearchHouseCallback receiver = callback.get();
+                    if (receiver != null)
+                        receiver.onSearchHouseSuccess(list);
                 } else {
-                    if (callback.get() != null) {
+                    SearchHouseContact.SearchHouseCallback receiver = callback.get();
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
-                        callback.get().onSearchHouseError(errorEntity.getDetail());
+                        receiver.onSearchHouseError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHouseError(httpstr);
+                SearchHouseContact.SearchHouseCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHouseError(httpstr);
             }
         });
     }
