@@ -41,23 +41,26 @@ public class HouseImageApiImpl implements DetailInfoContact.HouseImageApi {
                 if (code == 200) {
                     // The receiver is checked before parsing, so nothing is parsed once it is
                     // gone.
-                    if (callback == null || callback.get() == null) return;
+                    DetailInfoContact.HouseImageCallback receiver = callback != null ? callback.get() : null;
+                    if (receiver == null) return;
 
                     List<HouseImageEntity> entity = ParseUtil.getHouseImageItems(response);
 
-                    callback.get().showHouseImages(position, entity);
+                    receiver.showHouseImages(position, entity);
                 } else {
-                    if (callback.get() != null) {
+                    DetailInfoContact.HouseImageCallback receiver = callback.get();
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().showHouseImagesError(errorEntity.getDetail());
+                        receiver.showHouseImagesError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().showHouseImagesError(response);
+                DetailInfoContact.HouseImageCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.showHouseImagesError(response);
                 }
             }
         });
