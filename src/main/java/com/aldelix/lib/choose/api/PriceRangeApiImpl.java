@@ -29,13 +29,14 @@ public class PriceRangeApiImpl implements PriceRangeContact.PriceRangeApi {
             @Override
             public void onSuccess(int code, String response) {
                 // Checked first, so no parsing happens once the receiver has been collected.
-                if (callback.get() == null) return;
+                PriceRangeContact.PriceRangeCallback receiver = callback.get();
+                if (receiver == null) return;
 
                 if (code == 200) {
 
                     List<PriceRangeEntity> list = ParseUtil.getPriceRange(response);
 
-                    callback.get().showPriceRange(list);
+                    receiver.showPriceRange(list);
 
                 }
             }
