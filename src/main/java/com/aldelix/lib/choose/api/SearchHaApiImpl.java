@@ -33,14 +33,16 @@ public class SearchHaApiImpl implements SearchHaContact.ISearchHaApi {
             public void onSuccess(String httpstr) {
                 Loger.d(TAG, httpstr);
                 List<HaInfo> list = (List<HaInfo>) ParseUtil.getHaList(httpstr);
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHaSuccess(list);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHaSuccess(list);
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHaFailed(httpstr);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHaFailed(httpstr);
             }
         });
     }
@@ -54,14 +56,16 @@ public class SearchHaApiImpl implements SearchHaContact.ISearchHaApi {
             public void onSuccess(String httpstr) {
                 Loger.d(TAG, httpstr);
                 List<HaInfo> list = (List<HaInfo>) ParseUtil.getHaList(httpstr);
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHaSuccess(list);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHaSuccess(list);
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHaFailed(httpstr);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHaFailed(httpstr);
             }
         });
     }
@@ -85,14 +89,16 @@ public class SearchHaApiImpl implements SearchHaContact.ISearchHaApi {
             public void onSuccess(String httpstr) {
                 Loger.d(TAG, httpstr);
                 List<HaInfo> list = (List<HaInfo>) ParseUtil.getHaList(httpstr);
-                if (callback == null || callback.get() == null) return;
-                callback.get().onGetNearHaSuccess(list);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onGetNearHaSuccess(list);
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSearchHaFailed(httpstr);
+                SearchHaContact.SearchHaCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSearchHaFailed(httpstr);
             }
         });
     }
