@@ -56,15 +56,17 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    if (callback.get() != null)
-                        callback.get().showEnvironmentArount(haRelateInfo);
+                    SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                    if (receiver != null)
+                        receiver.showEnvironmentArount(haRelateInfo);
                 } else {
-                    if (callback.get() == null) return;
+                    SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                    if (receiver == null) return;
                     ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
                     if (errorEntity != null) {
-                        callback.get().onError(errorEntity.getDetail());
+                        receiver.onError(errorEntity.getDetail());
                     } else {
-                        callback.get().onError(result);
+                        receiver.onError(result);
                     }
                 }
 
@@ -72,8 +74,9 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onError(httpstr);
+                SurroundingsCotact.SurroundingsCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onError(httpstr);
             }
         });
     }
@@ -99,19 +102,22 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        if (callback.get() != null)
-                            callback.get().onError(result);
+                        SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                        if (receiver != null)
+                            receiver.onError(result);
                         return;
                     }
-                    if (callback.get() != null)
-                        callback.get().showRouteList(routelist);
+                    SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                    if (receiver != null)
+                        receiver.showRouteList(routelist);
                 } else {
-                    if (callback.get() == null) return;
+                    SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                    if (receiver == null) return;
                     ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
                     if (errorEntity != null) {
-                        callback.get().onError(errorEntity.getDetail());
+                        receiver.onError(errorEntity.getDetail());
                     } else {
-                        callback.get().onError(result);
+                        receiver.onError(result);
                     }
                 }
 
@@ -119,8 +125,9 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback.get() != null)
-                    callback.get().onError(httpstr);
+                SurroundingsCotact.SurroundingsCallback receiver = callback.get();
+                if (receiver != null)
+                    receiver.onError(httpstr);
             }
         });
     }
