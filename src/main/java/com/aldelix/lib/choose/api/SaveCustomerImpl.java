@@ -24,23 +24,25 @@ public class SaveCustomerImpl implements TJSearchResultContact.ISaveCustomerApi 
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener1() {
             @Override
             public void onSuccess(int code, String result) {
-                if (callback == null || callback.get() == null) return;
+                TJSearchResultContact.SaveCustomerCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
                 ResultInfo info = (ResultInfo) ParseUtil.getAddorder(result);
                 if (info != null && info.getSuccess().equals("1")) {
-                    callback.get().onSaveCustomerSuccess("保存选房单成功");
+                    receiver.onSaveCustomerSuccess("保存选房单成功");
                 } else {
                     if (info != null && Util.notEmpty(info.getMessage())) {
-                        callback.get().onSaveCustomerFailed(info.getMessage());
+                        receiver.onSaveCustomerFailed(info.getMessage());
                     } else {
-                        callback.get().onSaveCustomerFailed("保存选房单失败");
+                        receiver.onSaveCustomerFailed("保存选房单失败");
                     }
                 }
             }
 
             @Override
             public void onFailure(int code, String httpstr) {
-                if (callback == null || callback.get() == null) return;
-                callback.get().onSaveCustomerFailed(httpstr);
+                TJSearchResultContact.SaveCustomerCallback receiver = callback != null ? callback.get() : null;
+                if (receiver == null) return;
+                receiver.onSaveCustomerFailed(httpstr);
             }
         });
     }
