@@ -39,21 +39,23 @@ public class HouseDetailApiImpl implements DetailInfoContact.HouseDetailInfoApi 
             @Override
             public void onSuccess(int code, String response) {
                 List<HouseInfo> entity = ParseUtil.getSearchHouse(response);
-                if (callback != null && callback.get() != null) {
+                DetailInfoContact.HouseDetailCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
                     // No match, null or empty, is reported as an error with a fixed message rather
                     // than a server detail.
                     if (entity == null || entity.isEmpty()) {
-                        callback.get().onShowHouseError("房源已下架");
+                        receiver.onShowHouseError("房源已下架");
                     } else {
-                        callback.get().onShowHouseDetail(entity.get(0));
+                        receiver.onShowHouseDetail(entity.get(0));
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().onShowHouseError(response);
+                DetailInfoContact.HouseDetailCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onShowHouseError(response);
                 }
             }
         });
@@ -84,15 +86,17 @@ public class HouseDetailApiImpl implements DetailInfoContact.HouseDetailInfoApi 
             public void onSuccess(int code, String response) {
 
                 DetailHaEntity entity = ParseUtil.getHaDetail(response);
-                if (callback != null && callback.get() != null) {
-                    callback.get().onShowHaDetail(entity);
+                DetailInfoContact.HouseDetailCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onShowHaDetail(entity);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().onShowHouseError(response);
+                DetailInfoContact.HouseDetailCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onShowHouseError(response);
                 }
             }
         });
@@ -123,17 +127,18 @@ public class HouseDetailApiImpl implements DetailInfoContact.HouseDetailInfoApi 
         NetController.getInstance().doRequest(netquest.convert(), new NetRequestListener1() {
             @Override
             public void onSuccess(int code, String response) {
-                if (callback.get() != null) {
+                DetailInfoContact.HouseDetailCallback receiver = callback.get();
+                if (receiver != null) {
                     if (code == 200) {
-                        callback.get().onSubscribeHouseSuccess();
+                        receiver.onSubscribeHouseSuccess();
                     } else {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
                         // A body that does not parse as an error falls back to the raw response
                         // text.
                         if (errorEntity != null) {
-                            callback.get().onSubscribeHouseError(errorEntity.getDetail());
+                            receiver.onSubscribeHouseError(errorEntity.getDetail());
                         } else {
-                            callback.get().onSubscribeHouseError(response);
+                            receiver.onSubscribeHouseError(response);
                         }
                     }
                 }
@@ -141,8 +146,9 @@ public class HouseDetailApiImpl implements DetailInfoContact.HouseDetailInfoApi 
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback != null && callback.get() != null) {
-                    callback.get().onSubscribeHouseError(response);
+                DetailInfoContact.HouseDetailCallback receiver = callback != null ? callback.get() : null;
+                if (receiver != null) {
+                    receiver.onSubscribeHouseError(response);
                 }
             }
         });
