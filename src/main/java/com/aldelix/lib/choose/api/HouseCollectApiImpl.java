@@ -67,8 +67,9 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                             // Page 0 skips this check. Example: requesting page 3 when the server
                             // reports page 2 yields showCollectHouses(null) instead of a list.
                             if (page > resultPage) {
-                                if (callback.get() != null) {
-                                    callback.get().showCollectHouses(null);
+                                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                                if (receiver != null) {
+                                    receiver.showCollectHouses(null);
                                 }
                                 return;
                             }
@@ -79,21 +80,24 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                         e.printStackTrace();
                     }
                     List<HouseInfo> list = ParseUtil.getIntrestHouse(response);
-                    if (callback.get() != null) {
-                        callback.get().showCollectHouses(list);
+                    HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                    if (receiver != null) {
+                        receiver.showCollectHouses(list);
                     }
                 } else {
-                    if (callback.get() != null) {
+                    HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onHouseCollectError(errorEntity.getDetail());
+                        receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onHouseCollectError(response);
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onHouseCollectError(response);
                 }
             }
         });
@@ -126,34 +130,39 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                         // A 200 body without the ID is handled as an error payload.
                         if (jo.has("myCollectionID")) {
                             String id = jo.getString("myCollectionID");
-                            if (callback.get() != null) {
-                                callback.get().onCollectHouseSuccess(id);
+                            HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                            if (receiver != null) {
+                                receiver.onCollectHouseSuccess(id);
                             }
                         } else {
-                            if (callback.get() != null) {
+                            HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                            if (receiver != null) {
                                 ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                                callback.get().onHouseCollectError(errorEntity.getDetail());
+                                receiver.onHouseCollectError(errorEntity.getDetail());
                             }
                         }
                     } catch (JSONException e) {
                         // Unparseable JSON is reported with the exception message.
                         e.printStackTrace();
-                        if (callback.get() != null) {
-                            callback.get().onHouseCollectError(e.getMessage());
+                        HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                        if (receiver != null) {
+                            receiver.onHouseCollectError(e.getMessage());
                         }
                     }
                 } else {
-                    if (callback.get() != null) {
+                    HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onHouseCollectError(errorEntity.getDetail());
+                        receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onHouseCollectError(response);
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onHouseCollectError(response);
                 }
             }
         });
@@ -179,22 +188,24 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
             @Override
             public void onSuccess(int code, String response) {
                 // The body is ignored; the status code alone decides success.
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
                 if (code == 200) {
-                    if (callback.get() != null) {
-                        callback.get().onUnCollectHouseSuccess(position);
+                    if (receiver != null) {
+                        receiver.onUnCollectHouseSuccess(position);
                     }
                 } else {
-                    if (callback.get() != null) {
+                    if (receiver != null) {
                         ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
-                        callback.get().onHouseCollectError(errorEntity.getDetail());
+                        receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null) {
-                    callback.get().onHouseCollectError(response);
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                if (receiver != null) {
+                    receiver.onHouseCollectError(response);
                 }
             }
         });
