@@ -35,21 +35,23 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener0() {
             @Override
             public void onSuccess(String response) {
+                HouseDetailContact.HaCollectCallback receiver = callback.get();
                 if (TextUtils.isEmpty(response)) {
-                    if(callback.get() != null)
-                        callback.get().onCollectSuccess();
+                    if(receiver != null)
+                        receiver.onCollectSuccess();
                 } else {
-                    if(callback.get() != null){
+                    if(receiver != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
+                        receiver.onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if(callback.get() != null)
-                    callback.get().onCollectFailed(response);
+                HouseDetailContact.HaCollectCallback receiver = callback.get();
+                if(receiver != null)
+                    receiver.onCollectFailed(response);
             }
         });
     }
@@ -60,21 +62,23 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener0() {
             @Override
             public void onSuccess(String response) {
+                HouseDetailContact.HaCollectCallback receiver = callback.get();
                 if (TextUtils.isEmpty(response)) {
-                    if(callback.get() != null)
-                        callback.get().onUnCollectSuccess();
+                    if(receiver != null)
+                        receiver.onUnCollectSuccess();
                 } else {
-                    if(callback.get() != null){
+                    if(receiver != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
+                        receiver.onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if(callback.get() != null)
-                    callback.get().onUnCollectFailed(response);
+                HouseDetailContact.HaCollectCallback receiver = callback.get();
+                if(receiver != null)
+                    receiver.onUnCollectFailed(response);
             }
         });
     }
@@ -86,26 +90,30 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
-                    if(callback.get() != null){
-                        callback.get().onCollectFailed("");
+                    HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                    if(receiver != null){
+                        receiver.onCollectFailed("");
                     }
                 } else {
                     try {
                         JSONObject jo = new JSONObject(response);
                         if (jo.has("myCollectionID")) {
                             String id = jo.getString("myCollectionID");
-                            if(callback.get() != null)
-                                callback.get().onCollectSuccess(id);
+                            HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                            if(receiver != null)
+                                receiver.onCollectSuccess(id);
                         } else {
-                            if(callback.get() != null){
+                            HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                            if(receiver != null){
                                 ErrorEntity e = ParseUtil.getError(response);
-                                callback.get().onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
+                                receiver.onCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if(callback.get() != null)
-                            callback.get().onCollectFailed(e.getMessage());
+                        HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                        if(receiver != null)
+                            receiver.onCollectFailed(e.getMessage());
                     }
                 }
 
@@ -113,8 +121,9 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if(callback.get() != null)
-                    callback.get().onCollectFailed(response);
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                if(receiver != null)
+                    receiver.onCollectFailed(response);
             }
         });
     }
@@ -125,21 +134,23 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
         NetController.getInstance().doRequest(request.convert(), new NetRequestListener0() {
             @Override
             public void onSuccess(String response) {
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
                 if (TextUtils.isEmpty(response)) {
-                    if(callback.get() != null)
-                        callback.get().onUnCollectSuccess();
+                    if(receiver != null)
+                        receiver.onUnCollectSuccess();
                 } else {
-                    if(callback.get() != null){
+                    if(receiver != null){
                         ErrorEntity e = ParseUtil.getError(response);
-                        callback.get().onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
+                        receiver.onUnCollectFailed(e != null && e.getError() != null ? e.getError().getDetail() : response);
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if(callback.get() != null)
-                    callback.get().onUnCollectFailed(response);
+                HouseDetailContact.HouseCollectCallback receiver = callback.get();
+                if(receiver != null)
+                    receiver.onUnCollectFailed(response);
             }
         });
     }
@@ -167,24 +178,26 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
             public void onSuccess(String response) {
                 // 上传成功
                 String[] arr = response.split("=");
+                HouseDetailContact.HaPhotoUploadCallback receiver = callback.get();
                 if (arr != null && arr.length == 2) {
-                    if(callback.get() != null){
+                    if(receiver != null){
                         if (arr[0].equals("0")) {
-                            callback.get().onHaPhotoUploadSuccess();
+                            receiver.onHaPhotoUploadSuccess();
                         } else {
-                            callback.get().onHaPhotoUploadFailed("");
+                            receiver.onHaPhotoUploadFailed("");
                         }
                     }
-                } else if (callback.get() != null) {
-                    callback.get().onHaPhotoUploadFailed(response);
+                } else if (receiver != null) {
+                    receiver.onHaPhotoUploadFailed(response);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
                 // 上传失败
-                if(callback.get() != null)
-                    callback.get().onHaPhotoUploadFailed(response);
+                HouseDetailContact.HaPhotoUploadCallback receiver = callback.get();
+                if(receiver != null)
+                    receiver.onHaPhotoUploadFailed(response);
             }
         });
     }
