@@ -32,15 +32,17 @@ public class UpdateApiImpl implements UpdateContact.IUpdateApi {
                     SharedPreferencesUtil.setVersion(CityApplication.getInstance(), versionInfo);
                     isNeedUpdate = Integer.valueOf(versionInfo.build) > Util.getVersionCode(CityApplication.getInstance());
                 }
-                if (null != callback && callback.get() != null) {
-                    callback.get().UpdateCallbackSuccess(isNeedUpdate);
+                UpdateContact.UpdateCallback receiver = null != callback ? callback.get() : null;
+                if (null != receiver) {
+                    receiver.UpdateCallbackSuccess(isNeedUpdate);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (null != callback && callback.get() != null) {
-                    callback.get().UpdateCallbackSuccess(false);
+                UpdateContact.UpdateCallback receiver = null != callback ? callback.get() : null;
+                if (null != receiver) {
+                    receiver.UpdateCallbackSuccess(false);
                 }
             }
         });
