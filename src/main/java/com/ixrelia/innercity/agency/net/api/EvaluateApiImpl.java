@@ -217,22 +217,24 @@ public class EvaluateApiImpl implements EvaluateContact.IEvaluateApi {
 
                 Loger.d(TAG, "evaluateSuit__Success:" + response);
                 Serializable object = ParseUtil.getComdata(response);
+                EvaluateContact.SingleEvaluateCallback receiver = callback.get();
                 if (object instanceof ExcuteResultData) {
                     ExcuteResultData er = (ExcuteResultData) object;
-                    if (callback.get() != null)
-                        callback.get().onEvaluateSuitFailed(er.errMsg);
+                    if (receiver != null)
+                        receiver.onEvaluateSuitFailed(er.errMsg);
                 } else {
-                    if (callback.get() != null) {
+                    if (receiver != null) {
                         AssessInfoGroup group = (AssessInfoGroup) object;
-                        callback.get().onEvaluateSuitSuccess(group);
+                        receiver.onEvaluateSuitSuccess(group);
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String response) {
-                if (callback.get() != null)
-                    callback.get().onEvaluateSuitFailed(response);
+                EvaluateContact.SingleEvaluateCallback receiver = callback.get();
+                if (receiver != null)
+                    receiver.onEvaluateSuitFailed(response);
             }
         });
     }
