@@ -658,13 +658,15 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
         @Override
         public void run() {
             super.run();
-            // Rechecked before each use because the activity can be collected between the two
+            // Read anew before each use because the activity can be collected between the two
             // calls. The lookup writes the LocationInfo current at its start from this background
             // thread.
-            if(mRef.get() != null){
-                mRef.get().queryCityCodeFromProvinceList(com.ixrelia.innercity.aldelix.utils.Util.provincelist);
-                if(mRef.get() != null)
-                    mRef.get().mHandler.obtainMessage(0, mInfo).sendToTarget();
+            LocateHaActivity activity = mRef.get();
+            if(activity != null){
+                activity.queryCityCodeFromProvinceList(com.ixrelia.innercity.aldelix.utils.Util.provincelist);
+                activity = mRef.get();
+                if(activity != null)
+                    activity.mHandler.obtainMessage(0, mInfo).sendToTarget();
             }
         }
     }
