@@ -588,34 +588,35 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
         @Override
         public void onReceive(Context context, Intent intent) {
             String strAction = intent.getAction();
-            if (mRef == null || mRef.get() == null) {
+            SplashActivity activity = mRef != null ? mRef.get() : null;
+            if (activity == null) {
                 return;
             }
             if (strAction.equals(Constants.GET_GPS_CITY)) {
-                LocationManager.getInstance(mRef.get().getApplicationContext()).stopGPS();
-                mRef.get().mBaiduLocationDone = true;
-                if (mRef.get().mBaiduLocationDone && mRef.get().mGaodeLoactionDone) {
-                    mRef.get().checkUpdate();
+                LocationManager.getInstance(activity.getApplicationContext()).stopGPS();
+                activity.mBaiduLocationDone = true;
+                if (activity.mBaiduLocationDone && activity.mGaodeLoactionDone) {
+                    activity.checkUpdate();
                     this.mRef = null;
                 }
             } else if (strAction.equals(Constants.GET_GPS_NO_LOCATION)) {
                 //定位失败,停止定位
                 MapController.getInstance().stopLocation();
                 // Confirming the no-location alert closes the splash screen.
-                mRef.get().showAlert("无法获取定位信息\n 1、请您确定已开启应用所需权限，可去设置应用程序里开启\n" +
+                activity.showAlert("无法获取定位信息\n 1、请您确定已开启应用所需权限，可去设置应用程序里开启\n" +
                         "2、尝试切换连接其它wifi或移动网络\n3、请在设置中打开GPS和网络定位功能", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        mRef.get().finish();
+                        activity.finish();
                     }
                 });
             } else if (strAction.equals("com.aldelix.loaction.finish")) {
                 MapController.getInstance().stopLocation();
 
-                mRef.get().mGaodeLoactionDone = true;
-                if (mRef.get().mBaiduLocationDone && mRef.get().mGaodeLoactionDone) {
-                    mRef.get().checkUpdate();
+                activity.mGaodeLoactionDone = true;
+                if (activity.mBaiduLocationDone && activity.mGaodeLoactionDone) {
+                    activity.checkUpdate();
                     this.mRef = null;
                 }
             }
