@@ -184,7 +184,8 @@ public class XFDActivity extends BasicActivity {
         params.put("apiKey", "YOUR_API_KEY");
         params.put("uid", userInfo.getUserId());
 
-        Network.getData(params, LocationManager.mLocationInfo.getSelectCityCode_choose(), Network.RequestID.getorder, new Network.IDataListener() {
+        final String cityCode = LocationManager.mLocationInfo.getSelectCityCode_choose();
+        Network.getData(params, cityCode, Network.RequestID.getorder, new Network.IDataListener() {
             @Override
             public void onAchieved(Object resultInfo) {
                 mLoadingView.stopProgress();
@@ -200,9 +201,9 @@ public class XFDActivity extends BasicActivity {
                     }
                     adapter.notifyDataSetChanged();
                 }
-                // The result is cached under "xfd-" + user id + selected city code. This happens
-                // whatever the outcome, so a null or failed result is stored too.
-                SharedPreferencesUtil.setObj(XFDActivity.this, "xfd-" + userInfo.getUserId() + LocationManager.mLocationInfo.getSelectCityCode_choose(), result);
+                // The result is cached under "xfd-" + user id + the city code the request was
+                // sent for. This happens whatever the outcome, so a null or failed result is stored too.
+                SharedPreferencesUtil.setObj(XFDActivity.this, "xfd-" + userInfo.getUserId() + cityCode, result);
             }
         });
     }
