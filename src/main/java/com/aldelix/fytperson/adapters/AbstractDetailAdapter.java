@@ -408,7 +408,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 			dirStream.mkdirs();
 		}
 		// 当用户拍完照片以后，我们要保存在我们程序中的cache里，file就是文件
-		Util.mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(getCurrentTime("yyyy-MM-dd hh:mm:ss")) + ".jpg";
+		Util.mPhotoCacheFileName = mPhotosCacheDir + StringUtils.MD5(getCurrentTime("yyyy-MM-dd HH:mm:ss")) + ".jpg";
 		File file = new File(Util.mPhotoCacheFileName);
 		file.deleteOnExit();
 		try {
