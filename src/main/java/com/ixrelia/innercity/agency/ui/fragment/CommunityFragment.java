@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -818,10 +819,12 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
      * @return
      */
     public Intent getThePhotoIntent() {
-        // Also sets mPhotoCacheFileName as a side effect. The intent carries no output URI, so the
-        // camera returns only a thumbnail bitmap in the "data" extra.
+        // Also sets mPhotoCacheFileName as a side effect. The intent carries it as the output URI,
+        // so the camera writes the full-size photo to that file.
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         getFileName();
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getAct(),
+                getAct().getPackageName() + ".fileprovider", new File(mPhotoCacheFileName)));
         return openCameraIntent;
     }
 
@@ -835,11 +838,14 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
                 case REQUEST_CODE_PHOTO:
                     //data.getExtras().get("data")；只有调用系统快速拍照，且不需要原图的情况下，才能直接通过这个获取
                     // 图片，否则返回的是null
-                    if (null != data) {
+                    if (new File(mPhotoCacheFileName).length() > 0) {
+                        // The camera wrote the full-size photo to the output file; that file is uploaded.
+                        uploadHaPhoto(mPhotoCacheFileName, mUpPhotoHaId);
+                    } else if (null != data) {
                         Bundle bundle = data.getExtras();
                         Bitmap bitmap = (Bitmap) bundle.get("data");
-                        // The thumbnail is written at JPEG quality 100 to the path chosen when the
-                        // camera was opened, and that file is what gets uploaded.
+                        // A camera that returns only the thumbnail: it is written at JPEG quality
+                        // 100 to the path chosen when the camera was opened, and that file is uploaded.
                         if (!Util.isEmpty(mPhotoCacheFileName)) {
                             File outFile = new File(mPhotoCacheFileName);
                             FileOutputStream fos = new FileOutputStream(outFile);
