@@ -201,6 +201,10 @@ public class CollectHouseListActivity extends BasicActivity implements HouseDeta
 
     @Override
     public void onHouseCollectError(String error) {
+        // A failed page is asked for again by the next request (an uncollect error loads no page).
+        if (mLoading) {
+            mPage--;
+        }
         mLoading = false;
         swipeRefreshLayout.setRefreshing(false);
         VTToastUtil.show(error);
