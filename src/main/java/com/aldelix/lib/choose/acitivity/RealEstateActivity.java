@@ -891,7 +891,8 @@ public class RealEstateActivity extends BasicActivity implements View.OnClickLis
 
     @Override
     public void onSearchHaFailed(String tip) {
-
+        // The failed page is asked for again by the next request.
+        mPage--;
     }
 
     @Override
