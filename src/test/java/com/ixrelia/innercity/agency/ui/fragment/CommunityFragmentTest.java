@@ -59,8 +59,19 @@ public class CommunityFragmentTest {
 		assertEquals("BJ0002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
 	}
 
+	/**
+	 * FileProvider keeps the storage roots it first read in a static map, while each test has
+	 * storage directories of its own, as no fresh process would: the kept roots are dropped.
+	 */
+	static void dropFileProviderRoots() throws Exception {
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
+	}
+
 	@Test
 	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
+		dropFileProviderRoots();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -81,6 +92,31 @@ public class CommunityFragmentTest {
 		java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
 		assertEquals(200, photo.getResponseCode());
 		assertEquals("image/jpeg", photo.getContentType());
+	}
+
+	@Test
+	public void aPhotoTheCameraWritesToTheGivenFileIsUploadedAtFullSize() throws Exception {
+		dropFileProviderRoots();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Agent.seeded(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Agent.tap(main.findViewById(R.id.tab3));
+		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.rcl_trade);
+		LocalServer.await(() -> list.getAdapter().getItemCount() == 5);
+		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		Agent.tap(list.getChildAt(1).findViewById(R.id.img_item_serveha_camera));
+		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		// the camera writes the full-size photo to the output it is given and returns no data
+		android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		try (java.io.OutputStream out = main.getContentResolver().openOutputStream(output)) {
+			android.graphics.Bitmap.createBitmap(1600, 1200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+		LocalServer.await(() -> "上传成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
+		assertEquals(1600, android.graphics.BitmapFactory.decodeStream(photo.getInputStream()).getWidth());
 	}
 
 	@Test
