@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
 import com.ixrelia.innercity.agency.LocalServer;
+import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
 import com.lib.entity.Condition;
 import com.lib.map.LocationManager;
 
@@ -74,6 +75,29 @@ public class XFDActivityTest {
 			View loading = activity.findViewById(R.id.xfd_progress);
 			LocalServer.await(() -> loading.getVisibility() == View.GONE);
 			assertEquals(View.GONE, loading.getVisibility());
+		} finally {
+			Screens.beijing();
+		}
+	}
+
+	@Test
+	public void theDemandsAreKeptUnderTheCityTheyWereFetchedFor() throws Exception {
+		Screens.beijing();
+		login("t7");
+		LocalServer.answer("/webservice1/getorder.html", "<resultlist><success>1</success>"
+				+ "<order><id>10</id><deal>出售</deal><proptype>11</proptype></order></resultlist>");
+		XFDActivity activity = open(XFDActivity.class, intent(XFDActivity.class));
+		ListView list = activity.findViewById(R.id.lv_xfd);
+		LocalServer.await(() -> list.getAdapter().getCount() == 1);
+		SharedPreferencesUtil.setObj(activity, "xfd-u7bj", null);
+		activity.getOrderList();
+		// the user picks another city before the answer arrives
+		LocationManager.mLocationInfo.setSelectCityCode_choose("qd");
+		try {
+			LocalServer.await(() -> SharedPreferencesUtil.getObj(activity, "xfd-u7bj") != null
+					|| SharedPreferencesUtil.getObj(activity, "xfd-u7qd") != null);
+			assertNotNull(SharedPreferencesUtil.getObj(activity, "xfd-u7bj"));
+			assertNull(SharedPreferencesUtil.getObj(activity, "xfd-u7qd"));
 		} finally {
 			Screens.beijing();
 		}
