@@ -38,6 +38,16 @@ public final class Agent {
 	}
 
 	/**
+	 * FileProvider keeps the storage roots it first read in a static map, while each test has
+	 * storage directories of its own, as no fresh process would: the kept roots are dropped.
+	 */
+	public static void dropFileProviderRoots() throws Exception {
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
+	}
+
+	/**
 	 * A person's tap on a view, then the main looper idled. ButterKnife's click listeners ignore every
 	 * click until a runnable posted by the last one has run; a test that ended before that runnable
 	 * ran leaves them ignoring clicks, as no fresh process would, so that flag is set back first.

@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -61,11 +60,7 @@ public class ReleaseReadyActivityTest {
 	/** As HouseSourceFragment opens it for an estate in 东城区 (isGps false) or a street (isGps true). */
 	@SuppressWarnings("unchecked")
 	private static ReleaseReadyActivity open(boolean isGps) throws Exception {
-		// FileProvider keeps the storage roots it first read in a static map, while each test has
-		// storage directories of its own, as no fresh process would: the kept roots are dropped first.
-		java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
+		Agent.dropFileProviderRoots();
 		Agent.seeded(true).setTel("13800000000");
 		Util.provincelist = (ArrayList<ProvinceInfo>) ParseUtil.getCityList("<r><province name=\"北京\"><city id=\"bj\" name=\"北京\">"
 				+ "<district id=\"dc\">东城区</district><district id=\"xc\">西城区</district></city></province>"

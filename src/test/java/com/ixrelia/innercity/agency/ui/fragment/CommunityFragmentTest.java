@@ -59,19 +59,9 @@ public class CommunityFragmentTest {
 		assertEquals("BJ0002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
 	}
 
-	/**
-	 * FileProvider keeps the storage roots it first read in a static map, while each test has
-	 * storage directories of its own, as no fresh process would: the kept roots are dropped.
-	 */
-	static void dropFileProviderRoots() throws Exception {
-		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
-	}
-
 	@Test
 	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
-		dropFileProviderRoots();
+		Agent.dropFileProviderRoots();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -96,7 +86,7 @@ public class CommunityFragmentTest {
 
 	@Test
 	public void aPhotoTheCameraWritesToTheGivenFileIsUploadedAtFullSize() throws Exception {
-		dropFileProviderRoots();
+		Agent.dropFileProviderRoots();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Agent.seeded(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
