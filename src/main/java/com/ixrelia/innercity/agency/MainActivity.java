@@ -301,7 +301,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void refreshPushCount() {
         if (CityApplication.getInstance().isLogin()) {
-            String uid = CityApplication.getInstance().getUser_2().getUid();
+            String uid = CityApplication.getInstance().getUserEntity().getUid();
             String cityCode = MapController.getInstance().getUserConfigCityCode();
             String[] arr = SharedPreferencesUtil.getPushTradId(this, uid, cityCode);
             if (arr != null && arr.length > 0) {

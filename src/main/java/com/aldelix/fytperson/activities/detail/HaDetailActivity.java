@@ -309,9 +309,9 @@ public class HaDetailActivity extends DetailActivityFactory implements HouseDeta
                     ResultItem ha = (ResultItem) listItem;
                     showOrHideLoading(true, "正在上传...");
 
-                    // The token here comes from getUser_2, while the collect requests use
+                    // The token here comes from getUserEntity, while the collect requests use
                     // getUserToken.
-                    params.put("userToken",CityApplication.getInstance().getUser_2().getUserToken());
+                    params.put("userToken",CityApplication.getInstance().getUserEntity().getUserToken());
 
                     params.put("hacode",pHaCode);
                     params.put("key","YOUR_API_KEY");

@@ -264,7 +264,7 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.ViewHolder> 
     public  void  refreshPushTradeIds(){
         // With no login the previous ids are left unchanged, which is null on first load.
         if(CityApplication.getInstance().isLogin()) {
-            mUnReadTrade = SharedPreferencesUtil.getPushTradId(CityApplication.getInstance(), CityApplication.getInstance().getUser_2().getUid(), MapController.getInstance().getUserConfigCityCode());
+            mUnReadTrade = SharedPreferencesUtil.getPushTradId(CityApplication.getInstance(), CityApplication.getInstance().getUserEntity().getUid(), MapController.getInstance().getUserConfigCityCode());
         }
     }
 

@@ -109,7 +109,7 @@ public class CityApplication extends MainApplication {
         PushController.getInstance().clearAll();
     }
 
-    public UserEntity getUser_2() {
+    public UserEntity getUserEntity() {
         return mUser;
     }
 

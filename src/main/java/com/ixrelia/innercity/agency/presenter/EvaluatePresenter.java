@@ -69,7 +69,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateContact.IEvaluateVi
         params.put("buildyear", house.getBuildYear());
         params.put("location", house.getAddress());
         params.put("gps", house.getGps());
-        params.put("uid", CityApplication.getInstance().getUser_2().getUid());
+        params.put("uid", CityApplication.getInstance().getUserEntity().getUid());
 
         mApi.evaluateSuit(params, this);
     }
@@ -80,7 +80,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateContact.IEvaluateVi
      */
     public void updateEvaLog(int flag, String reportid, String suitcode, AssessInfoGroup assinfo) {
 
-        UserEntity user = CityApplication.getInstance().getUser_2();
+        UserEntity user = CityApplication.getInstance().getUserEntity();
 
         Map<String, String> params = new HashMap<>();
 

@@ -18,13 +18,13 @@ public class HouseSourcePresenter extends BasePresenter<HouseSourceContact.IHous
     }
 
     public void addASuit(String cityCode, String buyId, String reportquery, String name, String code) {
-        String userType = CityApplication.getInstance().getUser_2().getUserType();
+        String userType = CityApplication.getInstance().getUserEntity().getUserType();
         mHouseSourceApi.addSuits(cityCode, userType, buyId, reportquery, name, code, this);
     }
 
     public void updateSuitInfo(String suitcode, String reportquery) {
 
-        UserEntity user = CityApplication.getInstance().getUser_2();
+        UserEntity user = CityApplication.getInstance().getUserEntity();
         mHouseSourceApi.updateSuits(suitcode, user.getUid(), reportquery, user.getUserType(), this);
     }
 
@@ -65,7 +65,7 @@ public class HouseSourcePresenter extends BasePresenter<HouseSourceContact.IHous
         // The city is the map's current city, not the user's configured one.
         String cityCode = MapController.getInstance().getCurrCityCode();
         String apiKey = "YOUR_API_KEY";
-        String uid = CityApplication.getInstance().getUser_2().getUid();
+        String uid = CityApplication.getInstance().getUserEntity().getUid();
 
         // An empty or null sale price blanks the sale triple. If both prices are empty, this
         // branch still runs and sends the rent triple with an empty value.

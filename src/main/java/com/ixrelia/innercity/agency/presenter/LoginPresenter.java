@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.ILoginContactView
             // For a BR user with a stored session, the push alias is bound to the stored uid
             // before new user info is requested with the stored token. Without a stored user, the
             // session is cleared the same way as for a wrong role.
-            UserEntity user_old =CityApplication.getInstance().getUser_2();
+            UserEntity user_old =CityApplication.getInstance().getUserEntity();
             if(user_old!=null){
                 PushController.getInstance().setAlias(user_old.getUid());
                 getUserInfo_New(user_old.getUserToken(),user_old.getUnionUid());

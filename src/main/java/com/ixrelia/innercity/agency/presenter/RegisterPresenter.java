@@ -122,7 +122,7 @@ public class RegisterPresenter extends BasePresenter<RegistContact.IRegisterCont
     public void onGetUserInfoSucess(UserIdentityEntity entity) {
         if (isViewAttached()) {
             if (entity.getUserRole().equals(BR)) {
-                UserEntity user = CityApplication.getInstance().getUser_2();
+                UserEntity user = CityApplication.getInstance().getUserEntity();
                 if (user != null) {
                     String uid = user.getUid();
                     // The push alias is bound to the uid before the second info request starts.

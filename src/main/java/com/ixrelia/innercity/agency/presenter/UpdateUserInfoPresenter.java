@@ -30,7 +30,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoContact
 
 	public void updateNickName(String nick) {
 		// Uses the uuid and token of the user currently held by the application.
-		UserEntity user = CityApplication.getInstance().getUser_2();
+		UserEntity user = CityApplication.getInstance().getUserEntity();
 		String uuid = user.getUnionUid();
 		String token = user.getUserToken();
 		mApi.updateNick(uuid, token, nick, this);

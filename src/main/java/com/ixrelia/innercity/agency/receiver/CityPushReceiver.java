@@ -84,7 +84,7 @@ public class CityPushReceiver extends BroadcastReceiver {
 				push_uid = extrasJson.optString("uid");
 				// Removal happens only when the push carries a uid and a user is logged in.
 				if (!TextUtils.isEmpty(push_uid) && CityApplication.getInstance().isLogin()) {
-					String user_id = CityApplication.getInstance().getUser_2().getUid();
+					String user_id = CityApplication.getInstance().getUserEntity().getUid();
 					if (!push_uid.equals(user_id)) {
 						int notifaction_id =  bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 						JPushInterface.clearNotificationById(context, notifaction_id);
@@ -114,7 +114,7 @@ public class CityPushReceiver extends BroadcastReceiver {
 			}
 
 			if (CityApplication.getInstance().isLogin()) {
-				String user_id = CityApplication.getInstance().getUser_2().getUid();
+				String user_id = CityApplication.getInstance().getUserEntity().getUid();
 				String currentCityCode = MapController.getInstance().getUserConfigCityCode();
 				// The trade id is stored only if it and the uid are present, the push city equals
 				// the configured city, and the uid is the logged-in user's.
@@ -259,7 +259,7 @@ public class CityPushReceiver extends BroadcastReceiver {
 				Loger.d(TAG, "city:" + city + "-tradeid:" + tradeId + "-uid:" + uid + "-title:" + title);
 				// Inside the logged-in branch, this passes only when the push uid equals the
 				// current user's uid.
-				if (!CityApplication.getInstance().isLogin() || CityApplication.getInstance().getUser_2().getUid().equals(uid)) {
+				if (!CityApplication.getInstance().isLogin() || CityApplication.getInstance().getUserEntity().getUid().equals(uid)) {
 					Bundle data = new Bundle();
 					Intent intent = new Intent(context, AldeLixService.class);
 					intent.putExtra("push_type", pType);

@@ -67,7 +67,7 @@ public class XYD_Dialog extends Dialog {
     }
 
     private void init(Context context) {
-        UserEntity userinfo = CityApplication.getInstance().getUser_2();
+        UserEntity userinfo = CityApplication.getInstance().getUserEntity();
         // The choice of layout decides which fields exist. Only the views found in that branch are
         // non-null.
         if (userinfo.isHa()) {

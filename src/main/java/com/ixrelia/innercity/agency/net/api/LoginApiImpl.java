@@ -89,7 +89,7 @@ public class LoginApiImpl implements LoginContact.ILoginApi {
                     callback.onGetUserInfoNewFailed(ErrorEntity.getErrorMsg(response));
                     return;
                 }
-                UserEntity user = CityApplication.getInstance().getUser_2();
+                UserEntity user = CityApplication.getInstance().getUserEntity();
                 if (null != user) {
                     try {
                         JSONObject jo = new JSONObject(response);

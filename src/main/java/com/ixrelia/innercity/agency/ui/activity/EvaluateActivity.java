@@ -143,7 +143,7 @@ public class EvaluateActivity extends MVPBaseActivity<EvaluateContact.IEvaluateV
      * because both are dereferenced without a check.
      */
     private void doEvaluate() {
-        UserEntity userInfo = CityApplication.getInstance().getUser_2();
+        UserEntity userInfo = CityApplication.getInstance().getUserEntity();
         if (userInfo != null) {
             String cityCode;
             // An empty or missing "city" extra falls back to the map's current city.

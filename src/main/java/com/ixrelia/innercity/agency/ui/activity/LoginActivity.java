@@ -241,7 +241,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContact.ILoginContactVie
             bd_Location.setSelectCityCode_choose(mCityInfo.getJm());
             bd_Location.setCityInfo(new com.lib.entity.CityInfo(mCityInfo.getJm(), mCityInfo.getName()));
         }
-        UserEntity entity = CityApplication.getInstance().getUser_2();
+        UserEntity entity = CityApplication.getInstance().getUserEntity();
         UserInfo info = new UserInfo();
         info.setUserId(entity.getUid());
         info.setUnionUid(entity.getUnionUid());

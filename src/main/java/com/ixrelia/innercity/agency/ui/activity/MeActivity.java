@@ -55,7 +55,7 @@ public class MeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserEntity userEntity = CityApplication.getInstance().getUser_2();
+        UserEntity userEntity = CityApplication.getInstance().getUserEntity();
         if (userEntity == null){
             baseLogout();
         }else {

@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserEntity userEntity = CityApplication.getInstance().getUser_2();
+        UserEntity userEntity = CityApplication.getInstance().getUserEntity();
         if (userEntity != null) {
             mTx_Nick.setText(userEntity.getNick());
             mTx_Phone.setText(userEntity.getTel());

@@ -46,7 +46,7 @@ public class PwdChangeActivity extends BaseActivity implements UpdateUserInfoCon
         } else {
             showProgressDialog();
             // The old password comes from the cached user rather than from input.
-            UserEntity user = CityApplication.getInstance().getUser_2();
+            UserEntity user = CityApplication.getInstance().getUserEntity();
             mApi.updatePwd(user.getUserToken(), user.getPasswd(), pwd2, this);
         }
     }

@@ -346,7 +346,7 @@ public class ReleaseReadyActivity extends MVPBaseActivity<ReleaseReadyContact.IR
             getDists(TextUtils.isEmpty(mCityCode) ? "" : mCityCode, haInfo == null ? "" : haInfo.getDistrictid());
         }
 
-        UserEntity user = CityApplication.getInstance().getUser_2();
+        UserEntity user = CityApplication.getInstance().getUserEntity();
         et_name.setText(TextUtils.isEmpty(user.getUsername()) ? "" : user.getUsername());
         et_tel.setText(user.getTel());
 

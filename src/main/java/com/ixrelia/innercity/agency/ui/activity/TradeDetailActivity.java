@@ -139,7 +139,7 @@ public class TradeDetailActivity extends MVPBaseActivity<TradeContact.ITradeView
         // The stored push id for this trade is cleared only when the trade id is non-empty and a
         // user is logged in.
         if (!TextUtils.isEmpty(mTradeId) && CityApplication.getInstance().isLogin()) {
-            String uid = CityApplication.getInstance().getUser_2().getUid();
+            String uid = CityApplication.getInstance().getUserEntity().getUid();
             String city = MapController.getInstance().getUserConfigCityCode();
             boolean isDeleteSuccess = SharedPreferencesUtil.deletePushId(this, mTradeId, uid, city);
             // The list refresh is broadcast only when a stored id was actually deleted.

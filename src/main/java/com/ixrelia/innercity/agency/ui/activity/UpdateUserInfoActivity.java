@@ -106,7 +106,7 @@ public class UpdateUserInfoActivity extends
 
             showProgressDialog();
             // The old password comes from the cached user rather than from input.
-            UserEntity user = CityApplication.getInstance().getUser_2();
+            UserEntity user = CityApplication.getInstance().getUserEntity();
             String userToken = user.getUserToken();
             String oldPwd = user.getPasswd();
             mPresenter.updatePwd(userToken,oldPwd,pwd2);
@@ -213,15 +213,15 @@ public class UpdateUserInfoActivity extends
     public void showUpdateSuccess(String content) {
         // The cached user is updated from the field's current text, not from the server response.
         if (mType == TYPE_NICK){
-            CityApplication.getInstance().getUser_2().setNick(mEdt_Nick.getText().toString().trim());
+            CityApplication.getInstance().getUserEntity().setNick(mEdt_Nick.getText().toString().trim());
         } else if (mType == TYPE_PHONE){
-            CityApplication.getInstance().getUser_2().setTel(mEdt_Phone.getText().toString().trim());
+            CityApplication.getInstance().getUserEntity().setTel(mEdt_Phone.getText().toString().trim());
         } else if (mType == TYPE_PWD){
             // For a password change, content is stored as the new password. The user is then
             // logged out and sent to login.
             String pwd = content;
-            CityApplication.getInstance().getUser_2().setPasswd(pwd);
-            UserEntity user = CityApplication.getInstance().getUser_2();
+            CityApplication.getInstance().getUserEntity().setPasswd(pwd);
+            UserEntity user = CityApplication.getInstance().getUserEntity();
             SharedPreferencesUtil.saveUserInfo(this,user);
 
             baseLogout();
@@ -230,7 +230,7 @@ public class UpdateUserInfoActivity extends
             content = "";
         }
         // The user is saved for every type, and the screen finishes on every path.
-        SharedPreferencesUtil.saveUserInfo(this,CityApplication.getInstance().getUser_2());
+        SharedPreferencesUtil.saveUserInfo(this,CityApplication.getInstance().getUserEntity());
         hideProgressDialog();
         if (!TextUtils.isEmpty(content)){
             VTToastUtil.show(content);

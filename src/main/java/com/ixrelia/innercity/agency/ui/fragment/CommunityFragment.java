@@ -236,7 +236,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
     private void initView() {
 
         if (CityApplication.getInstance().isLogin()) {
-            if (!(CityApplication.getInstance().getUser_2().isHa())) {
+            if (!(CityApplication.getInstance().getUserEntity().isHa())) {
                 mLinear_NearMarket.setVisibility(View.VISIBLE);
                 tx_title.setText("附近行情");
 
@@ -383,7 +383,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
     CityBroadCastReceiver receiver = new CityBroadCastReceiver();
 
     private void initNearData() {
-        userinfo = CityApplication.getInstance().getUser_2();
+        userinfo = CityApplication.getInstance().getUserEntity();
 
         IntentFilter intentFilter = new IntentFilter("com.aldelix.loaction.finish");
         try {
@@ -939,7 +939,7 @@ public class CommunityFragment extends MVPBaseFragment<ServeHaContact.IServeHaCo
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("photo_time", Util.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-        params.put("uid", CityApplication.getInstance().getUser_2().getUid());
+        params.put("uid", CityApplication.getInstance().getUserEntity().getUid());
         params.put("hacode", haCode);
         params.put("key", "YOUR_API_KEY");
         params.put("matchrand", "YOUR_MATCHRAND");

@@ -272,7 +272,7 @@ public class CustomerListFragment extends MVPBaseFragment<CustomersContact.ICust
         // presenter.
         if(mSwipe.isRefreshing())return;
         String trade_id=mCustomerList.get(position).getTradeId()+"";
-        final String accid = CityApplication.getInstance().getUser_2().getUid();
+        final String accid = CityApplication.getInstance().getUserEntity().getUid();
         String cityCode = MapController.getInstance().getCurrCityCode();
         showProgressDialog();
         mPresenter.deleteCustomer(cityCode,accid,trade_id,position);

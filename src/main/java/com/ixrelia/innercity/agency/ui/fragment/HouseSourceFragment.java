@@ -552,7 +552,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
      */
     private void addSuit(String mSteetName,double latitude,double longitude) {
         showProgressDialog();
-        String buyId = CityApplication.getInstance().getUser_2().getUid();
+        String buyId = CityApplication.getInstance().getUserEntity().getUid();
         String reportquery = jsonfromHouseInfo();
         String name = mSteetName;
         mLongitude = longitude;mLatitude = latitude;
@@ -565,7 +565,7 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
     private void addSuit (HaInfo haInfo)
     {
         showProgressDialog();
-        String buyId = CityApplication.getInstance().getUser_2().getUid();
+        String buyId = CityApplication.getInstance().getUserEntity().getUid();
         String reportquery = jsonfromHouseInfo();
         String code;
 

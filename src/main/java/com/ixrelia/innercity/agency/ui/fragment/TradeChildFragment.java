@@ -276,7 +276,7 @@ public class TradeChildFragment extends MVPBaseFragment<TradeContact.ITradeView,
                     // Logged-out users get no detail screen and no push cleanup.
                     if (CityApplication.getInstance().isLogin())
                     {
-                        String uid = CityApplication.getInstance().getUser_2().getUid();
+                        String uid = CityApplication.getInstance().getUserEntity().getUid();
                         String cityCode = MapController.getInstance().getUserConfigCityCode();
 
                         // 如果之前 有推送

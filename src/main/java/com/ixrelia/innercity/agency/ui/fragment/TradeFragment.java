@@ -145,7 +145,7 @@ public class TradeFragment extends BaseFragment {
         if (CityApplication.getInstance().isLogin()) {
             // When isHa is false, the web page panel is shown. When it is true, the native panel
             // with the child fragments is shown.
-            if (!CityApplication.getInstance().getUser_2().isHa()) {
+            if (!CityApplication.getInstance().getUserEntity().isHa()) {
                 showProgressDialog();
                 // Closes the progress dialog opened just above once the page finishes loading.
                 mWeb_Trade.setWebViewClient(new WebViewClient() {

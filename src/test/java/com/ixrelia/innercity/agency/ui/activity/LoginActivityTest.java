@@ -84,7 +84,7 @@ public class LoginActivityTest {
 		assertTrue(login.isFinishing());
 		String sent = LocalServer.query(LOGIN);
 		assertTrue(sent, sent.contains("uid=13800000001") && sent.contains("pwd=agent123") && sent.contains("city=qd"));
-		UserEntity user = CityApplication.getInstance().getUser_2();
+		UserEntity user = CityApplication.getInstance().getUserEntity();
 		assertTrue(user.isHa());
 		assertEquals(user.getUserToken(), AccountManager.getInstance(login).getUserInfo().getUserToken());
 		assertEquals("王经纪", user.getNick());
@@ -118,7 +118,7 @@ public class LoginActivityTest {
 
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
-		assertNull(CityApplication.getInstance().getUser_2());
+		assertNull(CityApplication.getInstance().getUserEntity());
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class LoginActivityTest {
 
 		assertEquals("您不是经纪人或者中介用户，无法登录！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
-		assertNull(CityApplication.getInstance().getUser_2());
+		assertNull(CityApplication.getInstance().getUserEntity());
 
 		// a later start (not the first install); a login there would send a role check with a new token
 		SharedPreferencesUtil.setFirstInstall(login);

@@ -55,7 +55,7 @@ public class PersonalInfoActivityTest {
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(info.isFinishing());
-		assertNull(CityApplication.getInstance().getUser_2());
+		assertNull(CityApplication.getInstance().getUserEntity());
 		assertNull(SharedPreferencesUtil.getUserInfo(info));
 		assertTrue(!AccountManager.getInstance(info).isLogin());
 	}

@@ -65,7 +65,7 @@ public class RegisterActivityTest {
 		assertTrue(register.isFinishing());
 		String sent = LocalServer.body(REGISTER);
 		assertTrue(sent, sent.contains("city=qd") && sent.contains("phone=13900139000") && sent.contains("password=abc123"));
-		assertEquals("13900139000", CityApplication.getInstance().getUser_2().getTel());
+		assertEquals("13900139000", CityApplication.getInstance().getUserEntity().getTel());
 		assertNotNull(LocalServer.login("13900139000", "abc123"));
 	}
 

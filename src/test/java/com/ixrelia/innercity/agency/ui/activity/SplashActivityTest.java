@@ -87,7 +87,7 @@ public class SplashActivityTest {
 		stored(new CityInfo("bj", "北京"), "agent123");
 		Activity main = launch();
 		assertEquals(MainActivity.class, main.getClass());
-		assertTrue(CityApplication.getInstance().getUser_2().isHa());
+		assertTrue(CityApplication.getInstance().getUserEntity().isHa());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

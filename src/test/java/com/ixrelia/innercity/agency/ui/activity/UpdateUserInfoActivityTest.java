@@ -78,7 +78,7 @@ public class UpdateUserInfoActivityTest {
 
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(!update.isFinishing());
-		assertEquals("老王", CityApplication.getInstance().getUser_2().getNick());
+		assertEquals("老王", CityApplication.getInstance().getUserEntity().getNick());
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class UpdateUserInfoActivityTest {
 		assertTrue(sent, sent.contains("oldPassword=agent123") && sent.contains("password=newpass"));
 		assertNotNull(LocalServer.login("13800000001", "newpass"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
-		assertNull(CityApplication.getInstance().getUser_2());
+		assertNull(CityApplication.getInstance().getUserEntity());
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class UpdateUserInfoActivityTest {
 
 		assertNotNull(LocalServer.login("13800000001", "second1"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
-		assertNull(CityApplication.getInstance().getUser_2());
+		assertNull(CityApplication.getInstance().getUserEntity());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class UpdateUserInfoActivityTest {
 		LocalServer.await(update::isFinishing);
 
 		assertNotNull(LocalServer.login("13600136000", "agent123"));
-		assertEquals("13600136000", CityApplication.getInstance().getUser_2().getTel());
+		assertEquals("13600136000", CityApplication.getInstance().getUserEntity().getTel());
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper();
 	}
