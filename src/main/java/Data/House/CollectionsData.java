@@ -350,7 +350,7 @@ public class CollectionsData extends UpdatableContainers {
 			if(houseIds == null || houseIds.isEmpty())	continue;
 			int index = 0;
 			for(Iterator<String> itor = houseIds.iterator(); itor.hasNext(); index++){
-				String hid = (String)itor.next();
+				String hid = itor.next();
 				if(hid.equals(src.mID)){
 					contact.houseIds.remove(index);
 					houseIds.add(index, dest.mID);
@@ -393,7 +393,7 @@ public class CollectionsData extends UpdatableContainers {
 			if(houses == null || houses.isEmpty())	continue;
 			int index = 0;
 			for(Iterator<String> itor = houses.listIterator(); itor.hasNext(); index++){
-				String hid = (String)itor.next();
+				String hid = itor.next();
 				if(hid.equals(houseId)){
 					setDataStatusToModify(contact);
 					// After the removal the iterator is stale, so the scan of this contact stops
@@ -428,7 +428,7 @@ public class CollectionsData extends UpdatableContainers {
 		String hid = null;
 		// Linking the same house twice is a no-op that returns the contact unchanged.
 		while(itor.hasNext()){
-			hid = (String)itor.next();
+			hid = itor.next();
 			if(hid.equals(house.mID))	return contact;
 		}
 		// New links go to the front of the list.
@@ -609,7 +609,7 @@ public class CollectionsData extends UpdatableContainers {
 				if(houses.isEmpty())	continue;
 				int index = 0;
 				for(Iterator<String> itor = houses.iterator(); itor.hasNext(); index++){
-					String hid = (String)itor.next();
+					String hid = itor.next();
 					if(hid.equals(id)){
 						setDataStatusToModify(contact);
 						contact.houseIds.remove(index);

@@ -111,7 +111,7 @@ public class HttpFileAsyncPoster {
 
 			while (itor.hasNext()) 
 			{
-				NameValuePair p = (NameValuePair)itor.next();
+				NameValuePair p = itor.next();
 				String key = p.getName() ;
 
 				content.append(BoundaryStrLine);

@@ -118,7 +118,7 @@ public class HttpFilePoster extends AsyncTask<Object[], float[], ExcuteResultDat
 
 			while (itor.hasNext()) 
 			{
-				NameValuePair p = (NameValuePair)itor.next();
+				NameValuePair p = itor.next();
 				String key = p.getName() ;
 
 				content.append(BoundaryStrLine);

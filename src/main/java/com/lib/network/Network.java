@@ -283,7 +283,7 @@ public class Network {
 			Set<Entry<String, String>> set = param.entrySet();
 			Iterator<Entry<String, String>> iterator = set.iterator();
 			while(iterator.hasNext()){
-				Entry<String, String> mapEntry = (Entry<String, String>) iterator.next(); 			
+				Entry<String, String> mapEntry = iterator.next(); 			
 				//name
 				sb.append(sign);
 				sb.append(end);
@@ -385,7 +385,7 @@ public class Network {
 			Set<Entry<String, String>> set = param.entrySet();
 			Iterator<Entry<String, String>> iterator = set.iterator();
 			while(iterator.hasNext()){
-				Entry<String, String> mapEntry = (Entry<String, String>) iterator.next();
+				Entry<String, String> mapEntry = iterator.next();
 				//name
 				sb.append(sign);
 				sb.append(end);

@@ -519,7 +519,7 @@ public class TabBar extends Button {
 			// Cross-fade weights for the two items. At interpolatedTime 0.5 both are 127.
 			endAlpha = (int) (255 * interpolatedTime);
 			startAlpha = (int) ((1.0f - interpolatedTime) * 255);
-			currentX = (float) (startX + ((stopX - startX) * interpolatedTime));
+			currentX = startX + ((stopX - startX) * interpolatedTime);
 		}
 
 		@Override

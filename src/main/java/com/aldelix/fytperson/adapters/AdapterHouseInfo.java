@@ -81,7 +81,7 @@ public class AdapterHouseInfo extends BaseAdapter {
 			viewHolder.tv_br= (TextView) convertView.findViewById(R.id.tv_br);
 			viewHolder.tv_date= (TextView) convertView.findViewById(R.id.tv_date);
 			viewHolder.tvLastRefresh = (TextView)convertView.findViewById(R.id.lastRefreshInfo);
-			viewHolder.tv_jiange= (View) convertView.findViewById(R.id.tv_jiange);
+			viewHolder.tv_jiange= convertView.findViewById(R.id.tv_jiange);
 			viewHolder.btnDeleteItem= (ImageButton)convertView.findViewById(R.id.itemDeleltebtn);
 			
 			convertView.setTag(viewHolder);

@@ -214,11 +214,11 @@ public class LeaseHouseDetailAdapter extends HouseDetailAdapter implements Singl
 		if(Util.notEmpty(listItem.face)){
 			// The orientation text is turned into its index in the face array and sent only when
 			// non-empty.
-			params.put("facecode",""+(int)DataType.getFaceStrArrayIndex(DataType.getFaceByDesc(listItem.face))); 
+			params.put("facecode",""+DataType.getFaceStrArrayIndex(DataType.getFaceByDesc(listItem.face))); 
 		}
 		
 		if(Util.notEmpty(listItem.intdeco)){
-			params.put("int_deco",""+(int)DataType.getDecoNumber(DataType.getDecorationByDesc(listItem.intdeco))); 
+			params.put("int_deco",""+DataType.getDecoNumber(DataType.getDecorationByDesc(listItem.intdeco))); 
 		}
 		
 		if(Util.notEmpty(listItem.proprt)){

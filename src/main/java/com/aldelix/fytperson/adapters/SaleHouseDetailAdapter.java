@@ -273,12 +273,12 @@ public class SaleHouseDetailAdapter extends HouseDetailAdapter implements Evalua
         if(Util.notEmpty(listItem.face))
         {
         	// The face description is converted to its index in the face array before sending.
-        	params.put("facecode", "" + (int)DataType.getFaceStrArrayIndex(DataType.getFaceByDesc(listItem.face)));
+        	params.put("facecode", "" + DataType.getFaceStrArrayIndex(DataType.getFaceByDesc(listItem.face)));
         }
         // 装修
         if(Util.notEmpty(listItem.intdeco))
         {
-        	params.put("int_deco", "" + (int)DataType.getDecoNumber(DataType.getDecorationByDesc(listItem.intdeco)));
+        	params.put("int_deco", "" + DataType.getDecoNumber(DataType.getDecorationByDesc(listItem.intdeco)));
         }
         // 产权
         if(Util.notEmpty(listItem.proprt))

@@ -109,7 +109,7 @@ public abstract class HouseListFragment extends ListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				try {
-					HouseListController contorller = (HouseListController) getHouseController();
+					HouseListController contorller = getHouseController();
 
 					// Position counts the pull-to-refresh header row, so the first house is at
 					// position 1. Any exception from the lookup or the launch is only logged.
@@ -165,7 +165,7 @@ public abstract class HouseListFragment extends ListFragment {
 		JSONObject value = null;
 		try {
 			if (jObject != null && jObject.has(name)) {
-				value = (JSONObject) jObject.getJSONObject(name);
+				value = jObject.getJSONObject(name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,7 +177,7 @@ public abstract class HouseListFragment extends ListFragment {
 		JSONArray value = null;
 		try {
 			if (jObject != null && jObject.has(name)) {
-				value = (JSONArray) jObject.getJSONArray(name);
+				value = jObject.getJSONArray(name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

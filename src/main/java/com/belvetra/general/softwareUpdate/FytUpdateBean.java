@@ -87,7 +87,7 @@ public class FytUpdateBean
 					{
 					case XmlPullParser.START_DOCUMENT:
 						// The bean is created at START_DOCUMENT so the tags below have a target.
-						temp = (FytUpdateBean) new FytUpdateBean();
+						temp = new FytUpdateBean();
 						
 						break;
 					case XmlPullParser.START_TAG:

@@ -46,7 +46,7 @@ public class HouseLayoutAdapter extends RecyclerView.Adapter<HouseLayoutAdapter.
     @Override
     public void onBindViewHolder(HouseLayoutAdapter.ViewHolder viewHolder, int position)
     {
-        HouseLayoutEntity entity = (HouseLayoutEntity) list.get(position);
+        HouseLayoutEntity entity = list.get(position);
         ImageController.getInstance().load(entity.getImageUrlSmall(), viewHolder.img);
         viewHolder.tx_type.setText(getHouseType(mType, entity));
         viewHolder.tx_area.setText(Util.form(entity.getBldgarea()) + Constants.AREA_UNIT);

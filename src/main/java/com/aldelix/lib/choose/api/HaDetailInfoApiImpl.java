@@ -122,7 +122,7 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                     }
                 } else {
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onError(errorEntity.getDetail());
                     }
                 }
@@ -157,7 +157,7 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                     }
                 } else {
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onError(errorEntity.getDetail());
                     }
                 }
@@ -197,7 +197,7 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                 } else {
                     DetailInfoContact.HaDetailInfoCallback receiver = callback.get();
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onError(errorEntity.getDetail());
                     }
                 }
@@ -235,7 +235,7 @@ public class HaDetailInfoApiImpl implements DetailInfoContact.HaDetailInfoApi {
                         Map<Integer, List<HouseLayoutEntity>> list = ParseUtil.getHouseLayouts(response);
                         receiver.onShowHouseLayout(list);
                     } else {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         // The layout view receives null first and then the error. Callers see both
                         // calls, in that order.
                         receiver.onShowHouseLayout(null);

@@ -87,7 +87,7 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                 } else {
                     HouseDetailContact.HouseCollectCallback receiver = callback.get();
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }
@@ -137,7 +137,7 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                         } else {
                             HouseDetailContact.HouseCollectCallback receiver = callback.get();
                             if (receiver != null) {
-                                ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                                ErrorInfo errorEntity = ParseUtil.getError(response);
                                 receiver.onHouseCollectError(errorEntity.getDetail());
                             }
                         }
@@ -152,7 +152,7 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                 } else {
                     HouseDetailContact.HouseCollectCallback receiver = callback.get();
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }
@@ -195,7 +195,7 @@ public class HouseCollectApiImpl implements HouseDetailContact.HouseCollectApi {
                     }
                 } else {
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.onHouseCollectError(errorEntity.getDetail());
                     }
                 }

@@ -132,7 +132,7 @@ public class HouseDetailApiImpl implements DetailInfoContact.HouseDetailInfoApi 
                     if (code == 200) {
                         receiver.onSubscribeHouseSuccess();
                     } else {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         // A body that does not parse as an error falls back to the raw response
                         // text.
                         if (errorEntity != null) {

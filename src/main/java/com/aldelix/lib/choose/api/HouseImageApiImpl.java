@@ -50,7 +50,7 @@ public class HouseImageApiImpl implements DetailInfoContact.HouseImageApi {
                 } else {
                     DetailInfoContact.HouseImageCallback receiver = callback.get();
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(response);
+                        ErrorInfo errorEntity = ParseUtil.getError(response);
                         receiver.showHouseImagesError(errorEntity.getDetail());
                     }
                 }

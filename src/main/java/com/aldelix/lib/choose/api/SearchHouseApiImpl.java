@@ -29,7 +29,7 @@ public class SearchHouseApiImpl implements SearchHouseContact.ISearchHouseApi {
                 } else {
                     SearchHouseContact.SearchHouseCallback receiver = callback.get();
                     if (receiver != null) {
-                        ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
+                        ErrorInfo errorEntity = ParseUtil.getError(result);
                         receiver.onSearchHouseError(errorEntity.getDetail());
                     }
                 }

@@ -62,7 +62,7 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                 } else {
                     SurroundingsCotact.SurroundingsCallback receiver = callback.get();
                     if (receiver == null) return;
-                    ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
+                    ErrorInfo errorEntity = ParseUtil.getError(result);
                     if (errorEntity != null) {
                         receiver.onError(errorEntity.getDetail());
                     } else {
@@ -113,7 +113,7 @@ public class SurroundingsApiImpl implements SurroundingsCotact.SurroundingsApi {
                 } else {
                     SurroundingsCotact.SurroundingsCallback receiver = callback.get();
                     if (receiver == null) return;
-                    ErrorInfo errorEntity = (ErrorInfo) ParseUtil.getError(result);
+                    ErrorInfo errorEntity = ParseUtil.getError(result);
                     if (errorEntity != null) {
                         receiver.onError(errorEntity.getDetail());
                     } else {

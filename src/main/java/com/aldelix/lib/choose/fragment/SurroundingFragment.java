@@ -534,8 +534,8 @@ public class SurroundingFragment extends BasicFragment implements SurroundingsCo
                 ViewGroup group = (ViewGroup) view;
                 ImageView image = (ImageView) group.findViewById(R.id.btn);
 
-                View line1 = (View) group.findViewById(R.id.line1);
-                View line2 = (View) group.findViewById(R.id.line2);
+                View line1 = group.findViewById(R.id.line1);
+                View line2 = group.findViewById(R.id.line2);
 
                 // Divider lines are hidden on the last row and whenever there are fewer than two
                 // rows.

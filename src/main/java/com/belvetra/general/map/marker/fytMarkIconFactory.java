@@ -312,7 +312,7 @@ public class fytMarkIconFactory
 			int width = (int) paint.measureText(text);
 			// The height spans ascent to descent, so it covers the full line box rather than only
 			// the glyphs.
-			int height = (int) (fontMetrics.descent - fontMetrics.ascent);
+			int height = fontMetrics.descent - fontMetrics.ascent;
 			r = new int[] { width, height };
 		}
 

@@ -16,7 +16,6 @@ import com.ixrelia.innercity.agency.ui.contact.CityListContact;
 import com.ixrelia.innercity.agency.utils.GCJ2WGS;
 import com.aldelix.lib.choose.util.Loger;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
-import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
 import com.ixrelia.innercity.aldelix.utils.SharedPreferencesUtil;
@@ -265,10 +264,10 @@ public class MapController implements AMapLocationListener {
                         if (mLocationInfo.getCity().contains(cityInfo.getName())) {
                             if (!Util.isListEmpty(cityInfo.getDistlist())) {
                                 for (int i = 0; i < cityInfo.getDistlist().size(); i++) {
-                                    if (mLocationInfo.getDistrict().contains(((DistrictInfo) cityInfo.getDistlist().get(i)).getName())) {
+                                    if (mLocationInfo.getDistrict().contains(cityInfo.getDistlist().get(i).getName())) {
                                         mLocationInfo.setCityCode(cityInfo.getJm());
                                         mLocationInfo.setCityName(cityInfo.getName());
-                                        mLocationInfo.setDistrictcode(((DistrictInfo) cityInfo.getDistlist().get(i)).getId());
+                                        mLocationInfo.setDistrictcode(cityInfo.getDistlist().get(i).getId());
                                         locatedCityInfo = cityInfo;
                                         SharedPreferencesUtil.setLocatedCityInfo(mContext, locatedCityInfo);
                                         return;

@@ -50,7 +50,6 @@ import com.aldelix.lib.choose.util.Loger;
 import com.aldelix.lib.choose.util.VTStringUtils;
 import com.lib.util.VTToastUtil;
 import com.ixrelia.innercity.aldelix.entity.CityInfo;
-import com.ixrelia.innercity.aldelix.entity.DistrictInfo;
 import com.ixrelia.innercity.aldelix.entity.HaInfo;
 import com.ixrelia.innercity.aldelix.entity.LocationInfo;
 import com.ixrelia.innercity.aldelix.entity.ProvinceInfo;
@@ -615,11 +614,11 @@ public class LocateHaActivity extends MVPBaseActivity<SearchHaContact.SearchHaVi
                             if (!com.ixrelia.innercity.aldelix.utils.Util.isListEmpty(cityInfo.getDistlist())) {
                                 for(int i=0;i< cityInfo.getDistlist().size();i++)
                                 {
-                                    if(mLocationInfo.getDistrict().contains(((DistrictInfo) cityInfo.getDistlist().get(i)).getName()))
+                                    if(mLocationInfo.getDistrict().contains(cityInfo.getDistlist().get(i).getName()))
                                     {
                                         mLocationInfo.setCityCode(cityInfo.getJm());
                                         mLocationInfo.setCityName(cityInfo.getName());
-                                        mLocationInfo.setDistrictcode(((DistrictInfo) cityInfo.getDistlist().get(i)).getId());
+                                        mLocationInfo.setDistrictcode(cityInfo.getDistlist().get(i).getId());
                                         return;
                                     }
                                 }

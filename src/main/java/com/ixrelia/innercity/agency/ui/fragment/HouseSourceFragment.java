@@ -890,17 +890,17 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
             }
 
             // 楼层
-            if ((int) editFloor.getNumber() > 0) {
-                jsonObj.put("floor", "" + (int) editFloor.getNumber());
-                term.setFloor((int) editFloor.getNumber());
-                mHouseInfo.setFloor((int) editFloor.getNumber());
+            if (editFloor.getNumber() > 0) {
+                jsonObj.put("floor", "" + editFloor.getNumber());
+                term.setFloor(editFloor.getNumber());
+                mHouseInfo.setFloor(editFloor.getNumber());
             }
 
             // 总楼层
-            if ((int) editFloorTotal.getNumber() > 0) {
-                jsonObj.put("height", "" + (int) editFloorTotal.getNumber());
-                term.setHeight((int) editFloorTotal.getNumber());
-                mHouseInfo.setBheight((int)editFloorTotal.getNumber());
+            if (editFloorTotal.getNumber() > 0) {
+                jsonObj.put("height", "" + editFloorTotal.getNumber());
+                term.setHeight(editFloorTotal.getNumber());
+                mHouseInfo.setBheight(editFloorTotal.getNumber());
             }
 
             //楼号
@@ -1120,10 +1120,10 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
             }
 
             // For example, floor 12 with total 10 is rejected. A total of 0 skips that comparison.
-            if ((int) editFloor.getNumber() < 1 && editFloor.getVisibility() == View.VISIBLE) {
+            if (editFloor.getNumber() < 1 && editFloor.getVisibility() == View.VISIBLE) {
                 VTToastUtil.show("请正确填写楼层");
-            } else if ((int) editFloorTotal.getNumber() > 0
-                    && (int) editFloorTotal.getNumber() < (int) editFloor.getNumber()) {
+            } else if (editFloorTotal.getNumber() > 0
+                    && editFloorTotal.getNumber() < editFloor.getNumber()) {
                 VTToastUtil.show("请正确填写楼层数");
             }
              else if (!Util.checkNetwork(getAct())) {
