@@ -182,6 +182,8 @@ public class ReleaseReadyActivityTest {
 		type(activity, R.id.et_note, "满五唯一，采光好，近地铁，随时看房。");
 		Agent.tap(activity.findViewById(R.id.bt_next));
 		LocalServer.await(() -> String.valueOf(LocalServer.body(IMAGE)).contains("D007"));
+		// the upload's answer closes the screen; it is let in here, not in a later test
+		LocalServer.await(activity::isFinishing);
 	}
 
 	@Test
