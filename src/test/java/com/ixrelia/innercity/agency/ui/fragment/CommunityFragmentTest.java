@@ -59,8 +59,8 @@ public class CommunityFragmentTest {
 		assertEquals("BJ0002", next.<ServeHaItemEntity>getParcelableExtra("ha").getHaCode());
 	}
 
-	@Test
-	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
+	/** The community tab's second served estate, with the camera picked in its photo dialog. */
+	private static MainActivity cameraOfTheSecondServedEstate() throws Exception {
 		Agent.dropFileProviderRoots();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Agent.seeded(true);
@@ -71,6 +71,12 @@ public class CommunityFragmentTest {
 		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		Agent.tap(list.getChildAt(1).findViewById(R.id.img_item_serveha_camera));
 		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		return main;
+	}
+
+	@Test
+	public void aPhotoTakenOfAServedEstateIsUploadedAndServedBack() throws Exception {
+		MainActivity main = cameraOfTheSecondServedEstate();
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK,
 				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
@@ -86,16 +92,7 @@ public class CommunityFragmentTest {
 
 	@Test
 	public void aPhotoTheCameraWritesToTheGivenFileIsUploadedAtFullSize() throws Exception {
-		Agent.dropFileProviderRoots();
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		Agent.seeded(true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Agent.tap(main.findViewById(R.id.tab3));
-		RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.rcl_trade);
-		LocalServer.await(() -> list.getAdapter().getItemCount() == 5);
-		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-		Agent.tap(list.getChildAt(1).findViewById(R.id.img_item_serveha_camera));
-		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		MainActivity main = cameraOfTheSecondServedEstate();
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		// the camera writes the full-size photo to the output it is given and returns no data
 		android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
