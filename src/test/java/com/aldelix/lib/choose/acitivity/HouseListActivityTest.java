@@ -150,14 +150,20 @@ public class HouseListActivityTest {
 		assertEquals("2000-3000元/月", text(activity, R.id.tx_price));
 	}
 
-	@Test
-	public void scrollingToTheEndLoadsTheNextPageUntilOneComesBackEmpty() throws Exception {
+	/** The list started with a first page of eleven houses, so scrolling to its end asks for more. */
+	private RecyclerView startWithAFullFirstPage() throws Exception {
 		StringBuilder page = new StringBuilder("{\"items\":[");
 		for (int i = 0; i < 10; i++) {
 			page.append("{\"saleOrLease\":\"forsale\",\"headline\":\"房源").append(i).append("\"},");
 		}
 		LocalServer.answer(SEARCH, page + "{\"saleOrLease\":\"forsale\",\"headline\":\"精装三居\"}]}");
 		RecyclerView list = start().findViewById(R.id.rcl);
+		return list;
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPageUntilOneComesBackEmpty() throws Exception {
+		RecyclerView list = startWithAFullFirstPage();
 		LocalServer.answer(SEARCH, "{\"items\":[{\"saleOrLease\":\"forsale\",\"headline\":\"第二页\"}]}");
 		scrollToEnd(list);
 		LocalServer.await(() -> list.getAdapter().getItemCount() == 12);
@@ -172,12 +178,7 @@ public class HouseListActivityTest {
 
 	@Test
 	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
-		StringBuilder page = new StringBuilder("{\"items\":[");
-		for (int i = 0; i < 10; i++) {
-			page.append("{\"saleOrLease\":\"forsale\",\"headline\":\"房源").append(i).append("\"},");
-		}
-		LocalServer.answer(SEARCH, page + "{\"saleOrLease\":\"forsale\",\"headline\":\"精装三居\"}]}");
-		RecyclerView list = start().findViewById(R.id.rcl);
+		RecyclerView list = startWithAFullFirstPage();
 		LocalServer.answer(SEARCH, 500, "{\"error\":{\"code\":\"500\",\"detail\":\"服务暂不可用\"}}");
 		scrollToEnd(list);
 		LocalServer.await(() -> "服务暂不可用".equals(ShadowToast.getTextOfLatestToast()));
