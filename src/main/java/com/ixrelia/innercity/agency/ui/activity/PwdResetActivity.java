@@ -29,6 +29,9 @@ public class PwdResetActivity extends MVPBaseActivity<PwdResetContact.IPwdResetV
     @BindView(R.id.edt_reset_phone)
     EditText mEdt_Phone;
 
+    @BindView(R.id.edt_new_pwd)
+    EditText mEdt_NewPwd;
+
     @BindView(R.id.linear_step1)
     LinearLayout mLinear_Step1;
 
@@ -113,6 +116,11 @@ public class PwdResetActivity extends MVPBaseActivity<PwdResetContact.IPwdResetV
             return;
         }
 
+        if (TextUtils.isEmpty(mEdt_NewPwd.getText().toString())) {
+            VTToastUtil.show(R.string.pwd_empty);
+            return;
+        }
+
         showProgressDialog();
         mPresenter.verifySms(mPinId, authorCode);
     }
@@ -184,7 +192,7 @@ public class PwdResetActivity extends MVPBaseActivity<PwdResetContact.IPwdResetV
     @Override
     public void nextToPwdReset(String pinToken) {
         this.mPinToken = pinToken;
-        mPresenter.resetPwd(pinToken, "123456");
+        mPresenter.resetPwd(pinToken, mEdt_NewPwd.getText().toString());
     }
 
     @Override

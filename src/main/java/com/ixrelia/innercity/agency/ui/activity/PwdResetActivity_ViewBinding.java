@@ -37,6 +37,7 @@ public class PwdResetActivity_ViewBinding implements Unbinder {
     target.mEdt_Phone = Utils.findRequiredViewAsType(source, R.id.edt_reset_phone, "field 'mEdt_Phone'", EditText.class);
     target.mTx_AudhorCodeScended = Utils.findRequiredViewAsType(source, R.id.tx_authorcode_sended, "field 'mTx_AudhorCodeScended'", TextView.class);
     target.mEdt_AuthorCode = Utils.findRequiredViewAsType(source, R.id.edt_author_code, "field 'mEdt_AuthorCode'", EditText.class);
+    target.mEdt_NewPwd = Utils.findRequiredViewAsType(source, R.id.edt_new_pwd, "field 'mEdt_NewPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tx_get_authorcode, "field 'tx_get_authorcode' and method 'onSendAuthorCodeClick'");
     target.tx_get_authorcode = Utils.castView(view, R.id.tx_get_authorcode, "field 'tx_get_authorcode'", TextView.class);
     viewGetAuthorCode = view;
@@ -76,6 +77,7 @@ public class PwdResetActivity_ViewBinding implements Unbinder {
     target.mEdt_Phone = null;
     target.mTx_AudhorCodeScended = null;
     target.mEdt_AuthorCode = null;
+    target.mEdt_NewPwd = null;
     target.tx_get_authorcode = null;
 
     viewGetAuthorCode.setOnClickListener(null);

@@ -45,12 +45,14 @@ public class PwdResetActivityTest {
 		assertEquals("验证码已发送至 13800000002", ((TextView) reset.findViewById(R.id.tx_authorcode_sended)).getText().toString());
 
 		((EditText) reset.findViewById(R.id.edt_author_code)).setText(LocalServer.sms("13800000002").substring(5, 11));
+		((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("chosen789");
 		click(reset.findViewById(R.id.btn_reset));
 		LocalServer.await(reset::isFinishing);
 
-		assertEquals("密码已重置为 123456，请登录后及时修改", ShadowToast.getTextOfLatestToast());
-		assertTrue(LocalServer.body(RESET).contains("password=123456"));
-		assertNotNull(LocalServer.login("13800000002", "123456"));
+		assertEquals("密码已重置，请用新密码登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(LocalServer.body(RESET).contains("password=chosen789"));
+		assertNotNull(LocalServer.login("13800000002", "chosen789"));
+		assertNull(LocalServer.login("13800000002", "123456"));
 		assertNull(LocalServer.login("13800000002", "agent456"));
 	}
 
