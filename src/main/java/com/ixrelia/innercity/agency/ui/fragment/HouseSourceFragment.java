@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixrelia.innercity.agency.Manifest;
 import com.ixrelia.innercity.agency.R;
 import com.ixrelia.innercity.agency.app.CityApplication;
 import com.ixrelia.innercity.agency.base.MVPBaseFragment;
@@ -370,7 +371,9 @@ public class HouseSourceFragment extends MVPBaseFragment<HouseSourceContact.IHou
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(mReceiver, intentFilter);
+            // Older versions have no export flag: only senders holding JPUSH_MESSAGE, as this app
+            // does, can deliver the action.
+            getActivity().registerReceiver(mReceiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
         }
 
         // FROM_HTML_MODE_LEGACY needs API 24. Older versions use the single-argument overload.
