@@ -10,6 +10,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -43,6 +44,7 @@ public final class ReplacementServer {
 	private static final Map<String, Reply> overrides = new ConcurrentHashMap<>();
 	private static final Map<String, String> queries = new ConcurrentHashMap<>();
 	private static final Map<String, String> bodies = new ConcurrentHashMap<>();
+	private static final Map<String, String> schemes = new ConcurrentHashMap<>();
 	private static boolean started;
 	private static final AtomicInteger open = new AtomicInteger();
 	private static volatile long lastAnswered;
@@ -83,6 +85,7 @@ public final class ReplacementServer {
 		overrides.clear();
 		queries.clear();
 		bodies.clear();
+		schemes.clear();
 		Data.load();
 		Users.reset();
 	}
@@ -99,6 +102,11 @@ public final class ReplacementServer {
 	/** The method and body of the last request on the path, e.g. "POST a=1&b=2". */
 	public static String body(String path) {
 		return bodies.get(path);
+	}
+
+	/** "https" or "http": how the last request on the path came. */
+	public static String scheme(String path) {
+		return schemes.get(path);
 	}
 
 	/** When the server last answered, or now while a request is open (the start waits for the app's answers). */
@@ -128,6 +136,7 @@ public final class ReplacementServer {
 			// kept once the request is handled, so a test that sees it sees its effect too
 			queries.put(request.path, String.valueOf(exchange.getRequestURI().getRawQuery()));
 			bodies.put(request.path, request.method + " " + new String(request.body, StandardCharsets.UTF_8));
+			schemes.put(request.path, exchange instanceof HttpsExchange ? "https" : "http");
 			if (reply.status == 404) {
 				System.out.println("replacement server: nothing at " + request.method + " " + request.host + request.path);
 			}

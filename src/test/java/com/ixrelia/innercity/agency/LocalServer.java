@@ -63,6 +63,11 @@ public final class LocalServer {
 		return (String) call("ReplacementServer", "body", path);
 	}
 
+	/** "https" or "http": how the last request on the path came. */
+	public static String scheme(String path) {
+		return (String) call("ReplacementServer", "scheme", path);
+	}
+
 	/** The text of the last SMS the server sent to the phone. */
 	public static String sms(String phone) {
 		return (String) call("Users", "sms", phone);

@@ -159,7 +159,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
     public void uploadHaPhoto(String cityCode, Map<String, String> params, String
             photoPath, final WeakReference<HouseDetailContact.HaPhotoUploadCallback> callback) {
         params.put("userToken", CityApplication.getInstance().getUserToken());
-        String url = "http://" + cityCode + ".service.example/webservice/uploadimagefile_sec.html";
+        String url = "https://" + cityCode + ".service.example/webservice/uploadimagefile_sec.html";
 
         RequestBody fileBody = RequestBody.create(MediaType.parse(TYPE_HAPHOTO), new File(photoPath));
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -206,7 +206,7 @@ public class HouseDetailApiImpl implements HouseDetailContact.IHouseDetailApi {
     public void uploadHaPhoto(String cityCode, Map<String, String> params, String
             photoPath, final HouseDetailContact.HaPhotoUploadCallback callback) {
         params.put("userToken", CityApplication.getInstance().getUserToken());
-        String url = "http://" + cityCode + ".service.example/webservice/uploadimagefile_sec.html";
+        String url = "https://" + cityCode + ".service.example/webservice/uploadimagefile_sec.html";
 
         RequestBody fileBody = RequestBody.create(MediaType.parse(TYPE_HAPHOTO), new File(photoPath));
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

@@ -84,6 +84,7 @@ public class CommunityFragmentTest {
 
 		assertEquals("上传成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(LocalServer.body("/webservice/uploadimagefile_sec.html").contains("BJ0002"));
+		assertEquals("https", LocalServer.scheme("/webservice/uploadimagefile_sec.html"));
 		// kept and served back (README: /images/upload/<id>.jpg)
 		java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL("http://bj.service.example/images/upload/I001.jpg").openConnection();
 		assertEquals(200, photo.getResponseCode());
