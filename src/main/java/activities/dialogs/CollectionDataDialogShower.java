@@ -382,7 +382,8 @@ public class CollectionDataDialogShower extends DialogShowerFramework
                     public void onClick( DialogInterface dialog, int which )
                     {
                         cancelLastDlg();
-                        listener.onRecoveryRequest();
+                        if ( listener != null )
+                            listener.onRecoveryRequest();
                     }
                 }) ;
                 
@@ -394,7 +395,8 @@ public class CollectionDataDialogShower extends DialogShowerFramework
                         if ( keyCode == KeyEvent.KEYCODE_BACK )
                         {
                             cancelLastDlg();
-                            listener.onRecoveryRequest();
+                            if ( listener != null )
+                                listener.onRecoveryRequest();
                         }
                         // Returning false keeps the default back handling, so the dialog is still
                         // canceled after recovery is requested.
@@ -679,8 +681,8 @@ public class CollectionDataDialogShower extends DialogShowerFramework
 	
 	/**
 	 * Copies each successfully published house into the matching record of the collection data,
-	 * sets isPublishedMySelf and clears isNetHouse. Entries whose mID is not in the collection are
-	 * skipped. Any exception is logged and swallowed.
+	 * sets isPublishedMySelf, clears isNetHouse and removes it from the collection. Entries whose
+	 * mID is not in the collection are skipped. Any exception is logged and swallowed.
 	 */
 	private void processPublicSuccessEvent()
 	{
@@ -706,11 +708,10 @@ public class CollectionDataDialogShower extends DialogShowerFramework
 	                    	house.copy(opt.house) ;
 	                    	house.isPublishedMySelf = true ;
 	                    	house.isNetHouse = false ;
+	                    	fd.deleteHouseInfo( house.saleType, house.mID ) ;
 	                    }
 	                }
 	            }
-				
-	            fd.deleteHouseInfo( house.saleType, house.mID ) ;
 			}
 		}
 		catch( Exception exp )
