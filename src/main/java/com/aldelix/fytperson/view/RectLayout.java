@@ -67,6 +67,7 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener{
 		// Computed in double: value 30, maxval 120 and rightWidth 400 give 100 px. With value and
 		// maxval both 0 the result is NaN, which the int cast turns into 0.
 		tv_item_bg.getLayoutParams().width=(int) (rectInfo.getValue()*rightWidth/maxval);
+		removeAllViews();
 		addView(rl_item_all);
 	}
 	/**

@@ -38,9 +38,9 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Each call inflates a new row with default colors and adds it, then points the view fields at
-     * that new row. The click handler in RectLayoutGroup calls this again on every row to reset
-     * them.
+     * Each call inflates a new row with default colors in place of the previous one, then points
+     * the view fields at that new row. The click handler in RectLayoutGroup calls this again on
+     * every row to reset them.
      */
     public void init(Context context) {
         rl_item_all = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.rect_tiaojian, null);
@@ -69,6 +69,7 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener {
         }
         // Bar width is proportional to this item's count relative to the largest count
         tv_item_bg.getLayoutParams().width = (int) (rectInfo.getCount() * rightWidth / maxval);
+        removeAllViews();
         addView(rl_item_all);
     }
 
@@ -90,12 +91,14 @@ public class RectLayout extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The listener runs first: the group resets every row inside it, and colouring afterwards
+        // keeps this row highlighted.
+        onRectLayoutClickListenner.onRectLayoutClick(position, rectType);
         tv_item_bg.setBackgroundColor(0);
         tv_item.setTextColor(getResources().getColor(R.color.white));
         tv_item_unitprice.setTextColor(getResources().getColor(R.color.white));
         tv_item_count.setTextColor(getResources().getColor(R.color.white));
         rl_item_all.setBackgroundColor(getResources().getColor(R.color.red_bg));
-        onRectLayoutClickListenner.onRectLayoutClick(position, rectType);
     }
 
     private onRectLayoutClickListenner onRectLayoutClickListenner;

@@ -55,6 +55,7 @@ public class TextViewLayout extends RelativeLayout implements View.OnClickListen
 		tv_item.setText(rectInfo.getTitle());
 		tv_item.setTextColor(getResources().getColor(R.color.default_text));
 
+		removeAllViews();
 		addView(rl_item_all);
 	}
 	

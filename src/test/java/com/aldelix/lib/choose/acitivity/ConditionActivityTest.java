@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aldelix.lib.choose.R;
 import com.aldelix.lib.choose.Screens;
+import com.aldelix.lib.choose.view.RectLayout;
 import com.ixrelia.innercity.agency.LocalServer;
 import com.lib.entity.Condition;
 
@@ -48,6 +51,16 @@ public class ConditionActivityTest {
 		assertEquals("price", sent(TREE, "category"));
 		tap(prices, "200-300万");
 		assertEquals("500", text(activity, R.id.tv_result_count));
+		// the rows are reset in place, and the picked one stays highlighted
+		for (int i = 0; i < ((ViewGroup) prices).getChildCount(); i++) {
+			View row = ((ViewGroup) prices).getChildAt(i);
+			if (row instanceof RectLayout) {
+				assertEquals(1, ((RectLayout) row).getChildCount());
+				TextView title = row.findViewById(R.id.tv_item);
+				assertEquals(title.getText().toString().equals("200-300万"),
+						title.getCurrentTextColor() == activity.getResources().getColor(R.color.white));
+			}
+		}
 		assertEquals("200-300万", text(activity, R.id.tv_zongjia_top));
 		// the next open category is asked for with the picked price
 		awaitSent(TREE, "category", "distcode");
