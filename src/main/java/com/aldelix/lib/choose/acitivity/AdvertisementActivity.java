@@ -14,7 +14,7 @@ import com.lib.activity.BasicActivity;
 import com.lib.util.UIWorker;
 
 public class AdvertisementActivity extends BasicActivity{
-    @BindView(R.color.tx_hainfo_pre)
+    @BindView(R.id.wv_advertise)
     WebView wv_advertise;
 
     private UIWorker mUiWorker = new UIWorker(this);

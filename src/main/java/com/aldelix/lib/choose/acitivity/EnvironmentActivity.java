@@ -39,7 +39,7 @@ public class EnvironmentActivity extends BasicActivity implements SurroundingFra
 	public static final byte TAB_ARRIVETO=2;
 	public static final byte TAB_MAP=3;
 
-	@BindView(R.color.switch_thumb_material_light)TextView top_title;
+	@BindView(R.id.top_title)TextView top_title;
 
 	/**
 	 * One bottom tab: its icon view, its clickable background, and the icon resources for the

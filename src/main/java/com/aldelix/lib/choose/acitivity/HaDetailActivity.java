@@ -82,7 +82,7 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
 
     @BindView(2131427907)
     TextureMapView detailSmallMap;
-    @BindView(com.aldelix.lib.choose.R.color.switch_thumb_material_light)
+    @BindView(com.aldelix.lib.choose.R.id.top_title)
     TextView top_title;
     @BindView(2131427833)
     ViewPager vp_detail_photo;
@@ -198,7 +198,7 @@ public class HaDetailActivity extends BasicActivity implements DetailInfoContact
     LinearLayout ll_new_ha_price;
     @BindView(2131427866)
     View ll_kpdate;
-    @BindView(R.color.darkBlack)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
     @BindView(2131427822)
     View inclue_community_offer;

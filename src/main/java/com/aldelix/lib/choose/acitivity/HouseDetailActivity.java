@@ -83,7 +83,7 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
    */
   private final static int REQUEST_CODE = 10;
 
-  @BindView(R.color.darkBlack)
+  @BindView(R.id.scrollView)
   ScrollView scrollView;
 
   @BindView(2131427833)
@@ -124,7 +124,7 @@ public class HouseDetailActivity extends BasicActivity implements DetailInfoCont
 
   /* 二手房租房信息 */
 
-  @BindView(com.aldelix.lib.choose.R.color.switch_thumb_material_light)
+  @BindView(com.aldelix.lib.choose.R.id.top_title)
   TextView top_title;
 
   @BindView(2131427818)
