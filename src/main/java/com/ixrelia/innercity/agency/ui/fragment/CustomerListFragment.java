@@ -244,6 +244,7 @@ public class CustomerListFragment extends MVPBaseFragment<CustomersContact.ICust
     @Override
     public void error(String msg) {
         mSwipe.setRefreshing(false);
+        hideProgressDialog();
         VTToastUtil.show(msg);
     }
 

@@ -1,6 +1,7 @@
 package com.ixrelia.innercity.agency.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +133,8 @@ public class CustomerTabTest {
 		Agent.tap(rent.getChildAt(0).findViewById(R.id.tv_del));
 		LocalServer.await(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, rent.getAdapter().getItemCount());
+		// the loading dialog the delete showed is gone again
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 }
