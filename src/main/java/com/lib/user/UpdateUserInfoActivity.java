@@ -99,6 +99,7 @@ public class UpdateUserInfoActivity extends BasicActivity {
 			tv_update = (TextView) findViewById(R.id.tv_update);
 			tv_tip = (TextView) findViewById(R.id.tv_tip);
 			tv_code = (TextView) findViewById(R.id.tv_code);
+			tv_city_go = (TextView) findViewById(R.id.tv_city_go);
 			mLoadingView = (ProgressView) findViewById(R.id.account_login_id_login_progress);
 			tv_update.setOnClickListener(this);
 			tv_code.setOnClickListener(this);

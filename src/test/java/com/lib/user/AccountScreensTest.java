@@ -111,6 +111,17 @@ public class AccountScreensTest {
 		assertEquals("小李", AccountManager.getInstance(activity).getUserInfo().showName());
 	}
 
+	@Test
+	public void theCityPageShowsTheUsersCity() throws Exception {
+		UserInfo user = new UserInfo();
+		user.setCity("青岛");
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class).putExtra("updateflag", 9);
+		UpdateUserInfoActivity activity = Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().get();
+
+		assertEquals("青岛", ((TextView) activity.findViewById(R.id.tv_city_go)).getText().toString());
+	}
+
 	private static void text(android.app.Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
