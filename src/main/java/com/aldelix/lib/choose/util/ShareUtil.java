@@ -70,12 +70,12 @@ public class ShareUtil {
 	}
 	
 	private void onShareAction(Context context,View view) {
-		// The popup is built once per ShareUtil and reused. The listener is attached only at that
-		// first build.
+		// The popup is built once per ShareUtil and reused. The listener is attached on every show,
+		// so it shares the content of this call.
 		if (pv == null){
 			pv = new PopGridView( context, getGridData());
-			pv.setOnItemClickListener(menuShareListener);
 		}
+		pv.setOnItemClickListener(menuShareListener);
 		pv.showAtLocation( view, Gravity.BOTTOM, 0, 0);
 	}
 	private List<HashMap<String, Object>> getGridData(){
