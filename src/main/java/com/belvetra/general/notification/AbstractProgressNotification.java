@@ -256,7 +256,7 @@ public abstract class AbstractProgressNotification
 	// 开启服务
 		public static void start(Context ctx) {
 			Intent i = new Intent();
-			i.setClass(ctx, AbstractProgressNotification.class);
+			i.setClass(ctx, GeneralProgressNotification.class);
 			ctx.startService(i);
 		}
 	 
@@ -270,7 +270,7 @@ public abstract class AbstractProgressNotification
 		// 结束服务
 		public static void stop(Context ctx) {
 			Intent i = new Intent();
-			i.setClass(ctx, AbstractProgressNotification.class);
+			i.setClass(ctx, GeneralProgressNotification.class);
 			ctx.stopService(i);
 		}
 	 
