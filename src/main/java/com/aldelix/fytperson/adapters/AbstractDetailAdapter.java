@@ -864,14 +864,14 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Starts a new row when no row is given or the given row already holds two items. The item
-	 * view is returned in both slots of the array.
+	 * Starts a new row when no row is given or the given row already holds two items; otherwise
+	 * the item goes into the given row. The item view is returned in both slots of the array.
 	 */
 	protected ViewGroup[] setTextItem(String name, String value, String unknownSign,
 			LinearLayout linearLayout, LinearLayout linearLayout2) {
 		LayoutInflater lif = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout linearView = null;
+		LinearLayout linearView = linearLayout;
 		if (linearLayout == null || linearLayout.getChildCount() >= 2) {
 			linearView = new LinearLayout(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -885,8 +885,9 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 		}
 
 		ViewGroup viewGroup = (ViewGroup) lif.inflate(
-				R.layout.layout_detail_text_item, linearView);
+				R.layout.layout_detail_text_item, linearView, false);
 		setTextItemText(name, value, unknownSign, viewGroup);
+		linearView.addView(viewGroup);
 
 		return new ViewGroup[] { viewGroup, viewGroup };
 	}
