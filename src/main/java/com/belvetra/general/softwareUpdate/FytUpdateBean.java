@@ -165,14 +165,22 @@ public class FytUpdateBean
 	 * @return
 	 */
 	public boolean hasNewVersion(FytUpdateBean bean){
-		// A null bean counts as newer. A non-numeric build throws NumberFormatException, since
-		// nothing here catches it.
+		// A null bean counts as newer. A non-numeric build, such as an empty one, counts as not
+		// newer.
 		if(bean==null)return true;
 		else {
-			int serPakNum=Integer.parseInt(build );
-			int curPakNum=Integer.parseInt(bean.build);
-			if(serPakNum>curPakNum)return true;
-			else return false;
+			try
+			{
+				int serPakNum=Integer.parseInt(build );
+				int curPakNum=Integer.parseInt(bean.build);
+				if(serPakNum>curPakNum)return true;
+				else return false;
+			}
+			catch (NumberFormatException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
 		}
 	}
 	/**
