@@ -452,7 +452,7 @@ public class Network {
 			InputStream is = conn.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
-			result = br.readLine();
+			result = IOTools.MultiReadInputstreamToString(is);
 			br.close();
 			dos.close();
 			disconnectUrlConnectionResponseCode(conn);
