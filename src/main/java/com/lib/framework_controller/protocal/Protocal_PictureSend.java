@@ -31,6 +31,8 @@ public abstract class Protocal_PictureSend extends Protocal {
 	private String photoParamName;
 	
 	private CaptureInfo info;
+	/** Why the last send failed; null when the server answered. */
+	private String errmsg;
 	
 	// 监听器
 	protected OnPicSendResultListener listener = null;
@@ -102,6 +104,9 @@ public abstract class Protocal_PictureSend extends Protocal {
 		// The boundary is hex only, so it needs no quoting in the Content-Type header.
 		String boundary = Long.toHexString(System.currentTimeMillis()) + Long.toHexString(new SecureRandom().nextInt());
 		String sign = "--" + boundary;
+		HttpURLConnection conn = null;
+		FileInputStream fis = null;
+		errmsg = null;
 		
 		try {
 			String PIC_TYPE = "multipart/form-data";
@@ -112,7 +117,7 @@ public abstract class Protocal_PictureSend extends Protocal {
 			}
 			
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection(); // 连接
+			conn = (HttpURLConnection) urlObj.openConnection(); // 连接
 			
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -171,7 +176,7 @@ public abstract class Protocal_PictureSend extends Protocal {
 			dos.write(sb.toString().getBytes("UTF-8"));
 			if (file != null && file.exists()) {
 				
-				FileInputStream fis = new FileInputStream(file); // 获取指定文件的输入流
+				fis = new FileInputStream(file); // 获取指定文件的输入流
 
 				int len = 0;
 				int cnt = 0;
@@ -242,7 +247,13 @@ public abstract class Protocal_PictureSend extends Protocal {
 			Logger.v("Protocal_PictureSend", "response connected: " + result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = e.getLocalizedMessage();
+			errmsg = String.valueOf(e.getLocalizedMessage());
+			try {
+				if (fis != null) fis.close();
+			} catch (Exception closing) {
+				closing.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
 		}
 		return result;
 	}
@@ -251,6 +262,11 @@ public abstract class Protocal_PictureSend extends Protocal {
 
 	@Override
 	protected void postResult(Object param, Object result) {
+		// A failed send goes to the listener, not to onGetSendResult as if the server had answered.
+		if (errmsg != null) {
+			if (listener != null) listener.onPicSendFailed(info, -1, errmsg);
+			return;
+		}
 		onGetSendResult(url, (HashMap<String, String>)param, info, (String)result);
 	}
 	
