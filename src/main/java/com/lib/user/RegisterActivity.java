@@ -245,7 +245,7 @@ public class RegisterActivity extends BasicActivity {
 		params.put("apiKey", "YOUR_API_KEY");
 		params.put("uid", uid);
 		params.put("pwd", password);
-		Network.getDatas(params, Network.RequestID.user_login, new Network.IData_Code_Listener() {
+		Network.postDatas(params, Network.RequestID.user_login, new Network.IData_Code_Listener() {
 			@Override
 			public void onAchieved(int code, Object obj) {
 				if (code == 200) {

@@ -49,6 +49,9 @@ public class AccountScreensTest {
 		assertTrue(activity.isFinishing());
 		assertTrue(AccountManager.getInstance(activity).isLogin());
 		assertTrue(LocalServer.login("13900139001", "abc123").contains(AccountManager.getInstance(activity).getUserInfo().getUserId()));
+		// the password goes in the body, not the address
+		String login = LocalServer.body("/sup/v2/user/login");
+		assertTrue(login, login.startsWith("POST ") && login.contains("pwd=abc123") && !LocalServer.query("/sup/v2/user/login").contains("pwd="));
 	}
 
 	@Test
