@@ -65,8 +65,9 @@ public class SlideLayout extends FrameLayout {
      * Sets the state without animation, as when a recycled row is bound.
      */
     public void setStatus(Status status) {
-        mStatus = status;
+        // Aborting a snap reports its mid-way position, so the given state is set after it.
         mDragHelper.abort();
+        mStatus = status;
         requestLayout();
     }
 

@@ -98,6 +98,17 @@ public class CustomerTabTest {
 		assertEquals("644万元", text(third, R.id.tx_price));
 		assertEquals(View.VISIBLE, third.findViewById(R.id.tx_community).getVisibility());
 
+		// a row let go mid-way is bound again while it snaps: it shows closed
+		long t = SystemClock.uptimeMillis();
+		int y = second.getHeight() / 2, w = second.getWidth();
+		second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		second.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, w - 30, y, 0));
+		second.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_MOVE, w - 50, y, 0));
+		second.dispatchTouchEvent(MotionEvent.obtain(t, t + 48, MotionEvent.ACTION_UP, w - 50, y, 0));
+		list.getAdapter().notifyDataSetChanged();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(w, list.getChildAt(1).findViewById(R.id.tv_del).getLeft());
+
 		slideOpen(first);
 		View delete = first.findViewById(R.id.tv_del);
 		assertTrue(delete.getLeft() < first.getWidth());
