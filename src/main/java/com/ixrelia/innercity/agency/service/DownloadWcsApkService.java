@@ -29,7 +29,8 @@ import java.net.URL;
  * 下载新版本apk
  * Bound by SplashActivity after the user chose to update. DownloadBinder.start() downloads the apk
  * from Util.download_url; the progress (0..100) goes to SplashActivity.handler as msg.what, and
- * "finish" to the callback once the file is complete, after which the installer is opened.
+ * "finish" to the callback once the file is complete, after which the installer is opened, or
+ * "fail" when the download fails.
  */
 public class DownloadWcsApkService extends Service {
     private static final String TAG = DownloadWcsApkService.class.getSimpleName();
@@ -138,6 +139,14 @@ public class DownloadWcsApkService extends Service {
             } catch (Exception e) {
                 Loger.e(TAG, "download failed: " + e);
                 notifyProgress(getString(R.string.download_failed), true);
+                SplashActivity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mCallback != null) {
+                            mCallback.OnBackResult("fail");
+                        }
+                    }
+                });
             } finally {
                 if (conn != null) {
                     conn.disconnect();

@@ -556,6 +556,11 @@ public class SplashActivity extends MVPBaseActivity<LoginContact.ILoginContactVi
             if ("finish".equals(s)) {
                 if (alert_in != null)
                     alert_in.dismiss();
+            } else if ("fail".equals(s) && !canceled) {
+                // A failed download goes on with this version, unless startup went on already.
+                if (alert_in != null)
+                    alert_in.dismiss();
+                noUpdate();
             }
         }
     };

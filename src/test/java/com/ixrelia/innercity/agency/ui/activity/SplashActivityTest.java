@@ -149,6 +149,18 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesItsDialogAndGoesOnToLogin() throws Exception {
+		Host host = new Host();
+		LocalServer.answer("/update/intro/agency.apk", 500, "");
+		offered(host).findViewById(R.id.tv_update).performClick();
+		Dialog downloading = ShadowDialog.getLatestDialog();
+		LocalServer.await(() -> !downloading.isShowing());
+
+		assertFalse(downloading.isShowing());
+		assertEquals(LoginActivity.class, host.settle().getClass());
+	}
+
+	@Test
 	public void aStoredAccountWhosePasswordNoLongerMatchesIsDroppedAndLoginOpens() throws Exception {
 		stored(new CityInfo("qd", "青岛"), "se cret");
 		assertEquals(LoginActivity.class, launch().getClass());
