@@ -68,6 +68,10 @@ public class UserEntity extends BaseEntity {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -99,6 +99,9 @@ public class LoginApiImpl implements LoginContact.ILoginApi {
                         if (!TextUtils.isEmpty(ParseUtil.getString(jo, "phone"))) {
                             user.setTel(ParseUtil.getString(jo, "phone"));
                         }
+                        if (!TextUtils.isEmpty(ParseUtil.getString(jo, "userName"))) {
+                            user.setUserName(ParseUtil.getString(jo, "userName"));
+                        }
                         SharedPreferencesUtil.saveUserInfo(CityApplication.getInstance(), user);
                     } catch (Exception e) {
                         e.printStackTrace();

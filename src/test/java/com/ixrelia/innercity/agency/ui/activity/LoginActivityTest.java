@@ -77,6 +77,8 @@ public class LoginActivityTest {
 		shadowOf(login).receiveResult(pick, 100, new Intent().putExtra("cityinfo", new CityInfo("qd", "青岛")));
 		assertEquals("青岛", ((TextView) login.findViewById(R.id.tx_login_city)).getText().toString());
 
+		// the account's profile names the user anew
+		LocalServer.answer("/sup/v2/user/account", "{\"uid\":\"1001\",\"nickName\":\"王经纪\",\"phone\":\"13800000001\",\"userName\":\"wangjianjun\",\"status\":\"OK\"}");
 		logIn("13800000001", "agent123");
 		LocalServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 
@@ -88,6 +90,8 @@ public class LoginActivityTest {
 		assertTrue(user.isHa());
 		assertEquals(user.getUserToken(), AccountManager.getInstance(login).getUserInfo().getUserToken());
 		assertEquals("王经纪", user.getNick());
+		assertEquals("wangjianjun", user.getUsername());
+		assertEquals("wangjianjun", SharedPreferencesUtil.getUserInfo(login).getUsername());
 		assertEquals("qd", SharedPreferencesUtil.getSelectCityInfo(login).getJm());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
