@@ -80,8 +80,14 @@ public final class ReplacementServer {
 		started = true;
 	}
 
-	/** The seed data again, and no test answers: each test starts from the same server. */
-	public static synchronized void reset() {
+	/**
+	 * The seed data again, and no test answers: each test starts from the same server. Requests
+	 * still open (from the test before) are answered first, so none is kept as this test's.
+	 */
+	public static synchronized void reset() throws InterruptedException {
+		for (int i = 0; i < 500 && open.get() > 0; i++) {
+			Thread.sleep(10);
+		}
 		overrides.clear();
 		queries.clear();
 		bodies.clear();

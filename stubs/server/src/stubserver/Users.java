@@ -24,7 +24,11 @@ import javax.imageio.ImageIO;
 
 public final class Users {
 	private static final SecureRandom random = new SecureRandom();
-	/** userToken → uid of the logins handed out. */
+	/**
+	 * userToken → uid of the logins handed out. A reset keeps them, as a server's sessions outlive
+	 * its data: a request that a test's app still has open is not refused in the next test, where
+	 * the refusal would log out that test's agent.
+	 */
 	private static final Map<String, String> tokens = new ConcurrentHashMap<>();
 	/** pinId → the SMS code sent: phone, code, and the pinToken once the code was checked. */
 	private static final Map<String, JsonObject> pins = new ConcurrentHashMap<>();
@@ -40,7 +44,6 @@ public final class Users {
 	}
 
 	static void reset() {
-		tokens.clear();
 		pins.clear();
 		pinTokens.clear();
 		asked.clear();

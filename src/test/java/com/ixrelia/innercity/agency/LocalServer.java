@@ -84,11 +84,19 @@ public final class LocalServer {
 		return (String) call("Users", "login", phone, password);
 	}
 
-	/** Idles the main looper until the condition holds (the app's callbacks arrive there). */
+	/**
+	 * Idles the main looper until the condition holds (the app's callbacks arrive there), then
+	 * until the server has been quiet for 100 ms, so that answers already on their way are in.
+	 */
 	public static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
+		for (int i = 0; i < 100 && System.currentTimeMillis() - lastAnswered() < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 }
